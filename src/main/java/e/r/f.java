@@ -1,0 +1,7 @@
+package e.r;
+
+/**
+ * Empty base class with no members of its own.
+ */
+class f {
+}

@@ -1,0 +1,7 @@
+package e.r;
+
+/**
+ * Adds nothing to f; it exists only as a subtype.
+ */
+class g extends f {
+}

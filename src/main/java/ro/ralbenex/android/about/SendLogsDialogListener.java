@@ -1,0 +1,33 @@
+package ro.ralbenex.android.about;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.v;
+
+import java.lang.ref.WeakReference;
+
+import ro.ralbenex.util.tools.BackgroundTask;
+
+class SendLogsDialogListener implements DialogInterface.OnClickListener {
+
+  WeakReference ownerRef;
+  final LogListFragment owner;
+
+  SendLogsDialogListener(LogListFragment owner) {
+    this.ownerRef = new WeakReference(owner);
+    this.owner = (LogListFragment) ownerRef.get();
+  }
+
+  /**
+   * Sends the chosen user key and timestamp in a background task, then clears the key so it cannot
+   * be reused.
+   */
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
+    String userKey = owner.userKey;
+    new BackgroundTask((v) owner.l0())
+        .execute(userKey, owner.selectedTimestamp);
+    owner.userKey = "";
+  }
+}

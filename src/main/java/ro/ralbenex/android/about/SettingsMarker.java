@@ -1,0 +1,7 @@
+package ro.ralbenex.android.about;
+
+/**
+ * Marker interface for settings screens.
+ */
+public interface SettingsMarker {
+}

@@ -1,0 +1,176 @@
+package ro.ralbenex.android.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import equotes.cme.android.R;
+
+/**
+ * Bits: 0x1 quote, 0x2 detail, 0x4 show flag, 0x8 quote field 29, 0x10 full redraw.
+ */
+public class QuoteChartBindingImpl extends QuoteChartBinding {
+
+    @Nullable
+    private static final androidx.databinding.t sIncludes;
+    static {
+        // Registers quote_detail_common as an included layout under root slot 0. It fills
+        // bindings[2], so the 3 passed to the bindings array must cover index 2.
+        sIncludes = new androidx.databinding.t(3);
+        sIncludes.a(0
+            , new java.lang.String[] {"quote_detail_common"}
+            , new int[] {2}
+            , new int[] {R.layout.quote_detail_common});
+    }
+    @NonNull
+    private final ro.ralbenex.android.binding.QuoteDetailCommonBinding mboundView2;
+
+    public QuoteChartBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, androidx.databinding.y.y(bindingComponent, root, 3, sIncludes, null));
+    }
+    private QuoteChartBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1
+            , (android.widget.LinearLayout) bindings[0]
+            , (ro.ralbenex.android.quotesMonitor.quoteDetail.chart.MiniChartWebView) bindings[1]
+            );
+        this.rootLayout.setTag(null);
+        this.mboundView2 = (ro.ralbenex.android.binding.QuoteDetailCommonBinding) bindings[2];
+        // Registers the included binding as a child of this binding.
+        E(this.mboundView2);
+        this.chartView.setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        v();
+    }
+
+    /**
+     * The included binding is invalidated too, so a full redraw reaches its views and not just
+     * this layout.
+     */
+    @Override
+    public void v() {
+        synchronized(this) {
+            mDirtyFlags = 0x10L;
+        }
+        mboundView2.v();
+        C();
+    }
+
+    /**
+     * Reports pending work if either this binding or the included one has dirty bits.
+     */
+    @Override
+    public boolean t() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (mboundView2.t()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setDetail(@Nullable ro.ralbenex.android.quotes.detail.QuoteDetailFragment Detail) {
+        this.mDetail = Detail;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        e(12);
+        super.C();
+    }
+    @Override
+    public void setShowFlag(@Nullable java.lang.Boolean ShowFlag) {
+        this.mShowFlag = ShowFlag;
+        synchronized(this) {
+            mDirtyFlags |= 0x4L;
+        }
+        e(25);
+        super.C();
+    }
+    @Override
+    public void setQuote(@Nullable ro.ralbenex.android.quote.Quote Quote) {
+        H(0, Quote);
+        this.mQuote = Quote;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        e(28);
+        super.C();
+    }
+
+    @Override
+    protected boolean z(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeQuote((ro.ralbenex.android.quote.Quote) object, fieldId);
+        }
+        return false;
+    }
+    /**
+     * Only field 29 besides field 0 is observed. It sets 0x8, which only the 0x19 mask tests, so
+     * it refreshes the chart but not the included binding.
+     */
+    private boolean onChangeQuote(ro.ralbenex.android.quote.Quote Quote, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        else if (fieldId == 29) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void n() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        ro.ralbenex.android.quote.Quote quote = mQuote;
+        java.lang.String quoteCurrency = null;
+        ro.ralbenex.android.quotes.detail.QuoteDetailFragment detail = mDetail;
+        java.lang.Boolean showFlag = mShowFlag;
+
+        // 0x19 is 0x10|0x08|0x01. A null quote passes a null currency to setContract.
+        if ((dirtyFlags & 0x19L) != 0) {
+
+
+
+                if (quote != null) {
+                    // read quote.currency
+                    quoteCurrency = quote.getCurrency();
+                }
+        }
+        // Each setter on the included binding is guarded by its own bit plus the full-redraw bit:
+        // 0x12, 0x14 and 0x11.
+        if ((dirtyFlags & 0x12L) != 0) {
+
+            this.mboundView2.setDetail(detail);
+        }
+        if ((dirtyFlags & 0x14L) != 0) {
+
+            this.mboundView2.setShowFlag(showFlag);
+        }
+        if ((dirtyFlags & 0x11L) != 0) {
+
+            this.mboundView2.setQuoteItem(quote);
+        }
+        if ((dirtyFlags & 0x19L) != 0) {
+
+            this.chartView.setContract(quoteCurrency);
+        }
+        // Runs on every pass, even when no bit applied to the included binding.
+        androidx.databinding.y.p(mboundView2);
+    }
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,7 @@
+package ro.ralbenex.android.blocktrades.ui;
+
+/**
+ * Marker type held by BlockTradesManager through setCallback.
+ */
+public interface BlockTradesCallback {
+}

@@ -1,0 +1,8 @@
+package ro.ralbenex.android.components;
+
+/**
+ * Has no members.
+ */
+class GestureOwner {
+	
+}

@@ -1,0 +1,7 @@
+package ro.ralbenex.android.components;
+
+/**
+ * Empty class with no members.
+ */
+class PlaceholderHolder {
+}

@@ -1,0 +1,7 @@
+package ro.ralbenex.android.components.choice;
+
+/**
+ * Marker interface with no members of its own.
+ */
+public interface ChoiceListener {
+}

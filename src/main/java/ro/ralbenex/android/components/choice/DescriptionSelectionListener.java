@@ -1,0 +1,7 @@
+package ro.ralbenex.android.components.choice;
+
+/**
+ * Marker type. Click handlers cast it to DescriptionSelectionHandler.
+ */
+public interface DescriptionSelectionListener {
+}

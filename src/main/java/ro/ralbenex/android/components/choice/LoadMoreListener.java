@@ -1,0 +1,8 @@
+package ro.ralbenex.android.components.choice;
+
+/**
+ * 
+ * Класс слушателя загрузки дополнительной информации.
+ */
+public interface LoadMoreListener {
+}

@@ -1,0 +1,22 @@
+package ro.ralbenex.android.components.choice;
+
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holder for one month row. The adapter fills monthText after construction.
+ */
+class MonthViewHolder extends RecyclerView.ViewHolder {
+
+    public CheckedTextView monthText;
+
+    public MonthViewHolder(MonthAdapter adapter, View view) {
+        super(view);
+        // Rows fill the list width and wrap their height.
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+    }
+}

@@ -1,0 +1,18 @@
+package ro.ralbenex.android.components.choice;
+
+/**
+ * 
+ * Класс записи вкладки.
+ */
+class TabEntry {
+    /**
+     * One pager tab: its fragment and the title shown on the tab strip.
+     */
+    androidx.fragment.app.m fragment;
+    String title;
+
+    TabEntry(TabsPagerAdapter tabsPagerAdapter, androidx.fragment.app.m fragment, String title) {
+        this.fragment = fragment;
+        this.title = title;
+    }
+}

@@ -1,0 +1,7 @@
+package ro.ralbenex.android.components.dragndrop;
+
+/**
+ * Declares no methods.
+ */
+public interface DragAdapterListener {
+}

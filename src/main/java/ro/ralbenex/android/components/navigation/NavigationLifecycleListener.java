@@ -1,0 +1,34 @@
+package ro.ralbenex.android.components.navigation;
+
+import java.lang.ref.WeakReference;
+import java.util.Objects;
+
+import ro.ralbenex.android.login.LoginCallback;
+
+class NavigationLifecycleListener implements LoginCallback {
+    private final NavigationActivity activity;
+    private WeakReference<NavigationActivity> activityRef;
+
+    NavigationLifecycleListener(NavigationActivity activity) {
+        // The listener resolves the weak reference at once and keeps a strong field, so the
+        // activity stays reachable while this listener is registered.
+        this.activityRef = new WeakReference(activity);
+        this.activity = (NavigationActivity) this.activityRef.get();
+    }
+
+    @Override
+    public void onLoginStarted() {
+        Objects.requireNonNull(this.activity);
+    }
+
+    @Override
+    public void onLoginSuccess() {
+        // Login events are forwarded to the activity's hooks; onLoggedOut releases its views.
+        this.activity.onLoggedIn();
+    }
+
+    @Override
+    public void onLoggedOut() {
+        this.activity.releaseViews();
+    }
+}

@@ -1,0 +1,192 @@
+package ro.ralbenex.android.components.notification
+
+import android.app.Notification
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import androidx.annotation.RequiresApi
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.app.o
+import androidx.core.content.ContextCompat
+import com.google.firebase.iid.FirebaseInstanceId
+import equotes.cme.android.R
+import ro.ralbenex.CVSApplication
+import ro.ralbenex.android.about.Logger
+import ro.ralbenex.callbacks.ResponseHandler
+import ro.ralbenex.prefs.ApplicationPreferences
+import ro.ralbenex.ui.MainActivity
+
+object NotificationCanceller {
+
+    private val settings = LnfResponseListener()
+    private val preferences = ApplicationPreferences.getNamed("notificationsPrefs")
+    private val notificationManager = NotificationManagerCompat.from(CVSApplication.getInstance())
+    fun showNotification(notificationData: NotificationData) {
+
+        if (notificationData.isIncomplete) {
+            Logger.log(
+                "Error", "Notification data is invalid or notification category is disabled on device. " +
+                        "We are not pushing this notification!", this.javaClass
+            )
+            return
+        }
+
+        when (notificationData.categoryId) {
+            "com.qst.oe.messages.Notification" -> NotificationCategory.ORDER_ENTRY.isTypeAllowed()
+            "com.qst.oe.and.alarms.Notification" -> NotificationCategory.ALARM.isTypeAllowed()
+            "com.qst.oe.orders.actions.Notification" -> NotificationCategory.ORDER_ENTRY.isTypeAllowed()
+            "com.qst.def.alarms.Notification" -> NotificationCategory.ALARM.isTypeAllowed()
+            "com.qst.oe.netposition.actions.Notification" ->  NotificationCategory.ORDER_ENTRY.isTypeAllowed()
+            "com.qst.bt.Notification" ->  NotificationCategory.BLOCK_TRADES.isTypeAllowed()
+            else -> {
+                // do nothing
+            }
+        }
+
+
+
+        val context: Context = CVSApplication.getInstance()
+        val notificationManager = NotificationManagerCompat.from(context)
+        // Stays empty below API 26, where there are no channels.
+        var channelId = ""
+
+        // Check if device supports notification channels, on lower APIs fallback on old mechanism
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+            // Get the channel id
+            channelId = notificationData.channelId
+
+            // Creating a channel whose id already exists does not reset the user's settings for
+            // it.
+            val channel = android.app.NotificationChannel(
+                channelId,
+                notificationData.channelName,
+                notificationData.priority
+            )
+            channel.lockscreenVisibility = notificationData.lockScreenVisibility
+
+            // Create the channel
+            (context.getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager).createNotificationChannel(
+                channel
+            )
+        }
+
+        // Create the Style object which will be appended to the final Notification object
+        // The Style objects allow you to display additional information in an expanded view of the Notification
+
+        val bigTextStyle = o()
+        bigTextStyle.b(notificationData.styledText)
+        bigTextStyle.c(notificationData.styledTitle)
+
+        // Create the intent that will be fired when you select the notification
+
+        val launchIntent = Intent(context, MainActivity::class.java)
+        // Because the action is part of PendingIntent matching, each category gets its own
+        // PendingIntent under request code 0. FLAG_UPDATE_CURRENT refreshes it in place for the
+        // same category.
+        launchIntent.addCategory("com.qst.def.Notification")
+        launchIntent.action = notificationData.categoryId
+
+        val contentIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+
+        // Create the notification object
+
+        val notificationBuilder = androidx.core.app.NotificationCompat.Builder(context, channelId)
+        notificationBuilder.setStyle(bigTextStyle)
+        notificationBuilder.h(notificationData.title)
+        notificationBuilder.g(notificationData.text)
+        notificationBuilder.q(R.drawable.ic_status_bar)
+        notificationBuilder.c(true)
+        notificationBuilder.i(-1)
+        notificationBuilder.e(ContextCompat.getColor(context, R.color.action_bar_color))
+        notificationBuilder.d(Notification.CATEGORY_ALARM)
+        notificationBuilder.o(notificationData.importance)
+        notificationBuilder.v(notificationData.lockScreenVisibility)
+        notificationBuilder.f(contentIntent)
+        notificationBuilder.w(System.currentTimeMillis())
+
+        // Add the actions for this notification's category
+        for (action in NotificationActionBuilder.buildActions(
+            notificationData.notificationId,
+            notificationData.categoryId,
+            notificationData.contextualId
+        )) {
+            notificationBuilder.b.add(action)
+        }
+
+        // Create the notification
+        val notification = notificationBuilder.a()
+        // Posting with an id already shown replaces that notification.
+        notificationManager.notify(notificationData.notificationId, notification)
+    }
+
+    fun fetchFcmToken() {
+        FirebaseInstanceId.getInstance().instanceId.b(FirebaseTokenListener())
+    }
+
+    fun areNotificationsEnabled(): Boolean {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // From API 26 on, the GENERAL channel must also be on. Below that, only the app-wide
+            // switch counts.
+            notificationManager.areNotificationsEnabled() && isChannelEnabled(NotificationCategory.GENERAL)
+        } else {
+            notificationManager.areNotificationsEnabled()
+        }
+    }
+
+    fun isTypeEnabled(type: NotificationCategory): Boolean {
+        // True only if the type's preference is on, ALERTS is off and the system allows it.
+        // Turning ALERTS on makes every type report disabled here.
+        return type.isTypeAllowed() && !NotificationCategory.ALERTS.isTypeAllowed() && if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.areNotificationsEnabled() && isChannelEnabled(type)
+        } else {
+            notificationManager.areNotificationsEnabled()
+        }
+    }
+
+    fun cancelNotification(id: Int) {
+        notificationManager.cancel(id)
+    }
+
+    fun getResponseHandler(): ResponseHandler = settings
+
+    @RequiresApi(Build.VERSION_CODES.O)
+    private fun isChannelEnabled(type: NotificationCategory): Boolean =
+        (notificationManager.getNotificationChannel(type.name)?.importance ?: 3) != 0
+
+    fun isPreferenceEnabled(type: String): Boolean {
+        // Keys that were never set read as false, unlike isTypeAllowed.
+        return preferences.getBoolean(type, false)
+    }
+
+    fun NotificationCategory.isTypeAllowed(): Boolean =
+        preferences.getBoolean(this.toString(), this != NotificationCategory.BLOCK_TRADES && this != NotificationCategory.ALERTS)
+
+    fun setPreference(type: String, enabled: Boolean) {
+        preferences.putBoolean(type, enabled)
+    }
+
+    fun setTypeEnabled(type: NotificationCategory, enabled: Boolean) {
+        Logger.log("Notification", "Notifications for: ${type.name} is: $enabled", this.javaClass)
+        preferences.putBoolean(type.toString(), enabled)
+    }
+
+    /**
+     * Determine if a notification should be shown based on its category and user preferences.
+     * @param type Notification category.
+     * @return true if the notification should be shown
+     */
+    fun shouldShowNotification(type: NotificationCategory): Boolean {
+
+        var isEnabled = notificationManager.areNotificationsEnabled()
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            isEnabled = isEnabled && isChannelEnabled(type)
+        }
+
+        // True only while the app is visible and the type is allowed, and then only when the
+        // system would not show it or ALERTS is on.
+        return type.isTypeAllowed() && (!isEnabled || NotificationCategory.ALERTS.isTypeAllowed()) && CVSApplication.getInstance().isAppVisible()
+    }
+}

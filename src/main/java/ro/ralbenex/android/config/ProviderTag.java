@@ -1,0 +1,8 @@
+package ro.ralbenex.android.config;
+
+/**
+ * Empty marker type used only as the constructor parameter of Provider, which is always passed
+ * null.
+ */
+class ProviderTag {
+}

@@ -1,0 +1,89 @@
+package ro.ralbenex.android.launcher;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Z;
+import androidx.fragment.app.m;
+
+import equotes.cme.android.R;
+
+import java.lang.ref.WeakReference;
+
+import ro.ralbenex.android.AppConfig;
+import ro.ralbenex.android.about.PdfFragment;
+import ro.ralbenex.prefs.PrefsStore;
+import ro.ralbenex.ui.MainActivity;
+
+class WelcomeClickListener implements View.OnClickListener {
+
+	final WelcomeFragment fragment;
+
+	WeakReference activityRef;
+
+	@Override
+	public void onClick(View view) {
+		final int viewId = view.getId();
+		if (viewId == R.id.skipBtn) {
+			boolean loadMai = false;
+			if (fragment.firstTimeRunning || fragment.versionUpdated) {
+				loadMai = true;
+			}
+			if (loadMai) {
+				// first run or after an update: start main activity
+				PrefsStore.getDefault().putBoolean2("firstTimeRunning", false);
+				fragment.d2(new Intent(fragment.l0(), MainActivity.class));
+				fragment.l0().finish(); // finish this activity
+			} else {
+				// simply go back
+				fragment.l0().onBackPressed();
+
+			}
+
+		}
+		else {
+			// find out url according to view id clicked
+			String url = null;
+			if (viewId == R.id.learnMoreTextView) {
+				url = AppConfig.getInstance().getDocumentationUrl();
+			}
+			else if (viewId == R.id.whatsNewTextView) {
+				url = AppConfig.getInstance().getWhatsNewUrl();
+			}
+			else if (viewId == R.id.quickStartTextView) {
+				url = AppConfig.getInstance().getQuickStartUrl();
+			} else {
+				return; // invalid view id
+			}
+
+			final Bundle bundle = new Bundle();
+			bundle.putString("url", url);
+
+			final Z trans;
+			final m fragment;
+			if (this.fragment.l0() instanceof MainActivity) {
+				// inside MainActivity, let the fragment open the screen
+				this.fragment.openScreenWithArgs(PdfFragment.class, bundle);
+				return;
+			} else {
+				// otherwise replace the fragment directly
+				if (viewId == R.id.learnMoreTextView) {
+					trans = this.fragment.u0().h();
+				} else {
+					trans = this.fragment.y0().h();
+				}
+				fragment = m.M0(this.fragment.l0(), PdfFragment.class.getName(), bundle);
+			}
+
+			// call the fragment to replace the current visible one
+			trans.n(R.id.fragment_container, fragment, null);
+			trans.e(null);
+			trans.g();
+		}
+	}
+
+	public WelcomeClickListener(WelcomeFragment fragment) {
+		this.fragment = (WelcomeFragment) (activityRef = new WeakReference<WelcomeFragment>(fragment)).get();
+	}
+}

@@ -1,0 +1,56 @@
+package ro.ralbenex.android.launcher;
+
+import android.os.Bundle;
+import android.view.Window;
+
+import androidx.appcompat.app.v;
+import androidx.fragment.app.Z;
+import androidx.fragment.app.m;
+
+import equotes.cme.android.R;
+
+import ro.ralbenex.android.about.Logger;
+
+/**
+ * Displays the welcome screen with the current <b><i>what's new</i></b> message
+ * and links to resources such as <b><i>quick start</i></b> and <b><i>learn more</i></b>.
+ */
+public class WelcomeScreenActivity extends v {
+
+	private boolean versionUpdated = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.welcome_screen_activity);
+		Logger.p("onCreate", Thread.currentThread().getStackTrace());
+		m fragment = m.M0(this, WelcomeFragment.class.getName(), null);
+
+		Z trans = n().h();
+		versionUpdated = getIntent().getBooleanExtra("version_updated_key", false);
+		trans.n(R.id.fragment_container, fragment, null);
+		trans.e(null);
+
+		trans.g();
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		if (n().X() <= 0) {
+			finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Logger.p("onDestroy", Thread.currentThread().getStackTrace());
+	}
+
+	protected Boolean getVersionUpdated() {
+		return versionUpdated;
+	}
+}

@@ -1,0 +1,90 @@
+package ro.ralbenex.android.login;
+
+import android.util.Base64;
+
+import androidx.biometric.x;
+import androidx.biometric.y;
+
+import java.security.KeyStore;
+import java.security.PublicKey;
+import java.security.cert.Certificate;
+
+import ro.ralbenex.android.about.Logger;
+import ro.ralbenex.android.errors.ErrorCode;
+import ro.ralbenex.biometric.CredentialCrypto;
+
+class BiometricAuthCallback extends x {
+
+    final LoginFragment loginFragment;
+
+    BiometricAuthCallback(LoginFragment fragment) {
+        this.loginFragment = fragment;
+    }
+
+    @Override
+    public void a(int errorCode, CharSequence errString) {
+        switch (errorCode) {
+            case 7: // lockout
+            case 9: // permanent lockout
+                Logger.p("Biometrics are locked due to too many failed attempts. Please try to login using credentials.",
+                        Thread.currentThread().getStackTrace());
+                loginFragment.statusReporter.showLoginError(ErrorCode.BIOMETRICS_TOO_MANY_ATTEMPTS, null);
+                break;
+            case 15: // security update required
+                Logger.p("Biometrics - Phone need security update.", Thread.currentThread().getStackTrace());
+                loginFragment.statusReporter.showLoginError(ErrorCode.BIOMETRICS_SECURITY_UPDATE, null);
+                break;
+            default:
+                Logger.p("Biometrics Authentication Error. ErrorCode: " + errorCode + " Error String: " + errString,
+                        Thread.currentThread().getStackTrace());
+                break;
+        }
+        this.loginFragment.cipherProvider = null;
+    }
+
+    @Override
+    public void c(y result) {
+        final String username = loginFragment.usernameField.getText().toString();
+        final String password = loginFragment.passwordField.getText().toString();
+        loginFragment.cipherProvider = result.b();
+        final String credentialsHash = CredentialCrypto.INSTANCE.hashCredentials(username, password);
+        String keyPublic = "";
+        try {
+            KeyStore keyStore = null;
+            try {
+                keyStore = KeyStore.getInstance("AndroidKeyStore");
+                keyStore.load(null);
+            } catch (Exception e) {
+                Logger.q(e, null);
+            }
+
+            if (keyStore != null) {
+                Certificate certificate = keyStore.getCertificate("CVS_CME_BIOMETRIC_KEY_PAIR");
+
+                PublicKey publicKey = certificate.getPublicKey();
+                byte[] bytes = Base64.encode(publicKey.getEncoded(), Base64.NO_WRAP);
+                keyPublic = new String(bytes, e.r.a_2.b);
+            }
+        } catch (Exception e) {
+            Logger.q(e, "Error exporting public key as data. Key is: " + "CVS_CME_BIOMETRIC_KEY_PAIR");
+        }
+        if (keyPublic.isEmpty()) {
+            loginFragment.onKeyRegenerationError("Biometrics - Public Key is empty. Cannot perform enroll or login");
+        } else if (loginFragment.needsRegeneration) {
+            // enroll in biometrics
+            LoginFragment.enrollBiometrics(loginFragment, username, credentialsHash, keyPublic);
+        } else {
+            // login using biometrics
+            LoginFragment.loginWithBiometrics(loginFragment, username, keyPublic);
+        }
+    }
+
+    @Override
+    public void b() {
+        // biometric (e.g. fingerprint, face, etc.) is presented but not recognized as belonging to the user.
+        this.loginFragment.cipherProvider = null;
+        Logger.p("Biometrics - biometric (e.g. fingerprint, face, etc.) is presented but not recognized as belonging to the user.",
+                Thread.currentThread().getStackTrace());
+    }
+
+}

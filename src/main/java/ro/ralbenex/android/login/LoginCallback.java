@@ -1,0 +1,10 @@
+package ro.ralbenex.android.login;
+
+public interface LoginCallback
+{
+    void onDismiss();
+
+    void onRetry();
+
+    void onCancel();
+}

@@ -1,0 +1,7 @@
+package ro.ralbenex.android.news;
+
+import org.json.JSONObject;
+
+public interface NewsUpdateListener {
+	void onUpdate(JSONObject data);
+}

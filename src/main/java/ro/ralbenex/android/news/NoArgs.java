@@ -1,0 +1,6 @@
+package ro.ralbenex.android.news;
+
+/**
+ * Marker type for the extra parameter of the response handler constructors; carries no data.
+ */
+class NoArgs {}

@@ -1,0 +1,21 @@
+package ro.ralbenex.android.optionchain.ui;
+
+import android.view.View;
+
+import ro.ralbenex.android.quote.strategy.LegSide;
+
+/**
+ * Adds a sell put leg for the row at the given position.
+ */
+class SellPutClickListener implements View.OnClickListener {
+    final OptionsChainAdapter adapter;
+    final int position;
+    SellPutClickListener(OptionsChainAdapter t, int p){
+        adapter = t;
+        position = p;
+    }
+    @Override
+    public void onClick(View view) {
+        OptionsChainAdapter.sendOptionLeg(adapter, position, LegSide.sell, OptionType.Put);
+    }
+}

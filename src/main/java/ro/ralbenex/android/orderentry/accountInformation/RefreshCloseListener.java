@@ -1,0 +1,26 @@
+package ro.ralbenex.android.orderEntry.accountInformation;
+
+import android.app.Activity;
+import android.view.View;
+
+import equotes.cme.android.R;
+
+public final class RefreshCloseListener implements View.OnClickListener {
+    public final AccountInformationRefreshScreenActivity activity;
+
+    @Override
+    public final void onClick(View it) {
+        Activity activity = this.activity;
+
+        // -1 is Activity.RESULT_OK; the calling intent is passed back unchanged as the result
+        // data.
+        activity.setResult(-1, activity.getIntent());
+        activity.finish();
+        // Must run after finish() so the slide animation applies to this exit.
+        activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
+    }
+
+    public RefreshCloseListener(AccountInformationRefreshScreenActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,24 @@
+package ro.ralbenex.android.orderEntry.ordersNPositions;
+
+import android.view.View;
+
+/**
+ * Resets the search box and leaves search mode.
+ */
+class ClearSearchClickListener implements View.OnClickListener {
+    final OrdersHost owner;
+
+    ClearSearchClickListener(OrdersHost ordersHost, OrderEntryEmpty orderEntryEmpty) {
+        this.owner = ordersHost;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.owner.hideKeyboard();
+        this.owner.searchField.setText("");
+        // Focus is dropped after the text is cleared; the still-focused field makes
+        // SearchTextWatcher store the empty filter text.
+        this.owner.searchField.clearFocus();
+        this.owner.setSearchActive(false);
+    }
+}

@@ -1,0 +1,8 @@
+package ro.ralbenex.android.orderEntry.ordersNPositions;
+
+/**
+ * Holds no members.
+ */
+class OrderEntryEmpty
+{
+}

@@ -1,0 +1,7 @@
+package ro.ralbenex.android.orderEntry.ordersNPositions;
+
+/**
+ * Holds no members or behaviour.
+ */
+class Placeholder {
+}

@@ -1,0 +1,65 @@
+package ro.ralbenex.android.orderEntry.ordersNPositions.RowModels;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+import equotes.cme.android.R;
+
+import ro.ralbenex.CVSApplication;
+import ro.ralbenex.android.order.Position;
+
+/**
+ * Strategy object for filled order representation.
+ */
+public class FillItem extends PositionItem {
+
+
+    protected FillItem(Position item) {
+        super(item);
+    }
+
+    @Override
+    protected String getHexColor() {
+        String hexColor;
+        Context appContext = CVSApplication.getInstance().getApplicationContext();
+        hexColor = "#" + Integer.toHexString(ContextCompat.getColor(appContext, R.color.fill_pos_color));
+        StringBuffer col = new StringBuffer(hexColor).delete(1, 3);
+        hexColor = col.toString();
+        return hexColor;
+    }
+
+    public String getFillAccount() {
+        return this.item2.getAccountNumber();
+    }
+
+    public int getFillColorValue() {
+        return ContextCompat.getColor(CVSApplication.getInstance().getApplicationContext(), R.color.fill_pos_color);
+
+    }
+
+    public String getFillPrice() {
+        return this.item2.getEnteredBy();
+    }
+
+    public String getFillQuantity() {
+        return this.item2.getFillTime();
+    }
+
+
+    public String getFillTime() {
+        return this.item2.getStatus();
+    }
+
+    public String getFillId() {
+        return this.item2.getOrderNumber();
+    }
+
+    public String getFillSymbol() {
+        return this.item2.getOrderDate();
+    }
+
+    public String getFillStatus() {
+        return this.item2.getSalesCode();
+    }
+}

@@ -1,0 +1,6 @@
+package ro.ralbenex.android.quote.request;
+
+/**
+ * Marker type passed to the RFQ response callback's constructor.
+ */
+class RfqPlaceholder {}

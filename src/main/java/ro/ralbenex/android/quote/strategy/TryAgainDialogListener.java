@@ -1,0 +1,25 @@
+package ro.ralbenex.android.quote.strategy;
+
+import android.content.DialogInterface;
+
+import ro.ralbenex.android.logging.Logger;
+
+/**
+ * This is the retry action for the dialog shown from onError when the error is not a custom "90";
+ * it re-runs the quote request.
+ */
+public final class TryAgainDialogListener implements DialogInterface.OnClickListener {
+  public final QuoteRequestCallback owner;
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    QuoteRequestCallback callback = this.owner;
+    Logger.log("User pressed 'Try Again' on ErrorProcessingRequest Dialog", Thread.currentThread().getStackTrace());
+    callback.owner.requestQuotes();
+  }
+
+  public TryAgainDialogListener(QuoteRequestCallback callback) {
+    this.owner = callback;
+  }
+
+}

@@ -1,0 +1,23 @@
+package ro.ralbenex.android.quotes.rows;
+
+import ro.ralbenex.android.binding.QmRowMinimalBinding;
+import ro.ralbenex.android.quote.Quote;
+
+public final class MinimalQuoteViewHolder extends QuoteViewHolder {
+  private final QmRowMinimalBinding binding;
+
+  @Override
+  public void bind(Quote quote) {
+    this.binding.setItem(quote);
+    this.binding.q();
+  }
+
+  /**
+   * The minimal row always gets the presenter but never row click or long-click handlers.
+   */
+  public MinimalQuoteViewHolder(QmRowMinimalBinding binding, QuoteClickListener elementClickListener) {
+    super(binding.s());
+    this.binding = binding;
+    binding.setPresenter(elementClickListener);
+  }
+}

@@ -1,0 +1,26 @@
+package ro.ralbenex.android.quotesMonitor.quoteDetail.chart;
+
+import ro.ralbenex.util.tools.ChartDataCallback;
+import ro.ralbenex.util.tools.ContractCache;
+
+/**
+ * Stores the symbol of the selected contract on the owning fragment; other value changes are
+ * ignored.
+ */
+class ChartPreferenceListener implements ChartDataCallback
+{
+    final Html5ChartFragment owner;
+    
+    ChartPreferenceListener(final Html5ChartFragment owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void onValueChanged(final String key, final String value) {
+    }
+    
+    @Override
+    public void onContractSelected(final String s, final boolean b) {
+        this.owner.symbol = ContractCache.getInstance().getSymbol(s);
+    }
+}

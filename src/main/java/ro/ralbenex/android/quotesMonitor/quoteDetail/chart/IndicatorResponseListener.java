@@ -1,0 +1,34 @@
+package ro.ralbenex.android.quotesMonitor.quoteDetail.chart;
+
+import org.json.JSONObject;
+
+import ro.ralbenex.event.ServerError;
+import ro.ralbenex.request.RequestType;
+import ro.ralbenex.callbacks.ResponseHandler;
+
+/**
+ * Passes the indicator list response to the repository singleton; errors and raw responses are
+ * ignored.
+ */
+class IndicatorResponseListener
+	 implements ResponseHandler
+{
+
+	/**
+	 * Both arguments are ignored.
+	 */
+	IndicatorResponseListener(IndicatorRepository repository, ChartStubB stub) {}
+
+	@Override
+	public void onError(ServerError arg0) {}
+
+	@Override
+	public void onJson(JSONObject arg0, RequestType arg1) {
+		IndicatorRepository
+				.applyQuoteUpdate(IndicatorRepository.getInstance(),
+						arg0);
+	}
+
+	@Override
+	public void onResponse(c.a.b.A arg0, RequestType arg1) {}
+}

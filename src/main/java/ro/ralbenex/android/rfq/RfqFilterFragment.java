@@ -1,0 +1,99 @@
+package ro.ralbenex.android.rfq;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+
+import c.a.a.a.a_2;
+import equotes.cme.android.R;
+import ro.ralbenex.android.BaseFragment;
+import ro.ralbenex.android.about.Logger;
+
+/**
+ * Edits the RFQ filters. State is held in the fragment's fields while the screen is open and
+ * written back to RfqFilterSettings when leaving.
+ */
+public class RfqFilterFragment extends BaseFragment {
+    CheckedTextView allRfqCheckBox;
+    CheckedTextView optionsCheckBox;
+    CheckedTextView futuresStrategiesCheckBox;
+    CheckedTextView optionsStrategiesCheckBox;
+    boolean futuresChecked,initialFuturesChecked,optionsChecked,initialOptionsChecked,futuresStrategiesChecked,initialFuturesStrategiesChecked,optionsStrategiesChecked,initialOptionsStrategiesChecked;
+
+    @Override
+    public View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.fragment_filter_rfq, container, false);
+        U1(true);
+        setToolbarTitle("Filter RFQ");
+
+        // The field named allRfqCheckBox holds the futures checkbox.
+        allRfqCheckBox =   (CheckedTextView) inflate.findViewById(R.id.futures_checkBox);
+        optionsCheckBox =  (CheckedTextView) inflate.findViewById(R.id.options_checkBox);
+        futuresStrategiesCheckBox =   (CheckedTextView) inflate.findViewById(R.id.futures_strategies_checkBox);
+        optionsStrategiesCheckBox =  (CheckedTextView) inflate.findViewById(R.id.options_strategies_checkBox);
+
+        RfqFilterSettings clientRfqFilterSettings = RfqFilterSettings.getInstance();
+
+        // The initial values cross over: futures starts from optionsEnabled and options from
+        // futuresEnabled, and the same for strategies. canGoBack writes them back with the same
+        // crossing, so each setting returns to where it was read from.
+        initialFuturesChecked = clientRfqFilterSettings.isOptionsEnabled();
+        this.initialOptionsChecked = clientRfqFilterSettings.isFuturesEnabled();
+        this.initialFuturesStrategiesChecked = clientRfqFilterSettings.isOptionsStrategiesEnabled();
+        this.initialOptionsStrategiesChecked = clientRfqFilterSettings.isFuturesStrategiesEnabled();
+
+        // Working copies begin equal to the initial values; the click listener changes only these.
+        futuresChecked = initialFuturesChecked;
+        optionsChecked = initialOptionsChecked;
+        futuresStrategiesChecked = initialFuturesStrategiesChecked;
+        optionsStrategiesChecked = initialOptionsStrategiesChecked;
+
+        allRfqCheckBox.setChecked(futuresChecked);
+        optionsCheckBox.setChecked(optionsChecked);
+        futuresStrategiesCheckBox.setChecked(futuresStrategiesChecked);
+        optionsStrategiesCheckBox.setChecked(optionsStrategiesChecked);
+
+        FilterClickListener filterClickListener = new FilterClickListener(this);
+
+        allRfqCheckBox.setOnClickListener(filterClickListener);
+        optionsCheckBox.setOnClickListener(filterClickListener);
+        futuresStrategiesCheckBox.setOnClickListener(filterClickListener);
+        optionsStrategiesCheckBox.setOnClickListener(filterClickListener);
+        Logger.log("onCreateView " + this.getClass().getName(), null, null);
+        return inflate;
+    }
+
+
+    /**
+     * Runs on back navigation; it stores the current filter state every time and always allows
+     * leaving.
+     */
+    @Override
+    public boolean canGoBack() {
+        RfqFilterSettings.getInstance().setOptionsEnabled(futuresChecked);
+        RfqFilterSettings.getInstance().setFuturesEnabled(optionsChecked);
+        RfqFilterSettings.getInstance().setOptionsStrategiesEnabled(futuresStrategiesChecked);
+        RfqFilterSettings.getInstance().setFuturesStrategiesEnabled(optionsStrategiesChecked);
+
+        RfqFilterSettings clientRfqFilterSettings = RfqFilterSettings.getInstance();
+        if (initialFuturesChecked == allRfqCheckBox.isChecked() && initialOptionsChecked == optionsCheckBox.isChecked() && initialFuturesStrategiesChecked == futuresStrategiesCheckBox.isChecked() && initialOptionsStrategiesChecked == optionsStrategiesCheckBox.isChecked()) {
+        }
+
+        return true;
+    }
+
+
+    @Override
+    public void Y0(Bundle savedInstanceState) {
+        super.Y0(savedInstanceState);
+        a_2.d("onDestroy");
+    }
+
+    @Override
+    public void d1() {
+        super.d1();
+        a_2.d("onDestroy");
+    }
+}

@@ -1,0 +1,87 @@
+package ro.ralbenex.android.settings;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import c.a.b.A;
+import ro.ralbenex.android.about.Logger;
+import ro.ralbenex.android.quotesMonitor.quoteDetail.chart.ChartManager;
+import ro.ralbenex.network.RequestDispatcher;
+import ro.ralbenex.callbacks.ResponseHandler;
+import ro.ralbenex.event.ServerError;
+import ro.ralbenex.server.request.LoadChartSettingsRequest;
+import ro.ralbenex.request.RequestType;
+import ro.ralbenex.prefs.PrefsStore;
+
+/**
+ * Runs after the indicator cache is ready and loads the chart, custom theme and interval settings.
+ */
+class ChartsCallback implements ResponseHandler {
+
+	final ChartsSetting owner;
+
+	ChartsCallback(ChartsSetting owner, SettingsToken dummy) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onJson(JSONObject json, RequestType type) {
+
+		PrefsStore preferences;
+		// enabled chooses between a server request and the device preferences for the main chart
+		// settings.
+		if (owner.enabled) {
+			RequestDispatcher.getInstance().enqueue(new LoadChartSettingsRequest(owner.loadCallback, ChartManager.getInstance().getResponseHandler()));
+		} else {
+			preferences = PrefsStore.getNamed("chartSettings");
+			try {
+				ResponseHandler currentResponseHandler = ChartManager.getInstance().getResponseHandler();
+				JSONObject jo = new JSONObject(preferences.getString("LOAD_CUSTOM_CHART_THEME", "{ST:ok}"));
+
+				currentResponseHandler.onJson(jo, RequestType.LOAD_CHART_FROM_DEVICE);
+				owner.loadCallback.onJson(null, RequestType.LOAD_CHART_FROM_DEVICE);
+			} catch (JSONException e) {
+				Logger.logException(e, null);
+				owner.loadCallback.onError(null);
+			}
+		}
+
+		// The custom theme and interval below always come from the device, whatever the source,
+		// and each reports on its own.
+		preferences = PrefsStore.getNamed("chartCustomTheme");
+		try {
+			ResponseHandler currentResponseHandler = ChartManager.getInstance().getResponseHandler();
+			// When nothing is stored, a minimal object is passed so the handler still receives a
+			// value.
+			JSONObject jo = new JSONObject(preferences.getString("customChartSettings", "{ST:ok}"));
+
+			currentResponseHandler.onJson(jo, RequestType.LOAD_CUSTOM_CHART_THEME);
+			owner.loadCallback.onJson(null, RequestType.LOAD_CUSTOM_CHART_THEME);
+		} catch (JSONException e) {
+			Logger.logException(e, null);
+			owner.loadCallback.onError(null);
+		}
+
+		preferences = PrefsStore.getNamed("chartCustomInterval");
+		try {
+			ResponseHandler currentResponseHandler = ChartManager.getInstance().getResponseHandler();
+			JSONObject jo = new JSONObject(preferences.getString("chartIntervalSettings", "{ST:ok}"));
+
+			currentResponseHandler.onJson(jo, RequestType.LOAD_CHART_INTERVAL);
+			owner.loadCallback.onJson(null, RequestType.LOAD_CHART_INTERVAL);
+		} catch (JSONException e) {
+			Logger.logException(e, null);
+			owner.loadCallback.onError(null);
+		}
+	}
+
+	@Override
+	public void onResponse(A r, RequestType type) {
+
+	}
+
+	@Override
+	public void onError(ServerError error) {
+
+	}
+}

@@ -1,0 +1,8 @@
+package ro.ralbenex.android.settings;
+
+/**
+ * Empty type with no members.
+ */
+class SettingsHolder {
+
+}

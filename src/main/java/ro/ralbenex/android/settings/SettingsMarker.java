@@ -1,0 +1,8 @@
+package ro.ralbenex.android.settings;
+
+/**
+ * Marker type used only as a constructor argument.
+ */
+class SettingsMarker {
+
+}

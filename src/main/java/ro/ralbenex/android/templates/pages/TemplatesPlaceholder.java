@@ -1,0 +1,6 @@
+package ro.ralbenex.android.templates.pages;
+
+/**
+ * Marker type passed to the TemplateViewHolder constructor.
+ */
+class TemplatesPlaceholder { }

@@ -1,0 +1,93 @@
+package ro.ralbenex.biometric;
+
+import android.util.Base64;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Objects;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import kotlin.text.Charsets;
+
+import ro.ralbenex.android.about.Logger;
+import ro.ralbenex.util.tools.CryptoHelper;
+import ro.ralbenex.util.tools.PasswordHasher;
+
+public final class CredentialCrypto {
+    public static final CredentialCrypto INSTANCE = new CredentialCrypto();
+    private static final SecretKeySpec keySpec;
+    private static final IvParameterSpec ivSpec;
+
+    static {
+        Charset charset = StandardCharsets.UTF_8;
+        byte[] bytes = "".getBytes(charset);
+        keySpec = new SecretKeySpec(bytes, "AES");
+        byte[] bytes2 = "".getBytes(charset);
+        ivSpec = new IvParameterSpec(bytes2);
+    }
+
+    private CredentialCrypto() {
+    }
+
+    public final String decrypt(String encryptedValue) {
+        try {
+            Cipher instance = Cipher.getInstance("");
+            instance.init(2, keySpec, ivSpec);
+            byte[] doFinal = instance.doFinal(Base64.decode(encryptedValue, 0));
+            return new String(doFinal, Charsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public final String encrypt(String value) {
+        try {
+            Cipher instance = Cipher.getInstance("");
+            instance.init(1, keySpec, ivSpec);
+            byte[] bytes = value.getBytes(Charsets.UTF_8);
+            return Base64.encodeToString(instance.doFinal(bytes), 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public final String hashCredentials(String username, String password) {
+        if ((password.length() == 0 ? 1 : 0) != 0) {
+            return "";
+        }
+        String str3 = "";
+        try {
+            MessageDigest instance = MessageDigest.getInstance("");
+            instance.reset();
+            byte[] bytes = username.getBytes(Charsets.UTF_8);
+            instance.update(bytes);
+            Objects.requireNonNull(CryptoHelper.getProvider());
+            try {
+                // Hex digest of the user name, used as part of the salt
+                MessageDigest instance2 = MessageDigest.getInstance("");
+                instance2.update(username.getBytes());
+                byte[] digest = instance2.digest();
+                StringBuffer stringBuffer = new StringBuffer();
+                int length = digest.length;
+                for (int i = 0; i < length; i++) {
+                    stringBuffer.append(Integer.toHexString((digest[i] & 255) | 256).substring(1, 3));
+                }
+                username = stringBuffer.toString();
+            } catch (Throwable ignored) {
+            }
+            String lowerCase = username.toLowerCase();
+            String hash = PasswordHasher.hash(password, "" + lowerCase);
+            str3 = hash;
+        } catch (NoSuchAlgorithmException e) {
+            Logger.logException(e, null);
+        }
+        return str3;
+    }
+}

@@ -1,0 +1,62 @@
+package ro.ralbenex.event;
+
+import c.a.b.F.o;
+import c.a.b.v;
+import c.a.b.w;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import ro.ralbenex.android.AppConfig;
+
+/**
+ * Posts a prebuilt JSON array as a raw body to the workspaces URL. The empty JSONObject passed to
+ * super is not what gets sent.
+ */
+public class GwtRpcRequest extends o {
+
+    protected String body;
+
+    public GwtRpcRequest(JSONArray body, w listener, v errorListener) {
+        super(AppConfig.getInstance().getWorkspacesUrl(), new JSONObject(), listener, errorListener);
+        // The body is frozen as a string at construction. Later changes to the array are not sent.
+        this.body = body.toString();
+    }
+
+    @Override
+    public byte[] j() {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try {
+            // getBytes() uses the platform default charset, while the header declares utf-8.
+            bos.write(body.getBytes());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bos.toByteArray();
+    }
+
+    @Override
+    public String k() {
+        return super.k();
+    }
+
+    @Override
+    public Map n() {
+        Map<String, String> params = new HashMap<String, String>();
+        // The server expects the gwt-rpc content type. Every request overrides the headers with
+        // only this entry.
+        params.put("Content-Type", "text/x-gwt-rpc; charset=utf-8");
+        return params;
+    }
+
+    @Override
+    public String toString() {
+        return body;
+    }
+
+}

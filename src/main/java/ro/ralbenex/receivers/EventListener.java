@@ -1,0 +1,7 @@
+package ro.ralbenex.receivers;
+
+/**
+ * Simple marker interface for Events
+ */
+public interface EventListener {
+}

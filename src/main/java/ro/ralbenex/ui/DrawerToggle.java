@@ -1,0 +1,42 @@
+package ro.ralbenex.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.view.View;
+
+import androidx.appcompat.app.i;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+/**
+ * Refreshes the options menu whenever the drawer opens or closes, so menu items match the drawer
+ * state.
+ */
+class DrawerToggle extends i {
+
+    final MainActivity activity;
+
+    DrawerToggle(
+        MainActivity activity,
+        Activity context,
+        DrawerLayout drawerLayout,
+        Toolbar toolbar,
+        int resId,
+        int resId2) {
+        // resId and resId2 are passed unchanged to the superclass.
+        super(context, drawerLayout, toolbar, resId, resId2);
+        this.activity = activity;
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void b(View arg0) {
+        activity.invalidateOptionsMenu();
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void d(View arg0) {
+        activity.invalidateOptionsMenu();
+    }
+}

@@ -1,0 +1,37 @@
+package ro.ralbenex.ui;
+
+import android.view.View;
+
+import androidx.fragment.app.m;
+
+import equotes.cme.android.R;
+
+import ro.ralbenex.ui.ticker.TickerFragment;
+
+class FragmentLongClickListener implements View.OnLongClickListener {
+
+    final MainActivity activity;
+
+    /**
+     * The toggle argument is ignored.
+     */
+    FragmentLongClickListener(MainActivity activity, DrawerToggle toggle) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+
+        m fragment = activity.n()
+            .S(R.id.content_frame);
+
+        // Check if it's not already active.
+        if	(!(fragment instanceof TickerFragment)) {
+
+            activity.navigateTo(TickerFragment.class,
+                R.id.content_frame, null, true);
+        }
+        // Returns true to consume the long click, so no regular click follows it.
+        return true;
+    }
+}
