@@ -1,7 +1,7 @@
 package e.r;
 
 /**
- * Adds nothing to i; it exists only as a subtype.
+ * Adds nothing to g; it exists only as a subtype.
  */
-class k extends i {
+class k extends g {
 }

@@ -8,7 +8,9 @@ import android.content.res.AssetManager;
 import android.os.Handler;
 import android.util.Log;
 
-import com.google.firebase.crashlytics.e_2;
+import androidx.multidex.MultiDex;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import equotes.cme.android.R;
 
@@ -69,7 +71,7 @@ public class CVSApplication extends Application {
 				Logger.log("Non-Release Build - Crashlytics is ENABLED.", null, null);
 				collectData = true;
 			}
-			e_2.a().e(collectData);
+			FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(collectData);
 		}
 	}
 
@@ -128,7 +130,7 @@ public class CVSApplication extends Application {
 		if (result) {
 
 			BaseDialogFragment rooted = BaseDialogFragment.create(ErrorCode.ROOTED_DEVICE);
-			rooted.n2(false);
+			rooted.setCancelable(false);
 			rooted.setTitleResource(R.string.id_info);
 			rooted.setMessageResource(R.string.id_your_device_has_been_detected_as_rooted);
 			rooted.setButton(Dialog.BUTTON_NEGATIVE, R.string.id_text_ok, ExitDialogListener.INSTANCE);
@@ -152,7 +154,7 @@ public class CVSApplication extends Application {
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
 		// Runs right after the base context is attached, before onCreate.
-		b.m.b_2.e(this);
+		MultiDex.install(this);
 	}
 
 	public String getAppName() {

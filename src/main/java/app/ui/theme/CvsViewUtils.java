@@ -24,10 +24,13 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.core.content.res.ResourcesCompat;
 
-import e.m.b.d_2;
-import text.search.e_2;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
+import kotlin.text.StringsKt;
 
 import equotes.cme.android.R;
 
@@ -71,13 +74,13 @@ public final class CvsViewUtils {
      */
     public static int blendColor(
             @ColorInt int background, @ColorInt int foreground, @FloatRange(from = 0f, to = 1f) float alpha) {
-        return b.f.b.a_2.a(b.f.b.a_2.c(foreground, Math.round(Color.alpha(foreground) * alpha)), background);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(foreground, Math.round(Color.alpha(foreground) * alpha)), background);
     }
 
     public static void setColoredText(@NonNull TextView textView, @NonNull String text) {
         int color;
         textView.setText(text);
-        if (e_2.m(text, "(", false, 2, null)) {
+        if (StringsKt.contains(text, "(", false)) {
             color = R.color.red_value_color;
         } else {
             color = R.color.blue_value_color;
@@ -137,8 +140,8 @@ public final class CvsViewUtils {
     }
 
     @SuppressWarnings("unchecked")
-    public static final <T> Class<T> toBoxedClass(e.p.b_2<T> javaObjectType) {
-        Class jClass = ((d_2) javaObjectType).a();
+    public static final <T> Class<T> toBoxedClass(KClass<T> javaObjectType) {
+        Class jClass = ((ClassBasedDeclarationContainer) javaObjectType).getJClass();
         if (!jClass.isPrimitive()) return jClass;
 
         switch (((Class) jClass).getName()) {
@@ -320,9 +323,9 @@ public final class CvsViewUtils {
 
         // A value holding a minus sign gets the red badge; an empty or "null" value hides the
         // badge but keeps its space.
-        if (e_2.m(netChangeValue, "-", false, 2, null)) {
+        if (StringsKt.contains(netChangeValue, "-", false)) {
             drawableResource = R.drawable.round_red_state;
-        } else if (!e.m.b.h.a("", netChangeValue) && !e.m.b.h.a("null", netChangeValue)) {
+        } else if (!Intrinsics.areEqual("", netChangeValue) && !Intrinsics.areEqual("null", netChangeValue)) {
             drawableResource = R.drawable.round_green_state;
         } else {
             netChangeButton.setVisibility(View.INVISIBLE);
@@ -336,9 +339,9 @@ public final class CvsViewUtils {
         int colorResource;
         netChangeTextView.setVisibility(View.VISIBLE);
         netChangeTextView.setText(netChangeValue);
-        if (e_2.m(netChangeValue, "-", false, 2, null)) {
+        if (StringsKt.contains(netChangeValue, "-", false)) {
             colorResource = ResourcesCompat.getColor(netChangeTextView.getResources(), R.color.red_light, null);
-        } else if (!e.m.b.h.a("", netChangeValue) && !e.m.b.h.a("null", netChangeValue)) {
+        } else if (!Intrinsics.areEqual("", netChangeValue) && !Intrinsics.areEqual("null", netChangeValue)) {
             colorResource = ResourcesCompat.getColor(netChangeTextView.getResources(), R.color.green_light, null);
         } else {
             netChangeTextView.setVisibility(View.INVISIBLE);

@@ -15,6 +15,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import ro.ralbenex.CVSApplication;
 import ro.ralbenex.android.config.Distribution;
 import ro.ralbenex.android.config.DistributionParser;
+import ro.ralbenex.android.order.ProviderSession;
 import ro.ralbenex.android.orderentry.OrderEntryManager;
 import ro.ralbenex.android.orderentry.ProviderEntry;
 
@@ -82,7 +83,7 @@ public class AppConfig {
 		documentationUrl = "file:///android_asset/help/html/help_section/html/" + "non_oe" + "/getting_started/documentation.pdf";
 
 		// The selected provider's server replaces the field's initial URL.
-		serverUrl = distribution.getSelectedProvider().getConfig().getServerUrl();
+		serverUrl = distribution.getSelectedProvider().getSelectedServer().getAddress();
 	}
 
 	/**
@@ -92,7 +93,7 @@ public class AppConfig {
 	 */
 	public boolean isOakProvider() {
 		if (OrderEntryManager.getInstance().getSelectedProvider() != null) {
-			String respectiveProviderID = OrderEntryManager.getInstance().getSelectedProvider().getDefaultProvider();
+			String respectiveProviderID = OrderEntryManager.getInstance().getSelectedProvider().getProviderId();
 			Resources r = CVSApplication.getInstance().getApplicationContext().getResources();
 			String oak = r.getString(R.string.oe_provider_OAK);
 			// Throws if no provider matches the OAK name, because findProvider's result is
@@ -105,7 +106,7 @@ public class AppConfig {
 
 	public boolean isRanProvider() {
 		if (OrderEntryManager.getInstance().getSelectedProvider() != null) {
-			String respectiveProviderID = OrderEntryManager.getInstance().getSelectedProvider().getDefaultProvider();
+			String respectiveProviderID = OrderEntryManager.getInstance().getSelectedProvider().getProviderId();
 			Resources r = CVSApplication.getInstance().getApplicationContext().getResources();
 			String ran = r.getString(R.string.oe_provider_RAN);
 			return respectiveProviderID.equals(OrderEntryManager.getInstance().findProvider(ran).id);
@@ -125,7 +126,7 @@ public class AppConfig {
 	 */
 	public boolean isCqgProvider() {
 		if (OrderEntryManager.getInstance().getSelectedProvider() != null) {
-			String respectiveProviderID = OrderEntryManager.getInstance().getSelectedProvider().getDefaultProvider();
+			String respectiveProviderID = OrderEntryManager.getInstance().getSelectedProvider().getProviderId();
 
 			Resources r = CVSApplication.getInstance().getApplicationContext().getResources();
 			String cqg = r.getString(R.string.oe_provider_CQG);
@@ -136,7 +137,7 @@ public class AppConfig {
 
 	public boolean isRthProvider() {
 		if (OrderEntryManager.getInstance().getSelectedProvider() != null) {
-			String respectiveProviderID = OrderEntryManager.getInstance().getSelectedProvider().getDefaultProvider();
+			String respectiveProviderID = OrderEntryManager.getInstance().getSelectedProvider().getProviderId();
 			Resources r = CVSApplication.getInstance().getApplicationContext().getResources();
 			String rth = r.getString(R.string.oe_provider_RTH);
 			return respectiveProviderID.equals(OrderEntryManager.getInstance().findProvider(rth).id);
@@ -167,6 +168,13 @@ public class AppConfig {
 		} else {
 			return defaultUrl;
 		}
+	}
+
+	/**
+	 * Reads the server of the selected provider again, after the user may have chosen another.
+	 */
+	public void refresh() {
+		serverUrl = distribution.getSelectedProvider().getSelectedServer().getAddress();
 	}
 
 	public boolean isCustomServerEnabled() {
@@ -201,7 +209,7 @@ public class AppConfig {
 	 */
 	public boolean isDefaultProvider() {
 		if (OrderEntryManager.getInstance().getSelectedProvider() != null) {
-			return OrderEntryManager.getInstance().getSelectedProvider().getDefaultProvider().equals(ProviderEntry.getDefaultProvider().id);
+			return OrderEntryManager.getInstance().getSelectedProvider().getProviderId().equals(ProviderEntry.getDefaultProvider().id);
 		}
 		return false;
 	}
@@ -220,7 +228,7 @@ public class AppConfig {
 			return isRanProvider();
 		}
 		Distribution distribution = this.distribution;
-		return distribution.getSelectedProvider().getConfig().getRemoteConfig().isEnabled();
+		return distribution.getSelectedProvider().getSelectedServer().getOrderEntry().isShowOeFirmField();
 	}
 
 	public boolean isOnline() {
@@ -229,6 +237,51 @@ public class AppConfig {
 
 	public boolean isWritable() {
 		return !readOnly;
+	}
+
+	public boolean isReadOnly() {
+		return readOnly;
+	}
+
+	/**
+	 * Options-chain entries are hidden wherever isOnline() is true, so this reads the same flag.
+	 */
+	public boolean isOptionsChainDisabled() {
+		return isOnline();
+	}
+
+	public boolean isQuoteTradingEnabled() {
+		return tradingEnabled;
+	}
+
+	/**
+	 * The server's "OE" login flag.
+	 */
+	public boolean isOrderEntryEnabled() {
+		return enabled;
+	}
+
+	public boolean isLifetimeFixedOnReplace() {
+		return isRestrictedProvider();
+	}
+
+	/**
+	 * Fills carry their own report status, so marking is offered for every unreported fill.
+	 */
+	public boolean isFillReportingEnabled() {
+		return true;
+	}
+
+	public boolean supportsFillReporting() {
+		return isFillReportingEnabled();
+	}
+
+	/**
+	 * True when the selected order-entry session holds more than one account.
+	 */
+	public boolean isMultiAccountEnabled() {
+		ProviderSession session = OrderEntryManager.getInstance().getSelectedSetting();
+		return session != null && session.getPositions() != null && session.getPositions().size() > 1;
 	}
 
 	public void setOverrideEnabled(boolean overrideEnabled) {
@@ -275,7 +328,7 @@ public class AppConfig {
 	}
 
 	public String getHostName() {
-		return distribution.getSelectedProvider().getConfig().getHostName();
+		return distribution.getSelectedProvider().getId();
 	}
 
 	public String getHowToStartUrl() {
@@ -298,7 +351,7 @@ public class AppConfig {
 	}
 
 	public String getDistributionKey() {
-		return distribution.getKey();
+		return distribution.getPrivacyPolicyLink();
 	}
 
 	public String getQuickStartUrl() {

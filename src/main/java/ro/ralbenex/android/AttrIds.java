@@ -1,21 +1,23 @@
 package ro.ralbenex.android;
 
+import equotes.cme.android.R;
+
 /**
- * Hard-coded attribute resource ids; they must match the packaged resources.
+ * The attributes the custom widgets read, each array in ascending id order.
  */
 public final class AttrIds {
 
     public static final int[] toolbarAttrs = {
-            2130969444
+            R.attr.cvsShowDividers
     };
 
     public static final int[] dividerAttrs = {
-            2130968800
+            R.attr.cvsChartContract
     };
 
     public static final int[] paddingAttrs = {
-            2130969019,
-            2130969022
+            R.attr.cvsLabel,
+            R.attr.cvsLabelTextSize
     };
 
 }

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.M;
-import androidx.fragment.app.Z;
-import androidx.fragment.app.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import equotes.cme.android.R;
 
@@ -21,7 +21,7 @@ import ro.ralbenex.util.tools.DialogManager;
  * Base for screens; keeps a cached MainActivity and registers itself as a click listener while
  * resumed.
  */
-public abstract class BaseFragment extends m implements DialogInterface.OnClickListener, View.OnClickListener {
+public abstract class BaseFragment extends Fragment implements DialogInterface.OnClickListener, View.OnClickListener {
 
     public MainActivity mainActivity;
 
@@ -29,23 +29,23 @@ public abstract class BaseFragment extends m implements DialogInterface.OnClickL
      * If the top back-stack entry has the same class name, it pops that entry instead of adding a
      * second copy.
      */
-    public void showFragment(m baseFragment) {
+    public void showFragment(Fragment baseFragment) {
         MainActivity act = this.mainActivity;
         if (act == null) {
-            act = (MainActivity) l0();
+            act = (MainActivity) getActivity();
             this.mainActivity = act;
         }
 
-        M manager = act.n();
+        FragmentManager manager = act.getSupportFragmentManager();
         // Reads the top entry, so the back stack must not be empty here.
-        String className = manager.W(manager.X() - 1).a();
+        String className = manager.getBackStackEntryAt(manager.getBackStackEntryCount() - 1).getName();
         boolean existsInStack = className.equalsIgnoreCase(baseFragment.getClass().getName());
         if (existsInStack) {
             mainActivity.popBackStackCount(1);
         } else {
-            Z transaction = manager.h();
-            transaction.m(baseFragment);
-            transaction.g();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.remove(baseFragment);
+            transaction.commit();
         }
 
     }
@@ -55,12 +55,12 @@ public abstract class BaseFragment extends m implements DialogInterface.OnClickL
     }
 
     /**
-     * The host activity is fetched lazily, because calls may come before U0 has set it.
+     * The host activity is fetched lazily, because calls may come before onAttach has set it.
      */
     public void openScreenWithBackStack(Class fragmentClass, Bundle args, boolean backstack) {
         MainActivity act = this.mainActivity;
         if (act == null) {
-            act = (MainActivity) l0();
+            act = (MainActivity) getActivity();
             this.mainActivity = act;
         }
         act.navigateTo(fragmentClass, R.id.content_frame, args, backstack);
@@ -71,22 +71,22 @@ public abstract class BaseFragment extends m implements DialogInterface.OnClickL
     }
 
     @Override
-    public void U0(Activity activity) {
-        super.U0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (activity instanceof MainActivity) {
             this.mainActivity = (MainActivity) activity;
         }
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     public void showStatus(String message) {
         MainActivity act = this.mainActivity;
         if (act == null) {
-            act = (MainActivity) l0();
+            act = (MainActivity) getActivity();
             this.mainActivity = act;
         }
         act.selectTabByKey(message);
@@ -159,14 +159,27 @@ public abstract class BaseFragment extends m implements DialogInterface.OnClickL
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (this.u0() != null) {
-            M fragmentManager = this.u0();
-            Z fragmentTransaction = fragmentManager.h();
-            fragmentTransaction.k(this);
-            fragmentTransaction.f(this);
-            fragmentTransaction.h();
+        if (this.getFragmentManager() != null) {
+            FragmentManager fragmentManager = this.getFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.detach(this);
+            fragmentTransaction.attach(this);
+            fragmentTransaction.commitAllowingStateLoss();
         }
 
+    }
+
+    /**
+     * Shows or hides the activity's toolbar.
+     */
+    public void setToolbarVisible(boolean visible) {
+        if (mainActivity != null && mainActivity.getSupportActionBar() != null) {
+            if (visible) {
+                mainActivity.getSupportActionBar().show();
+            } else {
+                mainActivity.getSupportActionBar().hide();
+            }
+        }
     }
 
     public void setTitleRes(int titleRes) {
@@ -186,8 +199,8 @@ public abstract class BaseFragment extends m implements DialogInterface.OnClickL
      * or other clickable views
      */
     @Override
-    public void s1() {
-        super.s1();
+    public void onResume() {
+        super.onResume();
         if (mainActivity != null) {
             mainActivity.addClickListener(this);
         }
@@ -198,8 +211,8 @@ public abstract class BaseFragment extends m implements DialogInterface.OnClickL
      * or other clickable views
      */
     @Override
-    public void n1() {
-        super.n1();
+    public void onPause() {
+        super.onPause();
         if (mainActivity != null) {
             mainActivity.removeClickListener(this);
         }

@@ -3,7 +3,7 @@ package ro.ralbenex.android;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.y;
+import androidx.databinding.ViewDataBinding;
 
 import equotes.cme.android.R;
 
@@ -30,7 +30,7 @@ import ro.ralbenex.android.binding.TitleRowBindingImpl;
  * Maps layout resource ids to the binding classes, checked against the view tag that layout
  * inflation writes.
  */
-public class DataBinderMapperImpl extends androidx.databinding.e_2 {
+public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper {
 
   private static final int LAYOUT_ACCOUNTINFOCQG = 1;
 
@@ -84,14 +84,14 @@ public class DataBinderMapperImpl extends androidx.databinding.e_2 {
   }
 
   @Override
-  public List<androidx.databinding.e_2> a() {
-    ArrayList<androidx.databinding.e_2> result = new ArrayList<androidx.databinding.e_2>(1);
+  public List<androidx.databinding.DataBinderMapper> collectDependencies() {
+    ArrayList<androidx.databinding.DataBinderMapper> result = new ArrayList<androidx.databinding.DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public y b(androidx.databinding.f bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent bindingComponent, View view, int layoutId) {
     // Ids not in the table give 0 and fall through to return null, so another mapper can try.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -197,7 +197,7 @@ public class DataBinderMapperImpl extends androidx.databinding.e_2 {
   }
 
   @Override
-  public y c(androidx.databinding.f bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // An empty or null array returns null without looking anything up.
     if(views == null || views.length == 0) {
       return null;

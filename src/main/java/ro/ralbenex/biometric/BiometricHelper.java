@@ -2,9 +2,8 @@ package ro.ralbenex.biometric;
 
 import android.util.Base64;
 
-import androidx.biometric.A;
-import androidx.biometric.B;
 import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
 
 import equotes.cme.android.R;
 
@@ -46,19 +45,19 @@ public final class BiometricHelper {
         BiometricKeys.recreateKeyPair();
     }
 
-    public final B createPromptInfo() {
-        A aVar = new A();
-        aVar.e(getResString(R.string.id_biometric_login));
-        aVar.d(getResString(R.string.id_log_in_using_your_biometrics_credential));
-        aVar.c(getResString(R.string.id_text_close));
-        aVar.b(false);
-        B a = aVar.a();
+    public final BiometricPrompt.PromptInfo createPromptInfo() {
+        BiometricPrompt.PromptInfo.Builder aVar = new BiometricPrompt.PromptInfo.Builder();
+        aVar.setTitle(getResString(R.string.id_biometric_login));
+        aVar.setSubtitle(getResString(R.string.id_log_in_using_your_biometrics_credential));
+        aVar.setNegativeButtonText(getResString(R.string.id_text_close));
+        aVar.setConfirmationRequired(false);
+        BiometricPrompt.PromptInfo a = aVar.build();
         return a;
     }
 
     public final boolean showEnrollPromptIfNeeded(LoginFragment loginScreenFragment) {
         // 15 = strong biometrics; 11 = none enrolled on the device
-        if (BiometricManager.from(loginScreenFragment.N1()).canAuthenticate(15) != 11) {
+        if (BiometricManager.from(loginScreenFragment.requireContext()).canAuthenticate(15) != 11) {
             return false;
         }
         BaseDialogFragment baseDialogFragment = new BaseDialogFragment();
@@ -102,7 +101,7 @@ public final class BiometricHelper {
             Key key = keyStore.getKey("CVS_CME_BIOMETRIC_KEY_PAIR", null);
             PrivateKey privateKey = (PrivateKey) key;
             String generateRandomString = generateRandomString(32);
-            Signature instance = Signature.getInstance("");
+            Signature instance = Signature.getInstance(BiometricKeys.SIGNATURE_ALGORITHM);
             instance.initSign(privateKey);
             Charset charset = Charsets.UTF_8;
             byte[] bytes = generateRandomString.getBytes(charset);

@@ -2,8 +2,6 @@ package ro.ralbenex.biometric;
 
 import android.util.Base64;
 
-import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Objects;
@@ -12,6 +10,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import kotlin.Pair;
 import kotlin.text.Charsets;
 
 import ro.ralbenex.android.about.Logger;
@@ -22,12 +21,13 @@ public final class CredentialCrypto {
     public static final CredentialCrypto INSTANCE = new CredentialCrypto();
     private static final SecretKeySpec keySpec;
     private static final IvParameterSpec ivSpec;
+    private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
 
     static {
-        Charset charset = StandardCharsets.UTF_8;
-        byte[] bytes = "".getBytes(charset);
+        // The key and IV are random per install, kept in the default preferences.
+        byte[] bytes = CryptoHelper.getInstallSecret("log_key", 16);
         keySpec = new SecretKeySpec(bytes, "AES");
-        byte[] bytes2 = "".getBytes(charset);
+        byte[] bytes2 = CryptoHelper.getInstallSecret("log_iv", 16);
         ivSpec = new IvParameterSpec(bytes2);
     }
 
@@ -36,7 +36,7 @@ public final class CredentialCrypto {
 
     public final String decrypt(String encryptedValue) {
         try {
-            Cipher instance = Cipher.getInstance("");
+            Cipher instance = Cipher.getInstance(TRANSFORMATION);
             instance.init(2, keySpec, ivSpec);
             byte[] doFinal = instance.doFinal(Base64.decode(encryptedValue, 0));
             return new String(doFinal, Charsets.UTF_8);
@@ -48,7 +48,7 @@ public final class CredentialCrypto {
 
     public final String encrypt(String value) {
         try {
-            Cipher instance = Cipher.getInstance("");
+            Cipher instance = Cipher.getInstance(TRANSFORMATION);
             instance.init(1, keySpec, ivSpec);
             byte[] bytes = value.getBytes(Charsets.UTF_8);
             return Base64.encodeToString(instance.doFinal(bytes), 0);
@@ -58,20 +58,38 @@ public final class CredentialCrypto {
         }
     }
 
+    /**
+     * Decrypts the stored biometric data (URL-safe Base64 of "hash|registrationId") with the
+     * unlocked cipher; two empty strings when it cannot be read.
+     */
+    public final Pair<String, String> loadPasswordAndRegistrationId(String encryptedData, Cipher cipher) {
+        try {
+            String plain = new String(cipher.doFinal(Base64.decode(encryptedData, Base64.URL_SAFE)), Charsets.UTF_8);
+            int separator = plain.indexOf('|');
+            if (separator < 0) {
+                return new Pair<>("", "");
+            }
+            return new Pair<>(plain.substring(0, separator), plain.substring(separator + 1));
+        } catch (Exception e) {
+            Logger.logException(e, "Biometrics - Error reading the stored credentials");
+            return new Pair<>("", "");
+        }
+    }
+
     public final String hashCredentials(String username, String password) {
         if ((password.length() == 0 ? 1 : 0) != 0) {
             return "";
         }
         String str3 = "";
         try {
-            MessageDigest instance = MessageDigest.getInstance("");
+            MessageDigest instance = MessageDigest.getInstance("SHA-256");
             instance.reset();
             byte[] bytes = username.getBytes(Charsets.UTF_8);
             instance.update(bytes);
             Objects.requireNonNull(CryptoHelper.getProvider());
             try {
                 // Hex digest of the user name, used as part of the salt
-                MessageDigest instance2 = MessageDigest.getInstance("");
+                MessageDigest instance2 = MessageDigest.getInstance("SHA-256");
                 instance2.update(username.getBytes());
                 byte[] digest = instance2.digest();
                 StringBuffer stringBuffer = new StringBuffer();

@@ -1,6 +1,6 @@
 package ro.ralbenex.callbacks;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ public interface ResponseHandler {
 
     void onJson(JSONObject json, RequestType requestType);
 
-    void onResponse(A responseEvent, RequestType requestType);
+    void onResponse(VolleyError responseEvent, RequestType requestType);
 
     void onError(ServerError error);
 

@@ -1,13 +1,12 @@
 package ro.ralbenex.event;
 
-import c.a.b.A;
-import c.a.b.f;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import ro.ralbenex.CVSApplication;
-import ro.ralbenex.net.callbacks.RequestCallback;
 import ro.ralbenex.request.RequestType;
 import ro.ralbenex.prefs.PrefsStore;
 
@@ -30,7 +29,7 @@ public abstract class ApiRequest {
     /**
      * The callbacks vector registered to respond to the JSON received
      */
-    private RequestCallback[] callbacks;
+    private ro.ralbenex.callbacks.ResponseHandler[] callbacks;
     /**
      * The internal responseListener
      */
@@ -96,7 +95,7 @@ public abstract class ApiRequest {
      * @param tag the tag of the request
      * @param callbacks the vector of callbacks invoked when data arrives from the server
      */
-    public ApiRequest(RequestType type, String tag, RequestCallback... callbacks) {
+    public ApiRequest(RequestType type, String tag, ro.ralbenex.callbacks.ResponseHandler... callbacks) {
         // Assigning null elements is allowed. Each notifier skips null entries.
         this.callbacks = callbacks;
 
@@ -125,6 +124,10 @@ public abstract class ApiRequest {
      * @return the type of the request
      */
     public RequestType getType() {
+        return type;
+    }
+
+    public RequestType getRequestType() {
         return type;
     }
 
@@ -178,11 +181,11 @@ public abstract class ApiRequest {
      * Notifies about an communication error
      * @param error the communication error
      */
-    protected void notifyFailure(A error) {
+    protected void notifyFailure(VolleyError error) {
         // check for callbacks
         if (callbacks != null && CVSApplication.getInstance().isAppVisible()) {
             // notify the vector of callbacks about the failure
-            for (RequestCallback callback : callbacks) {
+            for (ro.ralbenex.callbacks.ResponseHandler callback : callbacks) {
                 if (callback != null) {
                     callback.onResponse(error, type);
                 }
@@ -201,7 +204,7 @@ public abstract class ApiRequest {
      * @param callbacks the callbacks to notify
      * @return this request
      */
-    public ApiRequest setCallbacks(RequestCallback... callbacks) {
+    public ApiRequest setCallbacks(ro.ralbenex.callbacks.ResponseHandler... callbacks) {
         this.callbacks = callbacks;
         return this;
     }
@@ -222,6 +225,20 @@ public abstract class ApiRequest {
      */
     public void setSilent(boolean s) {
         this.silent = s;
+    }
+
+    /**
+     * @param show true to let the error popup appear, the opposite of setSilent
+     */
+    public void setShowErrors(boolean show) {
+        this.silent = !show;
+    }
+
+    /**
+     * Same as setShowErrors.
+     */
+    public void setEnabled(boolean enabled) {
+        setShowErrors(enabled);
     }
 
     /**
@@ -260,7 +277,7 @@ public abstract class ApiRequest {
         // Counts the default-charset byte length of the body.
         bytesSent += httpRequest.body.getBytes().length;
         // set the retry policy
-        httpRequest.F(new f(120000, 0, 1.0F));
-        httpRequest.H(false);
+        httpRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 1.0F));
+        httpRequest.setShouldCache(false);
     }
 }

@@ -2,7 +2,7 @@ package ro.ralbenex.event;
 
 import android.content.DialogInterface;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import equotes.cme.android.R;
 
@@ -12,9 +12,8 @@ import ro.ralbenex.android.components.BaseDialogFragment;
 import ro.ralbenex.android.components.notification.NotificationCategory;
 import ro.ralbenex.android.errors.ErrorCode;
 import ro.ralbenex.android.orderentry.OrderEntryManager;
-import ro.ralbenex.android.util.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.connection.ReconnectTask;
-import ro.ralbenex.net.callbacks.RequestCallback;
 import ro.ralbenex.request.HeartbeatManager;
 import ro.ralbenex.request.RequestType;
 import ro.ralbenex.util.tools.DialogManager;
@@ -22,7 +21,7 @@ import ro.ralbenex.util.tools.DialogManager;
 /**
  * Handle disconnection tasks when the server sends a JSON with a disconnection reason
  */
-class DisconnectCallback implements RequestCallback {
+class DisconnectCallback implements ro.ralbenex.callbacks.ResponseHandler {
 
     final SessionManager owner;
 
@@ -85,7 +84,7 @@ class DisconnectCallback implements RequestCallback {
     }
 
     @Override
-    public void onResponse(A error, RequestType requestType) {
+    public void onResponse(VolleyError error, RequestType requestType) {
     }
 
     @Override

@@ -2,17 +2,17 @@ package ro.ralbenex.event;
 
 import android.util.Log;
 
-import c.a.b.A;
-import c.a.b.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import ro.ralbenex.CVSApplication;
-import ro.ralbenex.android.util.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.connection.ReconnectTask;
 
 /**
  * Error listener that listens on all requests sent to the server
  */
-class ErrorListener implements v {
+class ErrorListener implements Response.ErrorListener {
 
     final ApiRequest request;
 
@@ -24,7 +24,7 @@ class ErrorListener implements v {
     }
 
     @Override
-    public void a(A error) {
+    public void onErrorResponse(VolleyError error) {
         Logger.error(error, "Communication error for " + request.type + " -> "
                 + error.getMessage());
 

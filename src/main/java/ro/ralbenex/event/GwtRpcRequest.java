@@ -1,8 +1,7 @@
 package ro.ralbenex.event;
 
-import c.a.b.F.o;
-import c.a.b.v;
-import c.a.b.w;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,18 +17,18 @@ import ro.ralbenex.android.AppConfig;
  * Posts a prebuilt JSON array as a raw body to the workspaces URL. The empty JSONObject passed to
  * super is not what gets sent.
  */
-public class GwtRpcRequest extends o {
+public class GwtRpcRequest extends JsonObjectRequest {
 
     protected String body;
 
-    public GwtRpcRequest(JSONArray body, w listener, v errorListener) {
+    public GwtRpcRequest(JSONArray body, Response.Listener listener, Response.ErrorListener errorListener) {
         super(AppConfig.getInstance().getWorkspacesUrl(), new JSONObject(), listener, errorListener);
         // The body is frozen as a string at construction. Later changes to the array are not sent.
         this.body = body.toString();
     }
 
     @Override
-    public byte[] j() {
+    public byte[] getBody() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             // getBytes() uses the platform default charset, while the header declares utf-8.
@@ -41,12 +40,12 @@ public class GwtRpcRequest extends o {
     }
 
     @Override
-    public String k() {
-        return super.k();
+    public String getBodyContentType() {
+        return super.getBodyContentType();
     }
 
     @Override
-    public Map n() {
+    public Map getHeaders() {
         Map<String, String> params = new HashMap<String, String>();
         // The server expects the gwt-rpc content type. Every request overrides the headers with
         // only this entry.

@@ -1,17 +1,16 @@
 package ro.ralbenex.event;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
-import ro.ralbenex.net.callbacks.RequestCallback;
 import ro.ralbenex.request.RequestType;
 import ro.ralbenex.util.tools.DialogManager;
 
 /**
  * Dismisses all dialogs and schedules a logout once the server answered
  */
-class RefreshCallback implements RequestCallback {
+class RefreshCallback implements ro.ralbenex.callbacks.ResponseHandler {
 
     final SessionManager owner;
 
@@ -23,7 +22,7 @@ class RefreshCallback implements RequestCallback {
     }
 
     @Override
-    public void onResponse(A error, RequestType requestType) {
+    public void onResponse(VolleyError error, RequestType requestType) {
         // we don't care
     }
 

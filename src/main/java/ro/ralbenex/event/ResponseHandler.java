@@ -2,7 +2,7 @@ package ro.ralbenex.event;
 
 import android.content.DialogInterface;
 
-import c.a.b.w;
+import com.android.volley.Response;
 
 import equotes.cme.android.R;
 
@@ -11,14 +11,14 @@ import org.json.JSONObject;
 import ro.ralbenex.android.components.BaseDialogFragment;
 import ro.ralbenex.android.components.notification.NotificationCategory;
 import ro.ralbenex.android.errors.ErrorCode;
-import ro.ralbenex.android.util.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.util.tools.DialogManager;
 import ro.ralbenex.util.tools.ErrorMessages;
 
 /**
  * Response handler that listens on all requests sent to the server and responds when data arrives
  */
-class ResponseHandler implements w {
+class ResponseHandler implements Response.Listener {
 
     final ApiRequest request;
 
@@ -37,7 +37,7 @@ class ResponseHandler implements w {
         // Throws NumberFormatException if errorId is not numeric. The exception is caught by the
         // caller's catch.
         final BaseDialogFragment dialog = BaseDialogFragment.create(ErrorCode.fromCode(Integer.parseInt(error.errorId)));
-        dialog.setTitleResource("3".equals(error) ?
+        dialog.setTitleResource("3".equals(error.errorId) ?
                 R.string.id_communication_error : R.string.id_text_error);
         dialog.setNotificationType(NotificationCategory.CONNECTION_STATUS);
         final String errorMessage = ErrorMessages.getInstance().getMessage(error.errorId);
@@ -56,7 +56,7 @@ class ResponseHandler implements w {
     }
 
     @Override
-    public void a(Object data) {
+    public void onResponse(Object data) {
         JSONObject response = (JSONObject) data;
 
         // reset the retry count once a response arrived

@@ -1,6 +1,6 @@
 package ro.ralbenex.event;
 
-import ro.ralbenex.android.util.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.connection.NetworkRequestManager;
 import ro.ralbenex.callbacks.Listener;
 

@@ -6,21 +6,21 @@ import java.util.ArrayList;
 
 import ro.ralbenex.CVSApplication;
 import ro.ralbenex.android.components.SaveSettingsDialog;
-import ro.ralbenex.android.core.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.login.LoginCallback;
 import ro.ralbenex.android.orderentry.OrderEntryManager;
 import ro.ralbenex.connection.NetworkRequestManager;
 import ro.ralbenex.prefs.PrefsStore;
-import ro.ralbenex.server.callbacks.ResponseHandler;
+import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.request.AlarmSettingsManager;
 import ro.ralbenex.request.BiometricLoginRequest;
-import ro.ralbenex.request.BlockTradesManager;
+import ro.ralbenex.request.BlockTradesSettingsManager;
 import ro.ralbenex.request.DataManagerHolder;
 import ro.ralbenex.request.HeartbeatManager;
 import ro.ralbenex.request.LoginRequest;
+import ro.ralbenex.request.LogoutRequest;
 import ro.ralbenex.request.OcSettingsManager;
 import ro.ralbenex.request.PublicKeyLoginRequest;
-import ro.ralbenex.server.request.RefreshSessionRequest;
 import ro.ralbenex.util.tools.DialogManager;
 
 /**
@@ -54,7 +54,7 @@ public class SessionManager {
     public boolean loading = false;
 
     /**
-     * Handed to RefreshSessionRequest by refreshAccount.
+     * Handed to the LogoutRequest of refreshAccount.
      */
     private final RefreshCallback sessionCallback = new RefreshCallback(this, null);
     /**
@@ -82,7 +82,7 @@ public class SessionManager {
         OrderEntryManager.getInstance().clearDataCaches();
         OcSettingsManager.getInstance().getStore().cancel();
         DataManagerHolder.getInstance().getStore().cancel();
-        BlockTradesManager.getInstance().getTradeSettings().cancel();
+        BlockTradesSettingsManager.getInstance().getTradeSettings().cancel();
         AlarmSettingsManager.getInstance().getSettings().cancel();
         HeartbeatManager.getInstance().getHeartbeat().cancel();
     }
@@ -176,7 +176,7 @@ public class SessionManager {
             .cancel();
         getInstance().loading = true;
         HeartbeatManager.getInstance();
-        RefreshSessionRequest request = new RefreshSessionRequest(sessionCallback);
+        LogoutRequest request = new LogoutRequest(sessionCallback);
         NetworkRequestManager.getInstance().addRequest(request);
         PrefsStore
             .getDefault()

@@ -2,18 +2,18 @@ package ro.ralbenex.fragment;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.I;
+import androidx.fragment.app.FragmentManager;
 
 public class FragmentDescriptor {
 
-    private I fragmentInfo;
+    private FragmentManager.BackStackEntry fragmentInfo;
 
     private Bundle arguments;
 
     /**
      * Pairs a fragment descriptor with its arguments; both are stored as given, without copying.
      */
-    public FragmentDescriptor(I fragmentInfo, Bundle arguments) {
+    public FragmentDescriptor(FragmentManager.BackStackEntry fragmentInfo, Bundle arguments) {
         this.fragmentInfo = fragmentInfo;
         this.arguments = arguments;
     }
@@ -23,13 +23,13 @@ public class FragmentDescriptor {
     }
 
     /**
-     * Resolves the class by the name a() returns. Returns null when no class has that name, so
+     * Resolves the class by the back-stack entry's name. Returns null when no class has that name, so
      * callers must check.
      */
     public Class getFragmentClass() {
         Class fragmentClass = null;
         try {
-            fragmentClass = Class.forName(this.fragmentInfo.a());
+            fragmentClass = Class.forName(this.fragmentInfo.getName());
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

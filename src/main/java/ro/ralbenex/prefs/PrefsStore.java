@@ -74,6 +74,25 @@ public class PrefsStore {
         return getNamed("default");
     }
 
+    /**
+     * Creates the default store once at start-up.
+     */
+    public static void init() {
+        getDefault();
+    }
+
+    public static PrefsStore getInstance() {
+        return getDefault();
+    }
+
+    public static PrefsStore get(String name) {
+        return getNamed(name);
+    }
+
+    public static PrefsStore getStore(String name) {
+        return getNamed(name);
+    }
+
     public static PrefsStore getNamed(String name) {
         // Every store except "default" is scoped to the host and the current user.
         if (!"default".equals(name)) {
@@ -140,6 +159,39 @@ public class PrefsStore {
         this.editor = this.prefs.edit();
         this.editor.putString(key, string);
         this.editor.commit();
+    }
+
+    /**
+     * The "2" setters write in the background (apply) instead of waiting for the commit.
+     */
+    public void putBoolean2(String key, boolean b) {
+        this.editor = this.prefs.edit();
+        this.editor.putBoolean(key, b);
+        this.editor.apply();
+    }
+
+    public void putInt2(String key, int i) {
+        this.editor = this.prefs.edit();
+        this.editor.putInt(key, i);
+        this.editor.apply();
+    }
+
+    public void putString2(String key, String string) {
+        this.editor = this.prefs.edit();
+        this.editor.putString(key, string);
+        this.editor.apply();
+    }
+
+    public void saveString(String key, String string) {
+        putString(key, string);
+    }
+
+    public void removeKey(String key) {
+        remove(key);
+    }
+
+    public void remove2(String key) {
+        remove(key);
     }
 
     public void remove(String key) {

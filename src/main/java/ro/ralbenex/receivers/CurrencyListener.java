@@ -1,6 +1,6 @@
 package ro.ralbenex.receivers;
 
-import ro.ralbenex.android.util.Currency;
+import ro.ralbenex.android.about.Currency2;
 
 /**
  * Currency Listener
@@ -11,7 +11,7 @@ public interface CurrencyListener extends EventListener {
      * wasAAServerResponse defaults to true when the broadcast omits the flag. The currency fields
      * may be null if their extras are absent.
      */
-    void onCurrencyChanged(Currency currency, boolean wasAServerResponse);
+    void onCurrencyChanged(Currency2 currency, boolean wasAServerResponse);
 
     void onCurrencyChanging();
 

@@ -3,7 +3,7 @@ package ro.ralbenex.receivers;
 import android.content.Context;
 import android.content.Intent;
 
-import ro.ralbenex.android.util.Currency;
+import ro.ralbenex.android.about.Currency2;
 
 /**
  * Receiver for currency events
@@ -29,7 +29,7 @@ public class CurrencyReceiver extends EventReceiver {
                 String name = intent.getStringExtra("NEW_CURRENCY_NAME_KEY");
                 String country = intent.getStringExtra("NEW_CURRENCY_COUNTRY_KEY");
 
-                Currency currency = new Currency(currencyId, symbol, name, country);
+                Currency2 currency = new Currency2(currencyId, symbol, name, country);
                 ((CurrencyListener) listener).onCurrencyChanged(currency, wasAServerResponse);
             }
         } else if ("ACTION_SHOW_CURRENCY_CHANGE_DIALOG".equals(action)) {

@@ -17,7 +17,7 @@ import ro.ralbenex.prefs.PrefsStore;
 public class AlarmSettingsManager {
     private static AlarmSettingsManager instance;
 
-    private final AlarmSettings settings = new AlarmSettings(AlarmManager.getInstance().getPriceUpdateListener());
+    private final GetAlarmUpdatesRequest settings = new GetAlarmUpdatesRequest(AlarmManager.getInstance().getPriceUpdateListener());
 
     /**
      * Queues a set-alarms call; when forEditAlarm is true the alarm update listener also receives
@@ -93,7 +93,7 @@ public class AlarmSettingsManager {
         }
         // The callback must be a SaveCallback when not null, or the cast throws; it is called even
         // if building the JSON failed.
-        if (callback != null) ((SaveCallback) callback).onSaved(null, RequestType.SAVE_ALARMS);
+        if (callback != null) ((SaveCallback) callback).onJson(null, RequestType.SAVE_ALARMS);
     }
 
     /**
@@ -115,7 +115,15 @@ public class AlarmSettingsManager {
         NetworkRequestManager.getInstance().addRequest(request);
     }
 
-    public AlarmSettings getSettings() {
+    /**
+     * Sends a new alarm: timestamp id, contract, price, condition, enabled flag and message.
+     */
+    public void addAlarm(ResponseHandler callback, String timestamp, String contract, String price, String condition, boolean enabled, String message) {
+        AddAlarmRequest request = new AddAlarmRequest(callback, timestamp, contract, price, condition, enabled, message);
+        NetworkRequestManager.getInstance().addRequest(request);
+    }
+
+    public GetAlarmUpdatesRequest getSettings() {
         return settings;
     }
 }

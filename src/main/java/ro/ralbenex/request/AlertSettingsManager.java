@@ -29,10 +29,10 @@ public class AlertSettingsManager {
             response.put("ST", "ok");
             JSONObject alerts = new JSONObject();
             final NotificationCanceller notifier = NotificationCanceller.INSTANCE;
-            alerts.put("AL", String.valueOf(notifier.getCategoryValue(NotificationCategory.ALARM)));
-            alerts.put("BT", String.valueOf(notifier.getCategoryValue(NotificationCategory.BLOCK_TRADES)));
-            alerts.put("OE", String.valueOf(notifier.getCategoryValue(NotificationCategory.ORDER_ENTRY)));
-            alerts.put("DLG", String.valueOf(notifier.getCategoryValue(NotificationCategory.ALERTS)));
+            alerts.put("AL", String.valueOf(notifier.isTypeAllowed(NotificationCategory.ALARM)));
+            alerts.put("BT", String.valueOf(notifier.isTypeAllowed(NotificationCategory.BLOCK_TRADES)));
+            alerts.put("OE", String.valueOf(notifier.isTypeAllowed(NotificationCategory.ORDER_ENTRY)));
+            alerts.put("DLG", String.valueOf(notifier.isTypeAllowed(NotificationCategory.ALERTS)));
             response.put("DA", alerts);
             PrefsStore prefs = PrefsStore.getNamed("alertSettings");
             prefs.putString("alertSettings", response.toString());
@@ -41,7 +41,7 @@ public class AlertSettingsManager {
             Logger.error(e, null);
         }
         // A callback that is not null must be a SaveCallback; it runs even when saving failed.
-        if (callback != null) ((SaveCallback) callback).onSaved(null, RequestType.SAVE_ALERT_SETTINGS);
+        if (callback != null) ((SaveCallback) callback).onJson(null, RequestType.SAVE_ALERT_SETTINGS);
     }
 
     /**

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.components.notification.NotificationCanceller;
 import ro.ralbenex.android.components.notification.NotificationCategory;
-import ro.ralbenex.android.market.tools.blocktrades.BlockTradesManager;
+import ro.ralbenex.android.blocktrades.ui.BlockTradesManager;
 import ro.ralbenex.android.settings.LoadCallback;
 import ro.ralbenex.android.settings.SaveCallback;
 import ro.ralbenex.callbacks.ResponseHandler;
@@ -16,10 +16,10 @@ import ro.ralbenex.prefs.PrefsStore;
 public class BlockTradesSettingsManager {
 
     private static BlockTradesSettingsManager instance;
-    private final BlockTradesSettings tradeSettings;
+    private final GetBlockTradesUpdatesRequest tradeSettings;
 
     public BlockTradesSettingsManager() {
-        tradeSettings = new BlockTradesSettings();
+        tradeSettings = new GetBlockTradesUpdatesRequest();
     }
 
     /**
@@ -36,7 +36,7 @@ public class BlockTradesSettingsManager {
             blockTradesSettings.put("EX", manager.getEnabledIds());
             blockTradesSettings.put("QT", String.valueOf(manager.getQuantity()));
             blockTradesSettings.put("TX", manager.getMessage());
-            blockTradesSettings.put("SN", String.valueOf(notifier.getCategoryValue(NotificationCategory.BLOCK_TRADES)));
+            blockTradesSettings.put("SN", String.valueOf(notifier.isTypeAllowed(NotificationCategory.BLOCK_TRADES)));
             json.put("BLOCK_TRADES", blockTradesSettings);
             PrefsStore pref = PrefsStore.getNamed("blockTradesPrefs");
             pref.putString("blockTradesSettings", json.toString());
@@ -46,7 +46,7 @@ public class BlockTradesSettingsManager {
         }
         // A callback that is not null must be a SaveCallback; it runs even if the JSON step
         // failed.
-        if (callback != null) ((SaveCallback) callback).onSaved(null, RequestType.SAVE_BLOCK_TRADES);
+        if (callback != null) ((SaveCallback) callback).onJson(null, RequestType.SAVE_BLOCK_TRADES);
     }
 
 
@@ -55,7 +55,7 @@ public class BlockTradesSettingsManager {
         return instance;
     }
 
-    public BlockTradesSettings getTradeSettings() {
+    public GetBlockTradesUpdatesRequest getTradeSettings() {
         return tradeSettings;
     }
 
@@ -80,7 +80,7 @@ public class BlockTradesSettingsManager {
                 // The string is parsed a second time, so the callback gets its own object and not
                 // the one the adapter may have changed.
                 serverResponse = new JSONObject(prefs.getString("blockTradesSettings", "{ST:ok}"));
-                ((LoadCallback) callback).onLoaded(serverResponse, RequestType.LOAD_BLOCK_TRADES);
+                ((LoadCallback) callback).onJson(serverResponse, RequestType.LOAD_BLOCK_TRADES);
             } catch (Exception e) {
                 ((LoadCallback) callback).onError(null);
             }

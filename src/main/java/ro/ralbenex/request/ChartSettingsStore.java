@@ -94,7 +94,7 @@ public class ChartSettingsStore {
         // The handler must be a SaveCallback, or the cast throws. It is called even when saving
         // failed, because JSON errors are caught above.
         if (responseHandler != null) {
-            ((SaveCallback) responseHandler).onSaved(null, RequestType.SAVE_CHART);
+            ((SaveCallback) responseHandler).onJson(null, RequestType.SAVE_CHART);
         }
     }
 

@@ -7,10 +7,10 @@ public class ChartStateHolder {
 
   private static ChartStateHolder instance;
 
-  private final ChartStore store;
+  private final GetRfqUpdatesRequest store;
 
   private ChartStateHolder() {
-    store = new ChartStore();
+    store = new GetRfqUpdatesRequest();
   }
 
   public static ChartStateHolder getInstance() {
@@ -21,7 +21,7 @@ public class ChartStateHolder {
     return instance;
   }
 
-  public ChartStore getStore() {
+  public GetRfqUpdatesRequest getStore() {
     return store;
   }
 }

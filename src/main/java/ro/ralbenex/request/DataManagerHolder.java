@@ -7,11 +7,11 @@ public class DataManagerHolder {
 
 	private static DataManagerHolder instance;
 
-	private final DataUpdatesRequest store;
+	private final PriceLadderUpdatesRequest store;
 
 	private DataManagerHolder() {
 
-		store = new DataUpdatesRequest();
+		store = new PriceLadderUpdatesRequest();
 	}
 
 	public static DataManagerHolder getInstance() {
@@ -23,7 +23,7 @@ public class DataManagerHolder {
 		return instance;
 	}
 
-	public DataUpdatesRequest getStore() {
+	public PriceLadderUpdatesRequest getStore() {
 		return store;
 	}
 }

@@ -19,6 +19,15 @@ public final class GetAccountInformationRequest extends FilteredRequest {
         this.pending = pending;
     }
 
+    /**
+     * Makes the next build ask the server for an update (when refresh is set) and queues the
+     * request if it is not pending.
+     */
+    public final void refreshMargins(boolean refresh) {
+        setPending(refresh);
+        scheduleRun();
+    }
+
     @Override
     public Object[] buildParams() {
         Object[] objArr;

@@ -13,6 +13,14 @@ public class GetAlarmUpdatesRequest extends RepeatingRequest {
 
     }
 
+    public void startAlarmUpdates() {
+        start();
+    }
+
+    public void stopAlarmUpdates() {
+        stop();
+    }
+
     @Override
     protected Object[] buildParams() {
         return null;

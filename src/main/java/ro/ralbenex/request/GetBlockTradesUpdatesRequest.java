@@ -11,6 +11,10 @@ public class GetBlockTradesUpdatesRequest extends RepeatingRequest {
         super(RequestType.GET_BLOCK_TRADES_UPDATES, COMMAND_NAME);
     }
 
+    public void setAdapter(ro.ralbenex.callbacks.ResponseHandler adapter) {
+        setCallbacks(adapter);
+    }
+
     @Override
     protected Object[] buildParams() {
         return null;

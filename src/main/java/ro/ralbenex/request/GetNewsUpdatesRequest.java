@@ -11,6 +11,10 @@ public class GetNewsUpdatesRequest extends RepeatingRequest {
         super(RequestType.GET_NEWS_UPDATES, COMMAND_NAME);
     }
 
+    public void stopUpdates() {
+        stop();
+    }
+
     @Override
     protected Object[] buildParams() {
         return null;

@@ -1,6 +1,6 @@
 package ro.ralbenex.request;
 
-import ro.ralbenex.server.callbacks.ResponseHandler;
+import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.ApiRequest;
 
 /**

@@ -12,9 +12,9 @@ import org.json.JSONArray;
 
 import ro.ralbenex.CVSApplication;
 import ro.ralbenex.android.AppConfig;
-import ro.ralbenex.android.core.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.prefs.PrefsStore;
-import ro.ralbenex.server.callbacks.ResponseHandler;
+import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.ApiRequest;
 import ro.ralbenex.util.tools.ColorUtils;
 

@@ -3,7 +3,7 @@ package ro.ralbenex.request;
 import org.json.JSONArray;
 
 import ro.ralbenex.android.order.BoughtPosition;
-import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels;
+import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.ScreenAction;
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.ApiRequest;
 
@@ -15,9 +15,9 @@ public class MarkFillAsReportedRequest extends ApiRequest {
     public static final String markFillCode = RequestType.MARK_FILL_AS_REPORTED.toString();
 	
 	private BoughtPosition fill;
-	private RowModels.ScreenAction orderPosition;
+	private ScreenAction orderPosition;
 	
-	public MarkFillAsReportedRequest(BoughtPosition fill, RowModels.ScreenAction screenAction, ResponseHandler responseHandler) {
+	public MarkFillAsReportedRequest(BoughtPosition fill, ScreenAction screenAction, ResponseHandler responseHandler) {
 		// The supplied handler is not passed on; a single null handler is registered.
 		super(RequestType.MARK_FILL_AS_REPORTED, markFillCode, new ResponseHandler[] { null });
 		this.fill = fill;

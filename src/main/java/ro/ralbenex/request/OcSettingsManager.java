@@ -1,10 +1,12 @@
 package ro.ralbenex.request;
 
-import ro.ralbenex.android.core.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.optionchain.ui.OptionChainManager;
+import ro.ralbenex.android.settings.LoadCallback;
 import ro.ralbenex.android.settings.SaveCallback;
+import ro.ralbenex.connection.NetworkRequestManager;
 import ro.ralbenex.prefs.PrefsStore;
-import ro.ralbenex.server.callbacks.ResponseHandler;
+import ro.ralbenex.callbacks.ResponseHandler;
 
 /**
  * Lazy singleton built without synchronization; the request is bound to the option chain update
@@ -14,10 +16,10 @@ public class OcSettingsManager {
 
     private static OcSettingsManager instance;
 
-    private final OptionChainUpdatesRequest store;
+    private final OcuRequest store;
 
     private OcSettingsManager() {
-        store = new OptionChainUpdatesRequest(OptionChainManager.getInstance().getUpdateHandler());
+        store = new OcuRequest(OptionChainManager.getInstance().getUpdateHandler());
     }
 
     public static OcSettingsManager getInstance() {
@@ -29,8 +31,16 @@ public class OcSettingsManager {
         return instance;
     }
 
-    public OptionChainUpdatesRequest getStore() {
+    public OcuRequest getStore() {
         return store;
+    }
+
+    public void addSaveRequest(SaveCallback callback) {
+        NetworkRequestManager.getInstance().addRequest(new SaveOcSettingsRequest(callback));
+    }
+
+    public void addLoadRequest(LoadCallback callback, ResponseHandler handler) {
+        NetworkRequestManager.getInstance().addRequest(new LoadOcSettingsRequest(handler, callback));
     }
 
     /**

@@ -18,7 +18,7 @@ public class OcuRequest extends RepeatingRequest {
 	protected Object[] buildParams() {
 		// Needs a selected entry; without one this throws a NullPointerException on every repeat.
 		String[] contract = new String[] { 
-				OptionChainManager.getInstance().getSelectedEntry().getContractId(),
+				OptionChainManager.getInstance().getSelectedEntry().getId(),
 				String.valueOf(OptionChainManager.getInstance().getPosition())
 		};
 		return new Object[] { contract };

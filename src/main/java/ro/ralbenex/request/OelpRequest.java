@@ -14,12 +14,16 @@ public class OelpRequest extends FilteredRequest {
 		super(RequestType.OELP, oelpCode, responseHandler);
 	}
 
+	public void pauseUpdates() {
+		stop();
+	}
+
 	@Override
 	public Object[] buildParams() {
 		// Null parameters until settings are loaded and a currency is selected, the same rule
 		// PortfolioRequest keeps.
 		if(OrderEntryManager.getInstance().isSettingsLoaded() && OrderEntryManager.getInstance().getSelectedCurrencySetting() != null) {
-			return new Object[] { OrderEntryManager.getInstance().getSelectedCurrencySetting().getPortfolioCode() };	
+			return new Object[] { OrderEntryManager.getInstance().getSelectedCurrencySetting().getId() };	
 		} else
 			return null;
 	}

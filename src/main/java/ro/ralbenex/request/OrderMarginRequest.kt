@@ -1,18 +1,19 @@
 package ro.ralbenex.request
 
 import org.json.JSONArray
-import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.ScreenAction
-import ro.ralbenex.android.orderentry.OEManager
+import ro.ralbenex.android.orderentry.OrderEntryManager
 import ro.ralbenex.android.orderticket.OrderTicketData
 import ro.ralbenex.callbacks.ResponseHandler
 import ro.ralbenex.event.ApiRequest
 
 class OrderMarginRequest(
     private val orderTicketData: OrderTicketData,
-    private val actionScreen: ScreenAction,
+    // A RowModels.ScreenAction. Kotlin cannot name that type: its package, orderEntry, differs
+    // in case from its folder.
+    private val actionScreen: Enum<*>,
     callbacks: ResponseHandler
 ) : ApiRequest(
-    RequestsEnum.ADDITIONAL_MARGIN,
+    RequestType.ADDITIONAL_MARGIN,
     requestName,
     callbacks
 ) {
@@ -36,13 +37,13 @@ class OrderMarginRequest(
 
         // Order: the order fields as one array, then account number, then currency id.
         params.add(0, orderProcessParams)
-        params.add(1, OEManager.getInstance().accountNo)
-        params.add(2, OEManager.getInstance().currency.id)
+        params.add(1, OrderEntryManager.getInstance().activeAccountId)
+        params.add(2, OrderEntryManager.getInstance().currency.id)
 
         return params.toTypedArray()
     }
 
     companion object {
-        private val requestName: String = RequestsEnum.ADDITIONAL_MARGIN.toString()
+        private val requestName: String = RequestType.ADDITIONAL_MARGIN.toString()
     }
 }

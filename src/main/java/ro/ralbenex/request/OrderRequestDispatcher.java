@@ -9,8 +9,10 @@ import ro.ralbenex.android.orderEntry.ordersNPositions.OrdersNPositionsManager;
 import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.ScreenAction;
 import ro.ralbenex.android.orderentry.OrderEntryManager;
 import ro.ralbenex.android.order.Order;
+import ro.ralbenex.android.settings.LoadCallback;
+import ro.ralbenex.android.settings.SaveCallback;
 import ro.ralbenex.connection.NetworkRequestManager;
-import ro.ralbenex.server.callbacks.ResponseHandler;
+import ro.ralbenex.callbacks.ResponseHandler;
 
 /**
  * Lazy singleton without synchronization; its public constructor also lets callers make other
@@ -93,11 +95,33 @@ public class OrderRequestDispatcher {
 		return ordersStore;
 	}
 
+	/**
+	 * Drops the order-entry replies in flight (they belong to the previous account) and queues
+	 * the running streams again.
+	 */
+	public void reset() {
+		quoteStore.restart();
+		positionsStore.restart();
+		ordersStore.restart();
+	}
+
+	public SwitchAccountRequest getSwitchAccountRequest(String accountId, ResponseHandler handler) {
+		return new SwitchAccountRequest(accountId, handler);
+	}
+
+	public void addSaveRequest(SaveCallback callback) {
+		NetworkRequestManager.getInstance().addRequest(new SaveOeSettingsRequest(callback));
+	}
+
+	public void addLoadRequest(LoadCallback callback, ResponseHandler handler) {
+		NetworkRequestManager.getInstance().addRequest(new LoadOeSettingsRequest(handler, callback));
+	}
+
 	public void loadPortfolio() {
 		// The loading broadcast goes out before the request is queued, so receivers see it first.
 		// This needs a visible activity.
 		Intent getPortfolioIntent = new Intent("ACTION_OE_LOADING_PORTFOLIO");
-		LocalBroadcastManager.getInstance(CVSApplication.getVisibleActivity().getApplicationContext()).d(getPortfolioIntent);
+		LocalBroadcastManager.getInstance(CVSApplication.getVisibleActivity().getApplicationContext()).sendBroadcast(getPortfolioIntent);
 		PortfolioRequest portfolioRequest = new PortfolioRequest(OrdersNPositionsManager.getInstance().getListener());
 		NetworkRequestManager.getInstance().addRequest(portfolioRequest);
 	}

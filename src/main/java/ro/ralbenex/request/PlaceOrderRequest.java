@@ -3,7 +3,7 @@ package ro.ralbenex.request;
 import org.json.JSONArray;
 
 import ro.ralbenex.android.order.Order;
-import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels;
+import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.ScreenAction;
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.ApiRequest;
 
@@ -15,9 +15,9 @@ public class PlaceOrderRequest extends ApiRequest {
 
   private final Order order;
   private final boolean confirmed;
-  private final RowModels.ScreenAction orderOption;
+  private final ScreenAction orderOption;
 
-  public PlaceOrderRequest(Order order, boolean confirmed, RowModels.ScreenAction orderOption, ResponseHandler responseHandler) {
+  public PlaceOrderRequest(Order order, boolean confirmed, ScreenAction orderOption, ResponseHandler responseHandler) {
     super(RequestType.PLACE_ORDER, placeOrderCode, responseHandler);
     this.order = order;
     this.confirmed = confirmed;

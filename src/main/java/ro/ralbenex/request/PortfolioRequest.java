@@ -20,7 +20,7 @@ public class PortfolioRequest extends ApiRequest {
     // Returns null until order-entry settings are loaded and a currency is selected, so the
     // request then carries no portfolio code.
     if(OrderEntryManager.getInstance().isSettingsLoaded() && OrderEntryManager.getInstance().getSelectedCurrencySetting() != null) {
-      return new Object[] { OrderEntryManager.getInstance().getSelectedCurrencySetting().getPortfolioCode() };
+      return new Object[] { OrderEntryManager.getInstance().getSelectedCurrencySetting().getId() };
     } else
       return null;
   }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.ApiRequest;
-import ro.ralbenex.api.event.DependencyFactory;
+import ro.ralbenex.event.SessionManager;
 import ro.ralbenex.event.ServerError;
 import ro.ralbenex.connection.NetworkRequestManager;
 
@@ -33,6 +33,54 @@ public abstract class RepeatingRequest extends ApiRequest {
     public void stop() {
         Logger.info("Request stopped for id: " + getTag(), null, null);
         running = false;
+    }
+
+    /**
+     * Stops the request and drops the copy in flight, so a later start() queues it afresh.
+     */
+    public void cancel() {
+        stop();
+        queued = false;
+        if (httpRequest != null) {
+            httpRequest.cancel();
+        }
+    }
+
+    /**
+     * Same as cancel(); used where the request's stream is dropped with its data.
+     */
+    public void clear() {
+        cancel();
+    }
+
+    /**
+     * Drops the copy in flight and starts again, e.g. for a new session.
+     */
+    public void reset() {
+        cancel();
+        start();
+    }
+
+    /**
+     * Drops the copy in flight and, unless the request was stopped, queues it again.
+     */
+    void restart() {
+        boolean wasRunning = running;
+        cancel();
+        if (wasRunning) {
+            start();
+        }
+    }
+
+    /**
+     * Starts the request again if it was stopped.
+     */
+    public void refresh() {
+        start();
+    }
+
+    public void setResponseHandler(ResponseHandler dataHandler) {
+        setCallbacks(dataHandler);
     }
 
     /**
@@ -78,7 +126,7 @@ public abstract class RepeatingRequest extends ApiRequest {
      * start or scheduleRun.
      */
     @Override
-    protected void notifyFailure(c.a.b.A error) {
+    protected void notifyFailure(com.android.volley.VolleyError error) {
         queued = false;
         super.notifyFailure(error);
     }
@@ -89,7 +137,7 @@ public abstract class RepeatingRequest extends ApiRequest {
     public void scheduleRun() {
         // Queues only while a login is in progress, while running is set and while no copy is
         // already pending.
-        if (DependencyFactory.getSessionManager().isLoginInProgress() && running && !queued) {
+        if (SessionManager.getInstance().isLoginInProgress() && running && !queued) {
             queued = true;
             NetworkRequestManager.getInstance().addRequest(this);
         }

@@ -19,40 +19,40 @@ public class SaveAlertSettingsRequest extends ApiRequest {
         JSONArray baseAlerts = new JSONArray();
         JSONArray instAlerts = new JSONArray();
         baseAlerts.put("AL");
-        baseAlerts.put(String.valueOf(notifier.getCategoryValue(NotificationCategory.ALARM)));
+        baseAlerts.put(String.valueOf(notifier.isTypeAllowed(NotificationCategory.ALARM)));
         // The order of entries is positional, so reordering these appends changes what the server
         // reads for each slot.
         allAlerts.put(baseAlerts);
         baseAlerts = new JSONArray();
         baseAlerts.put("BT");
-        baseAlerts.put(String.valueOf(notifier.getCategoryValue(NotificationCategory.BLOCK_TRADES)));
+        baseAlerts.put(String.valueOf(notifier.isTypeAllowed(NotificationCategory.BLOCK_TRADES)));
         allAlerts.put(baseAlerts);
         baseAlerts = new JSONArray();
         baseAlerts.put("OE");
-        baseAlerts.put(String.valueOf(notifier.getCategoryValue(NotificationCategory.ORDER_ENTRY)));
+        baseAlerts.put(String.valueOf(notifier.isTypeAllowed(NotificationCategory.ORDER_ENTRY)));
         allAlerts.put(baseAlerts);
         // The three category pairs go into a single nested array, the first element of the group.
         group.put(allAlerts);
         instAlerts.put("IA");
-        instAlerts.put(String.valueOf(notifier.getAlertValue("IA")));
+        instAlerts.put(String.valueOf(notifier.isPreferenceEnabled("IA")));
         group.put(instAlerts);
         instAlerts = new JSONArray();
         instAlerts.put("BA");
-        instAlerts.put(String.valueOf(notifier.getAlertValue("BA")));
+        instAlerts.put(String.valueOf(notifier.isPreferenceEnabled("BA")));
         group.put(instAlerts);
         instAlerts = new JSONArray();
         instAlerts.put("SD");
-        instAlerts.put(String.valueOf(notifier.getAlertValue("SD")));
+        instAlerts.put(String.valueOf(notifier.isPreferenceEnabled("SD")));
         group.put(instAlerts);
         instAlerts = new JSONArray();
         instAlerts.put("VB");
-        instAlerts.put(String.valueOf(notifier.getAlertValue("VB")));
+        instAlerts.put(String.valueOf(notifier.isPreferenceEnabled("VB")));
         group.put(instAlerts);
         instAlerts = new JSONArray();
         instAlerts.put("DLG");
         // DLG is filled from the ALERTS category, not looked up by its own code like the pairs
         // above.
-        instAlerts.put(String.valueOf(notifier.getCategoryValue(NotificationCategory.ALERTS)));
+        instAlerts.put(String.valueOf(notifier.isTypeAllowed(NotificationCategory.ALERTS)));
         group.put(instAlerts);
         params[0] = group;
         return params;

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 
 import ro.ralbenex.android.components.notification.NotificationCanceller;
 import ro.ralbenex.android.components.notification.NotificationCategory;
-import ro.ralbenex.android.market.tools.blocktrades.BlockTradesManager;
+import ro.ralbenex.android.blocktrades.ui.BlockTradesManager;
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.ApiRequest;
 
@@ -24,7 +24,7 @@ public class SaveBlockTradesRequest extends ApiRequest {
         blockTradesSettings.put(String.valueOf(BlockTradesManager.getInstance().getQuantity()));
         blockTradesSettings.put(String.valueOf(BlockTradesManager.getInstance().getMessage()));
         NotificationCanceller notifier = NotificationCanceller.INSTANCE;
-        blockTradesSettings.put(String.valueOf(notifier.getCategoryValue(NotificationCategory.BLOCK_TRADES)));
+        blockTradesSettings.put(String.valueOf(notifier.isTypeAllowed(NotificationCategory.BLOCK_TRADES)));
         // Both trailing slots are always sent as "false".
         blockTradesSettings.put("false");
         blockTradesSettings.put("false");

@@ -8,7 +8,7 @@ import ro.ralbenex.android.quotes.QMPage;
 import ro.ralbenex.android.quotes.QMSettings;
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.ApiRequest;
-import ro.ralbenex.util.tools.StringTools;
+import ro.ralbenex.util.tools.ColorUtils;
 
 public class SaveQmSettingsRequest extends ApiRequest {
     public static final String requestName = RequestType.SAVE_QM_SETTINGS.toString();
@@ -22,7 +22,7 @@ public class SaveQmSettingsRequest extends ApiRequest {
             JSONArray page = new JSONArray();
             QMPage qmPage = (QMPage) qmPages.get(i);
             page.put(qmPage.getText());
-            page.put(StringTools.join(qmPage.getNames(true), ";"));
+            page.put(ColorUtils.join(qmPage.getNames(true), ";"));
             pages.put(page);
         }
         params[0] = pages;

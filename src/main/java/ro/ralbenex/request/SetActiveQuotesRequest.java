@@ -27,7 +27,7 @@ public class SetActiveQuotesRequest extends ApiRequest {
             for (String contractId : tickerManager.getSymbols()){
                 boolean exists=false;
                 for(String quote: this.quotes){
-                    if(quote.equals(contractId)){
+                    if(contractId.equals(quote)){
                         exists=true;
                         break;
                     }

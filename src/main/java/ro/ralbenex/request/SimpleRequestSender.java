@@ -18,11 +18,11 @@ public class SimpleRequestSender {
 	}
 
 	/**
-	 * Wraps an arbitrary command string in a NotifyRequest and queues it; the caller supplies the
-	 * command.
+	 * Wraps a symbol in an active-months request (GET_ACTIVE_MONTHS) and queues it; the caller
+	 * supplies the symbol.
 	 */
 	public void sendRequest(String command, ResponseHandler responseHandler) {
-		NotifyRequest notifyRequest = new NotifyRequest(command, responseHandler);
+		GetActiveMonthsRequest notifyRequest = new GetActiveMonthsRequest(command, responseHandler);
 		NetworkRequestManager.getInstance().addRequest(notifyRequest);
 	}
 

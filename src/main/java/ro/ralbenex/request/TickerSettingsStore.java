@@ -40,19 +40,19 @@ public final class TickerSettingsStore {
             }
             JSONObject json = new JSONObject(ticker);
             ResponseHandler responseHandler2;
-            // JSON errors from the listener are logged and reported through onError. The caller
-            // still receives onLoaded.
+            // Errors from the listener are logged and reported through onError. The caller
+            // still receives onJson.
             try {
                 responseHandler2 = listener;
                 responseHandler2.onJson(json, RequestType.LOAD_INFO_TICKER_FROM_DEVICE);
-            } catch (JSONException e) {
+            } catch (RuntimeException e) {
                 Logger.error(e, null);
                 responseHandler2 = listener;
                 responseHandler2.onError(null);
             }
             // The handler must be a LoadCallback, or the cast throws.
             if (responseHandler != null) {
-                ((LoadCallback) responseHandler).onLoaded(json, RequestType.LOAD_INFO_TICKER);
+                ((LoadCallback) responseHandler).onJson(json, RequestType.LOAD_INFO_TICKER);
             }
         } catch (JSONException exception) {
             // A stored string that fails to parse is rethrown unchecked.
@@ -76,7 +76,7 @@ public final class TickerSettingsStore {
         }
         // The handler must be a SaveCallback. It is called even if saving failed.
         if (responseHandler != null) {
-            ((SaveCallback) responseHandler).onSaved(null, RequestType.SAVE_INFO_TICKER);
+            ((SaveCallback) responseHandler).onJson(null, RequestType.SAVE_INFO_TICKER);
         }
     }
 

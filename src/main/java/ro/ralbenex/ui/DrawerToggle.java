@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.appcompat.app.i;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -12,7 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
  * Refreshes the options menu whenever the drawer opens or closes, so menu items match the drawer
  * state.
  */
-class DrawerToggle extends i {
+class DrawerToggle extends ActionBarDrawerToggle {
 
     final MainActivity activity;
 
@@ -30,13 +30,13 @@ class DrawerToggle extends i {
 
     @SuppressLint("NewApi")
     @Override
-    public void b(View arg0) {
+    public void onDrawerOpened(View arg0) {
         activity.invalidateOptionsMenu();
     }
 
     @SuppressLint("NewApi")
     @Override
-    public void d(View arg0) {
+    public void onDrawerClosed(View arg0) {
         activity.invalidateOptionsMenu();
     }
 }

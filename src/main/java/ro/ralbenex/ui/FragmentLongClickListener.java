@@ -2,7 +2,7 @@ package ro.ralbenex.ui;
 
 import android.view.View;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.Fragment;
 
 import equotes.cme.android.R;
 
@@ -22,8 +22,8 @@ class FragmentLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
 
-        m fragment = activity.n()
-            .S(R.id.content_frame);
+        Fragment fragment = activity.getSupportFragmentManager()
+            .findFragmentById(R.id.content_frame);
 
         // Check if it's not already active.
         if	(!(fragment instanceof TickerFragment)) {

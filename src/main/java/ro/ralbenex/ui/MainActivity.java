@@ -65,11 +65,10 @@ import ro.ralbenex.android.quotes.QuotesMonitorFragment;
 import ro.ralbenex.android.quotes.detail.QuoteDetailManager;
 import ro.ralbenex.android.alarms.edit.AlarmManager;
 import ro.ralbenex.android.blocktrades.ui.BlockTradesFragment;
-import ro.ralbenex.android.quotes.features.blocktrades.BlockTradesManager;
+import ro.ralbenex.android.blocktrades.ui.BlockTradesManager;
 import ro.ralbenex.android.news.CategoriesFragment;
 import ro.ralbenex.android.news.SearchManager;
 import ro.ralbenex.android.optionchain.ui.OptionChainManager;
-import ro.ralbenex.android.quotes.features.panels.store.RfqDataStore;
 import ro.ralbenex.android.templates.pages.TemplatesManager;
 import ro.ralbenex.android.quotesMonitor.quoteDetail.chart.ChartManager;
 import ro.ralbenex.android.quotesMonitor.quoteDetail.chart.ChartSettings;
@@ -88,7 +87,7 @@ import ro.ralbenex.fragment.item.BaseItem;
 import ro.ralbenex.fragment.item.ItemBuilder;
 import ro.ralbenex.fragment.item.TabItem;
 import ro.ralbenex.request.AlarmSettingsManager;
-import ro.ralbenex.net.request.BlockTradesRequestProvider;
+import ro.ralbenex.request.BlockTradesSettingsManager;
 import ro.ralbenex.request.GetBlockTradesUpdatesRequest;
 import ro.ralbenex.request.HeartbeatManager;
 import ro.ralbenex.request.OrderRequestDispatcher;
@@ -288,12 +287,12 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
                     } else {
                         this.currentItem.children.clear();
                     }
-                    FragmentManager fm = this.n();
-                    for (int i = 0, l = fm.X(); i < l; i++) {
-                        final FragmentManager.BackStackEntry entry = fm.W(i);
-                        final Fragment fragment = fm.T(entry.a());
+                    FragmentManager fm = this.getSupportFragmentManager();
+                    for (int i = 0, l = fm.getBackStackEntryCount(); i < l; i++) {
+                        final FragmentManager.BackStackEntry entry = fm.getBackStackEntryAt(i);
+                        final Fragment fragment = fm.findFragmentByTag(entry.getName());
                         if (fragment != null) {
-                            this.currentItem.children.add(new FragmentDescriptor(entry, fragment.n0()));
+                            this.currentItem.children.add(new FragmentDescriptor(entry, fragment.getArguments()));
                         }
                     }
                 }
@@ -301,7 +300,7 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
 
             // The stack is popped even when the same tab is selected again. In that case nothing
             // is reopened, so selecting the current tab returns it to its root fragment.
-            popFragments(this.n().X());
+            popBackStackCount(this.getSupportFragmentManager().getBackStackEntryCount());
 
             // Open fragment
             Fragment fContent;
@@ -313,9 +312,9 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
                 // The fragment tag is the class name, and onBackPressed uses that same tag to find
                 // the root fragment.
                 fContent = Fragment.instantiate(this, tag, null);
-                FragmentTransaction ft = this.n().h();
-                ft.n(R.id.content_frame, fContent, tag);
-                ft.h();
+                FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.content_frame, fContent, tag);
+                ft.commitAllowingStateLoss();
 
                 if (searchChildren) {
                     if (this.currentItem != null && this.currentItem.children != null) {
@@ -333,7 +332,7 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
         ListView listView = (ListView) parent;
         ListAdapter listAdapter = listView.getAdapter();
         BaseItem item = (TabItem) listAdapter.getItem(position);
-        this.drawerLayout.e();
+        this.drawerLayout.closeDrawers();
 
         // Without a login in progress only login and general can be opened. Any other item raises
         // the must-login dialog instead.
@@ -393,7 +392,7 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
             PriceLadderManager.getInstance().clear();
             ActivityLogManager.getInstance().clear();
             RfqManager.getInstance().resetState(false);
-            RfqDataStore.getInstance().clearRfqData();
+            ro.ralbenex.android.quote.request.RfqManager.getInstance().clearRfqData();
             TemplatesManager.getInstance().clear();
             ActiveContractsManager.getInstance().release();
         }
@@ -408,23 +407,23 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
         int stackCount;
 
         // 8388611 is Gravity.START, so an open start drawer is closed first.
-        if (this.drawerLayout.p(8388611)) {
-            this.drawerLayout.e();
+        if (this.drawerLayout.isDrawerOpen(8388611)) {
+            this.drawerLayout.closeDrawers();
         } else {
-            FragmentManager fm = n();
+            FragmentManager fm = getSupportFragmentManager();
 
             // With a back stack, the top fragment decides whether back is allowed. It is cast to
             // BaseFragment, so every stacked fragment must extend it and must be found by its tag.
-            if ((stackCount = fm.X()) > 0) {
-                final String tag = fm.W(--stackCount).a();
-                final BaseFragment fragment = (BaseFragment) fm.T(tag);
+            if ((stackCount = fm.getBackStackEntryCount()) > 0) {
+                final String tag = fm.getBackStackEntryAt(--stackCount).getName();
+                final BaseFragment fragment = (BaseFragment) fm.findFragmentByTag(tag);
                 if (fragment.canGoBack()) {
                     Logger.log("MainActivity - onBackPress allowed by fragment: " + tag, null, null);
                     super.onBackPressed();
                 }
             } else if (this.currentItem != null) {
                 final String tag = this.currentItem.targetClass.getName();
-                final Fragment fragment = fm.T(tag);
+                final Fragment fragment = fm.findFragmentByTag(tag);
 
                 if (fragment != null
                         && ((BaseFragment) fragment).canGoBack()) {
@@ -455,19 +454,19 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
         SessionManager sessionManager = SessionManager.getInstance();
         if (!SessionState.hasUser() && !sessionManager.isSessionExpired() && !sessionManager.isLoginInProgress()) {
             /* DO NOT RELOAD ANYTHING */
-            int stackCount = n().X();
+            int stackCount = getSupportFragmentManager().getBackStackEntryCount();
             if (stackCount > 0) {
                 for (int i = 0; i < stackCount; i++) {
-                    n().w0();
+                    getSupportFragmentManager().popBackStack();
                 }
             }
-            if (n().b0() != null && n().b0().size() > 0) {
-                for (int i = 0; i < n().b0().size(); i++) {
-                    Fragment fragm = n().b0().get(i);
+            if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0) {
+                for (int i = 0; i < getSupportFragmentManager().getFragments().size(); i++) {
+                    Fragment fragm = getSupportFragmentManager().getFragments().get(i);
                     if (fragm != null) {
-                        FragmentTransaction transaction = n().h();
-                        transaction.m(fragm);
-                        transaction.g();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.remove(fragm);
+                        transaction.commit();
                     }
                 }
             }
@@ -479,7 +478,7 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
         sessionManager.addLoginListener(this);
 
         try {
-            final ActionBar ab = u();
+            final ActionBar ab = getSupportActionBar();
             if (ab != null) {
                 ab.setElevation(0.0F);
             }
@@ -493,11 +492,11 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
         // Navigation drawer
         this.drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
         this.toolbar = (CVSToolbar) findViewById(R.id.acb_toolbar);
-        this.t().A(toolbar);
+        this.getDelegate().setSupportActionBar(toolbar);
 
         this.drawerToggle = new DrawerToggle(this, this, this.drawerLayout,
                 this.toolbar, R.string.drawer_open, R.string.drawer_close);
-        this.drawerLayout.y(this.drawerToggle);
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
 
         this.drawerList = (ListView) this.findViewById(R.id.left_drawer);
         this.populateDrawer();
@@ -511,10 +510,10 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
         this.tickerLayout.setOnLongClickListener(new FragmentLongClickListener(this, null));
 
         // ActionBar
-        this.actionBar = this.u();
+        this.actionBar = this.getSupportActionBar();
         if (this.actionBar != null) {
-            this.actionBar.m(true);
-            this.actionBar.n(true);
+            this.actionBar.setDisplayHomeAsUpEnabled(true);
+            this.actionBar.setHomeButtonEnabled(true);
         }
 
         // Login mandatory dialog
@@ -594,10 +593,10 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            if (drawerLayout.q(drawerList)) {
-                drawerLayout.d(drawerList, true);
+            if (drawerLayout.isDrawerOpen(drawerList)) {
+                drawerLayout.closeDrawer(drawerList, true);
             } else {
-                drawerLayout.w(drawerList, true);
+                drawerLayout.openDrawer(drawerList, true);
             }
             return true;
         }
@@ -620,7 +619,7 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
             Logger.log("Resume requests after application comes to foreground", null, null);
             HeartbeatManager.getInstance().getHeartbeat().start();
             AlarmSettingsManager.getInstance().getSettings().start();
-            GetBlockTradesUpdatesRequest getBlockTradesUpdatesRequest = BlockTradesRequestProvider.getInstance().getTradeSettings();
+            GetBlockTradesUpdatesRequest getBlockTradesUpdatesRequest = BlockTradesSettingsManager.getInstance().getTradeSettings();
             getBlockTradesUpdatesRequest.setAdapter(BlockTradesManager.getInstance().getAdapter());
             getBlockTradesUpdatesRequest.start();
             if (OrderEntryManager.getInstance().isConnected()) {
@@ -734,6 +733,13 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
         Log.d("Action Bar", "Enable Quick Action Button!");
     }
 
+    /**
+     * Shows a short message over the current screen.
+     */
+    public void showMessage(final String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
     public void hideProgress() {
         if (this.progressSpinner != null) {
             this.progressSpinner.setVisibility(View.GONE);
@@ -748,6 +754,14 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
         this.tickerLayout.setContracts(TickerManager.instance.getContracts());
     }
 
+    /**
+     * Redraws the ticker strip and shows it when the state says so.
+     */
+    public void updateTicker(final boolean visible) {
+        this.refreshTicker();
+        this.updateTickerVisibility(visible);
+    }
+
     public void addTickerItem(final InfoTicker contract) {
         TickerManager.instance.getContracts().add(contract);
         TickerManager.instance.persist();
@@ -756,7 +770,7 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
 
     public void setEditTitleText(CharSequence title) {
         if (this.actionBar != null) {
-            this.actionBar.s(null);
+            this.actionBar.setTitle(null);
             EditText editTitle = (EditText) this.toolbar.getRootView().findViewById(R.id.edt_title);
             if (editTitle != null) {
                 editTitle.setVisibility(View.VISIBLE);
@@ -938,7 +952,7 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.drawerToggle.e();
+        this.drawerToggle.onConfigurationChanged(newConfig);
         final int orientation = newConfig.orientation;
         this.updateTickerVisibility(orientation != Configuration.ORIENTATION_LANDSCAPE && TickerManager.instance.isEnabled());
     }
@@ -972,7 +986,7 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        this.drawerToggle.h();
+        this.drawerToggle.syncState();
     }
 
     @Override
@@ -1002,7 +1016,7 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
      */
     @Override
     public void onCancel() {
-        QMPageManager.getInstance().setSettingsListener(QMSettings.getInstance());
+        QMPageManager.getInstance().addListener(QMSettings.getInstance());
         this.populateDrawer();
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
@@ -1028,7 +1042,7 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
     public void setTitle(final int resourceId) {
 
         if (this.actionBar != null) {
-            this.actionBar.s(null);
+            this.actionBar.setTitle(null);
             TextView titleText = (TextView) this.toolbar.getRootView().findViewById(R.id.titleTextView);
             if (titleText != null) {
                 titleText.setText(resourceId);
@@ -1045,7 +1059,7 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
     public void setTitle(final CharSequence title) {
 
         if (this.actionBar != null) {
-            this.actionBar.s(null);
+            this.actionBar.setTitle(null);
             TextView titleText = (TextView) this.toolbar.getRootView().findViewById(R.id.titleTextView);
             if (titleText != null) {
                 titleText.setText(title);

@@ -2,15 +2,15 @@ package ro.ralbenex.ui;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.v;
-import androidx.fragment.app.M;
-import androidx.fragment.app.Z;
-import androidx.fragment.app.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.fragment.item.BaseItem;
 
-public abstract class NavigationActivity extends v {
+public abstract class NavigationActivity extends AppCompatActivity {
 
     protected BaseItem currentItem;
 
@@ -21,18 +21,18 @@ public abstract class NavigationActivity extends v {
     public void popBackStackCount(int times) {
         // Pops the given number of entries; when that is the whole stack,
         // everything is popped inclusively from the first entry.
-        M fm = n();
-        if	(!fm.n0()) {
+        FragmentManager fm = getSupportFragmentManager();
+        if	(!fm.isStateSaved()) {
             // When times equals the stack size, one inclusive pop back to the first entry replaces
             // the loop. A times of 0 falls through to the loop, which does nothing.
-            if	(fm.X() == times && times != 0) {
+            if	(fm.getBackStackEntryCount() == times && times != 0) {
 
-                fm.v0(fm.W(0).a(), 1);
+                fm.popBackStack(fm.getBackStackEntryAt(0).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
             else {
                 for	(int i = 0; i < times; i++) {
 
-                    fm.w0();
+                    fm.popBackStack();
                 }
             }
         }
@@ -62,12 +62,12 @@ public abstract class NavigationActivity extends v {
      */
     public void navigateTo(Class<?> fragment, int layoutId, Bundle args, boolean addToHistory) {
         String TAG = fragment.getName();
-        m fr = m.M0(this, TAG, args);
-        Z tx = this.n().h();
-        tx.n(layoutId, fr, TAG);
+        Fragment fr = Fragment.instantiate(this, TAG, args);
+        FragmentTransaction tx = this.getSupportFragmentManager().beginTransaction();
+        tx.replace(layoutId, fr, TAG);
         if	(addToHistory) {
-            tx.e(TAG);
+            tx.addToBackStack(TAG);
         }
-        tx.h();
+        tx.commitAllowingStateLoss();
     }
 }

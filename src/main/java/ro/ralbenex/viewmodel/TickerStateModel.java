@@ -10,26 +10,26 @@ import ro.ralbenex.session.quotes.InfoTicker;
 
 public final class TickerStateModel {
 
-    private ObservableField visible;
+    private ObservableField<Boolean> visible;
 
-    private ObservableField crawler;
+    private ObservableField<InfoTicker> crawler;
 
-    private ObservableField count;
+    private ObservableField<Integer> count;
 
     /**
      * Visible starts true and count starts at 0; the crawler may be null.
      */
     public TickerStateModel(InfoTicker infoCrawler) {
-        visible = new ObservableField(true);
-        crawler = new ObservableField(infoCrawler);
-        count = new ObservableField(0);
+        visible = new ObservableField<>(true);
+        crawler = new ObservableField<>(infoCrawler);
+        count = new ObservableField<>(0);
     }
 
-    public final ObservableField getCrawler() {
+    public final ObservableField<InfoTicker> getCrawler() {
         return crawler;
     }
 
-    public final ObservableField getCount() {
+    public final ObservableField<Integer> getCount() {
         return count;
     }
 
@@ -50,7 +50,7 @@ public final class TickerStateModel {
     }
 
 
-    public final ObservableField getVisible() {
+    public final ObservableField<Boolean> getVisible() {
         return visible;
     }
 }

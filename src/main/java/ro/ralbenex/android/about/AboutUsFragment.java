@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import java.text.DecimalFormat;
 
-import common.app.util.text.TextHelper;
 import app.ui.theme.CvsViewUtils;
 import equotes.cme.android.R;
 import ro.ralbenex.android.AppConfig;
@@ -130,7 +129,7 @@ public class AboutUsFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TextHelper.debug("onDestroy");
+        Logger.debug("onDestroy");
     }
 
     @Override

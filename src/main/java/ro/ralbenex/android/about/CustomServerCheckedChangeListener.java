@@ -6,16 +6,16 @@ import android.widget.CompoundButton;
  * Adapts the two-argument function to Android's checked-change callback, boxing the boolean.
  */
 final class CustomServerCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    private final e.m.a.p function;
+    private final kotlin.jvm.functions.Function2 function;
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        Object result = function.a(button, Boolean.valueOf(isChecked));
+        Object result = function.invoke(button, Boolean.valueOf(isChecked));
         // The result is only checked for null and then discarded.
-        e.m.b.h.d(result, "invoke(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(result, "invoke(...)");
     }
 
-    CustomServerCheckedChangeListener(e.m.a.p function) {
+    CustomServerCheckedChangeListener(kotlin.jvm.functions.Function2 function) {
         this.function = function;
     }
 }

@@ -20,7 +20,7 @@ import ro.ralbenex.android.components.notification.NotificationSettingsFragment;
 import ro.ralbenex.android.orderentry.OrderEntryManager;
 import ro.ralbenex.android.orderentry.login.OeLoginFragment;
 import ro.ralbenex.event.SessionManager;
-import ro.ralbenex.ui.ticker.TickerSettingsFragment;
+import ro.ralbenex.ui.ticker.TickerFragment;
 
 /**
  * This fragment displays all General Settings views.
@@ -149,7 +149,7 @@ public class GeneralSettingsFragment extends BaseFragment {
 		ListRow about = new ListRow("about_us_icon", getString(R.string.id_text_about_us), "arrow_right", AboutUsFragment.class);
 		ListRow help = new ListRow("help_icon", getString(R.string.id_text_help), "arrow_right", WebPageFragment.class);
 		notificationRow = new ListRow("notification", getString(R.string.id_general_notifications), "arrow_right", NotificationSettingsFragment.class);
-		tickerRow = new ListRow("star", getString(R.string.id_general_tickersettings), "arrow_right", TickerSettingsFragment.class);
+		tickerRow = new ListRow("star", getString(R.string.id_general_tickersettings), "arrow_right", TickerFragment.class);
 		/*
 		 * Add general options
 		 */

@@ -51,7 +51,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
         Bundle bundle = null;
         // In release builds, while login is in progress, opening the logs screen first asks to
         // confirm sending logs by e-mail instead of opening it directly.
-        if (LogListFragment.class.equals(index) && CVSApplication.isReleaseBuild && SessionManager.getInstance().isLoginInProgress()) {
+        if (LogListFragment.class.equals(index) && CVSApplication.releaseBuild && SessionManager.getInstance().isLoginInProgress()) {
             BaseDialogFragment frag = BaseDialogFragment.create(ErrorCode.LOGS_SENDING_EMAIL);
             frag.setTitleResource(R.string.id_text_email);
             frag.setMessageResource(R.string.id_general_logs_sendinglogsemailmsg);

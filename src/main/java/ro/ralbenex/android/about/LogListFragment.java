@@ -24,7 +24,7 @@ public class LogListFragment extends BaseFragment {
 
   String userKey = "";
   private ListView listView;
-  private ListRowAdapter adapter;
+  private FilterableAdapter adapter;
   private ArrayList entries;
   String selectedTimestamp;
   SendLogsDialogListener sendDialogListener;
@@ -35,7 +35,7 @@ public class LogListFragment extends BaseFragment {
    * date and the millisecond timestamp kept under "TS".
    */
   private void addLogsAfter(String userKey, long ts) {
-      for (String ts2 : Logger.j(userKey)) {
+      for (String ts2 : Logger.listPageNumbers(userKey)) {
         long n = Long.parseLong(ts2);
         if (ts < n) {
           Date d = new Date(n);
@@ -52,9 +52,9 @@ public class LogListFragment extends BaseFragment {
 
 
   @Override
-  public void w1(View view, Bundle savedInstanceState) {
-    if (n0() != null) {
-      userKey = n0().getString("user_key", "");
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    if (getArguments() != null) {
+      userKey = getArguments().getString("user_key", "");
       setTitleText(userKey);
     } else {
       setTitleRes(R.string.id_logs_uploadlogs);
@@ -66,7 +66,7 @@ public class LogListFragment extends BaseFragment {
     listView.setOnItemClickListener(itemClickListener);
 
     entries = new ArrayList();
-    adapter = new ListRowAdapter(l0(), entries, R.layout.general_list_row, ListRow.keys, ListRow.viewIds, true);
+    adapter = new FilterableAdapter(getActivity(), entries, R.layout.general_list_row, ListRow.keys, ListRow.viewIds, true);
 
     listView.setAdapter(adapter);
     long ts;
@@ -85,7 +85,7 @@ public class LogListFragment extends BaseFragment {
     } else if (!userKey.isEmpty()) {
       key = userKey;
     } else {
-      String[] keys = Logger.k();
+      String[] keys = Logger.listLogDirectoryNames();
       if (keys != null) {
         for (String k : keys) {
           ListRow item = new ListRow(8, "", k, "", null, -1);
@@ -98,8 +98,8 @@ public class LogListFragment extends BaseFragment {
   }
 
   @Override
-  public void Y0(Bundle savedInstanceState) {
-    super.Y0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     Logger.p("onCreate", Thread.currentThread().getStackTrace());
     sendDialogListener = new SendLogsDialogListener(this);
 
@@ -108,33 +108,33 @@ public class LogListFragment extends BaseFragment {
     }
 
     if (savedInstanceState != null && savedInstanceState.getBoolean("dialog", false)) {
-      l0().showDialog(0);
+      getActivity().showDialog(0);
     }
   }
 
 
   @Override
-  public View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    a2(true);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    setRetainInstance(true);
     return inflater.inflate(R.layout.cvs_list_view, null);
   }
 
   @Override
-  public void d1() {
-    super.d1();
-    c.a.a.a.a_2.d("onDestroy");
+  public void onDestroy() {
+    super.onDestroy();
+    Logger.d("onDestroy");
   }
 
   /**
    * Every menu item deletes all log rows except the first, both the files and the list entries.
    */
   @Override
-  public boolean l1(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
 
     while (1 < entries.size()) {
 
       HashMap<String, String> e = (HashMap<String, String>) entries.get(1);
-      Logger.c(e.get("TS"));
+      Logger.deleteLogs(e.get("TS"));
       entries.remove(1);
     }
     adapter.notifyDataSetChanged();
@@ -142,7 +142,7 @@ public class LogListFragment extends BaseFragment {
   }
 
   @Override
-  public void p1(Menu menu) {
+  public void onPrepareOptionsMenu(Menu menu) {
     // Adds the item only once, across repeated menu preparation.
     if (menu.size() == 0) {
       menu.add("Delete all logs");
@@ -150,7 +150,7 @@ public class LogListFragment extends BaseFragment {
   }
 
   @Override
-  public void t1(Bundle outState) {
+  public void onSaveInstanceState(Bundle outState) {
     outState.putString("TS", selectedTimestamp);
   }
 }

@@ -33,7 +33,7 @@ class LogListItemClickListener implements AdapterView.OnItemClickListener {
 
     String ts = (String) e.get("TS");
     Class cls;
-    Logger.d();
+    Logger.flush();
     if (CVSApplication.releaseBuild) {
 
       owner.userKey = (String) e.get("label");

@@ -510,6 +510,181 @@ public class Logger {
         write(sStr);
     }
 
+    // The other names the app's callers use for log, logStackEntry and logException, and the
+    // string-building steps they share with them.
+
+    public static void log(String message) {
+        log(message, null, null);
+    }
+
+    public static void log(String message, StackTraceElement[] elements) {
+        logStackEntry(message, elements);
+    }
+
+    public static void d(String message) {
+        log(message, null, null);
+    }
+
+    public static void debug(String message) {
+        log(message, null, null);
+    }
+
+    public static void debug(String message, String pageName, Class o) {
+        log(message, pageName, o);
+    }
+
+    public static void debug(String message, StackTraceElement[] elements) {
+        logStackEntry(message, elements);
+    }
+
+    public static void info(String message, String pageName, Class o) {
+        log(message, pageName, o);
+    }
+
+    public static void info(String message, StackTraceElement[] elements) {
+        logStackEntry(message, elements);
+    }
+
+    public static void logInfo(String message, String pageName, Class o) {
+        log(message, pageName, o);
+    }
+
+    public static void logMessage(String message, String pageName, Class o) {
+        log(message, pageName, o);
+    }
+
+    public static void logDebug(String message, String pageName, Class o) {
+        log(message, pageName, o);
+    }
+
+    public static void logEvent(String message, String pageName, Class o) {
+        log(message, pageName, o);
+    }
+
+    public static void event(String message, String pageName, Class o) {
+        log(message, pageName, o);
+    }
+
+    public static void warn(String message, String pageName, Class o) {
+        log(message, pageName, o);
+    }
+
+    public static void o(String message, String pageName, Class o) {
+        log(message, pageName, o);
+    }
+
+    public static void error(String message, String pageName, Class o) {
+        log(message, pageName, o);
+    }
+
+    public static void logError(String message, String pageName, Class o) {
+        log(message, pageName, o);
+    }
+
+    public static void error(Throwable e, String pageName) {
+        logException(e, pageName);
+    }
+
+    public static void exception(Throwable e, String pageName) {
+        logException(e, pageName);
+    }
+
+    public static void logError(Throwable e, String pageName) {
+        logException(e, pageName);
+    }
+
+    public static void q(Throwable e, String pageName) {
+        logException(e, pageName);
+    }
+
+    public static void trace(String message, StackTraceElement[] elements) {
+        logStackEntry(message, elements);
+    }
+
+    public static void p(String message, StackTraceElement[] elements) {
+        logStackEntry(message, elements);
+    }
+
+    public static void logWithStackTrace(String message, StackTraceElement[] elements) {
+        logStackEntry(message, elements);
+    }
+
+    public static void logStackTrace(String message, StackTraceElement[] elements) {
+        logStackEntry(message, elements);
+    }
+
+    public static void logWithStack(String message, StackTraceElement[] elements) {
+        logStackEntry(message, elements);
+    }
+
+    public static void logTrace(String message, StackTraceElement[] elements) {
+        logStackEntry(message, elements);
+    }
+
+    public static void logStack(String message, StackTraceElement[] elements) {
+        logStackEntry(message, elements);
+    }
+
+    public static void logThreadStack(String message, StackTraceElement[] elements) {
+        logStackEntry(message, elements);
+    }
+
+    public static void logUsername(String userName) {
+        log("User name: " + userName, null, null);
+    }
+
+    public static void clear() {
+        flush();
+    }
+
+    public static StringBuilder o(String first) {
+        return new StringBuilder(first);
+    }
+
+    public static StringBuilder newBuilder(String first) {
+        return new StringBuilder(first);
+    }
+
+    public static StringBuilder startBuilder(String first) {
+        return new StringBuilder(first);
+    }
+
+    public static StringBuilder wrap(String first) {
+        return new StringBuilder(first);
+    }
+
+    public static StringBuilder joinBuilder(Object first, Object second) {
+        return new StringBuilder().append(first).append(second);
+    }
+
+    public static String concat(String first, Object second) {
+        return first + second;
+    }
+
+    public static String j(String first, Object second) {
+        return first + second;
+    }
+
+    public static String join(Object first, Object second, Object third) {
+        return "" + first + second + third;
+    }
+
+    public static String k(Object first, Object second, Object third) {
+        return "" + first + second + third;
+    }
+
+    public static String l(StringBuilder builder, Object second, Object third) {
+        return builder.append(second).append(third).toString();
+    }
+
+    public static StringBuilder appendQuoted(StringBuilder builder, Object value, char quote, String next) {
+        return builder.append(value).append(quote).append(next);
+    }
+
+    public static StringBuilder appendParts(StringBuilder builder, Object value, char quote, String next) {
+        return builder.append(value).append(quote).append(next);
+    }
+
     /* Encrypts the text and appends it to the current log file on a background thread */
     private static void write(final String text) {
         if (logStream == null) {

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import common.app.util.text.TextHelper;
 import equotes.cme.android.R;
 import ro.ralbenex.android.BaseFragment;
 
@@ -28,7 +27,7 @@ public class OpenSourceFragment extends BaseFragment {
         if (savedInstanceState != null) {
             mTitle = savedInstanceState.getString("About us", String.valueOf(0));
         }
-        TextHelper.debug("onCreate");
+        Logger.debug("onCreate");
     }
 
     @Override
@@ -41,7 +40,7 @@ public class OpenSourceFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TextHelper.debug("onDestroy");
+        Logger.debug("onDestroy");
     }
 
     @Override

@@ -2,11 +2,11 @@ package ro.ralbenex.android.about;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.f0;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import java.lang.ref.WeakReference;
 
-class PageTextView extends f0 {
+class PageTextView extends AppCompatTextView {
 
   private WeakReference pageRef;
 

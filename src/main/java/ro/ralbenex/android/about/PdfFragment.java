@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
-import common.app.util.text.TextHelper;
 import equotes.cme.android.R;
 import ro.ralbenex.android.BaseFragment;
 
@@ -25,7 +24,7 @@ public class PdfFragment extends BaseFragment {
             url = url.replaceFirst("file:///android_asset/", "");
         }
 
-        TextHelper.debug("Loading web page: " + url);
+        Logger.debug("Loading web page: " + url);
 
         pdfViewHolder.set(view.findViewById(R.id.pdfView));
         pdfView = (PDFView) pdfViewHolder.get();
@@ -46,6 +45,6 @@ public class PdfFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        TextHelper.debug("onDestroyView");
+        Logger.debug("onDestroyView");
     }
 }

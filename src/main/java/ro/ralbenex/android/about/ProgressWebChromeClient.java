@@ -31,15 +31,15 @@ class ProgressWebChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int progress) {
         super.onProgressChanged(view, progress);
-        // The progress indicator is shown at 0 and hidden at 100, and only while fragment.R0()
+        // The progress indicator is shown at 0 and hidden at 100, and only while fragment.isVisible()
         // holds; other values return early.
-        if (progress == 0 && fragment.R0()) {
+        if (progress == 0 && fragment.isVisible()) {
             if (fragment.getActivity() instanceof MainActivity) {
                 ((MainActivity) fragment.getActivity()).setProgressVisible(true);
                 return;
             }
         } else {
-            if (progress != 100 || !fragment.R0()) {
+            if (progress != 100 || !fragment.isVisible()) {
                 return;
             }
             if (fragment.getActivity() instanceof MainActivity) {

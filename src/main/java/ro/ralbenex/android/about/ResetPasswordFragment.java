@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import common.app.util.text.TextHelper;
 import equotes.cme.android.R;
 import ro.ralbenex.android.AppConfig;
 import ro.ralbenex.android.BaseFragment;
@@ -27,27 +26,27 @@ public class ResetPasswordFragment extends BaseFragment {
         AppConfig appConfig = AppConfig.getInstance();
         if (appConfig != null) {
             if (appConfig.getDistributionConfig() != null) {
-                if ((appConfig.getDistributionConfig().getPasswordReset() != null)
-                        && (appConfig.getDistributionConfig().getPasswordReset().getUrl() != null)) {
-                    String pageUrl = appConfig.getDistributionConfig().getPasswordReset()
-                            .getUrl();
+                if ((appConfig.getDistributionConfig().getSelectedProvider() != null)
+                        && (appConfig.getDistributionConfig().getSelectedProvider().getResetPasswordUrl() != null)) {
+                    String pageUrl = appConfig.getDistributionConfig().getSelectedProvider()
+                            .getResetPasswordUrl();
 
-                    if (appConfig.getDistributionConfig().getPasswordReset()
-                            .getName().equals("QST Mobile")) {
+                    if (appConfig.getDistributionConfig().getSelectedProvider()
+                            .getId().equals("QST Mobile")) {
                         if (username != null && username.length() > 0) {
-                            pageUrl = TextHelper.newBuilder(pageUrl)
+                            pageUrl = Logger.newBuilder(pageUrl)
                                     .append("?u=")
                                     .append(username)
                                     .toString();
                         }
                     } else {
-                        pageUrl = TextHelper
+                        pageUrl = Logger
                                 .joinBuilder(pageUrl, "?f=")
                                 .append(appConfig.getHostName())
                                 .toString();
 
                         if (username != null && username.length() > 0) {
-                            pageUrl = TextHelper.newBuilder(pageUrl)
+                            pageUrl = Logger.newBuilder(pageUrl)
                                     .append("&u=")
                                     .append(username)
                                     .toString();
@@ -64,7 +63,7 @@ public class ResetPasswordFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextHelper.debug("onCreate");
+        Logger.debug("onCreate");
         this.username = "";
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -84,7 +83,7 @@ public class ResetPasswordFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TextHelper.debug("onDestroy");
+        Logger.debug("onDestroy");
     }
 
     @Override

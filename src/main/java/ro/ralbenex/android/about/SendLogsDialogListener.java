@@ -2,7 +2,7 @@ package ro.ralbenex.android.about;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.v;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -26,7 +26,7 @@ class SendLogsDialogListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
     String userKey = owner.userKey;
-    new BackgroundTask((v) owner.l0())
+    new BackgroundTask((AppCompatActivity) owner.getActivity())
         .execute(userKey, owner.selectedTimestamp);
     owner.userKey = "";
   }

@@ -30,10 +30,18 @@ public final class ServerSelectionFragment extends BaseFragment {
 	private CheckBox customServerCheckbox;
 	private TextView customServerLabelTextView;
 
+	static TextView getCustomServerLabelTextView(ServerSelectionFragment fragment) {
+		return fragment.customServerLabelTextView;
+	}
+
+	static EditText getCustomServerEditText(ServerSelectionFragment fragment) {
+		return fragment.customServerEditText;
+	}
+
 	/**
 	 * The checked change listener.
 	 */
-	private final Function2 checkedChangeListener = new CancelAndReplaceAtMktClickListener(this);
+	private final Function2 checkedChangeListener = new CustomServerVisibilityListener(this);
 
 	/**
 	 * Instantiates a new server selection fragment.
@@ -83,7 +91,7 @@ public final class ServerSelectionFragment extends BaseFragment {
 		// The listener is attached before the stored state is applied, so the setChecked call
 		// below also fires it once when it changes the box.
 		customServerCheckbox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (checkedChangeListener != null ?
-				new ReturnToScreenDialogListener(checkedChangeListener) : null));
+				new CustomServerCheckedChangeListener(checkedChangeListener) : null));
 		customServerCheckbox.setChecked(releaseSettings.isCustomServerEnabled());
 	}
 

@@ -57,7 +57,6 @@ public class SingleLogFragment extends BaseFragment {
       return;
     }
 
-    int logLevel = Logger.level;
     File temp;
     // The second "_" separated part of the file name must parse as an integer, or this throws. It
     // is the file's position in logFiles.
@@ -201,17 +200,17 @@ public class SingleLogFragment extends BaseFragment {
   }
 
   private void setupViews(Bundle savedInstance) {
-    U1(true);
+    setHasOptionsMenu(true);
     currentIndex = 0;
 
-    flipper = new ViewFlipper(l0());
+    flipper = new ViewFlipper(getActivity());
     flipper.setBackgroundColor(ContextCompat.getColor(CVSApplication.getInstance().getApplicationContext(), android.R.color.white));
 
     pages = new PageScrollView[3];
     callback = new PageCallback(this);
 
     for (int i = 0; i < pages.length; i++) {
-      pages[i] = new PageScrollView(l0(), callback);
+      pages[i] = new PageScrollView(getActivity(), callback);
       pages[i].setTextColor(Color.BLACK);
       if (i == currentIndex) {
         pages[i].setActive(true);
@@ -224,7 +223,7 @@ public class SingleLogFragment extends BaseFragment {
 
     // The "TS" argument takes precedence; the saved state is used only when the argument is
     // missing.
-    if ((timestamp = n0().getString("TS")) == null && savedInstance != null) {
+    if ((timestamp = getArguments().getString("TS")) == null && savedInstance != null) {
       timestamp = savedInstance.getString("TS");
     }
   }
@@ -241,10 +240,10 @@ public class SingleLogFragment extends BaseFragment {
 
   private void loadLogFiles() {
     // Empty result: the user sees a toast and the pages keep no file tags.
-    logFiles = Logger.h(timestamp);
+    logFiles = Logger.getLogFiles(timestamp);
     int size = logFiles.size();
     if (size == 0) {
-      Toast.makeText(l0(), "Log is unavailable", Toast.LENGTH_SHORT).show();
+      Toast.makeText(getActivity(), "Log is unavailable", Toast.LENGTH_SHORT).show();
       return;
     }
 
@@ -279,8 +278,8 @@ public class SingleLogFragment extends BaseFragment {
     } else {
       refreshPageSelection();
 
-      flipper.setInAnimation(AnimationUtils.loadAnimation(l0(), R.anim.slide_from_bottom_to_top_in));
-      flipper.setOutAnimation(AnimationUtils.loadAnimation(l0(), R.anim.slide_from_bottom_to_top_out));
+      flipper.setInAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_from_bottom_to_top_in));
+      flipper.setOutAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_from_bottom_to_top_out));
 
       flipper.showNext();
 
@@ -304,33 +303,33 @@ public class SingleLogFragment extends BaseFragment {
   }
 
   @Override
-  public void Y0(Bundle savedInstanceState) {
-    super.Y0(savedInstanceState);
-    c.a.a.a.a_2.d("onCreate");
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Logger.d("onCreate");
     setupViews(savedInstanceState);
     loadLogFiles();
     if (savedInstanceState != null && savedInstanceState.getBoolean("dialog", false)) {
-      l0().showDialog(0);
+      getActivity().showDialog(0);
     }
   }
 
   @Override
-  public void b1(Menu menu, MenuInflater inflater) {
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     inflater.inflate(R.menu.single_log, menu);
     try {
       MenuItem change = menu.findItem(R.id.single_log_remove);
 
-      // Hides delete when this log matches Logger.f(); any failure, such as a null timestamp,
+      // Hides delete when this log matches Logger.getCurrentPageName(); any failure, such as a null timestamp,
       // leaves the item visible.
-      change.setVisible(!(timestamp.equalsIgnoreCase((Logger.f()))));
+      change.setVisible(!(timestamp.equalsIgnoreCase((Logger.getCurrentPageName()))));
     } catch (Exception e) {
       // noop
     }
   }
 
   @Override
-  public View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    a2(true);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    setRetainInstance(true);
     setupViews(savedInstanceState);
     for (PageScrollView page : pages) {
       flipper.addView(page);
@@ -339,35 +338,35 @@ public class SingleLogFragment extends BaseFragment {
   }
 
   @Override
-  public void d1() {
-    super.d1();
-    c.a.a.a.a_2.d("onDestroy");
+  public void onDestroy() {
+    super.onDestroy();
+    Logger.d("onDestroy");
   }
 
   @Override
-  public void p1(Menu menu) {
+  public void onPrepareOptionsMenu(Menu menu) {
     // noop
   }
 
   @Override
-  public void t1(Bundle outState) {
+  public void onSaveInstanceState(Bundle outState) {
     outState.putString("TS", timestamp);
   }
 
   @Override
-  public void w1(View view, Bundle savedInstanceState) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     loadLogFiles();
   }
 
   @Override
-  public boolean l1(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     int itemId = item.getItemId();
     BaseDialogFragment dialog;
     int labelRes;
     if (itemId == R.id.single_log_remove) {
       dialog = BaseDialogFragment.create(ErrorCode.DELETE_LOG);
       dialog.setTitleResource(R.string.id_text_logs);
-      dialog.setMessage(H0(R.string.id_qm_areyousureyouwanttodelete, "this log"));
+      dialog.setMessage(getString(R.string.id_qm_areyousureyouwanttodelete, "this log"));
       dialog.setButton(Dialog.BUTTON_POSITIVE, R.string.id_text_ok, dialogClickListener);
       labelRes = R.string.id_cancel;
     } else if (itemId == R.id.single_log_send_email) {

@@ -20,11 +20,11 @@ import ro.ralbenex.android.components.SwitchOEAccountLayout;
 public abstract class AccountInfoBinding extends androidx.databinding.ViewDataBinding {
 
     @NonNull
-    public final TextView aSLiquidationValue;
+    public final TextView realTimeLabel;
     @NonNull
-    public final TextView aSLiquidationValueTextView;
+    public final TextView openTradeEquityLabel;
     @NonNull
-    public final TextView aSLongOptionValue;
+    public final TextView rtLongOptionValue;
     @NonNull
     public final Group rtLongOptionGroup;
     @NonNull
@@ -36,43 +36,43 @@ public abstract class AccountInfoBinding extends androidx.databinding.ViewDataBi
     @NonNull
     public final TextView rtMarginExcessValue;
     @NonNull
-    public final TextView aSMarginExcessTextView;
+    public final TextView aSOpenTradeEquityValue;
+    @NonNull
+    public final TextView aSLongOptionValue;
     @NonNull
     public final TextView aSShortOptionValue;
     @NonNull
-    public final TextView aSShortOptionValueTextView;
+    public final TextView aSBalanceValue;
+    @NonNull
+    public final TextView aSLiquidationValue;
+    @NonNull
+    public final TextView aSMarginExcessValue;
+    @NonNull
+    public final TextView mtmExcessFundsLabel;
+    @NonNull
+    public final TextView mtmExcessFundsValue;
+    @NonNull
+    public final TextView workingOrderMarginLabel;
     @NonNull
     public final TextView workingOrderMarginValue;
     @NonNull
-    public final TextView rtLongOptionValue;
+    public final TextView atSettleLabel;
     @NonNull
-    public final TextView rtMarginExcessTextView;
+    public final TextView aSSettleValue;
     @NonNull
-    public final TextView rTOpenTradeEquityLayout;
+    public final TextView aSOptionGroup;
     @NonNull
-    public final TextView rTShortOptionValueLayout;
+    public final Group rtOptionGroup;
+    @NonNull
+    public final Group rtValueGroup;
     @NonNull
     public final TextView rtMarginLabel;
     @NonNull
+    public final TextView rtMarginValue;
+    @NonNull
     public final TextView aSMarginLabel;
     @NonNull
-    public final TextView currentMarginAmount;
-    @NonNull
-    public final TextView mtmEndingBalance;
-    @NonNull
-    public final TextView mtmTotalEquity;
-    @NonNull
-    public final Group aSLongOptionGroup;
-    @NonNull
-    public final Group aSShortOptionGroup;
-    @NonNull
-    public final TextView sodTotalEquity;
-    @NonNull
-    public final TextView optionsLongAmount;
-    @NonNull
-    public final TextView optionsShortAmount;
-    @NonNull
-    public final TextView purchasingPowerAmount;
+    public final TextView aSBalanceLabel;
     /**
      * Set through setAccountInfoHandler by the concrete subclass. It is null until a handler is
      * supplied.
@@ -86,7 +86,7 @@ public abstract class AccountInfoBinding extends androidx.databinding.ViewDataBi
     public static AccountInfoBinding inflate(@NonNull LayoutInflater inflater) {
         // Reading this static field makes the data-binding class load before inflation. The value
         // itself is discarded.
-        int unused = androidx.databinding.g.b;
+        androidx.databinding.DataBindingComponent unused = androidx.databinding.DataBindingUtil.getDefaultComponent();
         // The cast holds only if the binding that the layout id maps to is an AccountInfoBinding
         // subtype. Otherwise this throws ClassCastException.
         return (AccountInfoBinding)inflateInternal(inflater, R.layout.account_info_qor, null, false, null);
@@ -111,33 +111,33 @@ public abstract class AccountInfoBinding extends androidx.databinding.ViewDataBi
                                  @NonNull final TextView mtmNetLiquidation, @NonNull final SwitchOEAccountLayout switchOEAccountLayout) {
         // unusedViewIndex is passed on to the base class and is not stored here.
         super(bindingComponent, unusedView, unusedViewIndex);
-        this.aSLiquidationValue = aSLiquidationValue;
-        this.aSLiquidationValueTextView = aSLiquidationValueTextView;
-        this.aSLongOptionValue = aSLongOptionValue;
+        this.realTimeLabel = aSLiquidationValue;
+        this.openTradeEquityLabel = aSLiquidationValueTextView;
+        this.rtLongOptionValue = aSLongOptionValue;
         this.rtLongOptionGroup = rtLongOptionGroup;
         this.rtShortOptionGroup = rtShortOptionGroup;
         this.rtBalanceValue = rtBalanceValue;
         this.rtLiquidationValue = rtLiquidationValue;
         this.rtMarginExcessValue = rtMarginExcessValue;
-        this.aSMarginExcessTextView = aSMarginExcessTextView;
-        this.aSShortOptionValue = aSShortOptionValue;
-        this.aSShortOptionValueTextView = aSShortOptionValueTextView;
-        this.workingOrderMarginValue = workingOrderMarginValue;
-        this.rtLongOptionValue = rtLongOptionValue;
-        this.rtMarginExcessTextView = rtMarginExcessTextView;
-        this.rTOpenTradeEquityLayout = rTOpenTradeEquityLayout;
-        this.rTShortOptionValueLayout = rTShortOptionValueLayout;
-        this.rtMarginLabel = rtMarginLabel;
-        this.aSMarginLabel = aSMarginLabel;
-        this.currentMarginAmount = currentMarginAmount;
-        this.mtmEndingBalance = mtmEndingBalance;
-        this.mtmTotalEquity = mtmTotalEquity;
-        this.aSLongOptionGroup = aSLongOptionGroup;
-        this.aSShortOptionGroup = aSShortOptionGroup;
-        this.sodTotalEquity = sodTotalEquity;
-        this.optionsLongAmount = optionsLongAmount;
-        this.optionsShortAmount = optionsShortAmount;
-        this.purchasingPowerAmount = purchasingPowerAmount;
+        this.aSOpenTradeEquityValue = aSMarginExcessTextView;
+        this.aSLongOptionValue = aSShortOptionValue;
+        this.aSShortOptionValue = aSShortOptionValueTextView;
+        this.aSBalanceValue = workingOrderMarginValue;
+        this.aSLiquidationValue = rtLongOptionValue;
+        this.aSMarginExcessValue = rtMarginExcessTextView;
+        this.mtmExcessFundsLabel = rTOpenTradeEquityLayout;
+        this.mtmExcessFundsValue = rTShortOptionValueLayout;
+        this.workingOrderMarginLabel = rtMarginLabel;
+        this.workingOrderMarginValue = aSMarginLabel;
+        this.atSettleLabel = currentMarginAmount;
+        this.aSSettleValue = mtmEndingBalance;
+        this.aSOptionGroup = mtmTotalEquity;
+        this.rtOptionGroup = aSLongOptionGroup;
+        this.rtValueGroup = aSShortOptionGroup;
+        this.rtMarginLabel = sodTotalEquity;
+        this.rtMarginValue = optionsLongAmount;
+        this.aSMarginLabel = optionsShortAmount;
+        this.aSBalanceLabel = purchasingPowerAmount;
     }
 
     /**

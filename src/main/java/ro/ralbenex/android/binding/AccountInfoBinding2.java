@@ -47,7 +47,7 @@ public abstract class AccountInfoBinding2 extends ViewDataBinding {
      * view to a container itself.
      */
     public static AccountInfoBinding2 inflate(LayoutInflater inflater) {
-        int defaultComponent = androidx.databinding.g.b;
+        androidx.databinding.DataBindingComponent defaultComponent = androidx.databinding.DataBindingUtil.getDefaultComponent();
         return (AccountInfoBinding2) ViewDataBinding.inflateInternal(inflater, R.layout.account_info_ran, null, false, null);
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import equotes.cme.android.R;
 
-import app.ui.theme.ViewUtils;
+import app.ui.theme.CvsViewUtils;
 
 /**
  * Data-binding implementation for the account info layout. Each of the fourteen observed values
@@ -198,37 +198,37 @@ public class AccountInfoBindingImpl extends AccountInfoOakBinding  {
         // the wrong dirty bit. Unknown ids return false, so no rebind is scheduled.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelSetAmountWEquity((androidx.lifecycle.x<java.lang.String>) object, fieldId);
+                return onChangeViewModelSetAmountWEquity((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeViewModelSetEquity((androidx.lifecycle.x<java.lang.String>) object, fieldId);
+                return onChangeViewModelSetEquity((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 2 :
-                return onChangeViewModelSetLiquidate((androidx.lifecycle.x<java.lang.String>) object, fieldId);
+                return onChangeViewModelSetLiquidate((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 3 :
-                return onChangeViewModelSetOeQuity((androidx.lifecycle.x<java.lang.String>) object, fieldId);
+                return onChangeViewModelSetOeQuity((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 4 :
-                return onChangeViewModelSetEquity2((androidx.lifecycle.x<java.lang.String>) object, fieldId);
+                return onChangeViewModelSetEquity2((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 5 :
-                return onChangeViewModelSetAmountWEquity2((androidx.lifecycle.x<java.lang.String>) object, fieldId);
+                return onChangeViewModelSetAmountWEquity2((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 6 :
-                return onChangeViewModelASMargin((androidx.lifecycle.x<java.lang.String>) object, fieldId);
+                return onChangeViewModelASMargin((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 7 :
-                return onChangeViewModelOptionsShortAmount((androidx.lifecycle.x<java.lang.String>) object, fieldId);
+                return onChangeViewModelOptionsShortAmount((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 8 :
-                return onChangeViewModelATExchMgnreq((androidx.lifecycle.x<java.lang.String>) object, fieldId);
+                return onChangeViewModelATExchMgnreq((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 9 :
-                return onChangeViewModelWorkingOrderMargin((androidx.lifecycle.x<java.lang.String>) object, fieldId);
+                return onChangeViewModelWorkingOrderMargin((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 10 :
-                return onChangeViewModelATActqline((androidx.lifecycle.x<java.lang.String>) object, fieldId);
+                return onChangeViewModelATActqline((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 11 :
-                return onChangeViewModelASMargin1((androidx.lifecycle.x<java.lang.String>) object, fieldId);
+                return onChangeViewModelASMargin1((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 12 :
-                return onChangeViewModelATExchExcess((androidx.lifecycle.x<java.lang.String>) object, fieldId);
+                return onChangeViewModelATExchExcess((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 13 :
-                return onChangeViewModelATWebNoncToMrgn((androidx.lifecycle.x<java.lang.String>) object, fieldId);
+                return onChangeViewModelATWebNoncToMrgn((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelSetAmountWEquity(androidx.lifecycle.x<java.lang.String> ViewModelSetAmountWEquity, int fieldId) {
+    private boolean onChangeViewModelSetAmountWEquity(androidx.lifecycle.LiveData<java.lang.String> ViewModelSetAmountWEquity, int fieldId) {
         // fieldId 0 means the value held by the LiveData changed. Any other id is ignored, returns
         // false, and leaves the views as they are.
         if (fieldId == 0) {
@@ -239,7 +239,7 @@ public class AccountInfoBindingImpl extends AccountInfoOakBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelSetEquity(androidx.lifecycle.x<java.lang.String> ViewModelSetEquity, int fieldId) {
+    private boolean onChangeViewModelSetEquity(androidx.lifecycle.LiveData<java.lang.String> ViewModelSetEquity, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -248,7 +248,7 @@ public class AccountInfoBindingImpl extends AccountInfoOakBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelSetLiquidate(androidx.lifecycle.x<java.lang.String> ViewModelSetLiquidate, int fieldId) {
+    private boolean onChangeViewModelSetLiquidate(androidx.lifecycle.LiveData<java.lang.String> ViewModelSetLiquidate, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -257,7 +257,7 @@ public class AccountInfoBindingImpl extends AccountInfoOakBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelSetOeQuity(androidx.lifecycle.x<java.lang.String> ViewModelSetOeQuity, int fieldId) {
+    private boolean onChangeViewModelSetOeQuity(androidx.lifecycle.LiveData<java.lang.String> ViewModelSetOeQuity, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -266,7 +266,7 @@ public class AccountInfoBindingImpl extends AccountInfoOakBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelSetEquity2(androidx.lifecycle.x<java.lang.String> ViewModelSetEquity2, int fieldId) {
+    private boolean onChangeViewModelSetEquity2(androidx.lifecycle.LiveData<java.lang.String> ViewModelSetEquity2, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -275,7 +275,7 @@ public class AccountInfoBindingImpl extends AccountInfoOakBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelSetAmountWEquity2(androidx.lifecycle.x<java.lang.String> ViewModelSetAmountWEquity2, int fieldId) {
+    private boolean onChangeViewModelSetAmountWEquity2(androidx.lifecycle.LiveData<java.lang.String> ViewModelSetAmountWEquity2, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -284,7 +284,7 @@ public class AccountInfoBindingImpl extends AccountInfoOakBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelASMargin(androidx.lifecycle.x<java.lang.String> ViewModelASMargin, int fieldId) {
+    private boolean onChangeViewModelASMargin(androidx.lifecycle.LiveData<java.lang.String> ViewModelASMargin, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -293,7 +293,7 @@ public class AccountInfoBindingImpl extends AccountInfoOakBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelOptionsShortAmount(androidx.lifecycle.x<java.lang.String> ViewModelOptionsShortAmount, int fieldId) {
+    private boolean onChangeViewModelOptionsShortAmount(androidx.lifecycle.LiveData<java.lang.String> ViewModelOptionsShortAmount, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -302,7 +302,7 @@ public class AccountInfoBindingImpl extends AccountInfoOakBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelATExchMgnreq(androidx.lifecycle.x<java.lang.String> ViewModelATExchMgnreq, int fieldId) {
+    private boolean onChangeViewModelATExchMgnreq(androidx.lifecycle.LiveData<java.lang.String> ViewModelATExchMgnreq, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -311,7 +311,7 @@ public class AccountInfoBindingImpl extends AccountInfoOakBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelWorkingOrderMargin(androidx.lifecycle.x<java.lang.String> ViewModelWorkingOrderMargin, int fieldId) {
+    private boolean onChangeViewModelWorkingOrderMargin(androidx.lifecycle.LiveData<java.lang.String> ViewModelWorkingOrderMargin, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -320,7 +320,7 @@ public class AccountInfoBindingImpl extends AccountInfoOakBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelATActqline(androidx.lifecycle.x<java.lang.String> ViewModelATActqline, int fieldId) {
+    private boolean onChangeViewModelATActqline(androidx.lifecycle.LiveData<java.lang.String> ViewModelATActqline, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
@@ -333,7 +333,7 @@ public class AccountInfoBindingImpl extends AccountInfoOakBinding  {
      * Tracks slot 11 and sets bit 0x800, even though its parameter name matches the one in
      * onChangeViewModelASMargin.
      */
-    private boolean onChangeViewModelASMargin1(androidx.lifecycle.x<java.lang.String> ViewModelASMargin, int fieldId) {
+    private boolean onChangeViewModelASMargin1(androidx.lifecycle.LiveData<java.lang.String> ViewModelASMargin, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
@@ -342,7 +342,7 @@ public class AccountInfoBindingImpl extends AccountInfoOakBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelATExchExcess(androidx.lifecycle.x<java.lang.String> ViewModelATExchExcess, int fieldId) {
+    private boolean onChangeViewModelATExchExcess(androidx.lifecycle.LiveData<java.lang.String> ViewModelATExchExcess, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
@@ -351,7 +351,7 @@ public class AccountInfoBindingImpl extends AccountInfoOakBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelATWebNoncToMrgn(androidx.lifecycle.x<java.lang.String> ViewModelATWebNoncToMrgn, int fieldId) {
+    private boolean onChangeViewModelATWebNoncToMrgn(androidx.lifecycle.LiveData<java.lang.String> ViewModelATWebNoncToMrgn, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
@@ -371,33 +371,33 @@ public class AccountInfoBindingImpl extends AccountInfoOakBinding  {
             mDirtyFlags = 0;
         }
         java.lang.String viewModelSetAmountWEquityGetValue = null;
-        androidx.lifecycle.x<java.lang.String> viewModelSetAmountWEquity = null;
-        androidx.lifecycle.x<java.lang.String> viewModelSetEquity = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelSetAmountWEquity = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelSetEquity = null;
         java.lang.String viewModelSetEquityGetValue = null;
         java.lang.String viewModelATExchMgnreqGetValue = null;
         java.lang.String viewModelSetLiquidateGetValue = null;
         java.lang.String viewModelSetOeQuityGetValue = null;
-        androidx.lifecycle.x<java.lang.String> viewModelSetLiquidate = null;
-        androidx.lifecycle.x<java.lang.String> viewModelSetOeQuity = null;
-        androidx.lifecycle.x<java.lang.String> viewModelATExchExcess = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelSetLiquidate = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelSetOeQuity = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelATExchExcess = null;
         java.lang.String viewModelSetEquity2GetValue = null;
         java.lang.String viewModelWorkingOrderMarginGetValue = null;
         java.lang.String viewModelSetAmountWEquity2GetValue = null;
-        androidx.lifecycle.x<java.lang.String> viewModelSetEquity2 = null;
-        androidx.lifecycle.x<java.lang.String> viewModelSetAmountWEquity2 = null;
-        androidx.lifecycle.x<java.lang.String> viewModelOptionsShortAmount = null;
-        androidx.lifecycle.x<java.lang.String> viewModelASMargin1 = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelSetEquity2 = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelSetAmountWEquity2 = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelOptionsShortAmount = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelASMargin1 = null;
         java.lang.String viewModelATWebNoncToMrgnGetValue = null;
-        androidx.lifecycle.x<java.lang.String> viewModelATWebNoncToMrgn = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelATWebNoncToMrgn = null;
         java.lang.String viewModelASMarginGetValue = null;
         java.lang.String viewModelATActqlineGetValue = null;
-        androidx.lifecycle.x<java.lang.String> viewModelATExchMgnreq = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelATExchMgnreq = null;
         java.lang.String viewModelASMar1GetValue = null;
-        androidx.lifecycle.x<java.lang.String> viewModelASMargin = null;
-        androidx.lifecycle.x<java.lang.String> viewModelATActqline = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelASMargin = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelATActqline = null;
         java.lang.String viewModelOptionsShortAmountGetValue = null;
         java.lang.String viewModelATExchExcessGetValue = null;
-        androidx.lifecycle.x<java.lang.String> viewModelWorkingOrderMargin = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelWorkingOrderMargin = null;
 
         // The view model may be null. In that case each LiveData stays null, its observer is
         // unregistered, and the value passed to the view is null.
@@ -414,7 +414,7 @@ public class AccountInfoBindingImpl extends AccountInfoOakBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.setAmountWEquity
-                        viewModelSetAmountWEquity = viewModel.getSetAmountWEquity();
+                        viewModelSetAmountWEquity = viewModel.getBlRecvData();
                     }
                     // Registers this LiveData under slot 0, replacing any earlier source, so that
                     // its later changes reach onFieldChange case 0. Passing null drops the
@@ -424,161 +424,161 @@ public class AccountInfoBindingImpl extends AccountInfoOakBinding  {
 
                     if (viewModelSetAmountWEquity != null) {
                         // read viewModel.setAmountWEquity.getValue()
-                        viewModelSetAmountWEquityGetValue = viewModelSetAmountWEquity.d();
+                        viewModelSetAmountWEquityGetValue = viewModelSetAmountWEquity.getValue();
                     }
             }
             if ((dirtyFlags & 0xc002L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.setEquity
-                        viewModelSetEquity = viewModel.getSetEquity();
+                        viewModelSetEquity = viewModel.getLovSentData();
                     }
                     updateLiveDataRegistration(1, viewModelSetEquity);
 
 
                     if (viewModelSetEquity != null) {
                         // read viewModel.setEquity.getValue()
-                        viewModelSetEquityGetValue = viewModelSetEquity.d();
+                        viewModelSetEquityGetValue = viewModelSetEquity.getValue();
                     }
             }
             if ((dirtyFlags & 0xc004L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.setLiquidate
-                        viewModelSetLiquidate = viewModel.getSetLiquidate();
+                        viewModelSetLiquidate = viewModel.getWomData();
                     }
                     updateLiveDataRegistration(2, viewModelSetLiquidate);
 
 
                     if (viewModelSetLiquidate != null) {
                         // read viewModel.setLiquidate.getValue()
-                        viewModelSetLiquidateGetValue = viewModelSetLiquidate.d();
+                        viewModelSetLiquidateGetValue = viewModelSetLiquidate.getValue();
                     }
             }
             if ((dirtyFlags & 0xc008L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.setOeQuity
-                        viewModelSetOeQuity = viewModel.getSetOeQuity();
+                        viewModelSetOeQuity = viewModel.getOteRecvData();
                     }
                     updateLiveDataRegistration(3, viewModelSetOeQuity);
 
 
                     if (viewModelSetOeQuity != null) {
                         // read viewModel.setOeQuity.getValue()
-                        viewModelSetOeQuityGetValue = viewModelSetOeQuity.d();
+                        viewModelSetOeQuityGetValue = viewModelSetOeQuity.getValue();
                     }
             }
             if ((dirtyFlags & 0xc010L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.setEquity2
-                        viewModelSetEquity2 = viewModel.getSetEquity2();
+                        viewModelSetEquity2 = viewModel.getOteSentData();
                     }
                     updateLiveDataRegistration(4, viewModelSetEquity2);
 
 
                     if (viewModelSetEquity2 != null) {
                         // read viewModel.setEquity2.getValue()
-                        viewModelSetEquity2GetValue = viewModelSetEquity2.d();
+                        viewModelSetEquity2GetValue = viewModelSetEquity2.getValue();
                     }
             }
             if ((dirtyFlags & 0xc020L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.setAmountWEquity2
-                        viewModelSetAmountWEquity2 = viewModel.getSetAmountWEquity2();
+                        viewModelSetAmountWEquity2 = viewModel.getLovRecvData();
                     }
                     updateLiveDataRegistration(5, viewModelSetAmountWEquity2);
 
 
                     if (viewModelSetAmountWEquity2 != null) {
                         // read viewModel.setAmountWEquity2.getValue()
-                        viewModelSetAmountWEquity2GetValue = viewModelSetAmountWEquity2.d();
+                        viewModelSetAmountWEquity2GetValue = viewModelSetAmountWEquity2.getValue();
                     }
             }
             if ((dirtyFlags & 0xc040L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.ASMargin
-                        viewModelASMargin = viewModel.getASMargin();
+                        viewModelASMargin = viewModel.getBlSentData();
                     }
                     updateLiveDataRegistration(6, viewModelASMargin);
 
 
                     if (viewModelASMargin != null) {
                         // read viewModel.ASMargin.getValue()
-                        viewModelASMarginGetValue = viewModelASMargin.d();
+                        viewModelASMarginGetValue = viewModelASMargin.getValue();
                     }
             }
             if ((dirtyFlags & 0xc080L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.optionsShortAmount
-                        viewModelOptionsShortAmount = viewModel.getOptionsShortAmount();
+                        viewModelOptionsShortAmount = viewModel.getSovSentData();
                     }
                     updateLiveDataRegistration(7, viewModelOptionsShortAmount);
 
 
                     if (viewModelOptionsShortAmount != null) {
                         // read viewModel.optionsShortAmount.getValue()
-                        viewModelOptionsShortAmountGetValue = viewModelOptionsShortAmount.d();
+                        viewModelOptionsShortAmountGetValue = viewModelOptionsShortAmount.getValue();
                     }
             }
             if ((dirtyFlags & 0xc100L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.ATExchMgnreq
-                        viewModelATExchMgnreq = viewModel.getATExchMgnreq();
+                        viewModelATExchMgnreq = viewModel.getMeRecvData();
                     }
                     updateLiveDataRegistration(8, viewModelATExchMgnreq);
 
 
                     if (viewModelATExchMgnreq != null) {
                         // read viewModel.ATExchMgnreq.getValue()
-                        viewModelATExchMgnreqGetValue = viewModelATExchMgnreq.d();
+                        viewModelATExchMgnreqGetValue = viewModelATExchMgnreq.getValue();
                     }
             }
             if ((dirtyFlags & 0xc200L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.workingOrderMargin
-                        viewModelWorkingOrderMargin = viewModel.getWorkingOrderMargin();
+                        viewModelWorkingOrderMargin = viewModel.getSovRecvData();
                     }
                     updateLiveDataRegistration(9, viewModelWorkingOrderMargin);
 
 
                     if (viewModelWorkingOrderMargin != null) {
                         // read viewModel.workingOrderMargin.getValue()
-                        viewModelWorkingOrderMarginGetValue = viewModelWorkingOrderMargin.d();
+                        viewModelWorkingOrderMarginGetValue = viewModelWorkingOrderMargin.getValue();
                     }
             }
             if ((dirtyFlags & 0xc400L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.ATActqline
-                        viewModelATActqline = viewModel.getATActqline();
+                        viewModelATActqline = viewModel.getEf();
                     }
                     updateLiveDataRegistration(10, viewModelATActqline);
 
 
                     if (viewModelATActqline != null) {
                         // read viewModel.ATActqline.getValue()
-                        viewModelATActqlineGetValue = viewModelATActqline.d();
+                        viewModelATActqlineGetValue = viewModelATActqline.getValue();
                     }
             }
             if ((dirtyFlags & 0xc800L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.ASMargin1
-                        viewModelASMargin1 = viewModel.getASMargin1();
+                        viewModelASMargin1 = viewModel.getLvSentData();
                     }
                     updateLiveDataRegistration(11, viewModelASMargin1);
 
 
                     if (viewModelASMargin1 != null) {
                         // read viewModel.ASMargin1.getValue()
-                        viewModelASMar1GetValue = viewModelASMargin1.d();
+                        viewModelASMar1GetValue = viewModelASMargin1.getValue();
                     }
             }
             // 0xd000 is 0x8000 | 0x4000 | 0x1000, which is flag 12. It does not follow the 0xc0xx
@@ -587,14 +587,14 @@ public class AccountInfoBindingImpl extends AccountInfoOakBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.ATExchExcess
-                        viewModelATExchExcess = viewModel.getATExchExcess();
+                        viewModelATExchExcess = viewModel.getMeSentData();
                     }
                     updateLiveDataRegistration(12, viewModelATExchExcess);
 
 
                     if (viewModelATExchExcess != null) {
                         // read viewModel.ATExchExcess.getValue()
-                        viewModelATExchExcessGetValue = viewModelATExchExcess.d();
+                        viewModelATExchExcessGetValue = viewModelATExchExcess.getValue();
                     }
             }
             // 0xe000 is 0x8000 | 0x4000 | 0x2000, which is flag 13.
@@ -602,14 +602,14 @@ public class AccountInfoBindingImpl extends AccountInfoOakBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.ATWebNoncToMrgn
-                        viewModelATWebNoncToMrgn = viewModel.getATWebNoncToMrgn();
+                        viewModelATWebNoncToMrgn = viewModel.getLvRecvData();
                     }
                     updateLiveDataRegistration(13, viewModelATWebNoncToMrgn);
 
 
                     if (viewModelATWebNoncToMrgn != null) {
                         // read viewModel.ATWebNoncToMrgn.getValue()
-                        viewModelATWebNoncToMrgnGetValue = viewModelATWebNoncToMrgn.d();
+                        viewModelATWebNoncToMrgnGetValue = viewModelATWebNoncToMrgn.getValue();
                     }
             }
         }
@@ -621,59 +621,59 @@ public class AccountInfoBindingImpl extends AccountInfoOakBinding  {
             // Several fields feed views with unrelated names, for example ASMargin1 feeds
             // aSMarginLabel and setLiquidate feeds workingOrderMarginValue. Check the
             // field-to-view pairing here before renaming anything.
-            ViewUtils.setColoredText(this.aSMarginExcessTextView, viewModelASMarginGetValue);
+            CvsViewUtils.setColoredText(this.aSMarginExcessTextView, viewModelASMarginGetValue);
         }
         if ((dirtyFlags & 0xc800L) != 0) {
 
-            ViewUtils.setColoredText(this.aSMarginLabel, viewModelASMar1GetValue);
+            CvsViewUtils.setColoredText(this.aSMarginLabel, viewModelASMar1GetValue);
         }
         if ((dirtyFlags & 0xc002L) != 0) {
 
-            ViewUtils.setColoredText(this.accountInfoRealTime, viewModelSetEquityGetValue);
+            CvsViewUtils.setColoredText(this.accountInfoRealTime, viewModelSetEquityGetValue);
         }
         if ((dirtyFlags & 0xd000L) != 0) {
 
-            ViewUtils.setColoredText(this.atSettleValue, viewModelATExchExcessGetValue);
+            CvsViewUtils.setColoredText(this.atSettleValue, viewModelATExchExcessGetValue);
         }
         if ((dirtyFlags & 0xc010L) != 0) {
 
-            ViewUtils.setColoredText(this.mtmEndingBalance, viewModelSetEquity2GetValue);
+            CvsViewUtils.setColoredText(this.mtmEndingBalance, viewModelSetEquity2GetValue);
         }
         if ((dirtyFlags & 0xc080L) != 0) {
 
-            ViewUtils.setColoredText(this.mtmOptionsEquity, viewModelOptionsShortAmountGetValue);
+            CvsViewUtils.setColoredText(this.mtmOptionsEquity, viewModelOptionsShortAmountGetValue);
         }
         if ((dirtyFlags & 0xc400L) != 0) {
 
-            ViewUtils.setColoredText(this.mtmTotalEquity, viewModelATActqlineGetValue);
+            CvsViewUtils.setColoredText(this.mtmTotalEquity, viewModelATActqlineGetValue);
         }
         if ((dirtyFlags & 0xc001L) != 0) {
 
-            ViewUtils.setColoredText(this.rtMarginExcessValue, viewModelSetAmountWEquityGetValue);
+            CvsViewUtils.setColoredText(this.rtMarginExcessValue, viewModelSetAmountWEquityGetValue);
         }
         if ((dirtyFlags & 0xe000L) != 0) {
 
-            ViewUtils.setColoredText(this.rtMarginLabel, viewModelATWebNoncToMrgnGetValue);
+            CvsViewUtils.setColoredText(this.rtMarginLabel, viewModelATWebNoncToMrgnGetValue);
         }
         if ((dirtyFlags & 0xc020L) != 0) {
 
-            ViewUtils.setColoredText(this.sodAccountBalance, viewModelSetAmountWEquity2GetValue);
+            CvsViewUtils.setColoredText(this.sodAccountBalance, viewModelSetAmountWEquity2GetValue);
         }
         if ((dirtyFlags & 0xc100L) != 0) {
 
-            ViewUtils.setColoredText(this.sodOptionsEquity, viewModelATExchMgnreqGetValue);
+            CvsViewUtils.setColoredText(this.sodOptionsEquity, viewModelATExchMgnreqGetValue);
         }
         if ((dirtyFlags & 0xc008L) != 0) {
 
-            ViewUtils.setColoredText(this.sodTotalEquity, viewModelSetOeQuityGetValue);
+            CvsViewUtils.setColoredText(this.sodTotalEquity, viewModelSetOeQuityGetValue);
         }
         if ((dirtyFlags & 0xc200L) != 0) {
 
-            ViewUtils.setColoredText(this.sodTotalEquity1, viewModelWorkingOrderMarginGetValue);
+            CvsViewUtils.setColoredText(this.sodTotalEquity1, viewModelWorkingOrderMarginGetValue);
         }
         if ((dirtyFlags & 0xc004L) != 0) {
 
-            ViewUtils.setColoredText(this.workingOrderMarginValue, viewModelSetLiquidateGetValue);
+            CvsViewUtils.setColoredText(this.workingOrderMarginValue, viewModelSetLiquidateGetValue);
         }
     }
     /* flag mapping

@@ -9,14 +9,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.lifecycle.x;
+import androidx.lifecycle.LiveData;
 
 import equotes.cme.android.R;
 
 import ro.ralbenex.android.components.SwitchOEAccountLayout;
 import ro.ralbenex.android.orderEntry.accountInformation.AccountInfoViewModel;
 
-import shared.ui.binding.adapters.TextBindingUtils;
+import app.ui.theme.CvsViewUtils;
 
 public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
     /**
@@ -125,37 +125,37 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
         boolean result = true;
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelNlv((x) object, fieldId);
+                return onChangeViewModelNlv((LiveData) object, fieldId);
             case 1:
-                return onChangeViewModelAccountTitle((x) object, fieldId);
+                return onChangeViewModelAccountTitle((LiveData) object, fieldId);
             case 2:
-                return onChangeViewModelCurrentMargin((x) object, fieldId);
+                return onChangeViewModelCurrentMargin((LiveData) object, fieldId);
             case 3:
-                return onChangeViewModelCurrentInitial((x) object, fieldId);
+                return onChangeViewModelCurrentInitial((LiveData) object, fieldId);
             case 4:
-                return onChangeViewModelCurrentMaintenance((x) object, fieldId);
+                return onChangeViewModelCurrentMaintenance((LiveData) object, fieldId);
             case 5:
-                return onChangeViewModelUnfilledMargin((x) object, fieldId);
+                return onChangeViewModelUnfilledMargin((LiveData) object, fieldId);
             case 6:
-                return onChangeViewModelUnfilledInitial((x) object, fieldId);
+                return onChangeViewModelUnfilledInitial((LiveData) object, fieldId);
             case 7:
-                return onChangeViewModelUnfilledMaintenance((x) object, fieldId);
+                return onChangeViewModelUnfilledMaintenance((LiveData) object, fieldId);
             case 8:
-                return onChangeViewModelMtmEndingBalance((x) object, fieldId);
+                return onChangeViewModelMtmEndingBalance((LiveData) object, fieldId);
             case 9:
-                return onChangeViewModelMtote((x) object, fieldId);
+                return onChangeViewModelMtote((LiveData) object, fieldId);
             case 10:
-                return onChangeViewModelMtmOtEquity((x) object, fieldId);
+                return onChangeViewModelMtmOtEquity((LiveData) object, fieldId);
             case 11:
-                return onChangeViewModelMtmTotalEquity((x) object, fieldId);
+                return onChangeViewModelMtmTotalEquity((LiveData) object, fieldId);
             case 12:
-                return onChangeViewModelMtmNetLiquidation((x) object, fieldId);
+                return onChangeViewModelMtmNetLiquidation((LiveData) object, fieldId);
             case 13:
-                return onChangeViewModelMtmExcessFunds((x) object, fieldId);
+                return onChangeViewModelMtmExcessFunds((LiveData) object, fieldId);
             case 14:
-                return onChangeViewModelOptionsLong((x) object, fieldId);
+                return onChangeViewModelOptionsLong((LiveData) object, fieldId);
             case 15:
-                return onChangeViewModelOptionsShort((x) object, fieldId);
+                return onChangeViewModelOptionsShort((LiveData) object, fieldId);
             default:
                 result = false;
                 break;
@@ -167,7 +167,7 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
      * Every handler below follows the same rule. Only a change to the whole value (fieldId 0) sets
      * its bit, from 1 << 0 up to 1 << 15 = 32768. Any other field id is ignored.
      */
-    private boolean onChangeViewModelNlv(x ViewModelNlv, int fieldId) {
+    private boolean onChangeViewModelNlv(LiveData ViewModelNlv, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 // The bit is set under the same lock that executeBindings uses to take and clear
@@ -179,7 +179,7 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
         return false;
     }
 
-    private boolean onChangeViewModelAccountTitle(x ViewModelAccountTitle, int fieldId) {
+    private boolean onChangeViewModelAccountTitle(LiveData ViewModelAccountTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
@@ -189,7 +189,7 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
         return false;
     }
 
-    private boolean onChangeViewModelCurrentMargin(x LiveData, int fieldId) {
+    private boolean onChangeViewModelCurrentMargin(LiveData LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4L;
@@ -199,7 +199,7 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
         return false;
     }
 
-    private boolean onChangeViewModelCurrentInitial(x LiveData, int fieldId) {
+    private boolean onChangeViewModelCurrentInitial(LiveData LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 8L;
@@ -209,7 +209,7 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
         return false;
     }
 
-    private boolean onChangeViewModelCurrentMaintenance(x LiveData, int fieldId) {
+    private boolean onChangeViewModelCurrentMaintenance(LiveData LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 16L;
@@ -219,7 +219,7 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
         return false;
     }
 
-    private boolean onChangeViewModelUnfilledMargin(x LiveData, int fieldId) {
+    private boolean onChangeViewModelUnfilledMargin(LiveData LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 32L;
@@ -229,7 +229,7 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
         return false;
     }
 
-    private boolean onChangeViewModelUnfilledInitial(x LiveData, int fieldId) {
+    private boolean onChangeViewModelUnfilledInitial(LiveData LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 64L;
@@ -239,7 +239,7 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
         return false;
     }
 
-    private boolean onChangeViewModelUnfilledMaintenance(x LiveData, int fieldId) {
+    private boolean onChangeViewModelUnfilledMaintenance(LiveData LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 128L;
@@ -249,7 +249,7 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
         return false;
     }
 
-    private boolean onChangeViewModelMtmEndingBalance(x LiveData, int fieldId) {
+    private boolean onChangeViewModelMtmEndingBalance(LiveData LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 256L;
@@ -259,7 +259,7 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
         return false;
     }
 
-    private boolean onChangeViewModelMtote(x LiveData, int fieldId) {
+    private boolean onChangeViewModelMtote(LiveData LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 512L;
@@ -269,7 +269,7 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
         return false;
     }
 
-    private boolean onChangeViewModelMtmOtEquity(x LiveData, int fieldId) {
+    private boolean onChangeViewModelMtmOtEquity(LiveData LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1024L;
@@ -279,7 +279,7 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
         return false;
     }
 
-    private boolean onChangeViewModelMtmTotalEquity(x LiveData, int fieldId) {
+    private boolean onChangeViewModelMtmTotalEquity(LiveData LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2048L;
@@ -289,7 +289,7 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
         return false;
     }
 
-    private boolean onChangeViewModelMtmNetLiquidation(x LiveData, int fieldId) {
+    private boolean onChangeViewModelMtmNetLiquidation(LiveData LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4096L;
@@ -299,7 +299,7 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
         return false;
     }
 
-    private boolean onChangeViewModelMtmExcessFunds(x LiveData, int fieldId) {
+    private boolean onChangeViewModelMtmExcessFunds(LiveData LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 8192L;
@@ -309,7 +309,7 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
         return false;
     }
 
-    private boolean onChangeViewModelOptionsLong(x LiveData, int fieldId) {
+    private boolean onChangeViewModelOptionsLong(LiveData LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 16384L;
@@ -319,7 +319,7 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
         return false;
     }
 
-    private boolean onChangeViewModelOptionsShort(x LiveData, int fieldId) {
+    private boolean onChangeViewModelOptionsShort(LiveData LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 32768L;
@@ -370,20 +370,20 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
         String optionsShortGetValue = null;
         String optionsNetGetValue = null;
         String sodAccountBalanceGetValue = null;
-        x viewModelOptionsShort;
-        x accountTitleLiveData;
-        x unfilledMarginLiveData;
-        x unfilledMaintenanceLiveData;
-        x currentMaintenanceLiveData;
-        x optionsLongLiveData;
-        x mtmTotalEquityLiveData;
-        x mtmExcessFundsLiveData;
-        x mtmNetLiquidationLiveData;
-        x sodAccountBalanceLiveData;
-        x viewModelNov;
-        x currentMarginLiveData;
-        x unfilledInitialLiveData;
-        x mtmEndingBalanceLiveData;
+        LiveData viewModelOptionsShort;
+        LiveData accountTitleLiveData;
+        LiveData unfilledMarginLiveData;
+        LiveData unfilledMaintenanceLiveData;
+        LiveData currentMaintenanceLiveData;
+        LiveData optionsLongLiveData;
+        LiveData mtmTotalEquityLiveData;
+        LiveData mtmExcessFundsLiveData;
+        LiveData mtmNetLiquidationLiveData;
+        LiveData sodAccountBalanceLiveData;
+        LiveData viewModelNov;
+        LiveData currentMarginLiveData;
+        LiveData unfilledInitialLiveData;
+        LiveData mtmEndingBalanceLiveData;
         // 0x3FFFF covers bits 0 to 17. If no bit is set, nothing is read and no text is touched.
         if ((dirtyFlags & 0x3FFFF) != 0L) {
 
@@ -394,7 +394,7 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
 
                 viewModelOptionsShort = null;
                 if (viewModel != null) {
-                    viewModelOptionsShort = viewModel.getOptionsShort();
+                    viewModelOptionsShort = viewModel.getSov();
                 }
                 // Registration moves observation of slot 0 to the current object, so changes from
                 // a replaced view model no longer reach this binding. A null value simply stops
@@ -405,7 +405,7 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
                 // When the view model or its value holder is null, the text stays null and the
                 // view is cleared rather than left at its old value.
                 if (viewModelOptionsShort != null) {
-                    optionsShortGetValue = (String) viewModelOptionsShort.d();
+                    optionsShortGetValue = (String) viewModelOptionsShort.getValue();
                 }
             }
             if ((dirtyFlags & 0x30002) != 0L) {
@@ -418,7 +418,7 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
 
 
                 if (accountTitleLiveData != null) {
-                    accountTitleGetValue = (String) accountTitleLiveData.d();
+                    accountTitleGetValue = (String) accountTitleLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0x30004) != 0L) {
@@ -431,124 +431,124 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
 
 
                 if (unfilledMarginLiveData != null) {
-                    unfilledMarginGetValue = (String) unfilledMarginLiveData.d();
+                    unfilledMarginGetValue = (String) unfilledMarginLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0x30008) != 0L) {
 
                 unfilledMaintenanceLiveData = null;
                 if (viewModel != null) {
-                    unfilledMaintenanceLiveData = viewModel.getUnfilledMaintenance();
+                    unfilledMaintenanceLiveData = viewModel.getUmm();
                 }
                 updateLiveDataRegistration(3, unfilledMaintenanceLiveData);
 
 
                 if (unfilledMaintenanceLiveData != null) {
-                    unfilledMaintenanceGetValue = (String) unfilledMaintenanceLiveData.d();
+                    unfilledMaintenanceGetValue = (String) unfilledMaintenanceLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0x30010) != 0L) {
 
                 currentMaintenanceLiveData = null;
                 if (viewModel != null) {
-                    currentMaintenanceLiveData = viewModel.getCurrentMaintenance();
+                    currentMaintenanceLiveData = viewModel.getCmm();
                 }
                 updateLiveDataRegistration(4, currentMaintenanceLiveData);
 
 
                 if (currentMaintenanceLiveData != null) {
-                    currentMaintenanceGetValue = (String) currentMaintenanceLiveData.d();
+                    currentMaintenanceGetValue = (String) currentMaintenanceLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0x30020) != 0L) {
 
                 optionsLongLiveData = null;
                 if (viewModel != null) {
-                    optionsLongLiveData = viewModel.getOptionsLong();
+                    optionsLongLiveData = viewModel.getLov();
                 }
                 updateLiveDataRegistration(5, optionsLongLiveData);
 
 
                 if (optionsLongLiveData != null) {
-                    optionsLongGetValue = (String) optionsLongLiveData.d();
+                    optionsLongGetValue = (String) optionsLongLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0x30040) != 0L) {
 
                 mtmTotalEquityLiveData = null;
                 if (viewModel != null) {
-                    mtmTotalEquityLiveData = viewModel.getMtmTotalEquity();
+                    mtmTotalEquityLiveData = viewModel.getMtae();
                 }
                 updateLiveDataRegistration(6, mtmTotalEquityLiveData);
 
 
                 if (mtmTotalEquityLiveData != null) {
-                    mtmTotalEquityGetValue = (String) mtmTotalEquityLiveData.d();
+                    mtmTotalEquityGetValue = (String) mtmTotalEquityLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0x30080) != 0L) {
 
                 mtmExcessFundsLiveData = null;
                 if (viewModel != null) {
-                    mtmExcessFundsLiveData = viewModel.getMtmExcessFunds();
+                    mtmExcessFundsLiveData = viewModel.getEf();
                 }
                 updateLiveDataRegistration(7, mtmExcessFundsLiveData);
 
 
                 if (mtmExcessFundsLiveData != null) {
-                    mtmExcessFundsGetValue = (String) mtmExcessFundsLiveData.d();
+                    mtmExcessFundsGetValue = (String) mtmExcessFundsLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0x30100) != 0L) {
 
                 mtmNetLiquidationLiveData = null;
                 if (viewModel != null) {
-                    mtmNetLiquidationLiveData = viewModel.getMtmNetLiquidation();
+                    mtmNetLiquidationLiveData = viewModel.getNlv();
                 }
                 updateLiveDataRegistration(8, mtmNetLiquidationLiveData);
 
 
                 if (mtmNetLiquidationLiveData != null) {
-                    mtmNetLiquidationGetValue = (String) mtmNetLiquidationLiveData.d();
+                    mtmNetLiquidationGetValue = (String) mtmNetLiquidationLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0x30200) != 0L) {
 
                 sodAccountBalanceLiveData = null;
                 if (viewModel != null) {
-                    sodAccountBalanceLiveData = viewModel.getSodAccountBalance();
+                    sodAccountBalanceLiveData = viewModel.getSdab();
                 }
                 updateLiveDataRegistration(9, sodAccountBalanceLiveData);
 
 
                 if (sodAccountBalanceLiveData != null) {
-                    sodAccountBalanceGetValue = (String) sodAccountBalanceLiveData.d();
+                    sodAccountBalanceGetValue = (String) sodAccountBalanceLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0x30400) != 0L) {
 
                 viewModelNov = null;
                 if (viewModel != null) {
-                    viewModelNov = viewModel.getCurrentInitial();
+                    viewModelNov = viewModel.getCim();
                 }
                 updateLiveDataRegistration(10, viewModelNov);
 
 
                 if (viewModelNov != null) {
-                    currentInitialGetValue = (String) viewModelNov.d();
+                    currentInitialGetValue = (String) viewModelNov.getValue();
                 }
             }
             if ((dirtyFlags & 0x30800) != 0L) {
 
                 currentMarginLiveData = null;
                 if (viewModel != null) {
-                    currentMarginLiveData = viewModel.getOptionsNet();
+                    currentMarginLiveData = viewModel.getNov();
                 }
                 updateLiveDataRegistration(11, currentMarginLiveData);
 
 
                 if (currentMarginLiveData != null) {
-                    optionsNetGetValue = (String) currentMarginLiveData.d();
+                    optionsNetGetValue = (String) currentMarginLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0x31000) != 0L) {
@@ -561,20 +561,20 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
 
 
                 if (unfilledInitialLiveData != null) {
-                    mtmOtEquityGetValue = (String) unfilledInitialLiveData.d();
+                    mtmOtEquityGetValue = (String) unfilledInitialLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0x32000) != 0L) {
 
                 mtmEndingBalanceLiveData = null;
                 if (viewModel != null) {
-                    mtmEndingBalanceLiveData = viewModel.getCurrentMargin();
+                    mtmEndingBalanceLiveData = viewModel.getTmr();
                 }
                 updateLiveDataRegistration(13, mtmEndingBalanceLiveData);
 
 
                 if (mtmEndingBalanceLiveData != null) {
-                    currentMarginGetValue = (String) mtmEndingBalanceLiveData.d();
+                    currentMarginGetValue = (String) mtmEndingBalanceLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0x34000) != 0L) {
@@ -589,7 +589,7 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
 
 
                 if (viewModelOptionsShort != null) {
-                    unfilledInitialGetValue = (String) viewModelOptionsShort.d();
+                    unfilledInitialGetValue = (String) viewModelOptionsShort.getValue();
                 }
             }
             if ((dirtyFlags & 0x38000) != 0L) {
@@ -597,13 +597,13 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
 
                 accountTitleLiveData = null;
                 if (viewModel != null) {
-                    accountTitleLiveData = viewModel.getMtmEndingBalance();
+                    accountTitleLiveData = viewModel.getMeab();
                 }
                 updateLiveDataRegistration(15, accountTitleLiveData);
 
 
                 if (accountTitleLiveData != null) {
-                    mtmEndingBalanceGetValue = (String) accountTitleLiveData.d();
+                    mtmEndingBalanceGetValue = (String) accountTitleLiveData.getValue();
                 }
             }
         }
@@ -615,82 +615,82 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
 
             // setColoredText is handed the raw string, possibly null, and decides itself how to
             // format and color it.
-            TextBindingUtils.setColoredText(this.accountTitleText, accountTitleGetValue);
+            CvsViewUtils.setColoredText(this.accountTitleText, accountTitleGetValue);
         }
         if ((dirtyFlags & 0x32000) != 0L) {
 
 
-            TextBindingUtils.setColoredText(this.currentMarginText, currentMarginGetValue);
+            CvsViewUtils.setColoredText(this.currentMarginText, currentMarginGetValue);
         }
         if ((dirtyFlags & 0x30400) != 0L) {
 
 
-            TextBindingUtils.setColoredText(this.currentInitialText, currentInitialGetValue);
+            CvsViewUtils.setColoredText(this.currentInitialText, currentInitialGetValue);
         }
         if ((dirtyFlags & 0x30010) != 0L) {
 
 
-            TextBindingUtils.setColoredText(this.currentMaintenanceText, currentMaintenanceGetValue);
+            CvsViewUtils.setColoredText(this.currentMaintenanceText, currentMaintenanceGetValue);
         }
         if ((dirtyFlags & 0x30004) != 0L) {
 
 
-            TextBindingUtils.setColoredText(this.unfilledMarginText, unfilledMarginGetValue);
+            CvsViewUtils.setColoredText(this.unfilledMarginText, unfilledMarginGetValue);
         }
         if ((dirtyFlags & 0x34000) != 0L) {
 
 
-            TextBindingUtils.setColoredText(this.unfilledInitialText, unfilledInitialGetValue);
+            CvsViewUtils.setColoredText(this.unfilledInitialText, unfilledInitialGetValue);
         }
         if ((dirtyFlags & 0x30008) != 0L) {
 
 
-            TextBindingUtils.setColoredText(this.unfilledMaintenanceText, unfilledMaintenanceGetValue);
+            CvsViewUtils.setColoredText(this.unfilledMaintenanceText, unfilledMaintenanceGetValue);
         }
         if ((dirtyFlags & 0x38000) != 0L) {
 
 
-            TextBindingUtils.setColoredText(this.mtmEndingBalanceText, mtmEndingBalanceGetValue);
+            CvsViewUtils.setColoredText(this.mtmEndingBalanceText, mtmEndingBalanceGetValue);
         }
         if ((dirtyFlags & 0x31000) != 0L) {
 
 
-            TextBindingUtils.setColoredText(this.mtmOtEquityText, mtmOtEquityGetValue);
+            CvsViewUtils.setColoredText(this.mtmOtEquityText, mtmOtEquityGetValue);
         }
         if ((dirtyFlags & 0x30040) != 0L) {
 
 
-            TextBindingUtils.setColoredText(this.mtmTotalEquityText, mtmTotalEquityGetValue);
+            CvsViewUtils.setColoredText(this.mtmTotalEquityText, mtmTotalEquityGetValue);
         }
         if ((dirtyFlags & 0x30100) != 0L) {
 
 
-            TextBindingUtils.setColoredText(this.mtmNetLiquidationText, mtmNetLiquidationGetValue);
+            CvsViewUtils.setColoredText(this.mtmNetLiquidationText, mtmNetLiquidationGetValue);
         }
         if ((dirtyFlags & 0x30080) != 0L) {
 
 
-            TextBindingUtils.setColoredText(this.mtmExcessFundsText, mtmExcessFundsGetValue);
+            CvsViewUtils.setColoredText(this.mtmExcessFundsText, mtmExcessFundsGetValue);
         }
         if ((dirtyFlags & 0x30020) != 0L) {
 
 
-            TextBindingUtils.setColoredText(this.optionsLongText, optionsLongGetValue);
+            CvsViewUtils.setColoredText(this.optionsLongText, optionsLongGetValue);
         }
         if ((dirtyFlags & 0x30001) != 0L) {
 
 
-            TextBindingUtils.setColoredText(this.optionsShortText, optionsShortGetValue);
+            CvsViewUtils.setColoredText(this.optionsShortText, optionsShortGetValue);
         }
         if ((dirtyFlags & 0x30800) != 0L) {
 
 
-            TextBindingUtils.setColoredText(this.optionsNetText, optionsNetGetValue);
+            CvsViewUtils.setColoredText(this.optionsNetText, optionsNetGetValue);
         }
         if ((dirtyFlags & 0x30200) != 0L) {
 
 
-            TextBindingUtils.setColoredText(this.sodAccountBalanceText, sodAccountBalanceGetValue);
+            CvsViewUtils.setColoredText(this.sodAccountBalanceText, sodAccountBalanceGetValue);
         }
     }
 

@@ -12,40 +12,40 @@ import ro.ralbenex.android.components.SwitchOEAccountLayout;
  * Base binding for the account information screen. It holds the account view model and the value
  * views.
  */
-public abstract class AccountInfoCqgBinding extends androidx.databinding.y {
+public abstract class AccountInfoCqgBinding extends androidx.databinding.ViewDataBinding {
 
     @NonNull
     public final android.widget.TextView accountNumberText;
     @NonNull
     public final android.widget.TextView accountNameText;
     @NonNull
-    public final android.widget.TextView cashLabel;
+    public final android.widget.TextView currentMaintenanceAmount;
     @NonNull
-    public final android.widget.TextView openTradesValue;
+    public final android.widget.TextView mtmOptionsEquity;
     @NonNull
-    public final android.widget.TextView profitValue;
+    public final android.widget.TextView mtmEndingBalance;
     @NonNull
-    public final android.widget.TextView marginReductionValue;
+    public final android.widget.TextView mtmTotalEquity;
     @NonNull
-    public final android.widget.TextView availableMarginValue;
+    public final android.widget.TextView mtmNetLiquidation;
     @NonNull
-    public final android.widget.TextView marginCallValue;
+    public final android.widget.TextView sodAccountBalance;
     @NonNull
-    public final android.widget.TextView stopOutValue;
+    public final android.widget.TextView sodOptionsEquity;
     @NonNull
-    public final android.widget.TextView openTradeValue;
+    public final android.widget.TextView sodTotalEquity;
     @NonNull
-    public final android.widget.TextView buyingAtCloseValue;
+    public final android.widget.TextView sodSecurities;
     @NonNull
-    public final android.widget.TextView marginValue;
+    public final android.widget.TextView optionsLongAmount;
     @NonNull
-    public final android.widget.TextView cashBalanceValue;
+    public final android.widget.TextView optionsShortAmount;
     @NonNull
-    public final android.widget.TextView marketValueValue;
+    public final android.widget.TextView purchasingPowerAmount;
     @NonNull
-    public final android.widget.TextView internetConnectionName;
+    public final android.widget.TextView totalMarginReq;
     @Nullable
-    protected ro.ralbenex.android.orderEntry.accountInformation.AccountInfoViewModel accountInfo;
+    protected ro.ralbenex.android.orderEntry.accountInformation.AccountInfoViewModel mAccountInfo;
 
     /**
      * Layout views are passed in layout order. Icons, labels, layouts, the toggle views and the
@@ -87,19 +87,19 @@ public abstract class AccountInfoCqgBinding extends androidx.databinding.y {
         // or it will not compile.
         this.accountNumberText = accountNumberText;
         this.accountNameText = accountNameText;
-        this.cashLabel = cashLabel;
-        this.openTradesValue = openTradesValue;
-        this.profitValue = profitValue;
-        this.marginReductionValue = marginReductionValue;
-        this.availableMarginValue = availableMarginValue;
-        this.marginCallValue = marginCallValue;
-        this.stopOutValue = stopOutValue;
-        this.openTradeValue = openTradeValue;
-        this.buyingAtCloseValue = buyingAtCloseValue;
-        this.marginValue = marginValue;
-        this.cashBalanceValue = cashBalanceValue;
-        this.marketValueValue = marketValueValue;
-        this.internetConnectionName = internetConnectionName;
+        this.currentMaintenanceAmount = cashLabel;
+        this.mtmOptionsEquity = openTradesValue;
+        this.mtmEndingBalance = profitValue;
+        this.mtmTotalEquity = marginReductionValue;
+        this.mtmNetLiquidation = availableMarginValue;
+        this.sodAccountBalance = marginCallValue;
+        this.sodOptionsEquity = stopOutValue;
+        this.sodTotalEquity = openTradeValue;
+        this.sodSecurities = buyingAtCloseValue;
+        this.optionsLongAmount = marginValue;
+        this.optionsShortAmount = cashBalanceValue;
+        this.purchasingPowerAmount = marketValueValue;
+        this.totalMarginReq = internetConnectionName;
     }
     /**
      * The view model may be null.
@@ -113,7 +113,7 @@ public abstract class AccountInfoCqgBinding extends androidx.databinding.y {
     @NonNull
     public static AccountInfoCqgBinding inflate(@NonNull android.view.LayoutInflater inflater) {
         // the default component is read, but no component is passed to the inflater
-        int defaultComponent = androidx.databinding.g.b;
-        return (AccountInfoCqgBinding)androidx.databinding.y.u(inflater, R.layout.account_info_cqg, null, false, null);
+        androidx.databinding.DataBindingComponent defaultComponent = androidx.databinding.DataBindingUtil.getDefaultComponent();
+        return (AccountInfoCqgBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.account_info_cqg, null, false, null);
     }
 }

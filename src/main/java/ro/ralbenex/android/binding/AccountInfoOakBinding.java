@@ -16,25 +16,25 @@ import ro.ralbenex.android.orderEntry.accountInformation.AccountInfoOakViewModel
  * Abstract base for the account_info_oak layout. It holds the bound amount views and the view
  * model that subclasses bind.
  */
-public abstract class AccountInfoOakBinding extends androidx.databinding.y {
+public abstract class AccountInfoOakBinding extends androidx.databinding.ViewDataBinding {
 
-    public final TextView currentMarginAmount;
-    public final TextView currentInitialAmount;
-    public final TextView currentMaintenanceAmount;
+    public final TextView aSMarginExcessTextView;
+    public final TextView aSMarginLabel;
+    public final TextView accountInfoRealTime;
+    public final TextView atSettleValue;
     public final TextView mtmEndingBalance;
     public final TextView mtmOptionsEquity;
     public final TextView mtmTotalEquity;
-    public final TextView mtmNetLiquidation;
+    public final TextView rtMarginExcessValue;
+    public final TextView rtMarginLabel;
     public final TextView sodAccountBalance;
     public final TextView sodOptionsEquity;
     public final TextView sodTotalEquity;
-    public final TextView sodSecurities;
-    public final TextView optionsLongAmount;
-    public final TextView optionsShortAmount;
-    public final TextView purchasingPowerAmount;
+    public final TextView sodTotalEquity1;
+    public final TextView workingOrderMarginValue;
 
 
-    protected AccountInfoOakViewModel viewModel;
+    protected AccountInfoOakViewModel mViewModel;
 
     /**
      * Only the amount TextViews are kept. Layouts, labels, images and the account switcher are
@@ -94,20 +94,20 @@ public abstract class AccountInfoOakBinding extends androidx.databinding.y {
         // localFieldCount sizes the superclass's table of observed fields, so it must cover every
         // local field id the subclass registers.
         super(bindingComponent, root, localFieldCount);
-        this.currentMarginAmount = currentMarginAmount;
-        this.currentInitialAmount = currentInitialAmount;
-        this.currentMaintenanceAmount = currentMaintenanceAmount;
-        this.mtmEndingBalance = mtmEndingBalance;
-        this.mtmOptionsEquity = mtmOptionsEquity;
-        this.mtmTotalEquity = mtmTotalEquity;
-        this.mtmNetLiquidation = mtmNetLiquidation;
-        this.sodAccountBalance = sodAccountBalance;
-        this.sodOptionsEquity = sodOptionsEquity;
-        this.sodTotalEquity = sodTotalEquity;
-        this.sodSecurities = sodSecurities;
-        this.optionsLongAmount = optionsLongAmount;
-        this.optionsShortAmount = optionsShortAmount;
-        this.purchasingPowerAmount = purchasingPowerAmount;
+        this.aSMarginExcessTextView = currentMarginAmount;
+        this.aSMarginLabel = currentInitialAmount;
+        this.accountInfoRealTime = currentMaintenanceAmount;
+        this.atSettleValue = mtmEndingBalance;
+        this.mtmEndingBalance = mtmOptionsEquity;
+        this.mtmOptionsEquity = mtmTotalEquity;
+        this.mtmTotalEquity = mtmNetLiquidation;
+        this.rtMarginExcessValue = sodAccountBalance;
+        this.rtMarginLabel = sodOptionsEquity;
+        this.sodAccountBalance = sodTotalEquity;
+        this.sodOptionsEquity = sodSecurities;
+        this.sodTotalEquity = optionsLongAmount;
+        this.sodTotalEquity1 = optionsShortAmount;
+        this.workingOrderMarginValue = purchasingPowerAmount;
     }
 
     /**
@@ -116,8 +116,8 @@ public abstract class AccountInfoOakBinding extends androidx.databinding.y {
      * component.
      */
     public static AccountInfoOakBinding inflate(LayoutInflater inflater) {
-        int defaultComponent = androidx.databinding.g.b;
-        return (AccountInfoOakBinding)androidx.databinding.y.u(inflater, R.layout.account_info_oak, null, false, null);
+        androidx.databinding.DataBindingComponent defaultComponent = androidx.databinding.DataBindingUtil.getDefaultComponent();
+        return (AccountInfoOakBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.account_info_oak, null, false, null);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import equotes.cme.android.R;
 
-import app.ui.theme.binding.ViewUtils;
+import app.ui.theme.CvsViewUtils;
 import ro.ralbenex.android.orderEntry.accountInformation.AccountInfoViewModel;
 
 /**
@@ -75,16 +75,16 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
      * Public entry point. It collects all 56 views (slots 0 to 55) from the inflated root and
      * passes them to the private constructor.
      */
-    public AccountInfoOakBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public AccountInfoOakBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The 56 must cover the highest index in sViewsWithIds plus one. A smaller count leaves
         // later slots unfilled, and the casts below would receive null.
-        this(bindingComponent, root, androidx.databinding.y.y(bindingComponent, root, 56, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 56, null, sViewsWithIds));
     }
     /**
      * The order of the casts must follow the superclass constructor's parameter order exactly.
      * Swapping two views of the same type compiles but binds the wrong view.
      */
-    private AccountInfoOakBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private AccountInfoOakBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 15 is the number of observed local fields, ids 0 to 14. It must equal the number of
         // cases in z and of G calls in n.
         super(bindingComponent, root, 15
@@ -168,7 +168,7 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
         root.setTag(R.id.dataBinding, this);
         // Requests a first full bind so the views show the view model's values without waiting for
         // a change.
-        v();
+        invalidateAll();
     }
 
     /**
@@ -176,20 +176,20 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
      * 16, so all views are refreshed on the next pass.
      */
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Assignment, not OR: the full-rebind bit already covers every view, so earlier
                 // pending bits add nothing.
                 mDirtyFlags = 0x10000L;
         }
-        C();
+        requestRebind();
     }
 
     /**
      * Reports whether any bind is pending. The flags are read under the same lock the writers use.
      */
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -209,8 +209,8 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
             mDirtyFlags |= 0x8000L;
         }
         // Announces the property change with field id 39, then schedules the bind.
-        e(39);
-        C();
+        notifyPropertyChanged(39);
+        requestRebind();
     }
 
     /**
@@ -219,38 +219,38 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
      * meaning nothing is rebound.
      */
     @Override
-    protected boolean z(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelPurchasingPowerAmount((androidx.lifecycle.x) object, fieldId);
+                return onChangeViewModelPurchasingPowerAmount((androidx.lifecycle.LiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelAccountNumber((androidx.lifecycle.x) object, fieldId);
+                return onChangeViewModelAccountNumber((androidx.lifecycle.LiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelEndingBalance((androidx.lifecycle.x) object, fieldId);
+                return onChangeViewModelEndingBalance((androidx.lifecycle.LiveData) object, fieldId);
             case 3 :
-                return onChangeViewModelMTMTotalEquity((androidx.lifecycle.x) object, fieldId);
+                return onChangeViewModelMTMTotalEquity((androidx.lifecycle.LiveData) object, fieldId);
             case 4 :
-                return onChangeViewModelOptionsShortAmount((androidx.lifecycle.x) object, fieldId);
+                return onChangeViewModelOptionsShortAmount((androidx.lifecycle.LiveData) object, fieldId);
             case 5 :
-                return onChangeViewModelSodOptionsEquity((androidx.lifecycle.x) object, fieldId);
+                return onChangeViewModelSodOptionsEquity((androidx.lifecycle.LiveData) object, fieldId);
             case 6 :
-                return onChangeViewModelOptionsLongAmount((androidx.lifecycle.x) object, fieldId);
+                return onChangeViewModelOptionsLongAmount((androidx.lifecycle.LiveData) object, fieldId);
             case 7 :
-                return onChangeViewModelSodSecurities((androidx.lifecycle.x) object, fieldId);
+                return onChangeViewModelSodSecurities((androidx.lifecycle.LiveData) object, fieldId);
             case 8 :
-                return onChangeViewModelTotalMarginReq((androidx.lifecycle.x) object, fieldId);
+                return onChangeViewModelTotalMarginReq((androidx.lifecycle.LiveData) object, fieldId);
             case 9 :
-                return onChangeViewModelCurrentInitialAmount((androidx.lifecycle.x) object, fieldId);
+                return onChangeViewModelCurrentInitialAmount((androidx.lifecycle.LiveData) object, fieldId);
             case 10 :
-                return onChangeViewModelSodAccountBalance((androidx.lifecycle.x) object, fieldId);
+                return onChangeViewModelSodAccountBalance((androidx.lifecycle.LiveData) object, fieldId);
             case 11 :
-                return onChangeViewModelAccountName((androidx.lifecycle.x) object, fieldId);
+                return onChangeViewModelAccountName((androidx.lifecycle.LiveData) object, fieldId);
             case 12 :
-                return onChangeViewModelSodTotalEquity((androidx.lifecycle.x) object, fieldId);
+                return onChangeViewModelSodTotalEquity((androidx.lifecycle.LiveData) object, fieldId);
             case 13 :
-                return onChangeViewModelMTMOptionsEquity((androidx.lifecycle.x) object, fieldId);
+                return onChangeViewModelMTMOptionsEquity((androidx.lifecycle.LiveData) object, fieldId);
             case 14 :
-                return onChangeViewModelMtmNetLiquidation((androidx.lifecycle.x) object, fieldId);
+                return onChangeViewModelMtmNetLiquidation((androidx.lifecycle.LiveData) object, fieldId);
         }
         return false;
     }
@@ -259,7 +259,7 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
      * dirty bit for its field, 1 << localFieldId. Here field 0 sets 0x1. Other field ids return
      * false and schedule no rebind.
      */
-    private boolean onChangeViewModelPurchasingPowerAmount(androidx.lifecycle.x ViewModelPurchasingPowerAmount, int fieldId) {
+    private boolean onChangeViewModelPurchasingPowerAmount(androidx.lifecycle.LiveData ViewModelPurchasingPowerAmount, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -268,7 +268,7 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelAccountNumber(androidx.lifecycle.x ViewModelAccountNumber, int fieldId) {
+    private boolean onChangeViewModelAccountNumber(androidx.lifecycle.LiveData ViewModelAccountNumber, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -277,7 +277,7 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelEndingBalance(androidx.lifecycle.x ViewModelEndingBalance, int fieldId) {
+    private boolean onChangeViewModelEndingBalance(androidx.lifecycle.LiveData ViewModelEndingBalance, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -286,7 +286,7 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelMTMTotalEquity(androidx.lifecycle.x ViewModelMTMTotalEquity, int fieldId) {
+    private boolean onChangeViewModelMTMTotalEquity(androidx.lifecycle.LiveData ViewModelMTMTotalEquity, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -295,7 +295,7 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelOptionsShortAmount(androidx.lifecycle.x ViewModelOptionsShortAmount, int fieldId) {
+    private boolean onChangeViewModelOptionsShortAmount(androidx.lifecycle.LiveData ViewModelOptionsShortAmount, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -304,7 +304,7 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelSodOptionsEquity(androidx.lifecycle.x ViewModelSodOptionsEquity, int fieldId) {
+    private boolean onChangeViewModelSodOptionsEquity(androidx.lifecycle.LiveData ViewModelSodOptionsEquity, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -313,7 +313,7 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelOptionsLongAmount(androidx.lifecycle.x ViewModelOptionsLongAmount, int fieldId) {
+    private boolean onChangeViewModelOptionsLongAmount(androidx.lifecycle.LiveData ViewModelOptionsLongAmount, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -322,7 +322,7 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelSodSecurities(androidx.lifecycle.x ViewModelSodSecurities, int fieldId) {
+    private boolean onChangeViewModelSodSecurities(androidx.lifecycle.LiveData ViewModelSodSecurities, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -331,7 +331,7 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelTotalMarginReq(androidx.lifecycle.x ViewModelTotalMarginReq, int fieldId) {
+    private boolean onChangeViewModelTotalMarginReq(androidx.lifecycle.LiveData ViewModelTotalMarginReq, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -340,7 +340,7 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelCurrentInitialAmount(androidx.lifecycle.x ViewModelCurrentInitialAmount, int fieldId) {
+    private boolean onChangeViewModelCurrentInitialAmount(androidx.lifecycle.LiveData ViewModelCurrentInitialAmount, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -349,7 +349,7 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelSodAccountBalance(androidx.lifecycle.x ViewModelSodAccountBalance, int fieldId) {
+    private boolean onChangeViewModelSodAccountBalance(androidx.lifecycle.LiveData ViewModelSodAccountBalance, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
@@ -358,7 +358,7 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelAccountName(androidx.lifecycle.x ViewModelAccountName, int fieldId) {
+    private boolean onChangeViewModelAccountName(androidx.lifecycle.LiveData ViewModelAccountName, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
@@ -367,7 +367,7 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelSodTotalEquity(androidx.lifecycle.x ViewModelSodTotalEquity, int fieldId) {
+    private boolean onChangeViewModelSodTotalEquity(androidx.lifecycle.LiveData ViewModelSodTotalEquity, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
@@ -376,7 +376,7 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelMTMOptionsEquity(androidx.lifecycle.x ViewModelMTMOptionsEquity, int fieldId) {
+    private boolean onChangeViewModelMTMOptionsEquity(androidx.lifecycle.LiveData ViewModelMTMOptionsEquity, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
@@ -385,7 +385,7 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelMtmNetLiquidation(androidx.lifecycle.x ViewModelMtmNetLiquidation, int fieldId) {
+    private boolean onChangeViewModelMtmNetLiquidation(androidx.lifecycle.LiveData ViewModelMtmNetLiquidation, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
@@ -400,7 +400,7 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
      * arrives while binding sets fresh bits and is picked up by the next pass, not lost.
      */
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -436,238 +436,238 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
             // when it changes itself, when the model is replaced, or on a full rebind.
             if ((dirtyFlags & 0x18001L) != 0) {
 
-                    androidx.lifecycle.x viewModelPurchasingPowerAmount = null;
+                    androidx.lifecycle.LiveData viewModelPurchasingPowerAmount = null;
                     if (accountInfo != null) {
                         // read accountInfo.PurchasingPowerAmount
-                        viewModelPurchasingPowerAmount = accountInfo.getPurchasingPowerAmount();
+                        viewModelPurchasingPowerAmount = accountInfo.getPp();
                     }
                     // Registers this binding as observer of the field under id 0. It is called
                     // even when the value is null, so a replaced or missing model's old source is
                     // replaced at this id.
-                    G(0, viewModelPurchasingPowerAmount);
+                    updateLiveDataRegistration(0, viewModelPurchasingPowerAmount);
 
 
                     // A null model or field leaves the text null, and null is then passed to
                     // setColoredText for that view.
                     if (viewModelPurchasingPowerAmount != null) {
                         // read accountInfo.PurchasingPowerAmount.getValue()
-                        viewModelPurchasingPowerAmountGetValue = (String) viewModelPurchasingPowerAmount.d();
+                        viewModelPurchasingPowerAmountGetValue = (String) viewModelPurchasingPowerAmount.getValue();
                     }
             }
             if ((dirtyFlags & 0x18002L) != 0) {
 
-                    androidx.lifecycle.x viewModelAccountNumber = null;
+                    androidx.lifecycle.LiveData viewModelAccountNumber = null;
                     if (accountInfo != null) {
                         // read accountInfo.AccountNumber
                         viewModelAccountNumber = accountInfo.getAccountNumber();
                     }
-                    G(1, viewModelAccountNumber);
+                    updateLiveDataRegistration(1, viewModelAccountNumber);
 
 
                     if (viewModelAccountNumber != null) {
                         // read accountInfo.AccountNumber.getValue()
-                        accountNumberText = (String) viewModelAccountNumber.d();
+                        accountNumberText = (String) viewModelAccountNumber.getValue();
                     }
             }
             if ((dirtyFlags & 0x18004L) != 0) {
 
-                    androidx.lifecycle.x viewModelEndingBalance = null;
+                    androidx.lifecycle.LiveData viewModelEndingBalance = null;
                     if (accountInfo != null) {
                         // read accountInfo.Nlv
                         viewModelEndingBalance = accountInfo.getNlv();
                     }
-                    G(2, viewModelEndingBalance);
+                    updateLiveDataRegistration(2, viewModelEndingBalance);
 
 
                     if (viewModelEndingBalance != null) {
                         // read accountInfo.Nlv.getValue()
-                        viewModelEndingBalanceGetValue = (String) viewModelEndingBalance.d();
+                        viewModelEndingBalanceGetValue = (String) viewModelEndingBalance.getValue();
                     }
             }
             if ((dirtyFlags & 0x18008L) != 0) {
 
-                    androidx.lifecycle.x viewModelMTMTotalEquity = null;
+                    androidx.lifecycle.LiveData viewModelMTMTotalEquity = null;
                     if (accountInfo != null) {
                         // read accountInfo.MTMTotalEquity
-                        viewModelMTMTotalEquity = accountInfo.getMtmTotalEquity();
+                        viewModelMTMTotalEquity = accountInfo.getMtae();
                     }
-                    G(3, viewModelMTMTotalEquity);
+                    updateLiveDataRegistration(3, viewModelMTMTotalEquity);
 
 
                     if (viewModelMTMTotalEquity != null) {
                         // read accountInfo.MTMTotalEquity.getValue()
-                        mtmTotalEquityText = (String) viewModelMTMTotalEquity.d();
+                        mtmTotalEquityText = (String) viewModelMTMTotalEquity.getValue();
                     }
             }
             if ((dirtyFlags & 0x18010L) != 0) {
 
-                    androidx.lifecycle.x viewModelOptionsShortAmount = null;
+                    androidx.lifecycle.LiveData viewModelOptionsShortAmount = null;
                     if (accountInfo != null) {
                         // read accountInfo.OptionsShortAmount
-                        viewModelOptionsShortAmount = accountInfo.getOptionsShortAmount();
+                        viewModelOptionsShortAmount = accountInfo.getSov();
                     }
-                    G(4, viewModelOptionsShortAmount);
+                    updateLiveDataRegistration(4, viewModelOptionsShortAmount);
 
 
                     if (viewModelOptionsShortAmount != null) {
                         // read accountInfo.OptionsShortAmount.getValue()
-                        viewModelOptionsShortAmountGetValue = (String) viewModelOptionsShortAmount.d();
+                        viewModelOptionsShortAmountGetValue = (String) viewModelOptionsShortAmount.getValue();
                     }
             }
             if ((dirtyFlags & 0x18020L) != 0) {
 
-                    androidx.lifecycle.x viewModelSodOptionsEquity = null;
+                    androidx.lifecycle.LiveData viewModelSodOptionsEquity = null;
                     if (accountInfo != null) {
                         // read accountInfo.SodOptionsEquity
-                        viewModelSodOptionsEquity = accountInfo.getSodOptionsEquity();
+                        viewModelSodOptionsEquity = accountInfo.getSdtote();
                     }
-                    G(5, viewModelSodOptionsEquity);
+                    updateLiveDataRegistration(5, viewModelSodOptionsEquity);
 
 
                     if (viewModelSodOptionsEquity != null) {
                         // read accountInfo.SodOptionsEquity.getValue()
-                        sodOptionsEquityText = (String) viewModelSodOptionsEquity.d();
+                        sodOptionsEquityText = (String) viewModelSodOptionsEquity.getValue();
                     }
             }
             if ((dirtyFlags & 0x18040L) != 0) {
 
-                    androidx.lifecycle.x viewModelOptionsLongAmount = null;
+                    androidx.lifecycle.LiveData viewModelOptionsLongAmount = null;
                     if (accountInfo != null) {
                         // read accountInfo.OptionsLongAmount
-                        viewModelOptionsLongAmount = accountInfo.getOptionsLongAmount();
+                        viewModelOptionsLongAmount = accountInfo.getLov();
                     }
-                    G(6, viewModelOptionsLongAmount);
+                    updateLiveDataRegistration(6, viewModelOptionsLongAmount);
 
 
                     if (viewModelOptionsLongAmount != null) {
                         // read accountInfo.OptionsLongAmount.getValue()
-                        optionsLongAmountText = (String) viewModelOptionsLongAmount.d();
+                        optionsLongAmountText = (String) viewModelOptionsLongAmount.getValue();
                     }
             }
             if ((dirtyFlags & 0x18080L) != 0) {
 
-                    androidx.lifecycle.x viewModelSodSecurities = null;
+                    androidx.lifecycle.LiveData viewModelSodSecurities = null;
                     if (accountInfo != null) {
                         // read accountInfo.SodSecurities
-                        viewModelSodSecurities = accountInfo.getSodSecurities();
+                        viewModelSodSecurities = accountInfo.getSd();
                     }
-                    G(7, viewModelSodSecurities);
+                    updateLiveDataRegistration(7, viewModelSodSecurities);
 
 
                     if (viewModelSodSecurities != null) {
                         // read accountInfo.SodSecurities.getValue()
-                        sodSecuritiesText = (String) viewModelSodSecurities.d();
+                        sodSecuritiesText = (String) viewModelSodSecurities.getValue();
                     }
             }
             if ((dirtyFlags & 0x18100L) != 0) {
 
-                    androidx.lifecycle.x viewModelTotalMarginReq = null;
+                    androidx.lifecycle.LiveData viewModelTotalMarginReq = null;
                     if (accountInfo != null) {
                         // read accountInfo.TotalMarginReq
-                        viewModelTotalMarginReq = accountInfo.getTotalMarginReq();
+                        viewModelTotalMarginReq = accountInfo.getTmr();
                     }
-                    G(8, viewModelTotalMarginReq);
+                    updateLiveDataRegistration(8, viewModelTotalMarginReq);
 
 
                     if (viewModelTotalMarginReq != null) {
                         // read accountInfo.TotalMarginReq.getValue()
-                        totalMarginReqText = (String) viewModelTotalMarginReq.d();
+                        totalMarginReqText = (String) viewModelTotalMarginReq.getValue();
                     }
             }
             if ((dirtyFlags & 0x18200L) != 0) {
 
-                    androidx.lifecycle.x viewModelCurrentInitialAmount = null;
+                    androidx.lifecycle.LiveData viewModelCurrentInitialAmount = null;
                     if (accountInfo != null) {
                         // read accountInfo.CurrentInitialAmount
-                        viewModelCurrentInitialAmount = accountInfo.getCurrentInitialAmount();
+                        viewModelCurrentInitialAmount = accountInfo.getCim();
                     }
-                    G(9, viewModelCurrentInitialAmount);
+                    updateLiveDataRegistration(9, viewModelCurrentInitialAmount);
 
 
                     // The CurrentInitialAmount field is shown in the currentMaintenanceAmount
                     // view. Field and view names differ here.
                     if (viewModelCurrentInitialAmount != null) {
                         // read accountInfo.CurrentInitialAmount.getValue()
-                        currentMaintenanceAmountText = (String) viewModelCurrentInitialAmount.d();
+                        currentMaintenanceAmountText = (String) viewModelCurrentInitialAmount.getValue();
                     }
             }
             // The SodAccountBalance slot, id 10, is fed by getNov.
             if ((dirtyFlags & 0x18400L) != 0) {
 
-                    androidx.lifecycle.x viewModelSodAccountBalance = null;
+                    androidx.lifecycle.LiveData viewModelSodAccountBalance = null;
                     if (accountInfo != null) {
                         // read accountInfo.Nov
                         viewModelSodAccountBalance = accountInfo.getNov();
                     }
-                    G(10, viewModelSodAccountBalance);
+                    updateLiveDataRegistration(10, viewModelSodAccountBalance);
 
 
                     if (viewModelSodAccountBalance != null) {
                         // read accountInfo.Nov.getValue()
-                        sodAccountBalanceText = (String) viewModelSodAccountBalance.d();
+                        sodAccountBalanceText = (String) viewModelSodAccountBalance.getValue();
                     }
             }
             if ((dirtyFlags & 0x18800L) != 0) {
 
-                    androidx.lifecycle.x viewModelAccountName = null;
+                    androidx.lifecycle.LiveData viewModelAccountName = null;
                     if (accountInfo != null) {
                         // read accountInfo.AccountName
                         viewModelAccountName = accountInfo.getAccountName();
                     }
-                    G(11, viewModelAccountName);
+                    updateLiveDataRegistration(11, viewModelAccountName);
 
 
                     if (viewModelAccountName != null) {
                         // read accountInfo.AccountName.getValue()
-                        accountNameText = (String) viewModelAccountName.d();
+                        accountNameText = (String) viewModelAccountName.getValue();
                     }
             }
             if ((dirtyFlags & 0x19000L) != 0) {
 
-                    androidx.lifecycle.x viewModelSodTotalEquity = null;
+                    androidx.lifecycle.LiveData viewModelSodTotalEquity = null;
                     if (accountInfo != null) {
                         // read accountInfo.SodTotalEquity
-                        viewModelSodTotalEquity = accountInfo.getSodTotalEquity();
+                        viewModelSodTotalEquity = accountInfo.getSdtae();
                     }
-                    G(12, viewModelSodTotalEquity);
+                    updateLiveDataRegistration(12, viewModelSodTotalEquity);
 
 
                     if (viewModelSodTotalEquity != null) {
                         // read accountInfo.SodTotalEquity.getValue()
-                        viewModelSodTotalEquityGetValue = (String) viewModelSodTotalEquity.d();
+                        viewModelSodTotalEquityGetValue = (String) viewModelSodTotalEquity.getValue();
                     }
             }
             // The MTMOptionsEquity slot, id 13, is fed by getMtote. Bit 13 with 0x18000 gives
             // 0x1a000.
             if ((dirtyFlags & 0x1a000L) != 0) {
 
-                    androidx.lifecycle.x viewModelMTMOptionsEquity = null;
+                    androidx.lifecycle.LiveData viewModelMTMOptionsEquity = null;
                     if (accountInfo != null) {
                         // read accountInfo.Mtote
                         viewModelMTMOptionsEquity = accountInfo.getMtote();
                     }
-                    G(13, viewModelMTMOptionsEquity);
+                    updateLiveDataRegistration(13, viewModelMTMOptionsEquity);
 
 
                     if (viewModelMTMOptionsEquity != null) {
                         // read accountInfo.Mtote.getValue()
-                        viewModelMTMOptionsEquityGetValue = (String) viewModelMTMOptionsEquity.d();
+                        viewModelMTMOptionsEquityGetValue = (String) viewModelMTMOptionsEquity.getValue();
                     }
             }
             // Bit 14 with 0x18000 gives 0x1c000.
             if ((dirtyFlags & 0x1c000L) != 0) {
 
-                    androidx.lifecycle.x viewModelMtmNetLiquidation = null;
+                    androidx.lifecycle.LiveData viewModelMtmNetLiquidation = null;
                     if (accountInfo != null) {
                         // read accountInfo.MtmNetLiquidation
-                        viewModelMtmNetLiquidation = accountInfo.getMtmNetLiquidation();
+                        viewModelMtmNetLiquidation = accountInfo.getNlv();
                     }
-                    G(14, viewModelMtmNetLiquidation);
+                    updateLiveDataRegistration(14, viewModelMtmNetLiquidation);
 
 
                     if (viewModelMtmNetLiquidation != null) {
                         // read accountInfo.MtmNetLiquidation.getValue()
-                        mtmNetLiquidationText = (String) viewModelMtmNetLiquidation.d();
+                        mtmNetLiquidationText = (String) viewModelMtmNetLiquidation.getValue();
                     }
             }
         }
@@ -675,63 +675,63 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
         // a pass where its text was recomputed.
         if ((dirtyFlags & 0x18002L) != 0) {
 
-            ViewUtils.setColoredText(this.accountNumberText, accountNumberText);
+            CvsViewUtils.setColoredText(this.accountNumberText, accountNumberText);
         }
         if ((dirtyFlags & 0x18800L) != 0) {
 
-            ViewUtils.setColoredText(this.accountNameText, accountNameText);
+            CvsViewUtils.setColoredText(this.accountNameText, accountNameText);
         }
         if ((dirtyFlags & 0x18200L) != 0) {
 
-            ViewUtils.setColoredText(this.currentMaintenanceAmount, currentMaintenanceAmountText);
+            CvsViewUtils.setColoredText(this.currentMaintenanceAmount, currentMaintenanceAmountText);
         }
         if ((dirtyFlags & 0x18004L) != 0) {
 
-            ViewUtils.setColoredText(this.mtmEndingBalance, viewModelEndingBalanceGetValue);
+            CvsViewUtils.setColoredText(this.mtmEndingBalance, viewModelEndingBalanceGetValue);
         }
         if ((dirtyFlags & 0x1a000L) != 0) {
 
-            ViewUtils.setColoredText(this.mtmOptionsEquity, viewModelMTMOptionsEquityGetValue);
+            CvsViewUtils.setColoredText(this.mtmOptionsEquity, viewModelMTMOptionsEquityGetValue);
         }
         if ((dirtyFlags & 0x18008L) != 0) {
 
-            ViewUtils.setColoredText(this.mtmTotalEquity, mtmTotalEquityText);
+            CvsViewUtils.setColoredText(this.mtmTotalEquity, mtmTotalEquityText);
         }
         if ((dirtyFlags & 0x1c000L) != 0) {
 
-            ViewUtils.setColoredText(this.mtmNetLiquidation, mtmNetLiquidationText);
+            CvsViewUtils.setColoredText(this.mtmNetLiquidation, mtmNetLiquidationText);
         }
         if ((dirtyFlags & 0x18400L) != 0) {
 
-            ViewUtils.setColoredText(this.sodAccountBalance, sodAccountBalanceText);
+            CvsViewUtils.setColoredText(this.sodAccountBalance, sodAccountBalanceText);
         }
         if ((dirtyFlags & 0x18020L) != 0) {
 
-            ViewUtils.setColoredText(this.sodOptionsEquity, sodOptionsEquityText);
+            CvsViewUtils.setColoredText(this.sodOptionsEquity, sodOptionsEquityText);
         }
         if ((dirtyFlags & 0x19000L) != 0) {
 
-            ViewUtils.setColoredText(this.sodTotalEquity, viewModelSodTotalEquityGetValue);
+            CvsViewUtils.setColoredText(this.sodTotalEquity, viewModelSodTotalEquityGetValue);
         }
         if ((dirtyFlags & 0x18080L) != 0) {
 
-            ViewUtils.setColoredText(this.sodSecurities, sodSecuritiesText);
+            CvsViewUtils.setColoredText(this.sodSecurities, sodSecuritiesText);
         }
         if ((dirtyFlags & 0x18040L) != 0) {
 
-            ViewUtils.setColoredText(this.optionsLongAmount, optionsLongAmountText);
+            CvsViewUtils.setColoredText(this.optionsLongAmount, optionsLongAmountText);
         }
         if ((dirtyFlags & 0x18010L) != 0) {
 
-            ViewUtils.setColoredText(this.optionsShortAmount, viewModelOptionsShortAmountGetValue);
+            CvsViewUtils.setColoredText(this.optionsShortAmount, viewModelOptionsShortAmountGetValue);
         }
         if ((dirtyFlags & 0x18001L) != 0) {
 
-            ViewUtils.setColoredText(this.purchasingPowerAmount, viewModelPurchasingPowerAmountGetValue);
+            CvsViewUtils.setColoredText(this.purchasingPowerAmount, viewModelPurchasingPowerAmountGetValue);
         }
         if ((dirtyFlags & 0x18100L) != 0) {
 
-            ViewUtils.setColoredText(this.totalMarginReq, totalMarginReqText);
+            CvsViewUtils.setColoredText(this.totalMarginReq, totalMarginReqText);
         }
     }
     // bits 0-14: observed live data fields, bit 15: accountInfo, bit 16: full rebind

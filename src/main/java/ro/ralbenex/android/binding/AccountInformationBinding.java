@@ -220,53 +220,53 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         // to 21 is reported as unhandled by returning false, and no rebind follows.
         switch (localFieldId) {
             case 0 :
-                return onChangeAccountInfoHandlerNlv((androidx.lifecycle.x) object, fieldId);
+                return onChangeAccountInfoHandlerNlv((androidx.lifecycle.LiveData) object, fieldId);
             case 1 :
-                return onChangeAccountInfoHandlerMarginsAtSettlement((androidx.lifecycle.x) object, fieldId);
+                return onChangeAccountInfoHandlerMarginsAtSettlement((androidx.lifecycle.LiveData) object, fieldId);
             case 2 :
-                return onChangeAccountInfoHandlerBalanceRt((androidx.lifecycle.x) object, fieldId);
+                return onChangeAccountInfoHandlerBalanceRt((androidx.lifecycle.LiveData) object, fieldId);
             case 3 :
-                return onChangeAccountInfoHandlerWorkingOrdersMarginEval((androidx.lifecycle.x) object, fieldId);
+                return onChangeAccountInfoHandlerWorkingOrdersMarginEval((androidx.lifecycle.LiveData) object, fieldId);
             case 4 :
-                return onChangeAccountInfoHandlerMarkToMarketExcess((androidx.lifecycle.x) object, fieldId);
+                return onChangeAccountInfoHandlerMarkToMarketExcess((androidx.lifecycle.LiveData) object, fieldId);
             case 5 :
-                return onChangeAccountInfoHandlerPortfolioSpanRt((androidx.lifecycle.x) object, fieldId);
+                return onChangeAccountInfoHandlerPortfolioSpanRt((androidx.lifecycle.LiveData) object, fieldId);
             case 6 :
-                return onChangeAccountInfoHandlerLiquidationRt((androidx.lifecycle.x) object, fieldId);
+                return onChangeAccountInfoHandlerLiquidationRt((androidx.lifecycle.LiveData) object, fieldId);
             case 7 :
-                return onChangeAccountInfoHandlerNov((androidx.lifecycle.x) object, fieldId);
+                return onChangeAccountInfoHandlerNov((androidx.lifecycle.LiveData) object, fieldId);
             case 8 :
-                return onChangeAccountInfoHandlerOpenTradeEquityRt((androidx.lifecycle.x) object, fieldId);
+                return onChangeAccountInfoHandlerOpenTradeEquityRt((androidx.lifecycle.LiveData) object, fieldId);
             case 9 :
-                return onChangeAccountInfoHandlerShortOptions((androidx.lifecycle.x) object, fieldId);
+                return onChangeAccountInfoHandlerShortOptions((androidx.lifecycle.LiveData) object, fieldId);
             case 10 :
-                return onChangeAccountInfoHandlerMtote((androidx.lifecycle.x) object, fieldId);
+                return onChangeAccountInfoHandlerMtote((androidx.lifecycle.LiveData) object, fieldId);
             case 11 :
-                return onChangeAccountInfoHandlerDailyProfitLoss((androidx.lifecycle.x) object, fieldId);
+                return onChangeAccountInfoHandlerDailyProfitLoss((androidx.lifecycle.LiveData) object, fieldId);
             case 12 :
-                return onChangeAccountInfoHandlerBalance((androidx.lifecycle.x) object, fieldId);
+                return onChangeAccountInfoHandlerBalance((androidx.lifecycle.LiveData) object, fieldId);
             case 13 :
-                return onChangeAccountInfoHandlerMarginsAtSettlementLabel((androidx.lifecycle.x) object, fieldId);
+                return onChangeAccountInfoHandlerMarginsAtSettlementLabel((androidx.lifecycle.LiveData) object, fieldId);
             case 14 :
-                return onChangeAccountInfoHandlerIsStock((androidx.lifecycle.x) object, fieldId);
+                return onChangeAccountInfoHandlerIsStock((androidx.lifecycle.LiveData) object, fieldId);
             case 15 :
-                return onChangeAccountInfoHandlerBalanceLabelRt((androidx.lifecycle.x) object, fieldId);
+                return onChangeAccountInfoHandlerBalanceLabelRt((androidx.lifecycle.LiveData) object, fieldId);
             case 16 :
-                return onChangeAccountInfoHandlerLiquidation((androidx.lifecycle.x) object, fieldId);
+                return onChangeAccountInfoHandlerLiquidation((androidx.lifecycle.LiveData) object, fieldId);
             case 17 :
-                return onChangeAccountInfoHandlerLongOptions((androidx.lifecycle.x) object, fieldId);
+                return onChangeAccountInfoHandlerLongOptions((androidx.lifecycle.LiveData) object, fieldId);
             case 18 :
-                return onChangeAccountInfoHandlerMarginAvailableRt((androidx.lifecycle.x) object, fieldId);
+                return onChangeAccountInfoHandlerMarginAvailableRt((androidx.lifecycle.LiveData) object, fieldId);
             case 19 :
-                return onChangeAccountInfoHandlerPortfolioSpan((androidx.lifecycle.x) object, fieldId);
+                return onChangeAccountInfoHandlerPortfolioSpan((androidx.lifecycle.LiveData) object, fieldId);
             case 20 :
-                return onChangeAccountInfoHandlerWorkingOrdersLabel((androidx.lifecycle.x) object, fieldId);
+                return onChangeAccountInfoHandlerWorkingOrdersLabel((androidx.lifecycle.LiveData) object, fieldId);
             case 21 :
-                return onChangeAccountInfoHandlerOpenTradeEquity((androidx.lifecycle.x) object, fieldId);
+                return onChangeAccountInfoHandlerOpenTradeEquity((androidx.lifecycle.LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeAccountInfoHandlerNlv(androidx.lifecycle.x AccountInfoHandlerNlv, int fieldId) {
+    private boolean onChangeAccountInfoHandlerNlv(androidx.lifecycle.LiveData AccountInfoHandlerNlv, int fieldId) {
         // Only fieldId 0 marks the value dirty. Any other fieldId returns false, so no rebind is
         // scheduled for it. The same pattern repeats in every handler below, each with its own
         // bit.
@@ -278,7 +278,7 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeAccountInfoHandlerMarginsAtSettlement(androidx.lifecycle.x AccountInfoHandlerMarginsAtSettlement, int fieldId) {
+    private boolean onChangeAccountInfoHandlerMarginsAtSettlement(androidx.lifecycle.LiveData AccountInfoHandlerMarginsAtSettlement, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -287,7 +287,7 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeAccountInfoHandlerBalanceRt(androidx.lifecycle.x AccountInfoHandlerBalanceRt, int fieldId) {
+    private boolean onChangeAccountInfoHandlerBalanceRt(androidx.lifecycle.LiveData AccountInfoHandlerBalanceRt, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -296,7 +296,7 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeAccountInfoHandlerWorkingOrdersMarginEval(androidx.lifecycle.x AccountInfoHandlerWorkingOrdersMarginEval, int fieldId) {
+    private boolean onChangeAccountInfoHandlerWorkingOrdersMarginEval(androidx.lifecycle.LiveData AccountInfoHandlerWorkingOrdersMarginEval, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -305,7 +305,7 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeAccountInfoHandlerMarkToMarketExcess(androidx.lifecycle.x AccountInfoHandlerMarkToMarketExcess, int fieldId) {
+    private boolean onChangeAccountInfoHandlerMarkToMarketExcess(androidx.lifecycle.LiveData AccountInfoHandlerMarkToMarketExcess, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -314,7 +314,7 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeAccountInfoHandlerPortfolioSpanRt(androidx.lifecycle.x AccountInfoHandlerPortfolioSpanRt, int fieldId) {
+    private boolean onChangeAccountInfoHandlerPortfolioSpanRt(androidx.lifecycle.LiveData AccountInfoHandlerPortfolioSpanRt, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -323,7 +323,7 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeAccountInfoHandlerLiquidationRt(androidx.lifecycle.x AccountInfoHandlerLiquidationRt, int fieldId) {
+    private boolean onChangeAccountInfoHandlerLiquidationRt(androidx.lifecycle.LiveData AccountInfoHandlerLiquidationRt, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -332,7 +332,7 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeAccountInfoHandlerNov(androidx.lifecycle.x AccountInfoHandlerNov, int fieldId) {
+    private boolean onChangeAccountInfoHandlerNov(androidx.lifecycle.LiveData AccountInfoHandlerNov, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -341,7 +341,7 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeAccountInfoHandlerOpenTradeEquityRt(androidx.lifecycle.x AccountInfoHandlerOpenTradeEquityRt, int fieldId) {
+    private boolean onChangeAccountInfoHandlerOpenTradeEquityRt(androidx.lifecycle.LiveData AccountInfoHandlerOpenTradeEquityRt, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -350,7 +350,7 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeAccountInfoHandlerShortOptions(androidx.lifecycle.x AccountInfoHandlerShortOptions, int fieldId) {
+    private boolean onChangeAccountInfoHandlerShortOptions(androidx.lifecycle.LiveData AccountInfoHandlerShortOptions, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -359,7 +359,7 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeAccountInfoHandlerMtote(androidx.lifecycle.x AccountInfoHandlerMtote, int fieldId) {
+    private boolean onChangeAccountInfoHandlerMtote(androidx.lifecycle.LiveData AccountInfoHandlerMtote, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
@@ -368,7 +368,7 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeAccountInfoHandlerDailyProfitLoss(androidx.lifecycle.x AccountInfoHandlerDailyProfitLoss, int fieldId) {
+    private boolean onChangeAccountInfoHandlerDailyProfitLoss(androidx.lifecycle.LiveData AccountInfoHandlerDailyProfitLoss, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
@@ -377,7 +377,7 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeAccountInfoHandlerBalance(androidx.lifecycle.x AccountInfoHandlerBalance, int fieldId) {
+    private boolean onChangeAccountInfoHandlerBalance(androidx.lifecycle.LiveData AccountInfoHandlerBalance, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
@@ -386,7 +386,7 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeAccountInfoHandlerMarginsAtSettlementLabel(androidx.lifecycle.x AccountInfoHandlerMarginsAtSettlementLabel, int fieldId) {
+    private boolean onChangeAccountInfoHandlerMarginsAtSettlementLabel(androidx.lifecycle.LiveData AccountInfoHandlerMarginsAtSettlementLabel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
@@ -395,7 +395,7 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeAccountInfoHandlerIsStock(androidx.lifecycle.x AccountInfoHandlerIsStock, int fieldId) {
+    private boolean onChangeAccountInfoHandlerIsStock(androidx.lifecycle.LiveData AccountInfoHandlerIsStock, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
@@ -404,7 +404,7 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeAccountInfoHandlerBalanceLabelRt(androidx.lifecycle.x AccountInfoHandlerBalanceLabelRt, int fieldId) {
+    private boolean onChangeAccountInfoHandlerBalanceLabelRt(androidx.lifecycle.LiveData AccountInfoHandlerBalanceLabelRt, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
@@ -413,7 +413,7 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeAccountInfoHandlerLiquidation(androidx.lifecycle.x AccountInfoHandlerLiquidation, int fieldId) {
+    private boolean onChangeAccountInfoHandlerLiquidation(androidx.lifecycle.LiveData AccountInfoHandlerLiquidation, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10000L;
@@ -422,7 +422,7 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeAccountInfoHandlerLongOptions(androidx.lifecycle.x AccountInfoHandlerLongOptions, int fieldId) {
+    private boolean onChangeAccountInfoHandlerLongOptions(androidx.lifecycle.LiveData AccountInfoHandlerLongOptions, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20000L;
@@ -431,7 +431,7 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeAccountInfoHandlerMarginAvailableRt(androidx.lifecycle.x AccountInfoHandlerMarginAvailableRt, int fieldId) {
+    private boolean onChangeAccountInfoHandlerMarginAvailableRt(androidx.lifecycle.LiveData AccountInfoHandlerMarginAvailableRt, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40000L;
@@ -440,7 +440,7 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeAccountInfoHandlerPortfolioSpan(androidx.lifecycle.x AccountInfoHandlerPortfolioSpan, int fieldId) {
+    private boolean onChangeAccountInfoHandlerPortfolioSpan(androidx.lifecycle.LiveData AccountInfoHandlerPortfolioSpan, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80000L;
@@ -449,7 +449,7 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeAccountInfoHandlerWorkingOrdersLabel(androidx.lifecycle.x AccountInfoHandlerWorkingOrdersLabel, int fieldId) {
+    private boolean onChangeAccountInfoHandlerWorkingOrdersLabel(androidx.lifecycle.LiveData AccountInfoHandlerWorkingOrdersLabel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100000L;
@@ -458,7 +458,7 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeAccountInfoHandlerOpenTradeEquity(androidx.lifecycle.x AccountInfoHandlerOpenTradeEquity, int fieldId) {
+    private boolean onChangeAccountInfoHandlerOpenTradeEquity(androidx.lifecycle.LiveData AccountInfoHandlerOpenTradeEquity, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     // Bit 21 is the highest per-value bit. The handler bit is 22 and the full
@@ -528,7 +528,7 @@ public class AccountInformationBinding extends AccountInfoBinding  {
                 // three is set. Each block below follows the same pattern, with 0x2, 0x4, and so
                 // on, up to 0x200000.
                 if (((dirtyFlags & 0xc00001L) != 0)) {
-                        androidx.lifecycle.x accountInfoHandlerNlv = null;
+                        androidx.lifecycle.LiveData accountInfoHandlerNlv = null;
                         if (accountInfoHandler != null) {
                             accountInfoHandlerNlv = accountInfoHandler.getNlv();
                         }
@@ -539,217 +539,217 @@ public class AccountInformationBinding extends AccountInfoBinding  {
                         if (accountInfoHandlerNlv != null) {
                             // The cast assumes the observable holds a String. Any other type
                             // throws ClassCastException during binding.
-                            accountInfoHandlerNlvGetValue = (java.lang.String) accountInfoHandlerNlv.d();
+                            accountInfoHandlerNlvGetValue = (java.lang.String) accountInfoHandlerNlv.getValue();
                         }
                 }
                 if (((dirtyFlags & 0xc00002L) != 0)) {
-                        androidx.lifecycle.x accountInfoHandlerMarginsAtSettlement = null;
+                        androidx.lifecycle.LiveData accountInfoHandlerMarginsAtSettlement = null;
                         if (accountInfoHandler != null) {
-                            accountInfoHandlerMarginsAtSettlement = accountInfoHandler.getMarginsAtSettlement();
+                            accountInfoHandlerMarginsAtSettlement = accountInfoHandler.getMgc();
                         }
                         updateLiveDataRegistration(1, accountInfoHandlerMarginsAtSettlement);
                         if (accountInfoHandlerMarginsAtSettlement != null) {
-                            accountInfoHandlerMarginsAtSettlementGetValue = (java.lang.String) accountInfoHandlerMarginsAtSettlement.d();
+                            accountInfoHandlerMarginsAtSettlementGetValue = (java.lang.String) accountInfoHandlerMarginsAtSettlement.getValue();
                         }
                 }
                 if (((dirtyFlags & 0xc00004L) != 0)) {
-                        androidx.lifecycle.x accountInfoHandlerBalanceRt = null;
+                        androidx.lifecycle.LiveData accountInfoHandlerBalanceRt = null;
                         if (accountInfoHandler != null) {
-                            accountInfoHandlerBalanceRt = accountInfoHandler.getBalanceRt();
+                            accountInfoHandlerBalanceRt = accountInfoHandler.getMeab();
                         }
                         updateLiveDataRegistration(2, accountInfoHandlerBalanceRt);
                         if (accountInfoHandlerBalanceRt != null) {
-                            accountInfoHandlerBalanceRtGetValue = (java.lang.String) accountInfoHandlerBalanceRt.d();
+                            accountInfoHandlerBalanceRtGetValue = (java.lang.String) accountInfoHandlerBalanceRt.getValue();
                         }
                 }
                 if (((dirtyFlags & 0xc00008L) != 0)) {
-                        androidx.lifecycle.x accountInfoHandlerWorkingOrdersMarginEval = null;
+                        androidx.lifecycle.LiveData accountInfoHandlerWorkingOrdersMarginEval = null;
                         if (accountInfoHandler != null) {
-                            accountInfoHandlerWorkingOrdersMarginEval = accountInfoHandler.getWorkingOrdersMarginEval();
+                            accountInfoHandlerWorkingOrdersMarginEval = accountInfoHandler.getCimio();
                         }
                         updateLiveDataRegistration(3, accountInfoHandlerWorkingOrdersMarginEval);
                         if (accountInfoHandlerWorkingOrdersMarginEval != null) {
-                            accountInfoHandlerWorkingOrdersMarginEvalGetValue = (java.lang.String) accountInfoHandlerWorkingOrdersMarginEval.d();
+                            accountInfoHandlerWorkingOrdersMarginEvalGetValue = (java.lang.String) accountInfoHandlerWorkingOrdersMarginEval.getValue();
                         }
                 }
                 if (((dirtyFlags & 0xc00010L) != 0)) {
-                        androidx.lifecycle.x accountInfoHandlerMarkToMarketExcess = null;
+                        androidx.lifecycle.LiveData accountInfoHandlerMarkToMarketExcess = null;
                         if (accountInfoHandler != null) {
-                            accountInfoHandlerMarkToMarketExcess = accountInfoHandler.getMarkToMarketExcess();
+                            accountInfoHandlerMarkToMarketExcess = accountInfoHandler.getEf();
                         }
                         updateLiveDataRegistration(4, accountInfoHandlerMarkToMarketExcess);
                         if (accountInfoHandlerMarkToMarketExcess != null) {
-                            accountInfoHandlerMarkToMarketExcessGetValue = (java.lang.String) accountInfoHandlerMarkToMarketExcess.d();
+                            accountInfoHandlerMarkToMarketExcessGetValue = (java.lang.String) accountInfoHandlerMarkToMarketExcess.getValue();
                         }
                 }
                 if (((dirtyFlags & 0xc00020L) != 0)) {
-                        androidx.lifecycle.x accountInfoHandlerPortfolioSpanRt = null;
+                        androidx.lifecycle.LiveData accountInfoHandlerPortfolioSpanRt = null;
                         if (accountInfoHandler != null) {
-                            accountInfoHandlerPortfolioSpanRt = accountInfoHandler.getPortfolioSpanRt();
+                            accountInfoHandlerPortfolioSpanRt = accountInfoHandler.getCim();
                         }
                         updateLiveDataRegistration(5, accountInfoHandlerPortfolioSpanRt);
                         if (accountInfoHandlerPortfolioSpanRt != null) {
-                            accountInfoHandlerPortfolioSpanRtGetValue = (java.lang.String) accountInfoHandlerPortfolioSpanRt.d();
+                            accountInfoHandlerPortfolioSpanRtGetValue = (java.lang.String) accountInfoHandlerPortfolioSpanRt.getValue();
                         }
                 }
                 if (((dirtyFlags & 0xc00040L) != 0)) {
-                        androidx.lifecycle.x accountInfoHandlerLiquidationRt = null;
+                        androidx.lifecycle.LiveData accountInfoHandlerLiquidationRt = null;
                         if (accountInfoHandler != null) {
-                            accountInfoHandlerLiquidationRt = accountInfoHandler.getLiquidationRt();
+                            accountInfoHandlerLiquidationRt = accountInfoHandler.getMtae();
                         }
                         updateLiveDataRegistration(6, accountInfoHandlerLiquidationRt);
                         if (accountInfoHandlerLiquidationRt != null) {
-                            accountInfoHandlerLiquidationRtGetValue = (java.lang.String) accountInfoHandlerLiquidationRt.d();
+                            accountInfoHandlerLiquidationRtGetValue = (java.lang.String) accountInfoHandlerLiquidationRt.getValue();
                         }
                 }
                 if (((dirtyFlags & 0xc00080L) != 0)) {
-                        androidx.lifecycle.x accountInfoHandlerNov = null;
+                        androidx.lifecycle.LiveData accountInfoHandlerNov = null;
                         if (accountInfoHandler != null) {
                             accountInfoHandlerNov = accountInfoHandler.getNov();
                         }
                         updateLiveDataRegistration(7, accountInfoHandlerNov);
                         if (accountInfoHandlerNov != null) {
-                            accountInfoHandlerNovGetValue = (java.lang.String) accountInfoHandlerNov.d();
+                            accountInfoHandlerNovGetValue = (java.lang.String) accountInfoHandlerNov.getValue();
                         }
                 }
                 if (((dirtyFlags & 0xc00100L) != 0)) {
-                        androidx.lifecycle.x accountInfoHandlerOpenTradeEquityRt = null;
+                        androidx.lifecycle.LiveData accountInfoHandlerOpenTradeEquityRt = null;
                         if (accountInfoHandler != null) {
-                            accountInfoHandlerOpenTradeEquityRt = accountInfoHandler.getOpenTradeEquityRt();
+                            accountInfoHandlerOpenTradeEquityRt = accountInfoHandler.getEps();
                         }
                         updateLiveDataRegistration(8, accountInfoHandlerOpenTradeEquityRt);
                         if (accountInfoHandlerOpenTradeEquityRt != null) {
-                            accountInfoHandlerOpenTradeEquityRtGetValue = (java.lang.String) accountInfoHandlerOpenTradeEquityRt.d();
+                            accountInfoHandlerOpenTradeEquityRtGetValue = (java.lang.String) accountInfoHandlerOpenTradeEquityRt.getValue();
                         }
                 }
                 if (((dirtyFlags & 0xc00200L) != 0)) {
-                        androidx.lifecycle.x accountInfoHandlerShortOptions = null;
+                        androidx.lifecycle.LiveData accountInfoHandlerShortOptions = null;
                         if (accountInfoHandler != null) {
-                            accountInfoHandlerShortOptions = accountInfoHandler.getShortOptions();
+                            accountInfoHandlerShortOptions = accountInfoHandler.getSov();
                         }
                         updateLiveDataRegistration(9, accountInfoHandlerShortOptions);
                         if (accountInfoHandlerShortOptions != null) {
-                            accountInfoHandlerShortOptionsGetValue = (java.lang.String) accountInfoHandlerShortOptions.d();
+                            accountInfoHandlerShortOptionsGetValue = (java.lang.String) accountInfoHandlerShortOptions.getValue();
                         }
                 }
                 if (((dirtyFlags & 0xc00400L) != 0)) {
-                        androidx.lifecycle.x accountInfoHandlerMtote = null;
+                        androidx.lifecycle.LiveData accountInfoHandlerMtote = null;
                         if (accountInfoHandler != null) {
                             accountInfoHandlerMtote = accountInfoHandler.getMtote();
                         }
                         updateLiveDataRegistration(10, accountInfoHandlerMtote);
                         if (accountInfoHandlerMtote != null) {
-                            accountInfoHandlerMtoteGetValue = (java.lang.String) accountInfoHandlerMtote.d();
+                            accountInfoHandlerMtoteGetValue = (java.lang.String) accountInfoHandlerMtote.getValue();
                         }
                 }
                 if (((dirtyFlags & 0xc00800L) != 0)) {
-                        androidx.lifecycle.x accountInfoHandlerDailyProfitLoss = null;
+                        androidx.lifecycle.LiveData accountInfoHandlerDailyProfitLoss = null;
                         if (accountInfoHandler != null) {
-                            accountInfoHandlerDailyProfitLoss = accountInfoHandler.getDailyProfitLoss();
+                            accountInfoHandlerDailyProfitLoss = accountInfoHandler.getGfpl();
                         }
                         updateLiveDataRegistration(11, accountInfoHandlerDailyProfitLoss);
                         if (accountInfoHandlerDailyProfitLoss != null) {
-                            accountInfoHandlerDailyProfitLossGetValue = (java.lang.String) accountInfoHandlerDailyProfitLoss.d();
+                            accountInfoHandlerDailyProfitLossGetValue = (java.lang.String) accountInfoHandlerDailyProfitLoss.getValue();
                         }
                 }
                 if (((dirtyFlags & 0xc01000L) != 0)) {
-                        androidx.lifecycle.x accountInfoHandlerBalance = null;
+                        androidx.lifecycle.LiveData accountInfoHandlerBalance = null;
                         if (accountInfoHandler != null) {
-                            accountInfoHandlerBalance = accountInfoHandler.getBalance();
+                            accountInfoHandlerBalance = accountInfoHandler.getSdab();
                         }
                         updateLiveDataRegistration(12, accountInfoHandlerBalance);
                         if (accountInfoHandlerBalance != null) {
-                            accountInfoHandlerBalanceGetValue = (java.lang.String) accountInfoHandlerBalance.d();
+                            accountInfoHandlerBalanceGetValue = (java.lang.String) accountInfoHandlerBalance.getValue();
                         }
                 }
                 if (((dirtyFlags & 0xc02000L) != 0)) {
-                        androidx.lifecycle.x accountInfoHandlerMarginsAtSettlementLabel = null;
+                        androidx.lifecycle.LiveData accountInfoHandlerMarginsAtSettlementLabel = null;
                         if (accountInfoHandler != null) {
-                            accountInfoHandlerMarginsAtSettlementLabel = accountInfoHandler.getMarginsAtSettlementLabel();
+                            accountInfoHandlerMarginsAtSettlementLabel = accountInfoHandler.getPep();
                         }
                         updateLiveDataRegistration(13, accountInfoHandlerMarginsAtSettlementLabel);
                         if (accountInfoHandlerMarginsAtSettlementLabel != null) {
-                            accountInfoHandlerMarginsAtSettlementLabelGetValue = (java.lang.String) accountInfoHandlerMarginsAtSettlementLabel.d();
+                            accountInfoHandlerMarginsAtSettlementLabelGetValue = (java.lang.String) accountInfoHandlerMarginsAtSettlementLabel.getValue();
                         }
                 }
                 if (((dirtyFlags & 0xc04000L) != 0)) {
-                        androidx.lifecycle.x accountInfoHandlerIsStock = null;
+                        androidx.lifecycle.LiveData accountInfoHandlerIsStock = null;
                         if (accountInfoHandler != null) {
-                            accountInfoHandlerIsStock = accountInfoHandler.getIsStock();
+                            accountInfoHandlerIsStock = accountInfoHandler.getIca();
                         }
                         updateLiveDataRegistration(14, accountInfoHandlerIsStock);
                         if (accountInfoHandlerIsStock != null) {
-                            accountInfoHandlerIsStockGetValue = (java.lang.String) accountInfoHandlerIsStock.d();
+                            accountInfoHandlerIsStockGetValue = (java.lang.String) accountInfoHandlerIsStock.getValue();
                         }
                 }
                 if (((dirtyFlags & 0xc08000L) != 0)) {
-                        androidx.lifecycle.x accountInfoHandlerBalanceLabelRt = null;
+                        androidx.lifecycle.LiveData accountInfoHandlerBalanceLabelRt = null;
                         if (accountInfoHandler != null) {
-                            accountInfoHandlerBalanceLabelRt = accountInfoHandler.getBalanceLabelRt();
+                            accountInfoHandlerBalanceLabelRt = accountInfoHandler.getIfa();
                         }
                         updateLiveDataRegistration(15, accountInfoHandlerBalanceLabelRt);
                         if (accountInfoHandlerBalanceLabelRt != null) {
-                            accountInfoHandlerBalanceLabelRtGetValue = (java.lang.String) accountInfoHandlerBalanceLabelRt.d();
+                            accountInfoHandlerBalanceLabelRtGetValue = (java.lang.String) accountInfoHandlerBalanceLabelRt.getValue();
                         }
                 }
                 if (((dirtyFlags & 0xc10000L) != 0)) {
-                        androidx.lifecycle.x accountInfoHandlerLiquidation = null;
+                        androidx.lifecycle.LiveData accountInfoHandlerLiquidation = null;
                         if (accountInfoHandler != null) {
-                            accountInfoHandlerLiquidation = accountInfoHandler.getLiquidation();
+                            accountInfoHandlerLiquidation = accountInfoHandler.getSd();
                         }
                         updateLiveDataRegistration(16, accountInfoHandlerLiquidation);
                         if (accountInfoHandlerLiquidation != null) {
-                            accountInfoHandlerLiquidationGetValue = (java.lang.String) accountInfoHandlerLiquidation.d();
+                            accountInfoHandlerLiquidationGetValue = (java.lang.String) accountInfoHandlerLiquidation.getValue();
                         }
                 }
                 if (((dirtyFlags & 0xc20000L) != 0)) {
-                        androidx.lifecycle.x accountInfoHandlerLongOptions = null;
+                        androidx.lifecycle.LiveData accountInfoHandlerLongOptions = null;
                         if (accountInfoHandler != null) {
-                            accountInfoHandlerLongOptions = accountInfoHandler.getLongOptions();
+                            accountInfoHandlerLongOptions = accountInfoHandler.getLov();
                         }
                         updateLiveDataRegistration(17, accountInfoHandlerLongOptions);
                         if (accountInfoHandlerLongOptions != null) {
-                            accountInfoHandlerLongOptionsGetValue = (java.lang.String) accountInfoHandlerLongOptions.d();
+                            accountInfoHandlerLongOptionsGetValue = (java.lang.String) accountInfoHandlerLongOptions.getValue();
                         }
                 }
                 if (((dirtyFlags & 0xc40000L) != 0)) {
-                        androidx.lifecycle.x accountInfoHandlerMarginAvailableRt = null;
+                        androidx.lifecycle.LiveData accountInfoHandlerMarginAvailableRt = null;
                         if (accountInfoHandler != null) {
-                            accountInfoHandlerMarginAvailableRt = accountInfoHandler.getMarginAvailableRt();
+                            accountInfoHandlerMarginAvailableRt = accountInfoHandler.getEpp();
                         }
                         updateLiveDataRegistration(18, accountInfoHandlerMarginAvailableRt);
                         if (accountInfoHandlerMarginAvailableRt != null) {
-                            accountInfoHandlerMarginAvailableRtGetValue = (java.lang.String) accountInfoHandlerMarginAvailableRt.d();
+                            accountInfoHandlerMarginAvailableRtGetValue = (java.lang.String) accountInfoHandlerMarginAvailableRt.getValue();
                         }
                 }
                 if (((dirtyFlags & 0xc80000L) != 0)) {
-                        androidx.lifecycle.x accountInfoHandlerPortfolioSpan = null;
+                        androidx.lifecycle.LiveData accountInfoHandlerPortfolioSpan = null;
                         if (accountInfoHandler != null) {
-                            accountInfoHandlerPortfolioSpan = accountInfoHandler.getPortfolioSpan();
+                            accountInfoHandlerPortfolioSpan = accountInfoHandler.getCmm();
                         }
                         updateLiveDataRegistration(19, accountInfoHandlerPortfolioSpan);
                         if (accountInfoHandlerPortfolioSpan != null) {
-                            accountInfoHandlerPortfolioSpanGetValue = (java.lang.String) accountInfoHandlerPortfolioSpan.d();
+                            accountInfoHandlerPortfolioSpanGetValue = (java.lang.String) accountInfoHandlerPortfolioSpan.getValue();
                         }
                 }
                 if (((dirtyFlags & 0xd00000L) != 0)) {
-                        androidx.lifecycle.x accountInfoHandlerWorkingOrdersLabel = null;
+                        androidx.lifecycle.LiveData accountInfoHandlerWorkingOrdersLabel = null;
                         if (accountInfoHandler != null) {
-                            accountInfoHandlerWorkingOrdersLabel = accountInfoHandler.getWorkingOrdersLabel();
+                            accountInfoHandlerWorkingOrdersLabel = accountInfoHandler.getCmmio();
                         }
                         updateLiveDataRegistration(20, accountInfoHandlerWorkingOrdersLabel);
                         if (accountInfoHandlerWorkingOrdersLabel != null) {
-                            accountInfoHandlerWorkingOrdersLabelGetValue = (java.lang.String) accountInfoHandlerWorkingOrdersLabel.d();
+                            accountInfoHandlerWorkingOrdersLabelGetValue = (java.lang.String) accountInfoHandlerWorkingOrdersLabel.getValue();
                         }
                 }
                 if (((dirtyFlags & 0xe00000L) != 0)) {
-                        androidx.lifecycle.x accountInfoHandlerOpenTradeEquity = null;
+                        androidx.lifecycle.LiveData accountInfoHandlerOpenTradeEquity = null;
                         if (accountInfoHandler != null) {
-                            accountInfoHandlerOpenTradeEquity = accountInfoHandler.getOpenTradeEquity();
+                            accountInfoHandlerOpenTradeEquity = accountInfoHandler.getIcio();
                         }
                         updateLiveDataRegistration(21, accountInfoHandlerOpenTradeEquity);
                         if (accountInfoHandlerOpenTradeEquity != null) {
-                            accountInfoHandlerOpenTradeEquityGetValue = (java.lang.String) accountInfoHandlerOpenTradeEquity.d();
+                            accountInfoHandlerOpenTradeEquityGetValue = (java.lang.String) accountInfoHandlerOpenTradeEquity.getValue();
                         }
                 }
         }
@@ -757,13 +757,13 @@ public class AccountInformationBinding extends AccountInfoBinding  {
         // only written in passes where its value was actually fetched, and never with a stale
         // null.
         if ((dirtyFlags & 0xc08000L) != 0) {
-            com.base.android.ui.BindingViewUtils.setColoredText(this.realTimeLabel, accountInfoHandlerBalanceLabelRtGetValue);
+            app.ui.theme.CvsViewUtils.setColoredText(this.realTimeLabel, accountInfoHandlerBalanceLabelRtGetValue);
         }
         if ((dirtyFlags & 0xe00000L) != 0) {
-            com.base.android.ui.BindingViewUtils.setColoredText(this.openTradeEquityLabel, accountInfoHandlerOpenTradeEquityGetValue);
+            app.ui.theme.CvsViewUtils.setColoredText(this.openTradeEquityLabel, accountInfoHandlerOpenTradeEquityGetValue);
         }
         if ((dirtyFlags & 0xc20000L) != 0) {
-            com.base.android.ui.BindingViewUtils.setColoredText(this.rtLongOptionValue, accountInfoHandlerLongOptionsGetValue);
+            app.ui.theme.CvsViewUtils.setColoredText(this.rtLongOptionValue, accountInfoHandlerLongOptionsGetValue);
         }
         // The fixed visibilities are applied only on a full rebind. The long and short option
         // groups and the value group are hidden, the option group is shown, and nothing handled
@@ -776,65 +776,65 @@ public class AccountInformationBinding extends AccountInfoBinding  {
             this.rtValueGroup.setVisibility(futuresVisibility);
         }
         if ((dirtyFlags & 0xc00004L) != 0) {
-            com.base.android.ui.BindingViewUtils.setColoredText(this.rtBalanceValue, accountInfoHandlerBalanceRtGetValue);
+            app.ui.theme.CvsViewUtils.setColoredText(this.rtBalanceValue, accountInfoHandlerBalanceRtGetValue);
         }
         if ((dirtyFlags & 0xc00040L) != 0) {
-            com.base.android.ui.BindingViewUtils.setColoredText(this.rtLiquidationValue, accountInfoHandlerLiquidationRtGetValue);
+            app.ui.theme.CvsViewUtils.setColoredText(this.rtLiquidationValue, accountInfoHandlerLiquidationRtGetValue);
         }
         if ((dirtyFlags & 0xc40000L) != 0) {
-            com.base.android.ui.BindingViewUtils.setColoredText(this.rtMarginExcessValue, accountInfoHandlerMarginAvailableRtGetValue);
+            app.ui.theme.CvsViewUtils.setColoredText(this.rtMarginExcessValue, accountInfoHandlerMarginAvailableRtGetValue);
         }
         if ((dirtyFlags & 0xc00100L) != 0) {
-            com.base.android.ui.BindingViewUtils.setColoredText(this.aSOpenTradeEquityValue, accountInfoHandlerOpenTradeEquityRtGetValue);
+            app.ui.theme.CvsViewUtils.setColoredText(this.aSOpenTradeEquityValue, accountInfoHandlerOpenTradeEquityRtGetValue);
         }
         if ((dirtyFlags & 0xc00200L) != 0) {
-            com.base.android.ui.BindingViewUtils.setColoredText(this.aSShortOptionValue, accountInfoHandlerShortOptionsGetValue);
+            app.ui.theme.CvsViewUtils.setColoredText(this.aSShortOptionValue, accountInfoHandlerShortOptionsGetValue);
         }
         if ((dirtyFlags & 0xc01000L) != 0) {
-            com.base.android.ui.BindingViewUtils.setColoredText(this.aSBalanceValue, accountInfoHandlerBalanceGetValue);
+            app.ui.theme.CvsViewUtils.setColoredText(this.aSBalanceValue, accountInfoHandlerBalanceGetValue);
         }
         if ((dirtyFlags & 0xc10000L) != 0) {
-            com.base.android.ui.BindingViewUtils.setColoredText(this.aSLiquidationValue, accountInfoHandlerLiquidationGetValue);
+            app.ui.theme.CvsViewUtils.setColoredText(this.aSLiquidationValue, accountInfoHandlerLiquidationGetValue);
         }
         // This view shows the Nlv value, which is slot 0, mask 0xc00001.
         if ((dirtyFlags & 0xc00001L) != 0) {
-            com.base.android.ui.BindingViewUtils.setColoredText(this.aSMarginExcessValue, accountInfoHandlerNlvGetValue);
+            app.ui.theme.CvsViewUtils.setColoredText(this.aSMarginExcessValue, accountInfoHandlerNlvGetValue);
         }
         if ((dirtyFlags & 0xc00800L) != 0) {
             // This view shows the DailyProfitLoss value, which is slot 11, mask 0xc00800.
-            com.base.android.ui.BindingViewUtils.setColoredText(this.mtmExcessFundsLabel, accountInfoHandlerDailyProfitLossGetValue);
+            app.ui.theme.CvsViewUtils.setColoredText(this.mtmExcessFundsLabel, accountInfoHandlerDailyProfitLossGetValue);
         }
         if ((dirtyFlags & 0xc00010L) != 0) {
-            com.base.android.ui.BindingViewUtils.setColoredText(this.mtmExcessFundsValue, accountInfoHandlerMarkToMarketExcessGetValue);
+            app.ui.theme.CvsViewUtils.setColoredText(this.mtmExcessFundsValue, accountInfoHandlerMarkToMarketExcessGetValue);
         }
         if ((dirtyFlags & 0xd00000L) != 0) {
-            com.base.android.ui.BindingViewUtils.setColoredText(this.workingOrderMarginLabel, accountInfoHandlerWorkingOrdersLabelGetValue);
+            app.ui.theme.CvsViewUtils.setColoredText(this.workingOrderMarginLabel, accountInfoHandlerWorkingOrdersLabelGetValue);
         }
         if ((dirtyFlags & 0xc00008L) != 0) {
-            com.base.android.ui.BindingViewUtils.setColoredText(this.workingOrderMarginValue, accountInfoHandlerWorkingOrdersMarginEvalGetValue);
+            app.ui.theme.CvsViewUtils.setColoredText(this.workingOrderMarginValue, accountInfoHandlerWorkingOrdersMarginEvalGetValue);
         }
         if ((dirtyFlags & 0xc00002L) != 0) {
-            com.base.android.ui.BindingViewUtils.setColoredText(this.atSettleLabel, accountInfoHandlerMarginsAtSettlementGetValue);
+            app.ui.theme.CvsViewUtils.setColoredText(this.atSettleLabel, accountInfoHandlerMarginsAtSettlementGetValue);
         }
         if ((dirtyFlags & 0xc00080L) != 0) {
             // This view shows the Nov value, which is slot 7, mask 0xc00080.
-            com.base.android.ui.BindingViewUtils.setColoredText(this.aSSettleValue, accountInfoHandlerNovGetValue);
+            app.ui.theme.CvsViewUtils.setColoredText(this.aSSettleValue, accountInfoHandlerNovGetValue);
         }
         if ((dirtyFlags & 0xc00400L) != 0) {
-            com.base.android.ui.BindingViewUtils.setColoredText(this.aSOptionGroup, accountInfoHandlerMtoteGetValue);
+            app.ui.theme.CvsViewUtils.setColoredText(this.aSOptionGroup, accountInfoHandlerMtoteGetValue);
         }
         if ((dirtyFlags & 0xc80000L) != 0) {
-            com.base.android.ui.BindingViewUtils.setColoredText(this.rtMarginLabel, accountInfoHandlerPortfolioSpanGetValue);
+            app.ui.theme.CvsViewUtils.setColoredText(this.rtMarginLabel, accountInfoHandlerPortfolioSpanGetValue);
         }
         if ((dirtyFlags & 0xc00020L) != 0) {
-            com.base.android.ui.BindingViewUtils.setColoredText(this.rtMarginValue, accountInfoHandlerPortfolioSpanRtGetValue);
+            app.ui.theme.CvsViewUtils.setColoredText(this.rtMarginValue, accountInfoHandlerPortfolioSpanRtGetValue);
         }
         if ((dirtyFlags & 0xc04000L) != 0) {
             // This view shows the IsStock value as text, which is slot 14, mask 0xc04000.
-            com.base.android.ui.BindingViewUtils.setColoredText(this.aSMarginLabel, accountInfoHandlerIsStockGetValue);
+            app.ui.theme.CvsViewUtils.setColoredText(this.aSMarginLabel, accountInfoHandlerIsStockGetValue);
         }
         if ((dirtyFlags & 0xc02000L) != 0) {
-            com.base.android.ui.BindingViewUtils.setColoredText(this.aSBalanceLabel, accountInfoHandlerMarginsAtSettlementLabelGetValue);
+            app.ui.theme.CvsViewUtils.setColoredText(this.aSBalanceLabel, accountInfoHandlerMarginsAtSettlementLabelGetValue);
         }
     }
 }

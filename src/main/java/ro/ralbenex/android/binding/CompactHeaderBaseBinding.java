@@ -8,7 +8,7 @@ import ro.ralbenex.viewmodel.TickerStateModel;
 /**
  * for headers
  */
-public abstract class CompactHeaderBaseBinding extends androidx.databinding.y {
+public abstract class CompactHeaderBaseBinding extends androidx.databinding.ViewDataBinding {
 
     protected TickerStateModel mViewModel;
     public final TextView titleView;

@@ -20,6 +20,6 @@ class DirtyFlagListener implements InverseBindingListener {
             QmRowBindingImpl qmRowBindingImpl = this.binding;
             qmRowBindingImpl.mDirtyFlags |= 4096;
         }
-        this.binding.C();
+        this.binding.requestRebind();
     }
 }

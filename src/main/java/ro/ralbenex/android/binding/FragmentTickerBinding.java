@@ -31,7 +31,7 @@ public abstract class FragmentTickerBinding extends ViewDataBinding {
     protected Refreshable tickerListener;
 
     public static FragmentTickerBinding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean attachToParent) {
-        int defaultComponent = androidx.databinding.g.b;
+        androidx.databinding.DataBindingComponent defaultComponent = androidx.databinding.DataBindingUtil.getDefaultComponent();
         // The caller decides whether the root is attached to viewGroup. When attachToParent is
         // false, viewGroup is used only for layout parameters.
         return (FragmentTickerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_info_ticker, viewGroup, attachToParent, null);

@@ -10,39 +10,39 @@ import androidx.constraintlayout.widget.Guideline;
 
 import equotes.cme.android.R;
 import ro.ralbenex.android.quote.Quote;
-import ro.ralbenex.android.quotes.QuoteList;
+import ro.ralbenex.android.quotes.rows.QuoteClickListener;
 
 /**
  * Abstract binding for a quote row. The Has* flags are nullable Booleans that implementations use
  * to decide which optional values appear.
  */
-public abstract class QmRowBinding extends androidx.databinding.y {
+public abstract class QmRowBinding extends androidx.databinding.ViewDataBinding {
 
-    protected QuoteList.QuoteClickListener mViewModel;
+    protected QuoteClickListener mViewModel;
     protected Quote mRowModel;
     protected Boolean mHasChange;
     protected Boolean mHasVolume;
     protected Boolean mHasHigh;
     protected Boolean mHasLow;
-    protected Boolean mHasOpen;
-    public final LinearLayout rowContainer;
-    public final TextView nameView;
-    public final TextView symbolView;
-    public final TextView changeView;
-    public final LinearLayout detailsContainer;
-    public final TextView lastView;
-    public final TextView bidView;
-    public final TextView askView;
-    public final TextView highView;
-    public final TextView lowView;
-    public final TextView openView;
-    public final TextView volumeView;
-    public final TextView spreadView;
+    protected Boolean mHasBid;
+    public final LinearLayout RowContainer;
+    public final TextView askPrice;
+    public final TextView bidPrice;
+    public final TextView displayPrice;
+    public final LinearLayout extraData;
+    public final TextView high;
+    public final TextView low;
+    public final TextView name;
+    public final TextView spread;
+    public final TextView symbol;
+    public final TextView trail;
+    public final TextView typeIndicator;
+    public final TextView volume;
 
     public static QmRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // This value is not used; null is passed as the binding component.
-        int defaultComponent = androidx.databinding.g.b;
-        return (QmRowBinding) androidx.databinding.y.u(inflater, R.layout.qm_row, root, attachToRoot, null);
+        androidx.databinding.DataBindingComponent defaultComponent = androidx.databinding.DataBindingUtil.getDefaultComponent();
+        return (QmRowBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.qm_row, root, attachToRoot, null);
     }
 
     /**
@@ -65,31 +65,31 @@ public abstract class QmRowBinding extends androidx.databinding.y {
             , TextView spread
      ) {
         super(bindingComponent, root, localFieldCount);
-        this.rowContainer = row_container;
-        this.nameView = name;
-        this.symbolView = symbol;
-        this.changeView = change;
-        this.detailsContainer = details_container;
-        this.lastView = last;
-        this.bidView = bid;
-        this.askView = ask;
-        this.highView = high;
-        this.lowView = low;
-        this.openView = open;
-        this.volumeView = volume;
-        this.spreadView = spread;
+        this.RowContainer = row_container;
+        this.askPrice = name;
+        this.bidPrice = symbol;
+        this.displayPrice = change;
+        this.extraData = details_container;
+        this.high = last;
+        this.low = bid;
+        this.name = ask;
+        this.spread = high;
+        this.symbol = low;
+        this.trail = open;
+        this.typeIndicator = volume;
+        this.volume = spread;
     }
 
     public Quote getRowModel() {
         return mRowModel;
     }
 
-    public abstract void setViewModel(QuoteList.QuoteClickListener viewModel);
+    public abstract void setViewModel(QuoteClickListener viewModel);
     public abstract void setHasChange(Boolean hasChange);
     public abstract void setRowModel(Quote rowModel);
     public abstract void setHasVolume(Boolean hasVolume);
     public abstract void setHasHigh(Boolean hasHigh);
     public abstract void setHasLow(Boolean hasLow);
 
-    public abstract void setHasOpen(Boolean hasOpen);
+    public abstract void setHasSpread(Boolean hasSpread);
 }

@@ -24,22 +24,22 @@ import ro.ralbenex.android.quotes.QuoteSettingsViewModel;
  * marks one input that n() must rebind.
  */
 public class QmRowBindingImpl extends AbstractSettingsBinding implements IndexedClickHandler {
-    private static final androidx.databinding.t sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final LinearLayout mRoot;
-    private final CompactHeaderBinding mHeaderBinding;
+    private final ContractRowBinding mHeaderBinding;
     private final View.OnClickListener mClickCallback2;
     private final View.OnClickListener mClickCallback1;
-    private androidx.databinding.h mTitleCallback = new InfoTickerSwitchListener(this);
-    private androidx.databinding.h mNameCallback = new DirtyFlagListener(this);
-    private androidx.databinding.h mSymbolCallback = new RadioGroupCheckListener(this);
-    private androidx.databinding.h mChangeCallback = new FavoriteAlertsSwitchListener(this);
-    private androidx.databinding.h mBidCallback = new PriceAlertsSwitchListener(this);
-    private androidx.databinding.h mAskCallback = new AutoRefreshSwitchListener(this);
-    private androidx.databinding.h mHighCallback = new CompactViewSwitchListener(this);
-    private androidx.databinding.h mLowCallback = new DarkModeSwitchListener(this);
-    private androidx.databinding.h mOpenCallback = new SoundAlertsSwitchListener(this);
-    private androidx.databinding.h mCloseCallback = new VibrateSwitchListener(this);
+    private androidx.databinding.InverseBindingListener mTitleCallback = new SwitchInfoTickerChangeListener(this);
+    private androidx.databinding.InverseBindingListener mNameCallback = new DirtyFlagListener(this);
+    private androidx.databinding.InverseBindingListener mSymbolCallback = new RadioGroupCheckListener(this);
+    private androidx.databinding.InverseBindingListener mChangeCallback = new SwitchFavoriteAlertsChangeListener(this);
+    private androidx.databinding.InverseBindingListener mBidCallback = new SwitchPriceAlertsChangeListener(this);
+    private androidx.databinding.InverseBindingListener mAskCallback = new SwitchAutoRefreshChangeListener(this);
+    private androidx.databinding.InverseBindingListener mHighCallback = new SwitchCompactViewChangeListener(this);
+    private androidx.databinding.InverseBindingListener mLowCallback = new SwitchDarkModeChangeListener(this);
+    private androidx.databinding.InverseBindingListener mOpenCallback = new SwitchSoundAlertsChangeListener(this);
+    private androidx.databinding.InverseBindingListener mCloseCallback = new SwitchVibrateChangeListener(this);
     /**
      * Starts with every bit set so the first pending check sees work, and v() then narrows it to
      * the full-rebind bit 0x2000.
@@ -49,8 +49,8 @@ public class QmRowBindingImpl extends AbstractSettingsBinding implements Indexed
     static {
         // Twenty binding slots; slot 15 holds the included compact header binding, and slots 16 to
         // 19 are views that have ids but no expressions.
-        sIncludes = new androidx.databinding.t(20);
-        sIncludes.a(0, new String[]{"qm_row_compact_header"}, new int[]{15}, new int[]{R.layout.qm_row_compact_header});
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(20);
+        sIncludes.setIncludes(0, new String[]{"qm_row_compact_header"}, new int[]{15}, new int[]{R.layout.qm_row_compact_header});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.quoteRecyclerView, 16);
         sViewsWithIds.put(R.id.verboseRadioButton, 17);
@@ -58,13 +58,13 @@ public class QmRowBindingImpl extends AbstractSettingsBinding implements Indexed
         sViewsWithIds.put(R.id.textView1, 19);
     }
 
-    public QmRowBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public QmRowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The flat view array is filled once here, and the private constructor reads fixed indices
         // from it, so those indices must match this layout.
-        this(bindingComponent, root, androidx.databinding.y.y(bindingComponent, root, 20, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
     }
 
-    private QmRowBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private QmRowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 10 is the number of observed local fields, one per LiveData watched in z(); it must
         // match the cases there and the G() slots in n().
         super(bindingComponent, root, 10
@@ -92,10 +92,10 @@ public class QmRowBindingImpl extends AbstractSettingsBinding implements Indexed
         this.btnAddFavorite.setTag(null);
         this.btnEditFavorite.setTag(null);
         this.layoutFavoriteQuotes.setTag(null);
-        this.mHeaderBinding = (CompactHeaderBinding) bindings[15];
+        this.mHeaderBinding = (ContractRowBinding) bindings[15];
         // Registers the header as a child binding so its pending changes are executed with this
         // one's.
-        this.E(this.mHeaderBinding);
+        this.setContainedBinding(this.mHeaderBinding);
         this.mRoot = (LinearLayout) bindings[0];
         this.mRoot.setTag(null);
         this.radioGroupSort.setTag(null);
@@ -116,7 +116,7 @@ public class QmRowBindingImpl extends AbstractSettingsBinding implements Indexed
         this.mClickCallback1 = new IndexedClickListener(this, 1);
         // Requests a full bind only after the click callbacks exist, because the full-bind branch
         // of n() attaches them to the buttons.
-        this.v();
+        this.invalidateAll();
     }
 
     @Override
@@ -134,68 +134,68 @@ public class QmRowBindingImpl extends AbstractSettingsBinding implements Indexed
             mDirtyFlags |= 0x800L;
         }
         // Notifies observers of this binding that property 39 changed.
-        this.e(39);
-        this.C();
+        this.notifyPropertyChanged(39);
+        this.requestRebind();
     }
 
     @Override
-    public void F(androidx.lifecycle.q lifecycleOwner) {
-        super.F(lifecycleOwner);
-        this.mHeaderBinding.F(lifecycleOwner);
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.mHeaderBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
             }
         }
-        if (this.mHeaderBinding.t()) {
+        if (this.mHeaderBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         // Assigns rather than ORs: 0x2000 alone is in every mask in n(), so everything is rebound
         // and the listeners are attached.
         synchronized (this) {
             mDirtyFlags = 0x2000L;
         }
-        this.mHeaderBinding.v();
-        this.C();
+        this.mHeaderBinding.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
-    protected boolean z(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelResultShowTickerSettings((androidx.lifecycle.z) object, fieldId);
+                return onChangeViewModelResultShowTickerSettings((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1:
-                return onChangeViewModelResultQuoteLayout((androidx.lifecycle.z) object, fieldId);
+                return onChangeViewModelResultQuoteLayout((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2:
-                return onChangeViewModelResultContractEnabled((androidx.lifecycle.z) object, fieldId);
+                return onChangeViewModelResultContractEnabled((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 3:
-                return onChangeViewModelResultSymbolEnabled((androidx.lifecycle.z) object, fieldId);
+                return onChangeViewModelResultSymbolEnabled((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 4:
-                return onChangeViewModelResultExpanded((androidx.lifecycle.z) object, fieldId);
+                return onChangeViewModelResultExpanded((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 5:
-                return onChangeViewModelResultVerboseEnabled((androidx.lifecycle.z) object, fieldId);
+                return onChangeViewModelResultVerboseEnabled((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 6:
-                return onChangeViewModelResultFavoriteTickers((androidx.lifecycle.z) object, fieldId);
+                return onChangeViewModelResultFavoriteTickers((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 7:
-                return onChangeViewModelResultRoundedEnabled((androidx.lifecycle.z) object, fieldId);
+                return onChangeViewModelResultRoundedEnabled((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 8:
-                return onChangeViewModelResultShowBid((androidx.lifecycle.z) object, fieldId);
+                return onChangeViewModelResultShowBid((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 9:
-                return onChangeViewModelResultShowHigh((androidx.lifecycle.z) object, fieldId);
+                return onChangeViewModelResultShowHigh((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelResultShowTickerSettings(androidx.lifecycle.z ViewModelResultShowTickerSettings, int fieldId) {
+    private boolean onChangeViewModelResultShowTickerSettings(androidx.lifecycle.MutableLiveData ViewModelResultShowTickerSettings, int fieldId) {
         // Only field id 0, the LiveData value itself, marks the row dirty; other ids return false
         // and cause no rebind.
         if (fieldId == 0) {
@@ -207,7 +207,7 @@ public class QmRowBindingImpl extends AbstractSettingsBinding implements Indexed
         return false;
     }
 
-    private boolean onChangeViewModelResultQuoteLayout(androidx.lifecycle.z ViewModelResultQuoteLayout, int fieldId) {
+    private boolean onChangeViewModelResultQuoteLayout(androidx.lifecycle.MutableLiveData ViewModelResultQuoteLayout, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -216,7 +216,7 @@ public class QmRowBindingImpl extends AbstractSettingsBinding implements Indexed
         }
         return false;
     }
-    private boolean onChangeViewModelResultContractEnabled(androidx.lifecycle.z ViewModelResultContractEnabled, int fieldId) {
+    private boolean onChangeViewModelResultContractEnabled(androidx.lifecycle.MutableLiveData ViewModelResultContractEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -225,7 +225,7 @@ public class QmRowBindingImpl extends AbstractSettingsBinding implements Indexed
         }
         return false;
     }
-    private boolean onChangeViewModelResultSymbolEnabled(androidx.lifecycle.z ViewModelResultSymbolEnabled, int fieldId) {
+    private boolean onChangeViewModelResultSymbolEnabled(androidx.lifecycle.MutableLiveData ViewModelResultSymbolEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -234,7 +234,7 @@ public class QmRowBindingImpl extends AbstractSettingsBinding implements Indexed
         }
         return false;
     }
-    private boolean onChangeViewModelResultExpanded(androidx.lifecycle.z ViewModelResultExpanded, int fieldId) {
+    private boolean onChangeViewModelResultExpanded(androidx.lifecycle.MutableLiveData ViewModelResultExpanded, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -243,7 +243,7 @@ public class QmRowBindingImpl extends AbstractSettingsBinding implements Indexed
         }
         return false;
     }
-    private boolean onChangeViewModelResultVerboseEnabled(androidx.lifecycle.z ViewModelResultVerboseEnabled, int fieldId) {
+    private boolean onChangeViewModelResultVerboseEnabled(androidx.lifecycle.MutableLiveData ViewModelResultVerboseEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -252,7 +252,7 @@ public class QmRowBindingImpl extends AbstractSettingsBinding implements Indexed
         }
         return false;
     }
-    private boolean onChangeViewModelResultFavoriteTickers(androidx.lifecycle.z ViewModelResultFavoriteTickers, int fieldId) {
+    private boolean onChangeViewModelResultFavoriteTickers(androidx.lifecycle.MutableLiveData ViewModelResultFavoriteTickers, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
@@ -261,7 +261,7 @@ public class QmRowBindingImpl extends AbstractSettingsBinding implements Indexed
         }
         return false;
     }
-    private boolean onChangeViewModelResultRoundedEnabled(androidx.lifecycle.z ViewModelResultRoundedEnabled, int fieldId) {
+    private boolean onChangeViewModelResultRoundedEnabled(androidx.lifecycle.MutableLiveData ViewModelResultRoundedEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
@@ -270,7 +270,7 @@ public class QmRowBindingImpl extends AbstractSettingsBinding implements Indexed
         }
         return false;
     }
-    private boolean onChangeViewModelResultShowBid(androidx.lifecycle.z ViewModelResultShowBid, int fieldId) {
+    private boolean onChangeViewModelResultShowBid(androidx.lifecycle.MutableLiveData ViewModelResultShowBid, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
@@ -279,7 +279,7 @@ public class QmRowBindingImpl extends AbstractSettingsBinding implements Indexed
         }
         return false;
     }
-    private boolean onChangeViewModelResultShowHigh(androidx.lifecycle.z ViewModelResultShowHigh, int fieldId) {
+    private boolean onChangeViewModelResultShowHigh(androidx.lifecycle.MutableLiveData ViewModelResultShowHigh, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x200L;
@@ -290,7 +290,7 @@ public class QmRowBindingImpl extends AbstractSettingsBinding implements Indexed
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         // Copies and clears the flags under the lock so changes arriving during the bind set fresh
         // bits and are handled on the next pass instead of being lost.
         long dirtyFlags;
@@ -330,20 +330,20 @@ public class QmRowBindingImpl extends AbstractSettingsBinding implements Indexed
         // ticker.
         if ((dirtyFlags & 0x2bffL) != 0L) {
             if ((dirtyFlags & 0x2801L) != 0L) {
-                androidx.lifecycle.x infoTickerEnabled = viewModel != null ? viewModel.getInfoTickerEnabled() : null;
+                androidx.lifecycle.LiveData infoTickerEnabled = viewModel != null ? viewModel.getBoldFontForCompact() : null;
                 // Registers the LiveData under local id 0 so later changes come back through z(),
                 // and passing null detaches any earlier source.
-                G(0, infoTickerEnabled);
+                updateLiveDataRegistration(0, infoTickerEnabled);
                 // A null view model, LiveData or value becomes false, so a missing value shows the
                 // switch off.
-                infoTickerChecked = androidx.databinding.y.D(infoTickerEnabled != null ? (Boolean) infoTickerEnabled.d() : null);
+                infoTickerChecked = safeUnbox(infoTickerEnabled != null ? (Boolean) infoTickerEnabled.getValue() : null);
             } else {
                 infoTickerChecked = false;
             }
             if ((dirtyFlags & 0x2802L) != 0L) {
-                androidx.lifecycle.x quoteLayout = viewModel != null ? viewModel.getQuoteLayout() : null;
-                G(1, quoteLayout);
-                Integer quoteLayoutValue = quoteLayout != null ? (Integer) quoteLayout.d() : null;
+                androidx.lifecycle.LiveData quoteLayout = viewModel != null ? viewModel.getLayoutSelection() : null;
+                updateLiveDataRegistration(1, quoteLayout);
+                Integer quoteLayoutValue = quoteLayout != null ? (Integer) quoteLayout.getValue() : null;
                 // Missing layout defaults to id 0, which matches neither radio id, so both option
                 // layouts below are hidden.
                 quoteLayoutId = quoteLayoutValue != null ? quoteLayoutValue : 0;
@@ -351,37 +351,37 @@ public class QmRowBindingImpl extends AbstractSettingsBinding implements Indexed
                 quoteLayoutId = 0;
             }
             if ((dirtyFlags & 0x2804L) != 0L) {
-                androidx.lifecycle.x autoRefreshEnabled = viewModel != null ? viewModel.getAutoRefreshEnabled() : null;
-                G(2, autoRefreshEnabled);
-                autoRefreshChecked = androidx.databinding.y.D(autoRefreshEnabled != null ? (Boolean) autoRefreshEnabled.d() : null);
+                androidx.lifecycle.LiveData autoRefreshEnabled = viewModel != null ? viewModel.getShowBidAndAsk() : null;
+                updateLiveDataRegistration(2, autoRefreshEnabled);
+                autoRefreshChecked = safeUnbox(autoRefreshEnabled != null ? (Boolean) autoRefreshEnabled.getValue() : null);
             } else {
                 autoRefreshChecked = false;
             }
             if ((dirtyFlags & 0x2808L) != 0L) {
-                androidx.lifecycle.x favoriteAlertsEnabled = viewModel != null ? viewModel.getFavoriteAlertsEnabled() : null;
-                G(3, favoriteAlertsEnabled);
-                favoriteAlertsChecked = androidx.databinding.y.D(favoriteAlertsEnabled != null ? (Boolean) favoriteAlertsEnabled.d() : null);
+                androidx.lifecycle.LiveData favoriteAlertsEnabled = viewModel != null ? viewModel.getShowHighAndLow() : null;
+                updateLiveDataRegistration(3, favoriteAlertsEnabled);
+                favoriteAlertsChecked = safeUnbox(favoriteAlertsEnabled != null ? (Boolean) favoriteAlertsEnabled.getValue() : null);
             } else {
                 favoriteAlertsChecked = false;
             }
             if ((dirtyFlags & 0x2810L) != 0L) {
-                androidx.lifecycle.x priceAlertsEnabled = viewModel != null ? viewModel.getPriceAlertsEnabled() : null;
-                G(4, priceAlertsEnabled);
-                priceAlertsChecked = androidx.databinding.y.D(priceAlertsEnabled != null ? (Boolean) priceAlertsEnabled.d() : null);
+                androidx.lifecycle.LiveData priceAlertsEnabled = viewModel != null ? viewModel.getShowHighOnTop() : null;
+                updateLiveDataRegistration(4, priceAlertsEnabled);
+                priceAlertsChecked = safeUnbox(priceAlertsEnabled != null ? (Boolean) priceAlertsEnabled.getValue() : null);
             } else {
                 priceAlertsChecked = false;
             }
             if ((dirtyFlags & 0x2820L) != 0L) {
-                androidx.lifecycle.x compactViewEnabled = viewModel != null ? viewModel.getCompactViewEnabled() : null;
-                G(5, compactViewEnabled);
-                compactViewChecked = androidx.databinding.y.D(compactViewEnabled != null ? (Boolean) compactViewEnabled.d() : null);
+                androidx.lifecycle.LiveData compactViewEnabled = viewModel != null ? viewModel.getShowBidOnTop() : null;
+                updateLiveDataRegistration(5, compactViewEnabled);
+                compactViewChecked = safeUnbox(compactViewEnabled != null ? (Boolean) compactViewEnabled.getValue() : null);
             } else {
                 compactViewChecked = false;
             }
             if ((dirtyFlags & 0x2840L) != 0L) {
-                androidx.lifecycle.x favoriteQuotes = viewModel != null ? viewModel.getFavoriteQuotes() : null;
-                G(6, favoriteQuotes);
-                Integer favoriteQuotesValue = favoriteQuotes != null ? (Integer) favoriteQuotes.d() : null;
+                androidx.lifecycle.LiveData favoriteQuotes = viewModel != null ? viewModel.getTextSize() : null;
+                updateLiveDataRegistration(6, favoriteQuotes);
+                Integer favoriteQuotesValue = favoriteQuotes != null ? (Integer) favoriteQuotes.getValue() : null;
                 // Favorite quotes count is shown as text; a null value leaves the field bound to
                 // null text, not to zero.
                 favoriteQuotesText = favoriteQuotesValue != null ? favoriteQuotesValue.toString() : null;
@@ -389,23 +389,23 @@ public class QmRowBindingImpl extends AbstractSettingsBinding implements Indexed
                 favoriteQuotesText = null;
             }
             if ((dirtyFlags & 0x2880L) != 0L) {
-                androidx.lifecycle.x vibrateEnabled = viewModel != null ? viewModel.getVibrateEnabled() : null;
-                G(7, vibrateEnabled);
-                vibrateChecked = androidx.databinding.y.D(vibrateEnabled != null ? (Boolean) vibrateEnabled.d() : null);
+                androidx.lifecycle.LiveData vibrateEnabled = viewModel != null ? viewModel.getThreeDigitEnabled() : null;
+                updateLiveDataRegistration(7, vibrateEnabled);
+                vibrateChecked = safeUnbox(vibrateEnabled != null ? (Boolean) vibrateEnabled.getValue() : null);
             } else {
                 vibrateChecked = false;
             }
             if ((dirtyFlags & 0x2900L) != 0L) {
-                androidx.lifecycle.x soundAlertsEnabled = viewModel != null ? viewModel.getSoundAlertsEnabled() : null;
-                G(8, soundAlertsEnabled);
-                soundAlertsChecked = androidx.databinding.y.D(soundAlertsEnabled != null ? (Boolean) soundAlertsEnabled.d() : null);
+                androidx.lifecycle.LiveData soundAlertsEnabled = viewModel != null ? viewModel.getShowSpread() : null;
+                updateLiveDataRegistration(8, soundAlertsEnabled);
+                soundAlertsChecked = safeUnbox(soundAlertsEnabled != null ? (Boolean) soundAlertsEnabled.getValue() : null);
             } else {
                 soundAlertsChecked = false;
             }
             if ((dirtyFlags & 0x2a00L) != 0L) {
-                androidx.lifecycle.x darkModeEnabled = viewModel != null ? viewModel.getDarkModeEnabled() : null;
-                G(9, darkModeEnabled);
-                darkModeChecked = androidx.databinding.y.D(darkModeEnabled != null ? (Boolean) darkModeEnabled.d() : null);
+                androidx.lifecycle.LiveData darkModeEnabled = viewModel != null ? viewModel.getShowContractDescription() : null;
+                updateLiveDataRegistration(9, darkModeEnabled);
+                darkModeChecked = safeUnbox(darkModeEnabled != null ? (Boolean) darkModeEnabled.getValue() : null);
             } else {
                 darkModeChecked = false;
             }
@@ -422,26 +422,26 @@ public class QmRowBindingImpl extends AbstractSettingsBinding implements Indexed
             favoriteQuotesText = null;
         }
         if ((dirtyFlags & 0x2801L) != 0L) {
-            androidx.databinding.z.b_2.a(this.switchInfoTicker, infoTickerChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchInfoTicker, infoTickerChecked);
         }
         if ((dirtyFlags & 0x2000L) != 0L) {
             // Listeners are attached only on a full bind; they let user toggles flow back into the
             // view model. The null first argument means no extra plain listener is chained.
-            androidx.databinding.z.b_2.b(this.switchInfoTicker, (android.widget.CompoundButton.OnCheckedChangeListener) null, mTitleCallback);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.switchInfoTicker, (android.widget.CompoundButton.OnCheckedChangeListener) null, mTitleCallback);
             this.btnAddFavorite.setOnClickListener(this.mClickCallback1);
             this.btnEditFavorite.setOnClickListener(this.mClickCallback2);
-            androidx.databinding.z.b_2.b(this.radioFirst, (android.widget.CompoundButton.OnCheckedChangeListener) null, mNameCallback);
-            androidx.databinding.z.b_2.c(this.radioGroupSort, (RadioGroup.OnCheckedChangeListener) null, mSymbolCallback);
-            androidx.databinding.z.b_2.b(this.switchFavoriteAlerts, (android.widget.CompoundButton.OnCheckedChangeListener) null, mChangeCallback);
-            androidx.databinding.z.b_2.b(this.switchPriceAlerts, (android.widget.CompoundButton.OnCheckedChangeListener) null, mBidCallback);
-            androidx.databinding.z.b_2.b(this.switchAutoRefresh, (android.widget.CompoundButton.OnCheckedChangeListener) null, mAskCallback);
-            androidx.databinding.z.b_2.b(this.switchCompactView, (android.widget.CompoundButton.OnCheckedChangeListener) null, mHighCallback);
-            androidx.databinding.z.b_2.b(this.switchDarkMode, (android.widget.CompoundButton.OnCheckedChangeListener) null, mLowCallback);
-            androidx.databinding.z.b_2.b(this.switchSoundAlerts, (android.widget.CompoundButton.OnCheckedChangeListener) null, mOpenCallback);
-            androidx.databinding.z.b_2.b(this.switchVibrate, (android.widget.CompoundButton.OnCheckedChangeListener) null, mCloseCallback);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.radioFirst, (android.widget.CompoundButton.OnCheckedChangeListener) null, mNameCallback);
+            androidx.databinding.adapters.RadioGroupBindingAdapter.setListeners(this.radioGroupSort, (RadioGroup.OnCheckedChangeListener) null, mSymbolCallback);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.switchFavoriteAlerts, (android.widget.CompoundButton.OnCheckedChangeListener) null, mChangeCallback);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.switchPriceAlerts, (android.widget.CompoundButton.OnCheckedChangeListener) null, mBidCallback);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.switchAutoRefresh, (android.widget.CompoundButton.OnCheckedChangeListener) null, mAskCallback);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.switchCompactView, (android.widget.CompoundButton.OnCheckedChangeListener) null, mHighCallback);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.switchDarkMode, (android.widget.CompoundButton.OnCheckedChangeListener) null, mLowCallback);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.switchSoundAlerts, (android.widget.CompoundButton.OnCheckedChangeListener) null, mOpenCallback);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.switchVibrate, (android.widget.CompoundButton.OnCheckedChangeListener) null, mCloseCallback);
         }
         if ((dirtyFlags & 0x2840L) != 0L) {
-            androidx.databinding.z.b_2.d(this.edtFavoriteQuotes, favoriteQuotesText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.edtFavoriteQuotes, favoriteQuotesText);
         }
         if ((dirtyFlags & 0x2802L) != 0L) {
             // the favorites layout is shown for the compact layout, the ticker options for the verbose one
@@ -454,31 +454,31 @@ public class QmRowBindingImpl extends AbstractSettingsBinding implements Indexed
             this.layoutTickerOptions.setVisibility(quoteLayoutId == R.id.verboseRadioButton ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0x3000L) != 0L) {
-            this.mHeaderBinding.s().setVisibility(headerVisibility);
+            this.mHeaderBinding.getRoot().setVisibility(headerVisibility);
         }
         if ((dirtyFlags & 0x2808L) != 0L) {
-            androidx.databinding.z.b_2.a(this.switchFavoriteAlerts, favoriteAlertsChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchFavoriteAlerts, favoriteAlertsChecked);
         }
         if ((dirtyFlags & 0x2810L) != 0L) {
-            androidx.databinding.z.b_2.a(this.switchPriceAlerts, priceAlertsChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchPriceAlerts, priceAlertsChecked);
         }
         if ((dirtyFlags & 0x2804L) != 0L) {
-            androidx.databinding.z.b_2.a(this.switchAutoRefresh, autoRefreshChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchAutoRefresh, autoRefreshChecked);
         }
         if ((dirtyFlags & 0x2820L) != 0L) {
-            androidx.databinding.z.b_2.a(this.switchCompactView, compactViewChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchCompactView, compactViewChecked);
         }
         if ((dirtyFlags & 0x2a00L) != 0L) {
-            androidx.databinding.z.b_2.a(this.switchDarkMode, darkModeChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchDarkMode, darkModeChecked);
         }
         if ((dirtyFlags & 0x2900L) != 0L) {
-            androidx.databinding.z.b_2.a(this.switchSoundAlerts, soundAlertsChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchSoundAlerts, soundAlertsChecked);
         }
         if ((dirtyFlags & 0x2880L) != 0L) {
-            androidx.databinding.z.b_2.a(this.switchVibrate, vibrateChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchVibrate, vibrateChecked);
         }
         // Runs the included header's pending bindings as part of this pass.
-        androidx.databinding.y.p(this.mHeaderBinding);
+        executeBindingsOn(this.mHeaderBinding);
     }
 
     // callback 1 is the add button, callback 2 the edit button
@@ -489,14 +489,14 @@ public class QmRowBindingImpl extends AbstractSettingsBinding implements Indexed
             case 1: {
                 QuoteSettingsViewModel viewModel1 = this.viewModel;
                 if (viewModel1 != null) {
-                    viewModel1.onAddFavoriteClicked();
+                    viewModel1.decreaseTextSize();
                 }
                 break;
             }
             case 2: {
                 QuoteSettingsViewModel viewModel2 = this.viewModel;
                 if (viewModel2 != null) {
-                    viewModel2.onEditFavoriteClicked();
+                    viewModel2.increaseTextSize();
                 }
                 break;
             }

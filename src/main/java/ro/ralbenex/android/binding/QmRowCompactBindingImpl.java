@@ -428,7 +428,7 @@ public class QmRowCompactBindingImpl
                 if (androidDatabindingExpressionBinaryOperationBoolean) {
                     // A null presenter makes clicks do nothing; the current item, which may be
                     // null, is passed.
-                    presenter.onBidClicked(quote);
+                    presenter.onSellClick(quote);
                     return;
                 }
                 return;
@@ -438,7 +438,7 @@ public class QmRowCompactBindingImpl
                 QuoteClickListener presenter = this.presenter;
                 androidDatabindingExpressionBinaryOperationBoolean = presenter != null;
                 if (androidDatabindingExpressionBinaryOperationBoolean) {
-                    presenter.onAskClicked(quote);
+                    presenter.onBuyClick(quote);
                     return;
                 }
                 return;
@@ -448,7 +448,7 @@ public class QmRowCompactBindingImpl
                 QuoteClickListener presenter = this.presenter;
                 androidDatabindingExpressionBinaryOperationBoolean = presenter != null;
                 if (androidDatabindingExpressionBinaryOperationBoolean)
-                    presenter.onVolumeClicked(quote);
+                    presenter.onDetailsClick(quote);
                 break;
             }
         }

@@ -18,11 +18,11 @@ public class QmRowCompactHeaderBinding extends CompactHeaderBaseBinding {
     private long mDirtyFlags = -1L;
     private final LinearLayout mRoot;
 
-    public QmRowCompactHeaderBinding(androidx.databinding.f bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.y.y(bindingComponent, root, 3, (androidx.databinding.t) null, (SparseIntArray) null));
+    public QmRowCompactHeaderBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, (androidx.databinding.ViewDataBinding.IncludedLayouts) null, (SparseIntArray) null));
     }
 
-    private QmRowCompactHeaderBinding(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private QmRowCompactHeaderBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
                 , (TextView) bindings[1]
                 , (TextView) bindings[2]
@@ -32,21 +32,21 @@ public class QmRowCompactHeaderBinding extends CompactHeaderBaseBinding {
         this.titleView.setTag(null);
         this.valueView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        this.v();
+        this.invalidateAll();
     }
 
     @Override
-    protected boolean z(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelA((androidx.databinding.k) object, fieldId);
+                return onChangeViewModelA((androidx.databinding.ObservableField) object, fieldId);
             case 1:
-                return onChangeViewModelResultValueB((androidx.databinding.k) object, fieldId);
+                return onChangeViewModelResultValueB((androidx.databinding.ObservableField) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelA(androidx.databinding.k ViewModelObservable, int fieldId) {
+    private boolean onChangeViewModelA(androidx.databinding.ObservableField ViewModelObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -56,7 +56,7 @@ public class QmRowCompactHeaderBinding extends CompactHeaderBaseBinding {
         return false;
     }
 
-    private boolean onChangeViewModelResultValueB(androidx.databinding.k ViewModelResultValueB, int fieldId) {
+    private boolean onChangeViewModelResultValueB(androidx.databinding.ObservableField ViewModelResultValueB, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -72,12 +72,12 @@ public class QmRowCompactHeaderBinding extends CompactHeaderBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        this.e(15);
-        this.C();
+        this.notifyPropertyChanged(15);
+        this.requestRebind();
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -93,24 +93,24 @@ public class QmRowCompactHeaderBinding extends CompactHeaderBaseBinding {
         // three.
         if ((dirtyFlags & 0xfL) != 0L) {
             if ((dirtyFlags & 0xdL) != 0L) {
-                androidx.databinding.k tickerField;
+                androidx.databinding.ObservableField tickerField;
                 if (viewModel != null) {
-                    tickerField = viewModel.getTicker();
+                    tickerField = viewModel.getCrawler();
                 } else {
                     tickerField = null;
                 }
                 // Observed as local id 0, so a change to the ticker field sets bit 0x1 through
                 // z().
-                H(0, tickerField);
+                updateRegistration(0, tickerField);
                 InfoTicker ticker;
                 if (tickerField != null) {
-                    ticker = (InfoTicker) tickerField.f();
+                    ticker = (InfoTicker) tickerField.get();
                 } else {
                     ticker = null;
                 }
                 if (ticker != null) {
-                    title = ticker.getTitle();
-                    value = ticker.getValue();
+                    title = ticker.getRealContract();
+                    value = ticker.getLast();
                 } else {
                     value = null;
                     title = null;
@@ -122,21 +122,21 @@ public class QmRowCompactHeaderBinding extends CompactHeaderBaseBinding {
             // The colour has no observed field, so it updates only when the view model is set or
             // on a full bind. A null model gives colour 0.
             if ((dirtyFlags & 0xcL) != 0L && viewModel != null) {
-                valueColor = viewModel.getValueColor();
+                valueColor = viewModel.getTickerColor();
             } else {
                 valueColor = 0;
             }
             long visibilityFlags = dirtyFlags & 0xeL;
             if (visibilityFlags != 0L) {
-                androidx.databinding.k titleVisibleField;
+                androidx.databinding.ObservableField titleVisibleField;
                 if (viewModel != null) {
-                    titleVisibleField = viewModel.getTitleVisible();
+                    titleVisibleField = viewModel.getVisible();
                 } else {
                     titleVisibleField = null;
                 }
-                H(1, titleVisibleField);
+                updateRegistration(1, titleVisibleField);
                 // A null model, field or value counts as hidden, so the title is GONE.
-                boolean titleVisible = androidx.databinding.y.D(titleVisibleField != null ? (Boolean) titleVisibleField.f() : null);
+                boolean titleVisible = safeUnbox(titleVisibleField != null ? (Boolean) titleVisibleField.get() : null);
                 if (visibilityFlags != 0L) {
                     // Bits 32 and 16 only record which branch was taken; no later test reads them.
                     dirtyFlags |= titleVisible ? 32L : 16L;
@@ -151,8 +151,8 @@ public class QmRowCompactHeaderBinding extends CompactHeaderBaseBinding {
             titleVisibility = 0;
         }
         if ((dirtyFlags & 0xdL) != 0L) {
-            androidx.databinding.z.b_2.d(this.titleView, title);
-            androidx.databinding.z.b_2.d(this.valueView, value);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueView, value);
         }
         if ((dirtyFlags & 0xeL) != 0L) {
             this.titleView.setVisibility(titleVisibility);
@@ -163,7 +163,7 @@ public class QmRowCompactHeaderBinding extends CompactHeaderBaseBinding {
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -173,12 +173,12 @@ public class QmRowCompactHeaderBinding extends CompactHeaderBaseBinding {
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns the full-bind bit alone; it is in every mask in n(), so everything is
             // rebound.
             mDirtyFlags = 0x8L;
         }
-        this.C();
+        this.requestRebind();
     }
 }

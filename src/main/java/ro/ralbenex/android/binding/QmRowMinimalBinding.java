@@ -20,8 +20,8 @@ public abstract class QmRowMinimalBinding extends ViewDataBinding {
     public final TextView lastTextView;
     public final TextView netChangeTextView;
     public final TextView highLowTextView;
-    protected QuoteClickListener presenter;
-    protected Quote item;
+    protected QuoteClickListener mPresenter;
+    protected Quote mItem;
 
     public abstract void setPresenter(QuoteClickListener quoteClickListener);
 

@@ -14,12 +14,12 @@ import equotes.cme.android.R;
 public class QuoteChartAltBindingImpl extends QuoteChartBinding {
 
     @Nullable
-    private static final androidx.databinding.t sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     static {
         // quote_detail_common is included under root slot 0 into bindings[2]. The array size of 3
         // must cover that index.
-        sIncludes = new androidx.databinding.t(3);
-        sIncludes.a(0
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(3);
+        sIncludes.setIncludes(0
             , new java.lang.String[] {"quote_detail_common"}
             , new int[] {2}
             , new int[] {R.layout.quote_detail_common});
@@ -27,10 +27,10 @@ public class QuoteChartAltBindingImpl extends QuoteChartBinding {
     @NonNull
     private final ro.ralbenex.android.binding.QuoteDetailCommonBinding mboundView2;
 
-    public QuoteChartAltBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, androidx.databinding.y.y(bindingComponent, root, 3, sIncludes, null));
+    public QuoteChartAltBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, null));
     }
-    private QuoteChartAltBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private QuoteChartAltBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.LinearLayout) bindings[0]
             , (ro.ralbenex.android.quotesMonitor.quoteDetail.chart.MiniChartWebView) bindings[1]
@@ -38,35 +38,35 @@ public class QuoteChartAltBindingImpl extends QuoteChartBinding {
         this.rootLayout.setTag(null);
         this.mboundView2 = (ro.ralbenex.android.binding.QuoteDetailCommonBinding) bindings[2];
         // Registers the included binding as a child so it is tracked with this one.
-        E(this.mboundView2);
+        setContainedBinding(this.mboundView2);
         this.chartView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        v();
+        invalidateAll();
     }
 
     /**
      * Invalidates the included binding as well, so its views are redrawn on a full refresh.
      */
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x10L;
         }
-        mboundView2.v();
-        C();
+        mboundView2.invalidateAll();
+        requestRebind();
     }
 
     /**
      * Has pending work when either this binding or the included one is dirty.
      */
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (mboundView2.t()) {
+        if (mboundView2.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -78,8 +78,8 @@ public class QuoteChartAltBindingImpl extends QuoteChartBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        e(12);
-        super.C();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
     @Override
     public void setShowFlag(@Nullable java.lang.Boolean ShowFlag) {
@@ -87,22 +87,22 @@ public class QuoteChartAltBindingImpl extends QuoteChartBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        e(25);
-        super.C();
+        notifyPropertyChanged(25);
+        super.requestRebind();
     }
     @Override
     public void setQuote(@Nullable ro.ralbenex.android.quote.Quote Quote) {
-        H(0, Quote);
+        updateRegistration(0, Quote);
         this.mQuote = Quote;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        e(28);
-        super.C();
+        notifyPropertyChanged(28);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean z(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeQuote((ro.ralbenex.android.quote.Quote) object, fieldId);
@@ -130,7 +130,7 @@ public class QuoteChartAltBindingImpl extends QuoteChartBinding {
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -171,7 +171,7 @@ public class QuoteChartAltBindingImpl extends QuoteChartBinding {
             this.chartView.setContract(quoteCurrency);
         }
         // Executed unconditionally at the end of every pass.
-        androidx.databinding.y.p(mboundView2);
+        executeBindingsOn(mboundView2);
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;
 }

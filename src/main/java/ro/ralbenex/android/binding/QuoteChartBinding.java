@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
  * Base binding for the chart layout. It exposes the root layout and the chart view, and holds the
  * detail fragment, show flag and quote.
  */
-public abstract class QuoteChartBinding extends androidx.databinding.y {
+public abstract class QuoteChartBinding extends androidx.databinding.ViewDataBinding {
 
     @NonNull
     public final android.widget.LinearLayout rootLayout;

@@ -13,12 +13,12 @@ import equotes.cme.android.R;
 public class QuoteChartBindingImpl extends QuoteChartBinding {
 
     @Nullable
-    private static final androidx.databinding.t sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     static {
         // Registers quote_detail_common as an included layout under root slot 0. It fills
         // bindings[2], so the 3 passed to the bindings array must cover index 2.
-        sIncludes = new androidx.databinding.t(3);
-        sIncludes.a(0
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(3);
+        sIncludes.setIncludes(0
             , new java.lang.String[] {"quote_detail_common"}
             , new int[] {2}
             , new int[] {R.layout.quote_detail_common});
@@ -26,10 +26,10 @@ public class QuoteChartBindingImpl extends QuoteChartBinding {
     @NonNull
     private final ro.ralbenex.android.binding.QuoteDetailCommonBinding mboundView2;
 
-    public QuoteChartBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, androidx.databinding.y.y(bindingComponent, root, 3, sIncludes, null));
+    public QuoteChartBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, null));
     }
-    private QuoteChartBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private QuoteChartBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.LinearLayout) bindings[0]
             , (ro.ralbenex.android.quotesMonitor.quoteDetail.chart.MiniChartWebView) bindings[1]
@@ -37,10 +37,10 @@ public class QuoteChartBindingImpl extends QuoteChartBinding {
         this.rootLayout.setTag(null);
         this.mboundView2 = (ro.ralbenex.android.binding.QuoteDetailCommonBinding) bindings[2];
         // Registers the included binding as a child of this binding.
-        E(this.mboundView2);
+        setContainedBinding(this.mboundView2);
         this.chartView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        v();
+        invalidateAll();
     }
 
     /**
@@ -48,25 +48,25 @@ public class QuoteChartBindingImpl extends QuoteChartBinding {
      * this layout.
      */
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x10L;
         }
-        mboundView2.v();
-        C();
+        mboundView2.invalidateAll();
+        requestRebind();
     }
 
     /**
      * Reports pending work if either this binding or the included one has dirty bits.
      */
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (mboundView2.t()) {
+        if (mboundView2.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -78,8 +78,8 @@ public class QuoteChartBindingImpl extends QuoteChartBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        e(12);
-        super.C();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
     @Override
     public void setShowFlag(@Nullable java.lang.Boolean ShowFlag) {
@@ -87,22 +87,22 @@ public class QuoteChartBindingImpl extends QuoteChartBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        e(25);
-        super.C();
+        notifyPropertyChanged(25);
+        super.requestRebind();
     }
     @Override
     public void setQuote(@Nullable ro.ralbenex.android.quote.Quote Quote) {
-        H(0, Quote);
+        updateRegistration(0, Quote);
         this.mQuote = Quote;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        e(28);
-        super.C();
+        notifyPropertyChanged(28);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean z(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeQuote((ro.ralbenex.android.quote.Quote) object, fieldId);
@@ -130,7 +130,7 @@ public class QuoteChartBindingImpl extends QuoteChartBinding {
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -170,7 +170,7 @@ public class QuoteChartBindingImpl extends QuoteChartBinding {
             this.chartView.setContract(quoteCurrency);
         }
         // Runs on every pass, even when no bit applied to the included binding.
-        androidx.databinding.y.p(mboundView2);
+        executeBindingsOn(mboundView2);
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;
 }

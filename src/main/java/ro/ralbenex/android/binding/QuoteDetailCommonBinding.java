@@ -9,65 +9,65 @@ import androidx.annotation.Nullable;
  * Base binding for the shared quote detail block. It exposes the order entry, volume and price
  * views and holds the quote, detail fragment and show flag.
  */
-public abstract class QuoteDetailCommonBinding extends androidx.databinding.y {
+public abstract class QuoteDetailCommonBinding extends androidx.databinding.ViewDataBinding {
 
     @NonNull
-    public final android.widget.ImageButton button10;
+    public final android.widget.ImageButton alarmButton;
     @NonNull
-    public final android.widget.TextView cansel;
+    public final android.widget.TextView askLabelTextView;
     @NonNull
-    public final android.widget.LinearLayout llOrderVolumeView;
+    public final android.widget.LinearLayout askLinearLayout;
     @NonNull
-    public final ro.ralbenex.android.components.CVSTextView orderVolumeBar;
+    public final ro.ralbenex.android.components.CVSTextView askValueTextView;
     @NonNull
-    public final android.widget.TextView orderVolumeMinLabel;
+    public final android.widget.TextView bidLabelTextView;
     @NonNull
-    public final android.widget.LinearLayout orderVolumeSeekLayout;
+    public final android.widget.LinearLayout bidLinearLayout;
     @NonNull
-    public final ro.ralbenex.android.components.CVSTextView orderVolumeText;
+    public final ro.ralbenex.android.components.CVSTextView bidValueTextView;
     @NonNull
-    public final android.widget.Button btnOrderMinus;
+    public final android.widget.Button chartButton;
     @NonNull
-    public final android.widget.TextView priceUpDown;
+    public final android.widget.TextView closeLabelTextView;
     @NonNull
-    public final ro.ralbenex.android.components.CVSTextView orderPriceLabel;
+    public final ro.ralbenex.android.components.CVSTextView closeValueTextView;
     @NonNull
-    public final android.widget.ImageButton btnOrderPlus;
+    public final android.widget.ImageButton contractDetailsButton;
     @NonNull
-    public final android.widget.TextView tvNumberOfContracts;
+    public final android.widget.TextView typeTextView;
     @NonNull
-    public final ro.ralbenex.android.components.CVSTextView volumeMin;
+    public final ro.ralbenex.android.components.CVSTextView highTextView;
     @NonNull
-    public final android.widget.TextView volMin;
+    public final android.widget.TextView lastTextView;
     @NonNull
-    public final ro.ralbenex.android.components.CVSTextView orderQoDBuy;
+    public final ro.ralbenex.android.components.CVSTextView lowTextView;
     @NonNull
-    public final ro.ralbenex.android.components.CVSTextView orderQoDSell;
+    public final ro.ralbenex.android.components.CVSTextView changePercentTextView;
     @NonNull
-    public final ro.ralbenex.android.components.CVSTextView orderVolumeLabelText;
+    public final ro.ralbenex.android.components.CVSTextView netChangeTextView;
     @NonNull
-    public final ro.ralbenex.android.components.CVSTextView volumeLabel;
+    public final ro.ralbenex.android.components.CVSTextView openInterestTextView;
     @NonNull
-    public final ro.ralbenex.android.components.CVSTextView volumeNumber;
+    public final ro.ralbenex.android.components.CVSTextView openTextView;
     @NonNull
-    public final android.widget.Button btnOEBuy;
+    public final android.widget.Button optionsChainButton;
     @NonNull
-    public final ro.ralbenex.android.components.CVSTextView orderPriceBuy;
+    public final ro.ralbenex.android.components.CVSTextView previousSettlementTextView;
     @NonNull
-    public final android.widget.Button btnOESell;
+    public final android.widget.Button priceLadderButton;
     @NonNull
-    public final android.widget.ImageButton button11;
+    public final android.widget.ImageButton requestQuoteButton;
     @NonNull
-    public final android.widget.TextView priceLabel;
+    public final android.widget.TextView spreadTextView;
     @NonNull
-    public final android.widget.Button btnQuickTxn;
+    public final android.widget.Button tradeTicketButton;
     @NonNull
-    public final ro.ralbenex.android.components.CVSTextView orderPriceSell;
+    public final ro.ralbenex.android.components.CVSTextView volumeTextView;
     /**
      * Set through setQuoteItem, which is the name the chart bindings call.
      */
     @Nullable
-    protected ro.ralbenex.android.quote.Quote m_quoteItem;
+    protected ro.ralbenex.android.quote.Quote quoteItem;
     @Nullable
     protected ro.ralbenex.android.quotes.detail.QuoteDetailFragment detail;
     @Nullable
@@ -107,32 +107,32 @@ public abstract class QuoteDetailCommonBinding extends androidx.databinding.y {
         super(_bindingComponent, _root, _localFieldCount);
         // Only these views are kept as fields. Storing a further view needs both a field and an
         // assignment here.
-        this.button10 = button10;
-        this.cansel = cansel;
-        this.llOrderVolumeView = llOrderVolumeView;
-        this.orderVolumeBar = orderVolumeBar;
-        this.orderVolumeMinLabel = orderVolumeMinLabel;
-        this.orderVolumeSeekLayout = orderVolumeSeekLayout;
-        this.orderVolumeText = orderVolumeText;
-        this.btnOrderMinus = btnOrderMinus;
-        this.priceUpDown = priceUpDown;
-        this.orderPriceLabel = orderPriceLabel;
-        this.btnOrderPlus = btnOrderPlus;
-        this.tvNumberOfContracts = tvNumberOfContracts;
-        this.volumeMin = volumeMin;
-        this.volMin = volMin;
-        this.orderQoDBuy = orderQoDBuy;
-        this.orderQoDSell = orderQoDSell;
-        this.orderVolumeLabelText = orderVolumeLabelText;
-        this.volumeLabel = volumeLabel;
-        this.volumeNumber = volumeNumber;
-        this.btnOEBuy = btnOEBuy;
-        this.orderPriceBuy = orderPriceBuy;
-        this.btnOESell = btnOESell;
-        this.button11 = button11;
-        this.priceLabel = priceLabel;
-        this.btnQuickTxn = btnQuickTxn;
-        this.orderPriceSell = orderPriceSell;
+        this.alarmButton = button10;
+        this.askLabelTextView = cansel;
+        this.askLinearLayout = llOrderVolumeView;
+        this.askValueTextView = orderVolumeBar;
+        this.bidLabelTextView = orderVolumeMinLabel;
+        this.bidLinearLayout = orderVolumeSeekLayout;
+        this.bidValueTextView = orderVolumeText;
+        this.chartButton = btnOrderMinus;
+        this.closeLabelTextView = priceUpDown;
+        this.closeValueTextView = orderPriceLabel;
+        this.contractDetailsButton = btnOrderPlus;
+        this.typeTextView = tvNumberOfContracts;
+        this.highTextView = volumeMin;
+        this.lastTextView = volMin;
+        this.lowTextView = orderQoDBuy;
+        this.changePercentTextView = orderQoDSell;
+        this.netChangeTextView = orderVolumeLabelText;
+        this.openInterestTextView = volumeLabel;
+        this.openTextView = volumeNumber;
+        this.optionsChainButton = btnOEBuy;
+        this.previousSettlementTextView = orderPriceBuy;
+        this.priceLadderButton = btnOESell;
+        this.requestQuoteButton = button11;
+        this.spreadTextView = priceLabel;
+        this.tradeTicketButton = btnQuickTxn;
+        this.volumeTextView = orderPriceSell;
     }
     /**
      * The chart bindings forward their detail, show flag and quote through these three setters.

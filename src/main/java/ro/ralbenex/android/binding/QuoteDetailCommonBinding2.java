@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import ro.ralbenex.android.AppConfig;
 import ro.ralbenex.android.quote.Quote;
-import ro.ralbenex.android.quote.contract.ContractTypes;
+import ro.ralbenex.android.quote.ContractType;
 import ro.ralbenex.android.quotes.detail.QuoteDetailFragment;
 import ro.ralbenex.prefs.PrefsStore;
 import ro.ralbenex.util.tools.ColorUtils;
@@ -226,8 +226,8 @@ public class QuoteDetailCommonBinding2 extends QuoteDetailCommonBinding
                 boolean closeLabelShown;
                 String contractType;
                 if (quoteItem != null) {
-                    closeLabelShown = quoteItem.hasClosePrice();
-                    hasClosePrice = quoteItem.hasClosePrice();
+                    closeLabelShown = quoteItem.isCloseEnabled();
+                    hasClosePrice = quoteItem.isCloseEnabled();
                     openText = (String) quoteItem.get("OP");
                     contractType = quoteItem.getContractType();
                 } else {
@@ -255,7 +255,7 @@ public class QuoteDetailCommonBinding2 extends QuoteDetailCommonBinding
                 closeLabel = this.closeLabelTextView.getResources()
                         .getString(closeLabelShown ? equotes.cme.android.R.string.id_text_close
                         : equotes.cme.android.R.string.id_text_settlement);
-                boolean hidePriceLadder = ContractTypes.hidesPriceLadder(contractType);
+                boolean hidePriceLadder = ContractType.checker.isUnsupported(contractType);
                 if ((dirtyFlags & 0x1000001L) != 0L) {
                     dirtyFlags |= hidePriceLadder ? 1073741824L : 536870912L;
                 }
@@ -269,9 +269,6 @@ public class QuoteDetailCommonBinding2 extends QuoteDetailCommonBinding
             }
             if ((0x1800001L & dirtyFlags) != 0L && quoteItem != null) {
                 quoteItem.getNetChangePercent();
-            }
-            if ((0x1100001L & dirtyFlags) != 0L && quoteItem != null) {
-                quoteItem.getInfo();
             }
             if ((0x1008001L & dirtyFlags) != 0L) {
                 int alarmIcon = quoteItem != null ? quoteItem.getAlarmIcon() : 0;
@@ -301,10 +298,7 @@ public class QuoteDetailCommonBinding2 extends QuoteDetailCommonBinding
             }
             previousSettlementText = (dirtyFlags & 0x1004001L) != 0L && quoteItem != null
                     ? (String) quoteItem.get("PS") : null;
-            bidText = (dirtyFlags & 0x1000101L) != 0L && quoteItem != null ? quoteItem.getBid() : null;
-            if ((dirtyFlags & 0x1010001L) != 0L && quoteItem != null) {
-                quoteItem.getStatus();
-            }
+            bidText = (dirtyFlags & 0x1000101L) != 0L && quoteItem != null ? quoteItem.getBidFull() : null;
             spreadText = (dirtyFlags & 0x1000021L) != 0L && quoteItem != null ? quoteItem.getSpread() : null;
             // This builds the last price with the "SL" value appended in parentheses. "LS" "101.5"
             // with "SL" "x" gives "101.5 (x)". A null "LS" shows as an empty string even when "SL"
@@ -335,9 +329,6 @@ public class QuoteDetailCommonBinding2 extends QuoteDetailCommonBinding
             } else {
                 lowText = null;
             }
-            if ((dirtyFlags & 0x1040001L) != 0L && quoteItem != null) {
-                quoteItem.getDetails();
-            }
             // The type line is the description, a space, then the "TY" value, with a null "TY"
             // treated as "". For example, description "Gold" with no "TY" gives "Gold ".
             long typeDirty = dirtyFlags & 0x1000009L;
@@ -363,11 +354,8 @@ public class QuoteDetailCommonBinding2 extends QuoteDetailCommonBinding
                 typeTextMissing = false;
                 typeText = null;
             }
-            if ((dirtyFlags & 0x1200001L) != 0L && quoteItem != null) {
-                quoteItem.getMarket();
-            }
             if ((dirtyFlags & 0x1000201L) != 0L && quoteItem != null) {
-                askText = quoteItem.getAsk();
+                askText = quoteItem.getAskFull();
             } else {
                 askText = null;
             }
@@ -389,9 +377,6 @@ public class QuoteDetailCommonBinding2 extends QuoteDetailCommonBinding
                 }
             } else {
                 openInterestText = null;
-            }
-            if ((0x1080001L & dirtyFlags) != 0L && quoteItem != null) {
-                quoteItem.getSource();
             }
         } else {
             lastText = null;
@@ -473,7 +458,7 @@ public class QuoteDetailCommonBinding2 extends QuoteDetailCommonBinding
                 askLabelColorRes = equotes.cme.android.R.color.qd_gray_color;
             }
             askLabelColor = ViewDataBinding.getColorFromResource(askLabelView, askLabelColorRes);
-            askBackground = b.a.b.a.b_2.b(this.askLinearLayout.getContext(),
+            askBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.askLinearLayout.getContext(),
                     tradingEnabled ? equotes.cme.android.R.drawable.green_ripple : equotes.cme.android.R.drawable.none);
             if (tradingEnabled) {
                 bidValueColor = ViewDataBinding.getColorFromResource(this.bidValueTextView, equotes.cme.android.R.color.white);
@@ -491,9 +476,9 @@ public class QuoteDetailCommonBinding2 extends QuoteDetailCommonBinding
                 bidLabel = this.bidLabelTextView.getResources().getString(equotes.cme.android.R.string.id_text_bid);
             }
             if (tradingEnabled) {
-                bidBackground = b.a.b.a.b_2.b(this.bidLinearLayout.getContext(), equotes.cme.android.R.drawable.red_ripple);
+                bidBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.bidLinearLayout.getContext(), equotes.cme.android.R.drawable.red_ripple);
             } else {
-                bidBackground = b.a.b.a.b_2.b(this.bidLinearLayout.getContext(), equotes.cme.android.R.drawable.none);
+                bidBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.bidLinearLayout.getContext(), equotes.cme.android.R.drawable.none);
             }
             // The trade ticket button is shown only while trading is enabled, in step with the bid
             // and ask rows becoming clickable.
@@ -565,13 +550,13 @@ public class QuoteDetailCommonBinding2 extends QuoteDetailCommonBinding
             // The '\n' passed as the format argument makes the label break onto two lines. The
             // price ladder label below is built the same way.
             Button chainButton = this.optionsChainButton;
-            androidx.databinding.z.b_2.d(chainButton,
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(chainButton,
                     chainButton.getResources()
                     .getString(equotes.cme.android.R.string.id_oc_optionschain2rows, Character.valueOf('\n')));
             this.optionsChainButton.setVisibility(AppConfig.getInstance().isOptionsChainDisabled() ? View.GONE : View.VISIBLE);
             this.priceLadderButton.setOnClickListener(callback3);
             Button ladderButton = this.priceLadderButton;
-            androidx.databinding.z.b_2.d(ladderButton,
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(ladderButton,
                     ladderButton.getResources()
                     .getString(equotes.cme.android.R.string.id_pl_priceladder2rows, Character.valueOf('\n')));
             this.requestQuoteButton.setOnClickListener(callback1);
@@ -582,7 +567,7 @@ public class QuoteDetailCommonBinding2 extends QuoteDetailCommonBinding
             this.alarmButton.setImageDrawable(alarmDrawable);
         }
         if ((dirtyFlags & 0x1000004L) != 0L) {
-            androidx.databinding.z.b_2.d(this.askLabelTextView, askLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.askLabelTextView, askLabel);
             this.askLabelTextView.setTextColor(askLabelColor);
             this.askLinearLayout.setBackground(askBackground);
             View askView = this.askLinearLayout;
@@ -592,7 +577,7 @@ public class QuoteDetailCommonBinding2 extends QuoteDetailCommonBinding
             askView.setOnClickListener(callback9);
             askView.setClickable(tradingEnabled);
             this.askValueTextView.setTextColor(askValueColor);
-            androidx.databinding.z.b_2.d(this.bidLabelTextView, bidLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.bidLabelTextView, bidLabel);
             this.bidLabelTextView.setTextColor(bidLabelColor);
             this.bidLinearLayout.setBackground(bidBackground);
             View bidView = this.bidLinearLayout;
@@ -604,48 +589,48 @@ public class QuoteDetailCommonBinding2 extends QuoteDetailCommonBinding
             this.tradeTicketButton.setVisibility(tradeTicketVisibility);
         }
         if ((dirtyFlags & 0x1000201L) != 0L) {
-            androidx.databinding.z.b_2.d(this.askValueTextView, askText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.askValueTextView, askText);
         }
         if ((dirtyFlags & 0x1000101L) != 0L) {
-            androidx.databinding.z.b_2.d(this.bidValueTextView, bidText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.bidValueTextView, bidText);
         }
         // These four views are written together only when the whole quote changes or on a full
         // pass, matching how their values were computed above.
         if (quoteChanged) {
-            androidx.databinding.z.b_2.d(this.closeLabelTextView, closeLabel);
-            androidx.databinding.z.b_2.d(this.closeValueTextView, closeOrSettlementValue);
-            androidx.databinding.z.b_2.d(this.openTextView, openText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.closeLabelTextView, closeLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.closeValueTextView, closeOrSettlementValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.openTextView, openText);
             this.priceLadderButton.setVisibility(priceLadderVisibility);
         }
         if (typeTextDirty != 0L) {
-            androidx.databinding.z.b_2.d(this.typeTextView, typeText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.typeTextView, typeText);
         }
         if ((0x1000041L & dirtyFlags) != 0L) {
-            androidx.databinding.z.b_2.d(this.highTextView, highText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.highTextView, highText);
         }
         if ((dirtyFlags & 0x1000011L) != 0L) {
-            androidx.databinding.z.b_2.d(this.lastTextView, lastText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lastTextView, lastText);
         }
         if ((dirtyFlags & 0x1000081L) != 0L) {
-            androidx.databinding.z.b_2.d(this.lowTextView, lowText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lowTextView, lowText);
         }
         if ((dirtyFlags & 0x1000801L) != 0L) {
-            androidx.databinding.z.b_2.d(this.changePercentTextView, netChangePercentText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.changePercentTextView, netChangePercentText);
         }
         if ((dirtyFlags & 0x1000401L) != 0L) {
-            androidx.databinding.z.b_2.d(this.netChangeTextView, netChangeText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.netChangeTextView, netChangeText);
         }
         if ((dirtyFlags & 0x1002001L) != 0L) {
-            androidx.databinding.z.b_2.d(this.openInterestTextView, openInterestText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.openInterestTextView, openInterestText);
         }
         if ((dirtyFlags & 0x1004001L) != 0L) {
-            androidx.databinding.z.b_2.d(this.previousSettlementTextView, previousSettlementText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.previousSettlementTextView, previousSettlementText);
         }
         if ((dirtyFlags & 0x1000021L) != 0L) {
-            androidx.databinding.z.b_2.d(this.spreadTextView, spreadText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.spreadTextView, spreadText);
         }
         if ((dirtyFlags & 0x1001001L) != 0L) {
-            androidx.databinding.z.b_2.d(this.volumeTextView, volumeText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.volumeTextView, volumeText);
         }
     }
 
@@ -717,8 +702,8 @@ public class QuoteDetailCommonBinding2 extends QuoteDetailCommonBinding
                 detailJavaLangObjectNull = (detail) != (null);
                 // detail != null
                 if (detailJavaLangObjectNull) {
-                    // detail.onBidClicked()
-                    detail.onBidClicked();
+                    // detail.openBidSellTicket()
+                    detail.openBidSellTicket();
                 }
                 break;
             }
@@ -727,8 +712,8 @@ public class QuoteDetailCommonBinding2 extends QuoteDetailCommonBinding
                 detailJavaLangObjectNull = (detail) != (null);
                 // detail != null
                 if (detailJavaLangObjectNull) {
-                    // detail.onAskClicked()
-                    detail.onAskClicked();
+                    // detail.openAskBuyTicket()
+                    detail.openAskBuyTicket();
                 }
                 break;
             }
@@ -737,8 +722,8 @@ public class QuoteDetailCommonBinding2 extends QuoteDetailCommonBinding
                 detailJavaLangObjectNull = (detail) != (null);
                 // detail != null
                 if (detailJavaLangObjectNull) {
-                    // detail.openAlarm()
-                    detail.openAlarm();
+                    // detail.openAlarms()
+                    detail.openAlarms();
                 }
                 break;
             }
@@ -747,8 +732,8 @@ public class QuoteDetailCommonBinding2 extends QuoteDetailCommonBinding
                 detailJavaLangObjectNull = (detail) != (null);
                 // detail != null
                 if (detailJavaLangObjectNull) {
-                    // detail.requestQuote()
-                    detail.requestQuote();
+                    // detail.openRequestQuote()
+                    detail.openRequestQuote();
                 }
                 break;
             }

@@ -10,7 +10,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import core.ui.binding.adapters.ViewBindingAdapters;
+import app.ui.theme.CvsViewUtils;
 import equotes.cme.android.R;
 import ro.ralbenex.android.click.IndexedClickHandler;
 import ro.ralbenex.android.click.IndexedClickListener;
@@ -502,21 +502,21 @@ public class QuoteItemBindingImpl extends QmRowBinding implements IndexedClickHa
         }
 
         if ((dirtyFlags & 0x400002L) != 0) {
-            ViewBindingAdapters.setVisible(this.RowContainer, safeHasVolume);
-            ViewBindingAdapters.setVisible(this.extraData, safeHasVolume);
+            CvsViewUtils.setVisible(this.RowContainer, safeHasVolume);
+            CvsViewUtils.setVisible(this.extraData, safeHasVolume);
         }
         // Listeners are attached again on each change of this flag, but clickability follows
         // safeHasChange, so taps do nothing while it is false.
         if ((dirtyFlags & 0x400040L) != 0) {
-            ViewBindingAdapters.setStateBackgrounds(this.RowContainer, rowContainerGreenBackground, rowContainerRedBackground);
+            CvsViewUtils.setBidSellBackground(this.RowContainer, rowContainerGreenBackground, rowContainerRedBackground);
             this.RowContainer.setOnClickListener(callback4);
             this.RowContainer.setClickable(safeHasChange);
             this.askPrice.setTextColor(askPriceTextColor);
-            ViewBindingAdapters.setOrderedText(this.askPrice, askPriceAskText, askPriceBidText);
+            CvsViewUtils.setBidAskText(this.askPrice, askPriceAskText, askPriceBidText);
             this.bidPrice.setTextColor(bidPriceTextColor);
             this.displayPrice.setTextColor(displayPriceTextColor);
-            ViewBindingAdapters.setOrderedText(this.displayPrice, displayPriceBidText, displayPriceAskText);
-            ViewBindingAdapters.setStateBackgrounds(this.extraData, extraDataRedBackground, extraDataGreenBackground);
+            CvsViewUtils.setBidAskText(this.displayPrice, displayPriceBidText, displayPriceAskText);
+            CvsViewUtils.setBidSellBackground(this.extraData, extraDataRedBackground, extraDataGreenBackground);
             this.extraData.setOnClickListener(callback3);
             this.extraData.setClickable(safeHasChange);
             this.high.setTextColor(highTextColor);
@@ -524,8 +524,8 @@ public class QuoteItemBindingImpl extends QmRowBinding implements IndexedClickHa
         if ((dirtyFlags & 0x430001L) != 0) {
             // Both views receive the same two strings in opposite order. setOrderedText decides
             // which one is shown.
-            ViewBindingAdapters.setOrderedText(this.bidPrice, rowModelAskFull, rowModelBidFull);
-            ViewBindingAdapters.setOrderedText(this.high, rowModelBidFull, rowModelAskFull);
+            CvsViewUtils.setBidAskText(this.bidPrice, rowModelAskFull, rowModelBidFull);
+            CvsViewUtils.setBidAskText(this.high, rowModelBidFull, rowModelAskFull);
         }
         if ((dirtyFlags & 0x400601L) != 0) {
             TextViewBindingAdapter.setText(this.low, nameAndTypeLabel);
@@ -536,32 +536,32 @@ public class QuoteItemBindingImpl extends QmRowBinding implements IndexedClickHa
         // Text sizes and the trail listener depend on nothing dynamic, so they are applied only on
         // a full refresh.
         if ((dirtyFlags & 0x400000L) != 0) {
-            ViewBindingAdapters.setTextSize(this.name, 12);
-            ViewBindingAdapters.setTextSize(this.spread, 15);
-            ViewBindingAdapters.setTextSize(this.symbol, 12);
+            CvsViewUtils.setTextSizeFromPrefs(this.name, 12);
+            CvsViewUtils.setTextSizeFromPrefs(this.spread, 15);
+            CvsViewUtils.setTextSizeFromPrefs(this.symbol, 12);
             this.trail.setOnClickListener(callback2);
-            ViewBindingAdapters.setTextSize(this.trail, 14);
-            ViewBindingAdapters.setTextSize(this.volume, 14);
+            CvsViewUtils.setTextSizeFromPrefs(this.trail, 14);
+            CvsViewUtils.setTextSizeFromPrefs(this.volume, 14);
         }
         if ((dirtyFlags & 0x400020L) != 0) {
-            ViewBindingAdapters.setVisible(this.name, safeHasHigh);
-            ViewBindingAdapters.setVisible(this.symbol, safeHasHigh);
+            CvsViewUtils.setVisible(this.name, safeHasHigh);
+            CvsViewUtils.setVisible(this.symbol, safeHasHigh);
         }
         if ((dirtyFlags & 0x403001L) != 0) {
-            ViewBindingAdapters.setHighLowText(this.name, rowModelHigh, rowModelLow);
-            ViewBindingAdapters.setHighLowText(this.symbol, rowModelLow, rowModelHigh);
+            CvsViewUtils.setHighValueText(this.name, rowModelHigh, rowModelLow);
+            CvsViewUtils.setHighValueText(this.symbol, rowModelLow, rowModelHigh);
         }
         if ((dirtyFlags & 0x400801L) != 0) {
             TextViewBindingAdapter.setText(this.spread, rowModelLast);
         }
         if ((dirtyFlags & 0x408001L) != 0) {
-            ViewBindingAdapters.setPriceText(this.trail, rowModelDisplayPrice);
+            CvsViewUtils.bindNetChangeBadge(this.trail, rowModelDisplayPrice);
         }
         if ((dirtyFlags & 0x404001L) != 0) {
             TextViewBindingAdapter.setText(this.typeIndicator, rowModelSpread);
         }
         if ((dirtyFlags & 0x400008L) != 0) {
-            ViewBindingAdapters.setVisible(this.typeIndicator, safeHasLow);
+            CvsViewUtils.setVisible(this.typeIndicator, safeHasLow);
         }
         if ((dirtyFlags & 0x400181L) != 0) {
             TextViewBindingAdapter.setText(this.volume, currencyAndDescription);

@@ -31,12 +31,12 @@ public class QuoteSummaryBindingImpl extends QmRowMinimalBinding implements ro.r
     @Nullable
     private final android.view.View.OnClickListener mCallback6;
 
-    public QuoteSummaryBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public QuoteSummaryBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 6 is the size of the bindings array. Slots 0 to 5 must match the indexes cast in the
         // private constructor.
-        this(bindingComponent, root, androidx.databinding.y.y(bindingComponent, root, 6, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
-    private QuoteSummaryBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private QuoteSummaryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (androidx.constraintlayout.widget.Guideline) bindings[4]
             , (android.widget.TextView) bindings[2]
@@ -57,7 +57,7 @@ public class QuoteSummaryBindingImpl extends QmRowMinimalBinding implements ro.r
         mCallback5 = new ro.ralbenex.android.click.IndexedClickListener(this, 1);
         mCallback6 = new ro.ralbenex.android.click.IndexedClickListener(this, 2);
         // Marks everything dirty before the first bind, so a fresh row never shows stale text.
-        v();
+        invalidateAll();
     }
 
     /**
@@ -65,18 +65,18 @@ public class QuoteSummaryBindingImpl extends QmRowMinimalBinding implements ro.r
      * including the one-time text sizes and listeners.
      */
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x40L;
         }
-        C();
+        requestRebind();
     }
 
     /**
      * Answers only for this binding's own bits. The binding has no child bindings to ask.
      */
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -87,13 +87,13 @@ public class QuoteSummaryBindingImpl extends QmRowMinimalBinding implements ro.r
 
     @Override
     public void setItem(@Nullable ro.ralbenex.android.quote.Quote Item) {
-        H(0, Item);
+        updateRegistration(0, Item);
         this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        e(28);
-        super.C();
+        notifyPropertyChanged(28);
+        super.requestRebind();
     }
     @Override
     public void setPresenter(@Nullable ro.ralbenex.android.quotes.rows.QuoteClickListener Presenter) {
@@ -101,12 +101,12 @@ public class QuoteSummaryBindingImpl extends QmRowMinimalBinding implements ro.r
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        e(11);
-        super.C();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean z(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItem((ro.ralbenex.android.quote.Quote) object, fieldId);
@@ -154,7 +154,7 @@ public class QuoteSummaryBindingImpl extends QmRowMinimalBinding implements ro.r
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         // The flags are snapshotted and cleared under the lock, so a change raised during binding
         // sets fresh bits for the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -193,7 +193,7 @@ public class QuoteSummaryBindingImpl extends QmRowMinimalBinding implements ro.r
 
 
                     // Runs even when item is null, so the text is built from the null locals.
-                    itemDescriptEtcItemCurrency = com.common.text.util.Logger.concat(itemCurrency + " ", itemDescript);
+                    itemDescriptEtcItemCurrency = ro.ralbenex.android.about.Logger.concat(itemCurrency + " ", itemDescript);
             }
             if ((dirtyFlags & 0x61L) != 0) {
                     if (item != null) {
@@ -210,7 +210,7 @@ public class QuoteSummaryBindingImpl extends QmRowMinimalBinding implements ro.r
         }
         if ((dirtyFlags & 0x51L) != 0) {
 
-            androidx.databinding.z.b_2.d(this.lastTextView, itemLast);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lastTextView, itemLast);
         }
         // Runs only on a full redraw. Text sizes and the net-change listener do not depend on the
         // item.
@@ -227,7 +227,7 @@ public class QuoteSummaryBindingImpl extends QmRowMinimalBinding implements ro.r
         }
         if ((dirtyFlags & 0x4dL) != 0) {
 
-            androidx.databinding.z.b_2.d(this.highLowTextView, itemDescriptEtcItemCurrency);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.highLowTextView, itemDescriptEtcItemCurrency);
         }
         if ((dirtyFlags & 0x41L) != 0) {
 

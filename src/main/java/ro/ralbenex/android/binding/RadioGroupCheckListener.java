@@ -1,7 +1,7 @@
 package ro.ralbenex.android.binding;
 
 import androidx.databinding.InverseBindingListener;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
 
 import ro.ralbenex.android.quotes.QuoteSettingsViewModel;
 
@@ -23,9 +23,9 @@ class RadioGroupCheckListener implements InverseBindingListener {
         int checkedRadioButtonId = this.binding.radioGroupSort.getCheckedRadioButtonId();
         QuoteSettingsViewModel quoteSettingsViewModel = this.binding.viewModel;
         if (quoteSettingsViewModel != null) {
-            z layoutSelection = quoteSettingsViewModel.getLayoutSelection();
+            MutableLiveData layoutSelection = quoteSettingsViewModel.getLayoutSelection();
             if (layoutSelection != null) {
-                layoutSelection.j(checkedRadioButtonId);
+                layoutSelection.setValue(checkedRadioButtonId);
             }
         }
     }

@@ -71,14 +71,14 @@ public class SettingsQuotesBinding extends FragmentTickerBinding implements Inde
         // initialize
         dirtyFlags = -1L;
         // Tags are cleared on the bound views so they are not taken for binding tags later.
-        mboundView3.setTag(null);
+        tickerIcon.setTag(null);
         infoTickerLayout = (LinearLayout) bindings[1];
         infoTickerLayout.setTag(null);
         favoriteQuotesLayout = (RelativeLayout) bindings[2];
         favoriteQuotesLayout.setTag(null);
         editFavoriteQuotesLayout = (LinearLayout) bindings[4];
         editFavoriteQuotesLayout.setTag(null);
-        mboundView0.setTag(null);
+        tickerScrollView.setTag(null);
         // Stores this binding on the root so data binding can find it again from the view.
         root.setTag(R.id.dataBinding, this);
         // listeners
@@ -133,7 +133,7 @@ public class SettingsQuotesBinding extends FragmentTickerBinding implements Inde
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(13);
-        C();
+        requestRebind();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class SettingsQuotesBinding extends FragmentTickerBinding implements Inde
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(40);
-        C();
+        requestRebind();
     }
 
     @Override
@@ -236,7 +236,7 @@ public class SettingsQuotesBinding extends FragmentTickerBinding implements Inde
         }
         // batch finished
         if ((dirtyFlags & 0x10L) != 0) {
-            mboundView3.setOnClickListener(clickListener);
+            tickerIcon.setOnClickListener(clickListener);
         }
         // infoTickerLayout and editFavoriteQuotesLayout are always in opposite states. Landscape
         // true gives VISIBLE and GONE.
@@ -267,7 +267,7 @@ public class SettingsQuotesBinding extends FragmentTickerBinding implements Inde
             // block in executeBindings run.
             dirtyFlags = 0x10L;
         }
-        C();
+        requestRebind();
     }
 
 }

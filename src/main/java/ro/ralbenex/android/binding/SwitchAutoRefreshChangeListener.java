@@ -1,7 +1,7 @@
 package ro.ralbenex.android.binding;
 
 import androidx.databinding.InverseBindingListener;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
 
 import ro.ralbenex.android.quotes.QuoteSettingsViewModel;
 
@@ -22,9 +22,9 @@ class SwitchAutoRefreshChangeListener implements InverseBindingListener {
         QuoteSettingsViewModel quoteSettingsViewModel = this.binding.viewModel;
         // Changes made while there is no view model or no target value are dropped.
         if (quoteSettingsViewModel != null) {
-            z showBidAndAsk = quoteSettingsViewModel.getShowBidAndAsk();
+            MutableLiveData showBidAndAsk = quoteSettingsViewModel.getShowBidAndAsk();
             if (showBidAndAsk != null) {
-                showBidAndAsk.j(checked);
+                showBidAndAsk.setValue(checked);
             }
         }
     }

@@ -10,7 +10,7 @@ import equotes.cme.android.R;
 /**
  * Base binding for the title row. It holds the title view and the quote whose title it shows.
  */
-public abstract class TitleRowBinding extends androidx.databinding.y {
+public abstract class TitleRowBinding extends androidx.databinding.ViewDataBinding {
 
     @NonNull
     public final android.widget.TextView titleText;
@@ -33,7 +33,7 @@ public abstract class TitleRowBinding extends androidx.databinding.y {
     @NonNull
     public static TitleRowBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
         // the default component is read, but no component is passed to the inflater
-        int defaultComponent = androidx.databinding.g.b;
-        return (TitleRowBinding)androidx.databinding.y.u(inflater, R.layout.qm_title_row, root, attachToRoot, null);
+        androidx.databinding.DataBindingComponent defaultComponent = androidx.databinding.DataBindingUtil.getDefaultComponent();
+        return (TitleRowBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.qm_title_row, root, attachToRoot, null);
     }
 }

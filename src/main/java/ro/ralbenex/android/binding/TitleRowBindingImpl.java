@@ -12,32 +12,32 @@ import equotes.cme.android.R;
  */
 public class TitleRowBindingImpl extends TitleRowBinding {
 
-    public TitleRowBindingImpl(@Nullable androidx.databinding.f bindingComponent, @NonNull View root) {
+    public TitleRowBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Only one slot exists: the root view itself is the title TextView.
-        this(bindingComponent, root, androidx.databinding.y.y(bindingComponent, root, 1, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
     }
-    private TitleRowBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private TitleRowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[0]
             );
         this.titleText.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        v();
+        invalidateAll();
     }
 
     /**
      * Bit 0x4 alone triggers the redraw, because the mask 0x7 in n() covers it.
      */
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -48,17 +48,17 @@ public class TitleRowBindingImpl extends TitleRowBinding {
 
     @Override
     public void setQuoteItem(@Nullable ro.ralbenex.android.quote.Quote QuoteItem) {
-        H(0, QuoteItem);
+        updateRegistration(0, QuoteItem);
         this.mQuoteItem = QuoteItem;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        e(28);
-        super.C();
+        notifyPropertyChanged(28);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean z(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeQuoteItem((ro.ralbenex.android.quote.Quote) object, fieldId);
@@ -86,7 +86,7 @@ public class TitleRowBindingImpl extends TitleRowBinding {
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         // The flags are taken and cleared under the lock, so changes arriving mid-bind are kept
         // for the next pass.
         long dirtyFlags = 0;
@@ -109,7 +109,7 @@ public class TitleRowBindingImpl extends TitleRowBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            androidx.databinding.z.b_2.d(this.titleText, quoteItemTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, quoteItemTitle);
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;

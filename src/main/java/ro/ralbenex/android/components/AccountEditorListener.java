@@ -24,7 +24,7 @@ class AccountEditorListener implements View.OnFocusChangeListener, TextView.OnEd
        	 // Submitting dismisses the dialog before the keyboard is hidden; the edit view's token is
        	 // still used.
        	 owner.submitAccountSwitch();
-       	 InputMethodManager imm = (InputMethodManager) owner.l0().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+       	 InputMethodManager imm = (InputMethodManager) owner.getActivity().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		}
 		// Returning false lets the default editor action run too.

@@ -20,7 +20,7 @@ class AccountItemClickListener2 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int pos, long id)
 	{
 		
-		InputMethodManager imm = (InputMethodManager) owner.l0().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) owner.getActivity().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(owner.accountEditText.getWindowToken(), 0);
   
         // pos indexes the same Vector the adapter was built from, so rows and accounts line up.

@@ -25,15 +25,15 @@ public class AccountPickerDialog extends BaseDialogFragment {
 
 
     @Override
-    public void Y0(Bundle state) {
-        super.Y0(state);
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
 
         LayoutInflater layoutInflater = CVSApplication.getVisibleActivity().getLayoutInflater();
         dialogView = layoutInflater.inflate(R.layout.rithmic_system_dialog, null, false);
 
         itemClickListener = new AccountItemClickListener(this);
         // Uses the accounts array filled in the constructor, in ConnectionType.allValues() order.
-        accountAdapter = new ArrayAdapter(l0().getApplicationContext(), R.layout.cvs_single_choice_row, accounts);
+        accountAdapter = new ArrayAdapter(getActivity().getApplicationContext(), R.layout.cvs_single_choice_row, accounts);
         ConnectionType routingMode = OrderEntryManager.getInstance().getRoutingMode();
         accountList = (CVSListView) dialogView.findViewById(R.id.accountList);
         accountList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -55,7 +55,7 @@ public class AccountPickerDialog extends BaseDialogFragment {
 
             accountListView.setItemChecked(selectedItem, true);
         }
-        accountList.setDivider(l0().getApplicationContext().getResources().getDrawable(R.drawable.line_grey_separator));
+        accountList.setDivider(getActivity().getApplicationContext().getResources().getDrawable(R.drawable.line_grey_separator));
     }
 
     /**

@@ -21,13 +21,13 @@ import ro.ralbenex.android.components.dragndrop.ListMode;
 import ro.ralbenex.android.errors.ErrorCode;
 import ro.ralbenex.android.quotes.QMPageManager;
 import ro.ralbenex.android.quotes.QMSettings;
-import ro.ralbenex.util.tools.SelectionChangeListener;
+import ro.ralbenex.util.tools.ItemSelectionListener;
 
 /**
  * Dialog for adding symbols or page names
  * 
  */
-public class AddQuoteDialog extends BaseDialogFragment implements SelectionChangeListener {
+public class AddQuoteDialog extends BaseDialogFragment implements ItemSelectionListener {
 
     /**
      * Also the listener for the positive button, so Search and Add share one handler.
@@ -38,7 +38,7 @@ public class AddQuoteDialog extends BaseDialogFragment implements SelectionChang
     CheckBox insertSymbolCheck;
     /**
      * 0 means symbol mode, with the checkboxes and search button shown; any other value means page
-     * name mode. It must be set with setMode before Y0 runs.
+     * name mode. It must be set with setMode before onCreate runs.
      */
     private int mode = 0;
     private TextView infoText;
@@ -60,18 +60,18 @@ public class AddQuoteDialog extends BaseDialogFragment implements SelectionChang
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
-        super.S0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Asks for the keyboard to be shown as soon as the dialog window appears.
-        k2()
+        getDialog()
                 .getWindow()
                 .setSoftInputMode(
                         WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         searchClickListener = new SearchDialogListener(this);
 
@@ -80,7 +80,7 @@ public class AddQuoteDialog extends BaseDialogFragment implements SelectionChang
 
         inflateView(R.layout.add_quote_dialog);
 
-        n2(false);
+        setCancelable(false);
 
         // init the listeners and the controls
         View view = dialogView;
@@ -103,23 +103,23 @@ public class AddQuoteDialog extends BaseDialogFragment implements SelectionChang
 
         // prepare the adapter for the pages
         ArrayList allPages = QMSettings.getInstance().getAllPages();
-        DragListAdapter pageAdapter = new DragListAdapter(p0(), null, allPages, ListMode.PAGES, false);
+        DragListAdapter pageAdapter = new DragListAdapter(getContext(), null, allPages, ListMode.PAGES, false);
 
-        // Several pages can be chosen, and each change calls onSelectionChanged.
+        // Several pages can be chosen, and each change calls onItemSelected.
         pageAdapter.setMultiSelect(true);
         pageAdapter.setSelectionListener(this);
-        pagesRecycler.A0(pageAdapter);
+        pagesRecycler.setAdapter(pageAdapter);
 
-        LinearLayoutManager llm = new LinearLayoutManager(this.l0());
-        pagesRecycler.D0(llm);
-        pagesRecycler.h(new androidx.recyclerview.widget.p(
-                p0(),
+        LinearLayoutManager llm = new LinearLayoutManager(this.getActivity());
+        pagesRecycler.setLayoutManager(llm);
+        pagesRecycler.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(
+                getContext(),
                 LinearLayoutManager.VERTICAL));
 
         if (ErrorCode.ADD_NEW_QUOTE == this.dialogId) {
             pagesSelectionContent.setVisibility(View.VISIBLE);
             // If we add quotes, then we select the current page to be the selected one
-            pageAdapter.selectItem(QMPageManager.getInstance().currentPage);
+            pageAdapter.selectItem(QMPageManager.getInstance().getPosition());
         } else
             pagesSelectionContent.setVisibility(View.GONE);
 
@@ -150,14 +150,14 @@ public class AddQuoteDialog extends BaseDialogFragment implements SelectionChang
     }
 
     @Override
-    public void onSelectionChanged(int flags) {
+    public void onItemSelected(int flags) {
         // Ignored while a request is in progress, so the OK button keeps its current state.
         if (isProgress()) {
             return;
         }
 
         // enable OK only while some page is selected
-        ((androidx.appcompat.app.u) k2()).a(-1).setEnabled(QMPageManager.getInstance().getSelectedPages().size() > 0);
+        ((androidx.appcompat.app.AlertDialog) getDialog()).getButton(-1).setEnabled(QMPageManager.getInstance().getSelectedPages().size() > 0);
     }
 
     @Override

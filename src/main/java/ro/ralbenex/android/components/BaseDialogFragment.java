@@ -15,8 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
-
 import ro.ralbenex.CVSApplication;
 import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.components.notification.NotificationCategory;
@@ -26,7 +24,7 @@ import ro.ralbenex.util.tools.DialogManager;
 
 /**
  * Base dialog whose title, message, progress flag and buttons are set before showing, then built
- * in l2.
+ * in onCreateDialog.
  */
 public class BaseDialogFragment extends DialogFragment implements DialogInterface.OnDismissListener,
         DialogInterface.OnCancelListener {
@@ -40,7 +38,7 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
     private boolean progress;
     private NotificationCategory notificationType;
     /**
-     * Guards showDialog and h2: a dialog is shown at most once, and dismissed only while marked
+     * Guards showDialog and dismiss: a dialog is shown at most once, and dismissed only while marked
      * showing.
      */
     boolean showing;
@@ -61,7 +59,7 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
         this.notificationType = NotificationCategory.GENERAL;
         this.showing = false;
         this.buttons = new SparseArray();
-        o2(1, android.R.style.Theme_DeviceDefault_Dialog_Alert);
+        setStyle(1, android.R.style.Theme_DeviceDefault_Dialog_Alert);
         this.dialogId = errorCode;
     }
 
@@ -69,9 +67,9 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
         if(fragmentManager == null){
             return;
         }
-        BaseDialogFragment progressDialog = (BaseDialogFragment) fragmentManager.T("dialogFragment");
+        BaseDialogFragment progressDialog = (BaseDialogFragment) fragmentManager.findFragmentByTag("dialogFragment");
         if (progressDialog != null) {
-            progressDialog.h2();
+            progressDialog.dismiss();
         }else{
             System.err.println("Dialog B is null");
         }
@@ -79,6 +77,10 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
 
     public static BaseDialogFragment create(ErrorCode errorCode) {
         return new BaseDialogFragment(errorCode);
+    }
+
+    public static BaseDialogFragment newInstance(ErrorCode errorCode) {
+        return create(errorCode);
     }
 
     public void setButton(int i, int i2, DialogInterface.OnClickListener onClickListener) {
@@ -102,13 +104,13 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
     }
 
     @Override
-    public void Y0(Bundle bundle) {
-        super.Y0(bundle);
-        a2(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setRetainInstance(true);
         Logger.trace("onCreate", Thread.currentThread().getStackTrace());
         buttonListener = new DialogButtonListener2(this);
         if (bundle != null) {
-            // A saved bundle always includes "type", written by t1; a bundle without it would make
+            // A saved bundle always includes "type", written by onSaveInstanceState; a bundle without it would make
             // valueOf fail on null.
             dialogId = ErrorCode.fromCode(bundle.getInt("id", ErrorCode.FAKE.getCode()));
             title = bundle.getString("title");
@@ -168,24 +170,24 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
             return;
         }
         showing = true;
-        FragmentTransaction beginTransaction = manager.h();
+        FragmentTransaction beginTransaction = manager.beginTransaction();
         // Only one fragment under the tag "dialogFragment" is kept; any earlier one is removed
         // first.
-        Fragment lastMes = manager.T("dialogFragment");
+        Fragment lastMes = manager.findFragmentByTag("dialogFragment");
         if (lastMes != null) {
-            beginTransaction.m(lastMes);
+            beginTransaction.remove(lastMes);
         }
-        beginTransaction.g();
+        beginTransaction.commit();
         try {
-            manager.P();
+            manager.executePendingTransactions();
         } catch (Exception e) {
             Logger.exception(e, "Error: This exception can be ignored");
         }
-        p2(manager, "dialogFragment");
+        show(manager, "dialogFragment");
     }
 
     @Override
-    public View c1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Detaches a reused dialogView from its old parent, since a view with a parent cannot be
         // added again.
         if (this.dialogView != null && this.dialogView.getParent() != null && (this.dialogView instanceof ViewGroup)) {
@@ -195,54 +197,54 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
     }
 
     @Override
-    public void d1() {
-        super.d1();
-        GeneratedOutlineSupport.d("onDestroy");
+    public void onDestroy() {
+        super.onDestroy();
+        Logger.d("onDestroy");
     }
 
     @Override
-    public void e1() {
-        if (k2() != null && B0()) {
-            k2().setDismissMessage(null);
+    public void onDestroyView() {
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
         }
-        super.e1();
+        super.onDestroyView();
     }
 
     @Override
-    public Dialog l2(Bundle bundle) {
-        GeneratedOutlineSupport.d(GeneratedOutlineSupport.o("DIALOG WAS CREATED WITH ID: ").append(this.dialogId.name()).append("\n Title: ").append(this.title).append("\n Message: ").append(this.message).toString());
+    public Dialog onCreateDialog(Bundle bundle) {
+        Logger.d(Logger.o("DIALOG WAS CREATED WITH ID: ").append(this.dialogId.name()).append("\n Title: ").append(this.title).append("\n Message: ").append(this.message).toString());
         // Progress dialogs use ProgressDialog, and the rest use AlertDialog; both wire only the -1
         // and -2 buttons.
         if (this.progress) {
             DialogButton dialogButton;
-            ProgressDialog progressDialog = new ProgressDialog(l0());
+            ProgressDialog progressDialog = new ProgressDialog(getActivity());
             progressDialog.setTitle(this.title);
             progressDialog.setMessage(this.message);
             progressDialog.setView(this.dialogView);
             dialogButton = (DialogButton) this.buttons.get(-1);
             if (dialogButton != null) {
-                progressDialog.setButton(-1, G0(dialogButton.getButtonId()), this.buttonListener);
+                progressDialog.setButton(-1, getString(dialogButton.getButtonId()), this.buttonListener);
             }
             dialogButton = (DialogButton) this.buttons.get(-2);
             if (dialogButton != null) {
-                progressDialog.setButton(-2, G0(dialogButton.getButtonId()), this.buttonListener);
+                progressDialog.setButton(-2, getString(dialogButton.getButtonId()), this.buttonListener);
             }
             return progressDialog;
         }
         DialogButton dialogButton;
-        AlertDialog.Builder builder = new AlertDialog.Builder(l0());
-        builder.k((CharSequence) this.title);
-        builder.f((CharSequence) this.message);
-        builder.l(this.dialogView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle((CharSequence) this.title);
+        builder.setMessage((CharSequence) this.message);
+        builder.setView(this.dialogView);
         dialogButton = (DialogButton) this.buttons.get(-1);
         if (dialogButton != null) {
-            builder.i(G0(dialogButton.getButtonId()), this.buttonListener);
+            builder.setPositiveButton(getString(dialogButton.getButtonId()), this.buttonListener);
         }
         dialogButton = (DialogButton) this.buttons.get(-2);
         if (dialogButton != null) {
-            builder.g(G0(dialogButton.getButtonId()), this.buttonListener);
+            builder.setNegativeButton(getString(dialogButton.getButtonId()), this.buttonListener);
         }
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -253,13 +255,13 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
     public void onDismiss(DialogInterface dialogInterface) {
         // Clears the dismiss message before dismissing again; the callback is cast to
         // DialogManager, so it must be one.
-        if (k2() != null && B0()) {
-            k2().setDismissMessage(null);
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
         }
         if (dismissCallback != null) {
             ((DialogManager) dismissCallback).showNext(this);
         }
-        h2();
+        dismiss();
     }
 
     public View getDialogView() {
@@ -267,13 +269,13 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
     }
 
     @Override
-    public void t1(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         bundle.putInt("id", this.dialogId.getCode());
         bundle.putString("title", this.title);
         bundle.putString("message", this.message);
         bundle.putBoolean("progress", this.progress);
         bundle.putString("type", this.notificationType.toString());
-        super.t1(bundle);
+        super.onSaveInstanceState(bundle);
     }
 
     public ErrorCode getDialogId() {
@@ -311,7 +313,7 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
     }
 
     @Override
-    public void h2() {
+    public void dismiss() {
         // Dismissing only when showing makes repeated calls harmless.
         if (!showing) {
             return;
@@ -319,15 +321,19 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
         System.out.println("dismiss dialog called...(" + toString() + ")");
         try {
             System.out.println("try a super.dismiss");
-            i2();
+            dismissAllowingStateLoss();
         } catch (Exception e) {
             System.err.println("couldn't dismiss dialog => static dismiss");
             e.printStackTrace();
             // If dismissal throws, the fragment is looked up by its tag in the visible activity
             // and dismissed from there.
-            dismissByTag(CVSApplication.getVisibleActivity().n());
+            dismissByTag(CVSApplication.getVisibleActivity().getSupportFragmentManager());
         }
         System.out.println("dialog successfully dismissed");
         showing = false;
+    }
+
+    public void dismissSafely() {
+        dismiss();
     }
 }

@@ -33,7 +33,7 @@ public class CVSGeneralTextView extends androidx.appcompat.widget.AppCompatTextV
 				setVisibility(Integer.valueOf(textToString));
 			}else{
 				int resID=getResources().getIdentifier(textToString,
-							"drawable", context.getPackageName());
+							"drawable", getContext().getPackageName());
 
 				// An unknown name gives a resource id of 0.
 				setBackgroundResource(resID);

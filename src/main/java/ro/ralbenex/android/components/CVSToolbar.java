@@ -42,9 +42,9 @@ public class CVSToolbar extends Toolbar{
 		return result;
 	}
 	@Override
-	public void f() {
+	public void collapseActionView() {
 		// The base behaviour runs first, then any progress bar found is hidden.
-		super.f();
+		super.collapseActionView();
 		ProgressBar bar = findProgressBar(this);
 		if(bar != null){
 			bar.setVisibility(View.GONE);

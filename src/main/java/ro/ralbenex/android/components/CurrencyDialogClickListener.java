@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.lang.ref.WeakReference;
 
 import ro.ralbenex.CVSApplication;
@@ -33,10 +35,10 @@ class CurrencyDialogClickListener implements DialogInterface.OnClickListener {
                 // Cancelling posts a failure marked as not coming from the server.
                 Intent intent = new Intent("ACTION_CURRENCY_CHANGING_FAILED");
                 intent.putExtra("WAS_A_SERVER_RESPONSE_KEY", false);
-                b.l.a.d_2.b(CVSApplication.getVisibleActivity ().getApplicationContext()).d(intent);
+                LocalBroadcastManager.getInstance(CVSApplication.getVisibleActivity ().getApplicationContext()).sendBroadcast(intent);
                 break;
             case -1:
-                InputMethodManager imm = (InputMethodManager) this.owner.l0().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) this.owner.getActivity().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 IBinder windowToken = this.owner.currencyEditText.getWindowToken();
                 imm.hideSoftInputFromWindow(windowToken, 0);
                 // The typed text is used for all four Currency2 fields.

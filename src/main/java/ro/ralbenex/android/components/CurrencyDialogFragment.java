@@ -50,11 +50,11 @@ public class CurrencyDialogFragment extends BaseDialogFragment {
 	}
 	
 	@Override
-	public void Y0(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		
-		super.Y0(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		
-		a2(true);
+		setRetainInstance(true);
 		
 		int checkedIndex = -1;
 		
@@ -140,7 +140,7 @@ public class CurrencyDialogFragment extends BaseDialogFragment {
 
 		// Compares by code, not by object, so an equal code counts as no change.
 		if(null!=orderEntryManager.getCurrency() && null!=currency
-				&& currency.getCode().equals(orderEntryManager.getCurrency().getCode())) {
+				&& currency.getId().equals(orderEntryManager.getCurrency().getId())) {
 			
 			//no need to change the currency, it's the same
 			myIntent = new Intent("ACTION_CURRENCY_CHANGING_FAILED");
@@ -185,15 +185,15 @@ public class CurrencyDialogFragment extends BaseDialogFragment {
 	}
 	
 	@Override
-	public void t1(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		// Stores both flags before the superclass call, which is expected to add the originating
-		// tag read back in Y0.
+		// tag read back in onCreate.
 		if (null == outState)
 			outState = new Bundle();
 		
 		outState.putBoolean("SHOW_IDS_TAG", showIds);
 		outState.putBoolean("DO_NOT_PERFORM_REQUEST_TAG", doNotPerformRequest);
 
-		super.t1(outState);
+		super.onSaveInstanceState(outState);
 	}
 }

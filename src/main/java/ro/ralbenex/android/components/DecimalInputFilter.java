@@ -3,7 +3,7 @@ package ro.ralbenex.android.components;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
+import ro.ralbenex.android.about.Logger;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -18,7 +18,7 @@ public class DecimalInputFilter implements InputFilter {
         // Worked example: digitsBeforeZero 5 and digitsAfterZero 3 give
         // "[0-9]{0,4}+(((\.[0-9]{0,2})?)||(\.)?".
         pattern = Pattern.compile(
-                GeneratedOutlineSupport.o("[0-9]{0,").append(digitsBeforeZero - 1).append("}+(").
+                Logger.o("[0-9]{0,").append(digitsBeforeZero - 1).append("}+(").
                 append("(\\.[0-9]{0,").append(digitsAfterZero - 1).append("})?)||(\\.)?").toString());
     }
 

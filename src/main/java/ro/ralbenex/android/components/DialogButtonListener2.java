@@ -34,11 +34,11 @@ class DialogButtonListener2 implements DialogInterface.OnClickListener {
                     return;
                 }
             }
-            // With no listener registered, or when one throws, the dialog is closed with h2.
-            this.owner.h2();
+            // With no listener registered, or when one throws, the dialog is closed with dismiss.
+            this.owner.dismiss();
         } catch (Exception e) {
             Logger.exception(e, null);
-            this.owner.h2();
+            this.owner.dismiss();
         }
     }
 }

@@ -107,7 +107,7 @@ public class FilterableAdapter extends BaseAdapter implements Filterable {
                 if (!originalItems.contains(object)) {
 
                     // Append if the index is past the end, otherwise insert at it
-                    if (index >= items.size()) {
+                    if (index >= originalItems.size()) {
                         originalItems.add(object);
                     }
                     else {

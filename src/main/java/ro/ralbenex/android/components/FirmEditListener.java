@@ -36,7 +36,7 @@ class FirmEditListener implements View.OnFocusChangeListener, TextView.OnEditorA
             fragment.submitUsername();
 
             // hide the keyBoard
-            InputMethodManager inputMethodManager = (InputMethodManager) fragment.l0().
+            InputMethodManager inputMethodManager = (InputMethodManager) fragment.getActivity().
                     getApplicationContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(textView.getWindowToken(), 0);
 

@@ -22,7 +22,7 @@ class FirmEditorListener implements View.OnFocusChangeListener, TextView.OnEdito
 		if(actionId == EditorInfo.IME_ACTION_DONE)
 		{
 			owner.submitFirmSwitch();
-       		InputMethodManager imm = (InputMethodManager) owner.l0().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+       		InputMethodManager imm = (InputMethodManager) owner.getActivity().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		}
 		// False lets the default editor action run too.

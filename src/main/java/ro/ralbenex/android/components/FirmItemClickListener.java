@@ -17,7 +17,7 @@ class FirmItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int pos, long id)
 	{
 		
-		InputMethodManager imm = (InputMethodManager) owner.l0().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) owner.getActivity().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(owner.firmEdit.getWindowToken(), 0);
         	
         String currentFirm = owner.firmAdapter.getFirm(pos);

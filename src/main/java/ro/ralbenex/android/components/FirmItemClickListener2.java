@@ -28,14 +28,14 @@ class FirmItemClickListener2 implements AdapterView.OnItemClickListener {
 
 
 		// hide the keyBoard
-		InputMethodManager inputMethodManager = (InputMethodManager) fragment.l0().
+		InputMethodManager inputMethodManager = (InputMethodManager) fragment.getActivity().
 				getApplicationContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
 		// The keyboard is hidden before submitting, since the choice replaces any typing.
 		inputMethodManager.hideSoftInputFromWindow(fragment.usernameEditText.getWindowToken(), 0);
 
         // The row position indexes the adapter's full session Vector.
         ProviderSession entry = fragment.usernameAdapter.getEntry(pos);
-        fragment.usernameEditText.setText(entry.getInfo().getUsername());
+        fragment.usernameEditText.setText(entry.getInfo().getUserName());
 
         // submit the username
         fragment.submitUsername();

@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.util.Objects;
 import java.util.Vector;
 
@@ -24,7 +26,7 @@ import ro.ralbenex.android.orderentry.OrderEntryManager;
  */
 public class FirmSwitchDialog extends BaseDialogFragment {
     /**
-     * Restored from the saved state in Y0, so the choice survives the fragment being recreated.
+     * Restored from the saved state in onCreate, so the choice survives the fragment being recreated.
      */
     private boolean doNotPerformRequest = false;
     private boolean showIds = false;
@@ -43,7 +45,7 @@ public class FirmSwitchDialog extends BaseDialogFragment {
      * @return the new dialog
      */
     public static FirmSwitchDialog newInstance() {
-        // The flags are set on the new instance rather than passed as arguments; t1 saves them so
+        // The flags are set on the new instance rather than passed as arguments; onSaveInstanceState saves them so
         // a recreated dialog gets them back.
         FirmSwitchDialog f = new FirmSwitchDialog();
         f.doNotPerformRequest = false;
@@ -74,12 +76,12 @@ public class FirmSwitchDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        a2(true);
+        setRetainInstance(true);
 
-        // Values saved by t1 win over those set by the factory methods.
+        // Values saved by onSaveInstanceState win over those set by the factory methods.
         if (null != savedInstanceState) {
             doNotPerformRequest = savedInstanceState.getBoolean("DO_NOT_PERFORM_REQUEST_TAG", false);
             showIds = savedInstanceState.getBoolean("SHOW_IDS_TAG", false);
@@ -120,14 +122,14 @@ public class FirmSwitchDialog extends BaseDialogFragment {
         firmAdapter = new FirmAdapter(this,
                 CVSApplication.getVisibleActivity().getApplicationContext(),
                 R.layout.cvs_single_choice_row,
-                OrderEntryManager.getInstance().getSelectedSetting().getFirmNames(),
-                OrderEntryManager.getInstance().getSelectedSetting().getFirmNames().toArray());
+                OrderEntryManager.getInstance().getSelectedSetting().getOrders(),
+                OrderEntryManager.getInstance().getSelectedSetting().getOrders().toArray());
 
         // Finds the position of the current account label among the firm names, for example names
         // [A, B, C] with label B gives index 1.
         boolean foundSel = false;
         int selIndex = 0;
-        for (String f : (Vector<String>) OrderEntryManager.getInstance().getSelectedSetting().getFirmNames()) {
+        for (String f : (Vector<String>) OrderEntryManager.getInstance().getSelectedSetting().getOrders()) {
             if (f.equals(OrderEntryManager.getInstance().getSelectedAccountLabel())) {
                 foundSel = true;
                 break;
@@ -159,7 +161,7 @@ public class FirmSwitchDialog extends BaseDialogFragment {
     public void submitFirmSwitch() {
         // Dismissed first, so every path below, including the failure broadcasts, runs with the
         // dialog closed.
-        h2();
+        dismiss();
 
         if (OrderEntryManager.getInstance().getSelectedSetting() != null) {
             // An unchanged firm is reported as a failed switch that did not come from the server,
@@ -168,7 +170,7 @@ public class FirmSwitchDialog extends BaseDialogFragment {
                 // the firm did not change
                 Intent broadcastIntent = new Intent("ACTION_OE_FIRM_SWITCHED_FAILED");
                 broadcastIntent.putExtra("WAS_A_SERVER_RESPONSE_KEY", false);
-                b.l.a.d_2.b(CVSApplication.getVisibleActivity().getApplicationContext()).d(broadcastIntent);
+                LocalBroadcastManager.getInstance(CVSApplication.getVisibleActivity().getApplicationContext()).sendBroadcast(broadcastIntent);
                 return;
             }
         }
@@ -179,7 +181,7 @@ public class FirmSwitchDialog extends BaseDialogFragment {
                 // no firm was entered
                 Intent broadcastIntent = new Intent("ACTION_OE_FIRM_SWITCHED_FAILED");
                 broadcastIntent.putExtra("WAS_A_SERVER_RESPONSE_KEY", false);
-                b.l.a.d_2.b(CVSApplication.getVisibleActivity().getApplicationContext()).d(broadcastIntent);
+                LocalBroadcastManager.getInstance(CVSApplication.getVisibleActivity().getApplicationContext()).sendBroadcast(broadcastIntent);
                 return;
             }
         }
@@ -193,16 +195,16 @@ public class FirmSwitchDialog extends BaseDialogFragment {
             Intent broadcastIntent = new Intent("ACTION_OE_FIRM_SWITCHED");
             broadcastIntent.putExtra("WAS_A_SERVER_RESPONSE_KEY", false);
             broadcastIntent.putExtra("NEW_FIRM_KEY", newFirm);
-            b.l.a.d_2.b(CVSApplication.getVisibleActivity().getApplicationContext()).d(broadcastIntent);
+            LocalBroadcastManager.getInstance(CVSApplication.getVisibleActivity().getApplicationContext()).sendBroadcast(broadcastIntent);
         }
         else {
             // send broadcast about the change
             Intent broadcastIntent = new Intent("ACTION_OE_FIRM_IS_SWITCHING");
-            b.l.a.d_2.b(CVSApplication.getVisibleActivity().getApplicationContext()).d(broadcastIntent);
+            LocalBroadcastManager.getInstance(CVSApplication.getVisibleActivity().getApplicationContext()).sendBroadcast(broadcastIntent);
         }
     }
 
-    @Override public void t1(Bundle outState) {
+    @Override public void onSaveInstanceState(Bundle outState) {
         // Guarded so the flags can always be written, even when no bundle is passed in.
         if (outState == null) {
             outState = new Bundle();
@@ -210,6 +212,6 @@ public class FirmSwitchDialog extends BaseDialogFragment {
 
         outState.putBoolean("SHOW_IDS_TAG", showIds);
         outState.putBoolean("DO_NOT_PERFORM_REQUEST_TAG", doNotPerformRequest);
-        super.t1(outState);
+        super.onSaveInstanceState(outState);
     }
 }

@@ -12,8 +12,8 @@ import java.lang.ref.WeakReference;
 import ro.ralbenex.CVSApplication;
 
 /**
- * Negative: broadcasts a failure, then still hides the keyboard and submits the switch. Positive:
- * only submits. Other buttons are ignored.
+ * Negative: broadcasts a failure and closes the dialog. Positive: hides the keyboard and submits.
+ * Other buttons are ignored.
  */
 class FirmSwitchDialogListener implements DialogInterface.OnClickListener {
 	final FirmSwitchDialog owner;
@@ -30,12 +30,12 @@ class FirmSwitchDialogListener implements DialogInterface.OnClickListener {
 		      LocalBroadcastManager.getInstance(CVSApplication.getVisibleActivity().getApplicationContext()).sendBroadcast(intent);
 		      
 			dialog.dismiss();
-			break;
+			return;
 		default:
 			return;
 		}
 		
-        InputMethodManager imm = (InputMethodManager) owner.l0().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) owner.getActivity().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(owner.firmEdit.getWindowToken(), 0);
         	
        // This result is discarded.

@@ -29,11 +29,11 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        InputMethodManager imm = (InputMethodManager) this.owner.l0().getApplicationContext().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.owner.getActivity().getApplicationContext().getSystemService("input_method");
         IBinder windowToken = this.owner.currencyEditText.getWindowToken();
         imm.hideSoftInputFromWindow(windowToken, 0);
         Currency2 currency = this.owner.currencyAdapter.getItemAt(i);
-        this.owner.currencyEditText.setText(currency.getCode());
+        this.owner.currencyEditText.setText(currency.getId());
         this.owner.changeCurrency(currency);
     }
 }

@@ -12,7 +12,7 @@ import java.util.Vector;
 
 import equotes.cme.android.R;
 
-import ro.ralbenex.android.orderEntry.ordersNPositions.OrdersPositionsScreen.ScreenAction;
+import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.ScreenAction;
 import ro.ralbenex.android.orderticket.OrderActions;
 import ro.ralbenex.android.order.Order;
 
@@ -59,9 +59,9 @@ public class OrderReplaceDialog extends BaseDialogFragment {
         putButtonLabel(Dialog.BUTTON_NEGATIVE, R.string.id_text_no);
         setButton(Dialog.BUTTON_POSITIVE, R.string.id_text_yes, clickListener);
         recyclerView = (RecyclerView) dialogView.findViewById(R.id.listView1);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l0());
-        layoutManager.K1(LinearLayoutManager.VERTICAL);
-        recyclerView.D0(layoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         extraLayout = (LinearLayout) dialogView.findViewById(R.id.linearLayout2);
         priceEdit = (ValueIncrementDecrement) dialogView.findViewById(R.id.newPriceEdit);
         priceEdit.setLabelVisible(false);
@@ -70,7 +70,7 @@ public class OrderReplaceDialog extends BaseDialogFragment {
         // The listener is created but not stored here; whatever it hooks up happens inside its own
         // constructor.
         new PriceButtonListener(this);
-        recyclerView.A0(adapter);
+        recyclerView.setAdapter(adapter);
         int cancelMode1 = cancelMode.ordinal();
         switch (cancelMode1) {
             // Ordinal 0 hides the price row and the image, so the dialog lists orders only.
@@ -112,7 +112,7 @@ public class OrderReplaceDialog extends BaseDialogFragment {
     public void applyToSelected() {
         // The selection is read from the adapter attached to the list view, not from the adapter
         // field.
-        CancelOrderAdapter cancelOrderAdapter = (CancelOrderAdapter) recyclerView.M();
+        CancelOrderAdapter cancelOrderAdapter = (CancelOrderAdapter) recyclerView.getAdapter();
         Vector<Order> selected = cancelOrderAdapter.getSelectedOrders();
         for (Order order : selected) {
             // Each selected order is sent on its own, tagged with the current actionScreen; an
@@ -125,7 +125,7 @@ public class OrderReplaceDialog extends BaseDialogFragment {
      * cancel & replace the selected orders at the new price
      */
     public void replaceWithPrice() {
-        CancelOrderAdapter cancelOrderAdapter = (CancelOrderAdapter) recyclerView.M();
+        CancelOrderAdapter cancelOrderAdapter = (CancelOrderAdapter) recyclerView.getAdapter();
         Vector selected = cancelOrderAdapter.getSelectedOrders();
         // The whole selection goes in one call, along with the price text as it is currently
         // typed.
@@ -136,7 +136,7 @@ public class OrderReplaceDialog extends BaseDialogFragment {
      * cancel all orders chosen
      */
     public void cancelSelected() {
-        CancelOrderAdapter cancelOrderAdapter = (CancelOrderAdapter) recyclerView.M();
+        CancelOrderAdapter cancelOrderAdapter = (CancelOrderAdapter) recyclerView.getAdapter();
         Vector<Order> cancelOrders = cancelOrderAdapter.getSelectedOrders();
         for (Order order : cancelOrders) {
             OrderActions.cancelOrderById(order.getOrderId(), actionScreen);

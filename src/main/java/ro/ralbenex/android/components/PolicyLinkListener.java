@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 import ro.ralbenex.android.AppConfig;
 
 /**
- * Opens the distribution key as a URL in an ACTION_VIEW intent, which is launched through the
+ * Opens the privacy policy link as a URL in an ACTION_VIEW intent, which is launched through the
  * dialog.
  */
 class PolicyLinkListener implements View.OnClickListener {
@@ -28,8 +28,8 @@ class PolicyLinkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String url = AppConfig.getInstance().getDistributionKey();
+        String url = AppConfig.getInstance().getDistributionConfig().getPrivacyPolicyLink();
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        dialog.d2(i);
+        dialog.startActivity(i);
     }
 }

@@ -28,10 +28,10 @@ class PriceActionHandler implements PriceActionListener {
 	public String onLeftAction(int target) {
 		// The left action ignores the target and always steps the price back.
 		String priceActionResult = Converter.getInstance().convertBackward(owner.orderNote,
-		    owner.priceEdit.getValue());
+		    owner.priceEdit.getText());
 		// "N/A" means no step was possible; the price and the list stay as they were.
 		if (!priceActionResult.equals("N/A")){
-			owner.priceEdit.setValue(priceActionResult);
+			owner.priceEdit.setText(priceActionResult);
 			owner.price = priceActionResult;
 			// Refreshes rows so replacement orders show the new price.
 			owner.adapter.notifyDataSetChanged();
@@ -45,9 +45,9 @@ class PriceActionHandler implements PriceActionListener {
 		// Only the new price edit reacts to the right action.
 		case R.id.newPriceEdit:
 			String priceActionResult = Converter.getInstance().convertForward(owner.orderNote,
-			    owner.priceEdit.getValue());
+			    owner.priceEdit.getText());
 			if (!priceActionResult.equals("N/A")){
-				owner.priceEdit.setValue(priceActionResult);
+				owner.priceEdit.setText(priceActionResult);
 				owner.price = priceActionResult;
 				owner.adapter.notifyDataSetChanged();
 			}

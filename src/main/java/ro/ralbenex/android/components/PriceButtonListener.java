@@ -29,10 +29,10 @@ class PriceButtonListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.leftButton:
 			String leftActionResult = Converter.getInstance().convertBackward(owner.orderNote,
-			    owner.priceEdit.getValue());
+			    owner.priceEdit.getText());
 			// "N/A" means no step; nothing changes.
 			if (!leftActionResult.equals("N/A")) {
-				owner.priceEdit.setValue(leftActionResult);
+				owner.priceEdit.setText(leftActionResult);
 				owner.price = leftActionResult;
 				// Refreshes rows so replacement orders show the new price.
 				owner.adapter.notifyDataSetChanged();
@@ -40,9 +40,9 @@ class PriceButtonListener implements View.OnClickListener {
 			break;
 		case R.id.rightButton:
 			String rightActionResult = Converter.getInstance().convertForward(owner.orderNote,
-			    owner.priceEdit.getValue());
+			    owner.priceEdit.getText());
 			if (!rightActionResult.equals("N/A")) {
-				owner.priceEdit.setValue(rightActionResult);
+				owner.priceEdit.setText(rightActionResult);
 				owner.price = rightActionResult;
 				owner.adapter.notifyDataSetChanged();
 			}

@@ -22,20 +22,20 @@ public class PrivacyPolicyDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void Y0(Bundle state) {
-        super.Y0(state);
-        // Passes true to a2, set up before the content is built.
-        a2(true);
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
+        // Passes true to setRetainInstance, set up before the content is built.
+        setRetainInstance(true);
         PolicyConfirmListener clickListener = new PolicyConfirmListener(this);
         dialogView = CVSApplication.getVisibleActivity().getLayoutInflater().inflate(equotes.cme.android.R.layout.privacy_policy_dialog, null, false);
         title = CVSApplication.getVisibleActivity().getString(R.string.id_info);
         TextView titleView = (TextView) dialogView.findViewById(R.id.privacyPolicy);
         titleView.setText(R.string.id_allow_crash_collection);
         TextView urlView = (TextView) dialogView.findViewById(R.id.privacyPolicyURL);
-        // The policy link is shown underlined only when a distribution key exists; otherwise it
+        // The policy link is shown underlined only when a privacy policy link exists; otherwise it
         // stays INVISIBLE, so it still takes up layout space.
-        if (!"".equals(AppConfig.getInstance().getDistributionKey())) {
-            SpannableString content = new SpannableString(A0().getString(R.string.id_text_privacy_policy));
+        if (!"".equals(AppConfig.getInstance().getDistributionConfig().getPrivacyPolicyLink())) {
+            SpannableString content = new SpannableString(getResources().getString(R.string.id_text_privacy_policy));
             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
             urlView.setText(content);
         } else {
@@ -55,12 +55,11 @@ public class PrivacyPolicyDialog extends BaseDialogFragment {
      * Stores the user's choice under "PolicyAgreed" using the asynchronous apply().
      */
     public void savePolicyAgreement(boolean agreed) {
-        SharedPreferences.Editor prefEditor = PreferenceManager.getDefaultSharedPreferences(p0()).edit();
+        SharedPreferences.Editor prefEditor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
         prefEditor.putBoolean("PolicyAgreed", agreed);
         prefEditor.apply();
 
-        // Consent is applied as true no matter what the agreed argument says.
-        CVSApplication.getInstance().applyCrashlyticsConsent(true);
-        h2();
+        CVSApplication.getInstance().applyCrashlyticsConsent(agreed);
+        dismiss();
     }
 }

@@ -7,7 +7,7 @@ import equotes.cme.android.R;
 
 import java.lang.ref.WeakReference;
 
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.login.LoginFragment;
 import ro.ralbenex.android.settings.SettingsCallback;
 import ro.ralbenex.android.settings.SettingsDestination;
@@ -29,7 +29,7 @@ class SaveSettingsClickListener implements View.OnClickListener, SettingsCallbac
         Button clickedButton = (Button) v;
         Logger.log("Save settings dialog: \nbutton pressed is " + clickedButton.getText().toString(), null, null);
         // The dialog is dismissed before the chosen action runs.
-        dialog.h2();
+        dialog.dismiss();
         boolean connectionLost = dialog.connectionError || dialog.disconnectedElsewhere;
         // Lists are saved only when the connection is lost. The name reads the opposite way, so
         // check how it is used before changing it.
@@ -105,7 +105,7 @@ class SaveSettingsClickListener implements View.OnClickListener, SettingsCallbac
     @Override
     public void onFailure() {
         // On failure the progress dialog is closed directly rather than through DialogManager.
-        dialog.savingDialog.h2();
+        dialog.savingDialog.dismiss();
         if (dialog.userLogout || dialog.connectionError || dialog.disconnectedElsewhere) {
             SessionManager.getInstance().scheduleLogout();
         }

@@ -42,15 +42,15 @@ public class SaveSettingsDialog extends BaseDialogFragment  {
         savingDialog = new BaseDialogFragment(errorCode);
         savingDialog.setProgress(true);
         savingDialog.setMessageResource(R.string.id_text_saving_settings);
-        // Passes false to n2 while the dialog is being built.
-        n2(false);
+        // Passes false to setCancelable while the dialog is being built.
+        setCancelable(false);
     }
 
 
     @Override
-    public void Y0(Bundle state) {
+    public void onCreate(Bundle state) {
         // Missing arguments leave every flag false, which gives the full layout with all buttons.
-        Bundle arguments = n0();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             userLogout = arguments.getBoolean("USER_LOGOUT");
             disconnectedElsewhere = arguments.getBoolean("DISCONNECTED_FROM_SOMEWHERE_ELSE");
@@ -82,9 +82,9 @@ public class SaveSettingsDialog extends BaseDialogFragment  {
 
                     if (disconnectedElsewhere) {
 
-                        title = G0(R.string.id_question_save_settings);
+                        title = getString(R.string.id_question_save_settings);
                         errorMessage.setVisibility(View.VISIBLE);
-                        errorMessage.setText(G0(R.string.id_disconnected_from_somewhere_else));
+                        errorMessage.setText(getString(R.string.id_disconnected_from_somewhere_else));
                         saveOnServerButton.setVisibility(View.GONE);
                         saveOnServerDeviceButton.setVisibility(View.GONE);
                         saveOnDeviceButton.setText(R.string.id_text_save_settings_caps_s);
@@ -93,9 +93,9 @@ public class SaveSettingsDialog extends BaseDialogFragment  {
 
                         if (connectionError) {
 
-                            title = G0(R.string.id_communication_error);
+                            title = getString(R.string.id_communication_error);
                             errorMessage.setVisibility(View.VISIBLE);
-                            errorMessage.setText(H0(R.string.id_couldnotconnecttoserverwithsavesettings, "\n"));
+                            errorMessage.setText(getString(R.string.id_couldnotconnecttoserverwithsavesettings, "\n"));
                             saveOnServerButton.setVisibility(View.GONE);
                             saveOnServerDeviceButton.setVisibility(View.GONE);
                             saveOnDeviceButton.setText(R.string.id_save);
@@ -110,12 +110,12 @@ public class SaveSettingsDialog extends BaseDialogFragment  {
             }
         }
         // The base setup runs last, after the title and button labels are final.
-        super.Y0(state);
+        super.onCreate(state);
     }
 
     public static SaveSettingsDialog newInstance(Bundle arguments) {
         SaveSettingsDialog dialog = new SaveSettingsDialog();
-        dialog.T1(arguments);
+        dialog.setArguments(arguments);
         return dialog;
     }
 

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 
 import ro.ralbenex.CVSApplication;
 import ro.ralbenex.android.Feature;
-import ro.ralbenex.android.FeatureManager;
+import ro.ralbenex.android.FeatureRegistry;
 import ro.ralbenex.android.components.symbolsearch.SymbolCallback;
 import ro.ralbenex.android.components.symbolsearch.SymbolSearchSession;
 
@@ -51,10 +51,10 @@ class SearchDialogListener implements DialogInterface.OnClickListener, View.OnCl
 		Class<?> symbolFragment;
 		
 		SymbolSearchSession.getInstance().setListener(this);
-		if(FeatureManager.getInstance().isFeatureEnabled(Feature.SymbolSearchNew))
+		if(FeatureRegistry.getInstance().isFeatureEnabled(Feature.SymbolSearchNew))
 		{
 			// The feature flag decides which search screen opens; results come back to deliver().
-			symbolFragment = ro.ralbenex.android.components.symbolsearch.choice.NewSymbolSearchFragment.class;
+			symbolFragment = ro.ralbenex.android.components.choice.SymbolSearchFragment.class;
 		} else {
 			symbolFragment = ro.ralbenex.android.components.symbolsearch.SymbolSearchFragment.class;			
 		}

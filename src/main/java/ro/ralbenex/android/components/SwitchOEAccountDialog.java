@@ -94,12 +94,12 @@ public class SwitchOEAccountDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState){
-    	super.Y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+    	super.onCreate(savedInstanceState);
 
 		// The two flags are restored from the saved state so a rebuilt dialog keeps the mode that
 		// newInstance gave it.
-		a2(true);
+		setRetainInstance(true);
 
     	if ( savedInstanceState != null ){
     		doNotPerformRequest = savedInstanceState.getBoolean("DO_NOT_PERFORM_REQUEST_TAG", false);
@@ -121,7 +121,7 @@ public class SwitchOEAccountDialog extends BaseDialogFragment {
 		int pos = 0;
 		Vector<Account> accounts = new Vector<Account>();
 		if ( OrderEntryManager.getInstance().getSelectedSetting() != null ){
-		   accounts = OrderEntryManager.getInstance().getSelectedSetting().getAccounts();
+		   accounts = OrderEntryManager.getInstance().getSelectedSetting().getPositions();
 		}
 
 		// Finds the active account's row; if none matches, selection stays at 0.
@@ -164,7 +164,7 @@ public class SwitchOEAccountDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void t1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     	// A new Bundle here is written to but never reaches the caller; only the super call sees
     	// it.
     	if (outState == null) {
@@ -172,6 +172,6 @@ public class SwitchOEAccountDialog extends BaseDialogFragment {
     	}
     	outState.putBoolean("SHOW_IDS_TAG", showIds);
     	outState.putBoolean("DO_NOT_PERFORM_REQUEST_TAG", doNotPerformRequest);
-        super.t1(outState);
+        super.onSaveInstanceState(outState);
     }
 }

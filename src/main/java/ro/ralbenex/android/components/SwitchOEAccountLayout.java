@@ -52,7 +52,7 @@ public class SwitchOEAccountLayout extends FrameLayout implements View.OnClickLi
             // PTS sessions never broadcast the account dialog request.
             if (!OrderEntryManager.getInstance().isPts()) {
                 Intent routingModeBroadcast = new Intent("ACTION_SHOW_OE_ACCOUNT_DIALOG");
-                LocalBroadcastManager.getInstance(CVSApplication.getVisibleActivity().getApplicationContext()).d(routingModeBroadcast);
+                LocalBroadcastManager.getInstance(CVSApplication.getVisibleActivity().getApplicationContext()).sendBroadcast(routingModeBroadcast);
             }
         }
     }

@@ -3,6 +3,8 @@ package ro.ralbenex.android.components;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import ro.ralbenex.CVSApplication;
 
 /**
@@ -26,9 +28,9 @@ class UsernameFailedListener implements DialogInterface.OnClickListener {
 		// broadcast.
 		broadcastIntent.putExtra("WAS_A_SERVER_RESPONSE_KEY",
 				false);
-		b.l.a.d_2.b(
+		LocalBroadcastManager.getInstance(
 				CVSApplication.getVisibleActivity()
-						.getApplicationContext()).d(broadcastIntent);
+						.getApplicationContext()).sendBroadcast(broadcastIntent);
 		// Dismissed after the broadcast is sent.
 		dialog.dismiss();
 	}

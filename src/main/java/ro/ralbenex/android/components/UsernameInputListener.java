@@ -30,7 +30,7 @@ class UsernameInputListener implements View.OnFocusChangeListener, TextView.OnEd
         // 6 is EditorInfo.IME_ACTION_DONE.
         if (id == 6) {
             this.owner.changeCurrency(null);
-            ((InputMethodManager) this.owner.l0().getApplicationContext().getSystemService("input_method")).hideSoftInputFromWindow(textView.getWindowToken(), 0);
+            ((InputMethodManager) this.owner.getActivity().getApplicationContext().getSystemService("input_method")).hideSoftInputFromWindow(textView.getWindowToken(), 0);
         }
         // Returning false leaves the action to default handling as well.
         return false;

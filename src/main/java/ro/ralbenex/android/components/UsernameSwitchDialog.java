@@ -8,6 +8,8 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.util.Vector;
 
 import equotes.cme.android.R;
@@ -23,7 +25,7 @@ import ro.ralbenex.util.tools.CryptoHelper;
  */
 public class UsernameSwitchDialog extends BaseDialogFragment  {
     /**
-     * Both flags are copied into the saved state by t1 and read back in Y0, so they survive
+     * Both flags are copied into the saved state by onSaveInstanceState and read back in onCreate, so they survive
      * re-creation of the fragment.
      */
     private boolean doNotPerformRequest;
@@ -41,9 +43,9 @@ public class UsernameSwitchDialog extends BaseDialogFragment  {
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
-        a2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         // On first creation the flags keep the values set by the factory methods; afterwards they
         // come only from the saved bundle.
         if (savedInstanceState != null) {
@@ -69,7 +71,7 @@ public class UsernameSwitchDialog extends BaseDialogFragment  {
         OrderEntryManager orderEntryManager = OrderEntryManager.getInstance();
         ProviderSession providerSession = orderEntryManager.getSelectedSetting();
         if (providerSession != null) {
-            usernameEditText.setText(providerSession.getInfo().getUsername());
+            usernameEditText.setText(providerSession.getInfo().getUserName());
         } else {
             usernameEditText.setText("");
         }
@@ -83,9 +85,9 @@ public class UsernameSwitchDialog extends BaseDialogFragment  {
                 ().getApplicationContext(), R.layout.cvs_single_choice_row,
                         OrderEntryManager.getInstance()
                         .getAccountSettingsForProvider(OrderEntryManager.getInstance().
-                                getSelectedProvider().getName()),
+                                getSelectedProvider().getProviderId()),
                         OrderEntryManager.getInstance().getAccountIdsForProvider(
-                                OrderEntryManager.getInstance().getSelectedProvider().getName()).toArray());
+                                OrderEntryManager.getInstance().getSelectedProvider().getProviderId()).toArray());
 
         // preselect the row of the current main username, if it is listed
         boolean found =false;
@@ -94,7 +96,7 @@ public class UsernameSwitchDialog extends BaseDialogFragment  {
         // The stored ids are compared with the encoded main username, not the plain one, so the
         // match only works if the list holds encoded values.
         for( String username: (Vector<String>) OrderEntryManager.getInstance().getAccountIdsForProvider(
-                        OrderEntryManager.getInstance().getSelectedProvider().getName())){
+                        OrderEntryManager.getInstance().getSelectedProvider().getProviderId())){
             position++;
             if( username.equals(
                     CryptoHelper.getInstance().encode(OrderEntryManager.getInstance().getMainUsername(), true) ) ){
@@ -135,25 +137,25 @@ public class UsernameSwitchDialog extends BaseDialogFragment  {
     }
 
     /**
-     * Calls h2 first, so the dialog is closed even when the entry is rejected.
+     * Calls dismiss first, so the dialog is closed even when the entry is rejected.
      */
     public void submitUsername() {
-        h2();
+        dismiss();
 
         // Resubmitting the current username, or submitting an empty one when there is no setting,
         // posts a failure with WAS_A_SERVER_RESPONSE_KEY false and stops there.
         if (OrderEntryManager.getInstance().getSelectedSetting() != null) {
-            if (usernameEditText.getText().toString().equals(OrderEntryManager.getInstance().getSelectedSetting().getInfo().getUsername())) {
+            if (usernameEditText.getText().toString().equals(OrderEntryManager.getInstance().getSelectedSetting().getInfo().getUserName())) {
                 Intent intent = new Intent("ACTION_OE_USERNAME_SWITCHED_FAILED");
                 intent.putExtra("WAS_A_SERVER_RESPONSE_KEY", false);
-                b.l.a.d_2.b(CVSApplication.getVisibleActivity().getApplicationContext()).d(intent);
+                LocalBroadcastManager.getInstance(CVSApplication.getVisibleActivity().getApplicationContext()).sendBroadcast(intent);
                 return;
             }
         } else {
             if (usernameEditText.getText().toString().equals("")) {
                 Intent intent = new Intent("ACTION_OE_USERNAME_SWITCHED_FAILED");
                 intent.putExtra("WAS_A_SERVER_RESPONSE_KEY", false);
-                b.l.a.d_2.b(CVSApplication.getVisibleActivity().getApplicationContext()).d(intent);
+                LocalBroadcastManager.getInstance(CVSApplication.getVisibleActivity().getApplicationContext()).sendBroadcast(intent);
                 return;
             }
         }
@@ -168,22 +170,22 @@ public class UsernameSwitchDialog extends BaseDialogFragment  {
             Intent intent = new Intent("ACTION_OE_USERNAME_SWITCHED");
             intent.putExtra("WAS_A_SERVER_RESPONSE_KEY", false);
             intent.putExtra("NEW_USERNAME_KEY", username);
-            b.l.a.d_2.b(CVSApplication.getVisibleActivity().getApplicationContext()).d(intent);
+            LocalBroadcastManager.getInstance(CVSApplication.getVisibleActivity().getApplicationContext()).sendBroadcast(intent);
         } else {
             Intent intent = new Intent("ACTION_OE_USERNAME_IS_SWITCHING");
-            b.l.a.d_2.b(CVSApplication.getVisibleActivity().getApplicationContext()).d(intent);
+            LocalBroadcastManager.getInstance(CVSApplication.getVisibleActivity().getApplicationContext()).sendBroadcast(intent);
         }
     }
 
     @Override
-    public void t1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // A null bundle gets a fresh one, so the puts below cannot fail, but that bundle is then
-        // seen only by super.t1.
+        // seen only by super.onSaveInstanceState.
         if (outState == null) {
             outState = new Bundle();
         }
         outState.putBoolean("SHOW_IDS_TAG", showIds);
         outState.putBoolean("DO_NOT_PERFORM_REQUEST_TAG", doNotPerformRequest);
-        super.t1(outState);
+        super.onSaveInstanceState(outState);
     }
 }

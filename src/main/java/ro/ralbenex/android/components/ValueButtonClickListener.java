@@ -25,9 +25,9 @@ class ValueButtonClickListener implements View.OnClickListener {
         String value = this.owner.textField.getText().toString();
         int id = v.getId();
         if (id == R.id.leftButton) {
-            value = this.owner.listener.decrement(this.owner.getId());
+            value = this.owner.listener.onLeftAction(this.owner.getId());
         } else if (id == R.id.rightButton) {
-            value = this.owner.listener.increment(this.owner.getId());
+            value = this.owner.listener.onRightAction(this.owner.getId());
         }
         if (value != null) {
             this.owner.textField.setText(value);

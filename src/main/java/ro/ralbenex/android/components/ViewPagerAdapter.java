@@ -3,18 +3,18 @@ package ro.ralbenex.android.components;
 import android.os.Parcelable;
 import android.view.View;
 
-import b.q.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.Vector;
 
 /**
  * Pager adapter over a list of views, where each page object is the view itself.
  */
-public class ViewPagerAdapter extends a_2 {
+public class ViewPagerAdapter extends PagerAdapter {
     private Vector views = new Vector();
 
     @Override
-    public int e() {
+    public int getCount() {
         int size;
         // Access to the list is synchronized, because pages may be added from other threads.
         synchronized (this.views) {
@@ -24,55 +24,55 @@ public class ViewPagerAdapter extends a_2 {
     }
 
     @Override
-    public Object h(View view, int position) {
+    public Object instantiateItem(View view, int position) {
         ((CVSViewPager) view).addView((View) this.views.get(position));
         return this.views.get(position);
     }
 
     @Override
-    public void a(View view, int position, Object object) {
+    public void destroyItem(View view, int position, Object object) {
         ((CVSViewPager) view).removeView((View) object);
     }
 
     @Override
-    public boolean j(View view, Object object) {
-        // Matches because h returns the view it adds as the page key.
+    public boolean isViewFromObject(View view, Object object) {
+        // Matches because instantiateItem returns the view it adds as the page key.
         return object == view;
     }
 
     @Override
-    public void c(View view) {
+    public void finishUpdate(View view) {
     }
 
     @Override
-    public void q(View view) {
+    public void startUpdate(View view) {
     }
 
     @Override
-    public Parcelable n() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public void m(Parcelable parcelable, ClassLoader loader) {
+    public void restoreState(Parcelable parcelable, ClassLoader loader) {
     }
 
     public void addView2(View view) {
         synchronized (this.views) {
             this.views.add(view);
-            k(); // notifyDataSetChanged()
+            notifyDataSetChanged();
         }
     }
 
     public void addViewAt(View view, int position) {
         synchronized (this.views) {
             this.views.add(position, view);
-            k();
+            notifyDataSetChanged();
         }
     }
 
     @Override
-    public int f(Object object) {
+    public int getItemPosition(Object object) {
         // Returning -2 marks every item as changed, so the pager rebuilds all pages when the data
         // changes.
         return -2;
@@ -80,7 +80,7 @@ public class ViewPagerAdapter extends a_2 {
 
     public void removeAllViews() {
         this.views.clear();
-        k();
+        notifyDataSetChanged();
     }
 
     public View getView(int tabId) {

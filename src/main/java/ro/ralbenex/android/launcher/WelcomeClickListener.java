@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.Z;
-import androidx.fragment.app.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import equotes.cme.android.R;
 
@@ -33,11 +33,11 @@ class WelcomeClickListener implements View.OnClickListener {
 			if (loadMai) {
 				// first run or after an update: start main activity
 				PrefsStore.getDefault().putBoolean2("firstTimeRunning", false);
-				fragment.d2(new Intent(fragment.l0(), MainActivity.class));
-				fragment.l0().finish(); // finish this activity
+				fragment.startActivity(new Intent(fragment.getActivity(), MainActivity.class));
+				fragment.getActivity().finish(); // finish this activity
 			} else {
 				// simply go back
-				fragment.l0().onBackPressed();
+				fragment.getActivity().onBackPressed();
 
 			}
 
@@ -60,26 +60,26 @@ class WelcomeClickListener implements View.OnClickListener {
 			final Bundle bundle = new Bundle();
 			bundle.putString("url", url);
 
-			final Z trans;
-			final m fragment;
-			if (this.fragment.l0() instanceof MainActivity) {
+			final FragmentTransaction trans;
+			final Fragment fragment;
+			if (this.fragment.getActivity() instanceof MainActivity) {
 				// inside MainActivity, let the fragment open the screen
 				this.fragment.openScreenWithArgs(PdfFragment.class, bundle);
 				return;
 			} else {
 				// otherwise replace the fragment directly
 				if (viewId == R.id.learnMoreTextView) {
-					trans = this.fragment.u0().h();
+					trans = this.fragment.getFragmentManager().beginTransaction();
 				} else {
-					trans = this.fragment.y0().h();
+					trans = this.fragment.getParentFragmentManager().beginTransaction();
 				}
-				fragment = m.M0(this.fragment.l0(), PdfFragment.class.getName(), bundle);
+				fragment = Fragment.instantiate(this.fragment.getActivity(), PdfFragment.class.getName(), bundle);
 			}
 
 			// call the fragment to replace the current visible one
-			trans.n(R.id.fragment_container, fragment, null);
-			trans.e(null);
-			trans.g();
+			trans.replace(R.id.fragment_container, fragment, null);
+			trans.addToBackStack(null);
+			trans.commit();
 		}
 	}
 

@@ -32,14 +32,14 @@ public class WelcomeFragment extends BaseFragment {
 	boolean versionUpdated = false;
 
 	@Override
-	public View c1(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		a2(true);
+		setRetainInstance(true);
 		return inflater.inflate(R.layout.welcome_screen_layout, null);
 	}
 
 	@Override
-	public void w1(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		setTitleRes(R.string.id_text_whats_new);
 
 		final WelcomeMessage welcomeMessage = WelcomeMessage.valueOf(AppConfig.getInstance().getDistributionName());
@@ -48,22 +48,22 @@ public class WelcomeFragment extends BaseFragment {
 
 		final TextView qstTradingWelcomeTextView = (TextView) view.findViewById(R.id.qstTradingWelcomeTextView);
 
-		qstTradingWelcomeTextView.setText(this.H0(welcomeMessage.titleResId, welcomeMessage.messageArgs));
+		qstTradingWelcomeTextView.setText(this.getString(welcomeMessage.titleResId, welcomeMessage.messageArgs));
 
 		firstTimeRunning = PrefsStore.getDefault().getBoolean("firstTimeRunning", true);
 
 		clickListener = new WelcomeClickListener(this);
 
 		Button skipBtn = (Button) view.findViewById(R.id.skipBtn);
-		if (l0() != null) {
-			if (l0() instanceof WelcomeScreenActivity) {
-				versionUpdated = ((WelcomeScreenActivity) l0()).getVersionUpdated();
+		if (getActivity() != null) {
+			if (getActivity() instanceof WelcomeScreenActivity) {
+				versionUpdated = ((WelcomeScreenActivity) getActivity()).getVersionUpdated();
 			}
 		}
 		if (firstTimeRunning || versionUpdated) {
-			skipBtn.setText(A0().getString(R.string.id_oe_skip));
+			skipBtn.setText(getResources().getString(R.string.id_oe_skip));
 		} else {
-			skipBtn.setText(A0().getString(R.string.id_text_close));
+			skipBtn.setText(getResources().getString(R.string.id_text_close));
 		}
 		skipBtn.setOnClickListener(clickListener);
 		View learnMoreTextView = view.findViewById(R.id.learnMoreTextView);
@@ -78,14 +78,14 @@ public class WelcomeFragment extends BaseFragment {
 	}
 
 	@Override
-	public void Y0(Bundle savedInstanceState) {
-		super.Y0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Logger.p("onCreate", Thread.currentThread().getStackTrace());
 	}
 
 	@Override
-	public void d1() {
-		super.d1();
+	public void onDestroy() {
+		super.onDestroy();
 		Logger.p("onDestroy", Thread.currentThread().getStackTrace());
 	}
 

@@ -3,9 +3,9 @@ package ro.ralbenex.android.launcher;
 import android.os.Bundle;
 import android.view.Window;
 
-import androidx.appcompat.app.v;
-import androidx.fragment.app.Z;
-import androidx.fragment.app.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import equotes.cme.android.R;
 
@@ -15,7 +15,7 @@ import ro.ralbenex.android.about.Logger;
  * Displays the welcome screen with the current <b><i>what's new</i></b> message
  * and links to resources such as <b><i>quick start</i></b> and <b><i>learn more</i></b>.
  */
-public class WelcomeScreenActivity extends v {
+public class WelcomeScreenActivity extends AppCompatActivity {
 
 	private boolean versionUpdated = false;
 
@@ -26,20 +26,20 @@ public class WelcomeScreenActivity extends v {
 
 		setContentView(R.layout.welcome_screen_activity);
 		Logger.p("onCreate", Thread.currentThread().getStackTrace());
-		m fragment = m.M0(this, WelcomeFragment.class.getName(), null);
+		Fragment fragment = Fragment.instantiate(this, WelcomeFragment.class.getName(), null);
 
-		Z trans = n().h();
+		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 		versionUpdated = getIntent().getBooleanExtra("version_updated_key", false);
-		trans.n(R.id.fragment_container, fragment, null);
-		trans.e(null);
+		trans.replace(R.id.fragment_container, fragment, null);
+		trans.addToBackStack(null);
 
-		trans.g();
+		trans.commit();
 	}
 
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		if (n().X() <= 0) {
+		if (getSupportFragmentManager().getBackStackEntryCount() <= 0) {
 			finish();
 		}
 	}

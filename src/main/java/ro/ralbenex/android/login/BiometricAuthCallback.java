@@ -2,8 +2,7 @@ package ro.ralbenex.android.login;
 
 import android.util.Base64;
 
-import androidx.biometric.x;
-import androidx.biometric.y;
+import androidx.biometric.BiometricPrompt;
 
 import java.security.KeyStore;
 import java.security.PublicKey;
@@ -13,7 +12,7 @@ import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.errors.ErrorCode;
 import ro.ralbenex.biometric.CredentialCrypto;
 
-class BiometricAuthCallback extends x {
+class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
 
     final LoginFragment loginFragment;
 
@@ -22,7 +21,7 @@ class BiometricAuthCallback extends x {
     }
 
     @Override
-    public void a(int errorCode, CharSequence errString) {
+    public void onAuthenticationError(int errorCode, CharSequence errString) {
         switch (errorCode) {
             case 7: // lockout
             case 9: // permanent lockout
@@ -43,10 +42,10 @@ class BiometricAuthCallback extends x {
     }
 
     @Override
-    public void c(y result) {
+    public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         final String username = loginFragment.usernameField.getText().toString();
         final String password = loginFragment.passwordField.getText().toString();
-        loginFragment.cipherProvider = result.b();
+        loginFragment.cipherProvider = result.getCryptoObject();
         final String credentialsHash = CredentialCrypto.INSTANCE.hashCredentials(username, password);
         String keyPublic = "";
         try {
@@ -63,7 +62,7 @@ class BiometricAuthCallback extends x {
 
                 PublicKey publicKey = certificate.getPublicKey();
                 byte[] bytes = Base64.encode(publicKey.getEncoded(), Base64.NO_WRAP);
-                keyPublic = new String(bytes, e.r.a_2.b);
+                keyPublic = new String(bytes, kotlin.text.Charsets.UTF_8);
             }
         } catch (Exception e) {
             Logger.q(e, "Error exporting public key as data. Key is: " + "CVS_CME_BIOMETRIC_KEY_PAIR");
@@ -80,7 +79,7 @@ class BiometricAuthCallback extends x {
     }
 
     @Override
-    public void b() {
+    public void onAuthenticationFailed() {
         // biometric (e.g. fingerprint, face, etc.) is presented but not recognized as belonging to the user.
         this.loginFragment.cipherProvider = null;
         Logger.p("Biometrics - biometric (e.g. fingerprint, face, etc.) is presented but not recognized as belonging to the user.",

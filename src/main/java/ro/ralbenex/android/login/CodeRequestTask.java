@@ -88,7 +88,7 @@ public class CodeRequestTask
     {
         super.onPostExecute((String) result);
         // dismiss the sending dialog
-        DialogManager.getInstance().dismissById(ErrorCode.CODE_REQUEST_SENDING.getId());
+        DialogManager.getInstance().dismissById(ErrorCode.CODE_REQUEST_SENDING.getCode());
     }
 
     /*

@@ -9,7 +9,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.v;
+import androidx.appcompat.app.AppCompatActivity;
 
 import equotes.cme.android.R;
 
@@ -21,7 +21,7 @@ import ro.ralbenex.session.SessionState;
 /**
  * Error message activity.
  */
-public class ErrorMessageActivity extends v
+public class ErrorMessageActivity extends AppCompatActivity
 {
 
     private String urlWithCredentials;

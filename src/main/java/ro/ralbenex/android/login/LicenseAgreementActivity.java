@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.app.log.debug.DebugLog;
-
 import equotes.cme.android.R;
 
 import ro.ralbenex.android.about.Logger;
@@ -769,7 +767,7 @@ public class LicenseAgreementActivity extends AppCompatActivity {
 		// super.onDestroy must be called, or the platform throws. It runs before the log line, so
 		// the log is written after the base class has finished its teardown.
 		super.onDestroy();
-		DebugLog.debug("onDestroy");
+		Logger.debug("onDestroy");
 	}
 
 }

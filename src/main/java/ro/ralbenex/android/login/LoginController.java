@@ -6,13 +6,12 @@ import java.util.Objects;
 import ro.ralbenex.CVSApplication;
 import ro.ralbenex.android.AppConfig;
 import ro.ralbenex.android.errors.ErrorCode;
-import ro.ralbenex.android.quotes.detail.blocktrades.BlockTradesManager;
+import ro.ralbenex.android.blocktrades.ui.BlockTradesManager;
 import ro.ralbenex.android.settings.SettingsLoader;
 import ro.ralbenex.android.settings.SettingsManager;
 import ro.ralbenex.connection.NetworkRequestManager;
 import ro.ralbenex.request.GetBlockTradesRequest;
 import ro.ralbenex.request.HeartbeatManager;
-import ro.ralbenex.core.request.RequestFactory;
 import ro.ralbenex.session.SessionState;
 import ro.ralbenex.util.tools.DialogManager;
 
@@ -32,7 +31,7 @@ class LoginController
         host.showConnectState();
         host.passwordField.setText("");
         SessionState.clear();
-        DialogManager.getInstance().dismissById(ErrorCode.LOGGIN_OUT.getId());
+        DialogManager.getInstance().dismissById(ErrorCode.LOGGIN_OUT.getCode());
     }
 
     /*
@@ -55,7 +54,7 @@ class LoginController
         // Load block trades after settings
         if (AppConfig.getInstance().isSsoEnabled())
         {
-            Objects.requireNonNull(RequestFactory.getInstance());
+            Objects.requireNonNull(NetworkRequestManager.getInstance());
             GetBlockTradesRequest getBlockTradesReq = new GetBlockTradesRequest(BlockTradesManager.getInstance().getAdapter());
             NetworkRequestManager.getInstance().addRequest(getBlockTradesReq);
         }

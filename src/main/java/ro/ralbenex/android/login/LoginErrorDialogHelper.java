@@ -128,7 +128,7 @@ public final class LoginErrorDialogHelper {
                 if (b != null) {
                     errorIntent.putExtras(b);
                 }
-                this.fragment.e2(errorIntent, 1);
+                this.fragment.startActivityForResult(errorIntent, 1);
                 return;
             case 62:
                 fragm = BaseDialogFragment.create(errorCode);
@@ -170,7 +170,7 @@ public final class LoginErrorDialogHelper {
                 requiredDialog.setTitleResource(R.string.id_info);
 
                 requiredDialog.setNotificationType(dialogCategory);
-                requiredDialog.n2(false);
+                requiredDialog.setCancelable(false);
 
                 final OrderEntryManager mOEManager = OrderEntryManager.getInstance();
 
@@ -202,7 +202,7 @@ public final class LoginErrorDialogHelper {
                 fragm = BaseDialogFragment.create(errorCode);
                 fragm.setMessageResource(R.string.id_loginscreen_loadingsettings);
                 fragm.setProgress(true);
-                fragm.n2(false);
+                fragm.setCancelable(false);
                 break;
             case 69:
                 fragm = BaseDialogFragment.create(errorCode);
@@ -213,7 +213,7 @@ public final class LoginErrorDialogHelper {
                 fragm = BaseDialogFragment.create(errorCode);
                 fragm.setMessageResource(R.string.id_text_logging_in_suspension);
                 fragm.setProgress(true);
-                fragm.n2(false);
+                fragm.setCancelable(false);
                 break;
             default:
                 return;

@@ -29,7 +29,6 @@ import java.util.concurrent.Executor;
 
 import javax.crypto.Cipher;
 
-import common.logging.core.debug.DebugLog;
 import app.ui.theme.CvsViewUtils;
 import equotes.cme.android.R;
 import kotlin.Pair;
@@ -39,7 +38,7 @@ import ro.ralbenex.android.AppConfig;
 import ro.ralbenex.android.BaseFragment;
 import ro.ralbenex.android.Feature;
 import ro.ralbenex.android.FeatureRegistry;
-import ro.ralbenex.android.common.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.about.ResetPasswordFragment;
 import ro.ralbenex.android.about.WebPageFragment;
 import ro.ralbenex.android.components.BaseDialogFragment;
@@ -132,16 +131,16 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
   {
     super.onCreate(savedInstanceState);
 
-    a2(true);
+    setRetainInstance(true);
 
     sessionListener = new LoginController(this);
-    SessionManager.getInstance().addSessionListener(sessionListener);
+    SessionManager.getInstance().addLoginListener(sessionListener);
     activeInstance = this;
 
     // The policy dialog appears only until the "PolicyAgreed" key exists. Crash consent is applied
     // only from a stored answer, and forced off when the feature is disabled.
     if (FeatureRegistry.getInstance().isFeatureEnabled(Feature.CrashCollecting)) {
-      final SharedPreferences defaultPrefsStore = PreferenceManager.getDefaultSharedPreferences(p0());
+      final SharedPreferences defaultPrefsStore = PreferenceManager.getDefaultSharedPreferences(getContext());
       if (!defaultPrefsStore.contains("PolicyAgreed")) {
         final BaseDialogFragment df = new PrivacyPolicyDialog();
         df.setTitleResource(R.string.id_info);
@@ -165,7 +164,7 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
    */
   public void exitWithoutSaving(boolean isError)
   {
-    DebugLog.debug("Exit without save settings. Is forceDisconnect: "+isError);
+    Logger.debug("Exit without save settings. Is forceDisconnect: "+isError);
     if (isError) {
       SessionManager.getInstance().disconnect();
     } else {
@@ -175,20 +174,20 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
   }
 
   public void saveSettingsOnDevice(boolean updateBaseline) {
-    DebugLog.debug("Save Settings on Device");
+    Logger.debug("Save Settings on Device");
     statusReporter.showLoginError(ErrorCode.SAVING_SETTINGS, null);
     SettingsManager.getInstance().save(SettingsDestination.Device, updateBaseline, saveListener);
   }
 
   public void saveSettingsOnServer() {
-    DebugLog.debug("Save Settings on Server");
+    Logger.debug("Save Settings on Server");
     statusReporter.showLoginError(ErrorCode.SAVING_SETTINGS, null);
     SettingsManager.getInstance().save(SettingsDestination.Server, true, saveListener);
 
   }
 
   public void saveSettingsOnServerAndDevice() {
-    DebugLog.debug("Save Settings on Server and Device");
+    Logger.debug("Save Settings on Server and Device");
     statusReporter.showLoginError(ErrorCode.SAVING_SETTINGS, null);
     SettingsManager.getInstance().save(SettingsDestination.ServerAndDevice, true, saveListener);
   }
@@ -259,7 +258,7 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
             // Either field empty stops the login before any session state is written.
             if ("".equals(username) || "".equals(password))
             {
-              DebugLog.debug("no user or mPasswordEditText");
+              Logger.debug("no user or mPasswordEditText");
               sessionManager.setSessionExpired(false);
               statusReporter.showLoginError(ErrorCode.NO_USER_OR_PASSWORD, null);
             }
@@ -282,7 +281,7 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
             return;
           }
 
-          DebugLog.debug("Logout button pressed");
+          Logger.debug("Logout button pressed");
           // The save dialog is offered only when the box is checked and a login is in progress.
           // Every other case logs out and exits without saving.
           if (!loadSettingsCheckBox.isChecked() || !SessionManager.getInstance().isLoginInProgress()) {
@@ -295,7 +294,7 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
               args.putBoolean("USER_LOGOUT", true);
               final SaveSettingsDialog saveSettingsDiag = SaveSettingsDialog.newInstance(args);
               saveSettingsDiag.setHost(this);
-              saveSettingsDiag.showDialog(u0());
+              saveSettingsDiag.showDialog(getFragmentManager());
             }
           }
         }
@@ -325,7 +324,7 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
             AppConfig config = AppConfig.getInstance();
             String hostName = config.getHostName();
             URL url = buildTwoFaUrl(hostName, username);
-            CodeRequest codeRequest = new CodeRequest(p0(), url);
+            CodeRequest codeRequest = new CodeRequest(getContext(), url);
             CodeRequestTask codeTask = new CodeRequestTask(this);
             codeTask.execute(new CodeRequest[]{codeRequest});
           } catch (Throwable ex) {
@@ -340,7 +339,7 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
         break;
       }
       case R.id.googleAuthenticatorLinkTextView: {
-        DebugLog.debug("User pressed 'Google Authenticator'");
+        Logger.debug("User pressed 'Google Authenticator'");
         // This opens the authenticator app when installed, otherwise its store page.
         Intent launchIntent = mainActivity.getPackageManager().getLaunchIntentForPackage("com.google.android.apps.authenticator2");
         if ( launchIntent == null ) {
@@ -367,7 +366,7 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
         if (Build.VERSION.SDK_INT >= 23) {
           startBiometricAuth();
         } else {
-          DebugLog.debug("SDK INT is too low. 'Sign In with Biometrics should be invisible to user'");
+          Logger.debug("SDK INT is too low. 'Sign In with Biometrics should be invisible to user'");
         }
 
         break;
@@ -400,7 +399,7 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
       BiometricKeys.createKeyPair();
     } else {
       final String message = "Biometrics - Biometry is not available on the device.";
-      DebugLog.debug(message);
+      Logger.debug(message);
     }
   }
 
@@ -413,7 +412,7 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
     } else {
       BiometricHelper biometricHelper = BiometricHelper.INSTANCE;
       if (biometricHelper.showEnrollPromptIfNeeded(this)) {
-        DebugLog.debug("Biometrics - The user has no enrolled biometric identities");
+        Logger.debug("Biometrics - The user has no enrolled biometric identities");
       } else {
         SecretKeyCipher securityKey = BiometricKeys.getOrCreateSecretKey();
         BiometricPrefs biometricPrefs = BiometricPrefs.INSTANCE;
@@ -437,11 +436,11 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
           // A null cipher falls back to encrypting, which forces re-enrollment. If that also
           // yields null, no prompt is shown and the method returns silently.
           if (cipher == null) {
-            DebugLog.debug("Biometrics - Cipher is null. All keys was regenerated. An exception was thrown while creating cipher.");
+            Logger.debug("Biometrics - Cipher is null. All keys was regenerated. An exception was thrown while creating cipher.");
             needsRegeneration = true;
             cipher = securityKey.createEncryptCipher();
             if (cipher == null) {
-              DebugLog.debug("Biometrics - All keys was regenerated but cipher is null");
+              Logger.debug("Biometrics - All keys was regenerated but cipher is null");
               return;
             }
           }
@@ -460,7 +459,7 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
   private URL buildTwoFaUrl(String hostName, String username) {
     URL ret = null;
     try {
-      String url = AppConfig.getInstance().getDistributionConfig().getDistributionKey().getQuickStartUrl();
+      String url = AppConfig.getInstance().getDistributionConfig().getSelectedProvider().getRequestValidationCodeUrl();
 
       // Host "cme" appends the username directly to the base URL. Any other host adds its
       // lowercase name and a query, e.g. host "ABC" and user "joe" give base +
@@ -524,11 +523,11 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
       // while connected, since its label is switched in showConnectState and showDisconnectState.
       // Only the first meaning is persisted.
       if (buttonView.getText().equals(mainActivity.getString(R.string.id_loginscreen_loadsettfromserver))) {
-        DebugLog.debug("Load settings from server is set to: "+isChecked);
+        Logger.debug("Load settings from server is set to: "+isChecked);
         settingsStore.putBoolean2("loadFromServer",isChecked);
       }
       else {
-        DebugLog.debug("Save settings is set to: "+isChecked);
+        Logger.debug("Save settings is set to: "+isChecked);
       }
     });
     // The default is true, so a first launch loads settings from the server.
@@ -538,7 +537,7 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
     twoFactorCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
       BaseDialogFragment frag;
       int messageId;
-      DebugLog.debug("Two FA is set to: " + isChecked);
+      Logger.debug("Two FA is set to: " + isChecked);
       settingsStore.putBoolean2("twoFactAuthLogin", isChecked);
 
       if (isChecked) {
@@ -608,7 +607,7 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
 
 
     // The prompt is created here, so startBiometricAuth needs onViewCreated to have run first.
-    Executor executor = ContextCompat.getMainExecutor(p0());
+    Executor executor = ContextCompat.getMainExecutor(getContext());
     BiometricAuthCallback callback = new BiometricAuthCallback(this);
     biometricAuth = new BiometricPrompt(this, executor, callback);
   }
@@ -683,7 +682,7 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
    * A static method taking the fragment, so callers pass the instance explicitly.
    */
   static void enrollBiometrics(LoginFragment self, String user, String password, String loginMethod) {
-    DebugLog.debug("Biometrics - Enroll biometrics. User: " + user);
+    Logger.debug("Biometrics - Enroll biometrics. User: " + user);
     String dev = self.twoFactorCodeField.getText().toString();
 
     Pair<String, String> signatureBytes = BiometricHelper.INSTANCE.signRandomBytes();
@@ -716,7 +715,7 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
   }
 
   static void loginWithBiometrics(LoginFragment self, String user, String loginMethod) {
-    DebugLog.debug("Biometrics - Log In with biometrics. User" + user);
+    Logger.debug("Biometrics - Log In with biometrics. User" + user);
     Pair<String, String> signatureBytes = BiometricHelper.INSTANCE.signRandomBytes();
     String signature = signatureBytes.getFirst();
     String randomBytes = signatureBytes.getSecond();

@@ -40,7 +40,7 @@ class LoginHandler
     @Override
     public void onCancel()
     {
-        DialogManager.getInstance().dismissById(ErrorCode.LOADING_SETTINGS.getId());
+        DialogManager.getInstance().dismissById(ErrorCode.LOADING_SETTINGS.getCode());
         if (!AppConfig.getInstance().isReady())
         {
             host.showStatus("qm");
@@ -54,17 +54,17 @@ class LoginHandler
         String timeZoneId = "";
         if (instance.getSelectedSetting() != null)
         {
-            providerUsername = instance.getSelectedSetting().getInfo().getUsername();
-            symphonyId = instance.getSelectedSetting().getInfo().getSymphonyId();
-            providerAccount = instance.getSelectedSetting().getInfo().getAccount();
-            timeZoneId = instance.getSelectedSetting().getInfo().getTimeZoneId();
+            providerUsername = instance.getSelectedSetting().getInfo().getEncryptedUserName();
+            symphonyId = instance.getSelectedSetting().getInfo().getEncryptedPassword();
+            providerAccount = instance.getSelectedSetting().getInfo().getLabel();
+            timeZoneId = instance.getSelectedSetting().getInfo().getEndpoint();
         }
         String providerName = "";
         try
         {
             if (instance.getSelectedProvider() != null)
             {
-                providerName = instance.getSelectedProvider().getName();
+                providerName = instance.getSelectedProvider().getProviderId();
             }
         } catch (NullPointerException e)
         {
@@ -73,8 +73,8 @@ class LoginHandler
         boolean oeRequired = false;
         if (instance.isPts())
         {
-            providerUsername = CryptoHelper.getInstance().encrypt(SessionState.getUsername(), true);
-            symphonyId = CryptoHelper.getInstance().encrypt(SessionState.getPassword(), true);
+            providerUsername = CryptoHelper.getInstance().encrypt(SessionState.getUserId(), true);
+            symphonyId = CryptoHelper.getInstance().encrypt(SessionState.getSessionToken(), true);
             providerName = "PTS";
             providerAccount = "";
             timeZoneId = "";
@@ -118,7 +118,7 @@ class LoginHandler
     @Override
     public void onSuccess()
     {
-        DialogManager.getInstance().dismissById(ErrorCode.SAVING_SETTINGS.getId());
+        DialogManager.getInstance().dismissById(ErrorCode.SAVING_SETTINGS.getCode());
         host.statusReporter.showLoginError(ErrorCode.LOGGIN_OUT, null);
 
         final SessionManager sessionManager = SessionManager.getInstance();
@@ -128,7 +128,7 @@ class LoginHandler
     @Override
     public void onFailure()
     {
-        DialogManager.getInstance().dismissById(ErrorCode.SAVING_SETTINGS.getId());
+        DialogManager.getInstance().dismissById(ErrorCode.SAVING_SETTINGS.getCode());
         BaseDialogFragment dialog = BaseDialogFragment.create(ErrorCode.FAILED_TO_SAVE_SETTINGS);
         dialog.setTitleResource(R.string.id_text_error);
         dialog.setMessageResource(R.string.id_error_14);
@@ -160,9 +160,9 @@ class LoginHandler
                 {
                     SessionManager sessionManager = SessionManager.getInstance();
                     sessionManager.setSessionExpired(false);
-                    String link = "market://details?id=" + LoginFragment.activeInstance.l0().getPackageName();
+                    String link = "market://details?id=" + LoginFragment.activeInstance.getActivity().getPackageName();
                     Logger.log("Launch market for update app with url: " + link, null, LoginHandler.class);
-                    final OpenLinkDialog util = new OpenLinkDialog(LoginFragment.activeInstance.l0());
+                    final OpenLinkDialog util = new OpenLinkDialog(LoginFragment.activeInstance.getActivity());
                     util.showLinkDialog(link);
                 }
                 break;
@@ -191,7 +191,7 @@ class LoginHandler
     private void sendEULA()
     {
         Bundle arguments = new Bundle();
-        String url = PrefsStore.getNamed("generalSettings").getString("AD", "") + "?userName=" + SessionState.getUsername() + "&usrnpass=" + SessionState.getPassword();
+        String url = PrefsStore.getNamed("generalSettings").getString("AD", "") + "?userName=" + SessionState.getUserId() + "&usrnpass=" + SessionState.getSessionToken();
         arguments.putString("url", url);
         host.openScreenWithArgs(WebContentFragment.class, arguments);
     }

@@ -4,8 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.util.Base64
-import c.a.a.a.a_2
-import c.a.b.A
+import com.android.volley.VolleyError
 import equotes.cme.android.R
 import java.lang.ref.WeakReference
 import java.nio.charset.Charset
@@ -13,10 +12,10 @@ import javax.crypto.Cipher
 import org.json.JSONException
 import org.json.JSONObject
 import ro.ralbenex.android.AppConfig
-import ro.ralbenex.android.common.Logger
+import ro.ralbenex.android.about.Logger
 import ro.ralbenex.android.components.BaseDialogFragment
 import ro.ralbenex.android.errors.ErrorCode
-import ro.ralbenex.android.orderentry.OEManager
+import ro.ralbenex.android.orderentry.OrderEntryManager
 import ro.ralbenex.android.order.OrderProvider
 import ro.ralbenex.biometric.BiometricKeys
 import ro.ralbenex.biometric.CredentialCrypto
@@ -25,7 +24,7 @@ import ro.ralbenex.prefs.PrefsStore
 import ro.ralbenex.callbacks.ResponseHandler
 import ro.ralbenex.event.ServerError
 import ro.ralbenex.event.SessionManager
-import ro.ralbenex.server.request.RequestsEnum
+import ro.ralbenex.request.RequestType
 import ro.ralbenex.session.SessionState
 import ro.ralbenex.util.tools.DialogManager
 
@@ -47,10 +46,10 @@ internal class LoginResponseHandler(screen: LoginFragment) : ResponseHandler {
 	 * helper method to kill the enrollment process
 	 */
 	private fun abortBiometricEnrollment() {
-		screen.sessionManager.sessionExpired = false
+		screen.sessionManager.setSessionExpired(false)
 
 		DialogManager.getInstance().dismissCurrent()
-		screen.statusReporter.report(ErrorCode.BIOMETRICS_REPEAT_ENROLL, null)
+		screen.statusReporter.showLoginError(ErrorCode.BIOMETRICS_REPEAT_ENROLL, null)
 
 		BiometricPrefs.clearCredentials()
 		SessionState.clear()
@@ -69,7 +68,7 @@ internal class LoginResponseHandler(screen: LoginFragment) : ResponseHandler {
 
 	override fun onError(error: ServerError) {
 		DialogManager.getInstance().dismissAll()
-		screen.sessionManager.sessionExpired = false
+		screen.sessionManager.setSessionExpired(false)
 
 		if (error.hasCustomServerMessage()) {
 			val args = Bundle()
@@ -80,17 +79,17 @@ internal class LoginResponseHandler(screen: LoginFragment) : ResponseHandler {
 			// message uses the generic message dialog.
 			val errorCode = if ("44" == error.errorId) ErrorCode.DEPRECATED_VERSION else ErrorCode.ERROR_DIALOG_WITH_MESSAGE
 
-			screen.statusReporter.report(errorCode, args)
+			screen.statusReporter.showLoginError(errorCode, args)
 		} else {
 			if ("6" == error.errorId) {
 				// For error "6" the server URL is stored under "AD" before the provisioning error
 				// is reported.
 				PrefsStore.getNamed("generalSettings").putString2("AD", error.serverUrl)
-				screen.statusReporter.report(ErrorCode.NO_MOBILE_PROVISIONING_ERR, null)
+				screen.statusReporter.showLoginError(ErrorCode.NO_MOBILE_PROVISIONING_ERR, null)
 			} // try to determine if it is a communication error
 			else if ("0" == error.errorId) {
 				val dialog = BaseDialogFragment.create(ErrorCode.COMMUNICATION_ERROR)
-				dialog.titleResource = R.string.id_login_error
+				dialog.setTitleResource(R.string.id_login_error)
 				dialog.setMessageResource(R.string.id_communication_error)
 				dialog.putButtonLabel(DialogInterface.BUTTON_POSITIVE, android.R.string.ok)
 				DialogManager.getInstance().sendShow(dialog)
@@ -101,20 +100,20 @@ internal class LoginResponseHandler(screen: LoginFragment) : ResponseHandler {
 		}
 	}
 
-	override fun onResponse(response: A, requestType: RequestsEnum) {
+	override fun onResponse(response: VolleyError, requestType: RequestType) {
 		when (requestType) {
 			// A plain response to a login request is treated as failure to connect; successful
 			// logins arrive through onJson.
-			RequestsEnum.LOGIN -> {
-				SessionManager.getInstance().sessionExpired = false
+			RequestType.LOGIN -> {
+				SessionManager.getInstance().setSessionExpired(false)
 				DialogManager.getInstance().dismissById(ErrorCode.LOGGIN_IN.code)
 				val dialog = BaseDialogFragment.create(ErrorCode.COMMUNICATION_ERROR)
-				dialog.titleResource = R.string.id_communication_error
+				dialog.setTitleResource(R.string.id_communication_error)
 				dialog.setMessageResource(R.string.id_couldnotconnecttoserver)
 				dialog.putButtonLabel(DialogInterface.BUTTON_POSITIVE, android.R.string.ok)
 				DialogManager.getInstance().sendShow(dialog)
 			}
-			RequestsEnum.LOGOUT -> {
+			RequestType.LOGOUT -> {
 				SessionManager.getInstance().loading = false
 				screen.loadSettingsCheckBox.setText(R.string.id_loginscreen_loadsettfromserver)
 				screen.loadSettingsCheckBox.isChecked = screen.settingsStore.getBoolean("loadFromServer", true)
@@ -128,9 +127,9 @@ internal class LoginResponseHandler(screen: LoginFragment) : ResponseHandler {
 		}
 	}
 
-	override fun onJson(result: JSONObject, requestType: RequestsEnum) {
+	override fun onJson(result: JSONObject, requestType: RequestType) {
 		when (requestType) {
-			RequestsEnum.LOGIN -> {
+			RequestType.LOGIN -> {
 				PrefsStore.getNamed("generalSettings").putString2("AD", result.optString("AD"))
 				PrefsStore.getDefault().putString2("US", result.optString("US"))
 				val registrationId = result.optString("RI")
@@ -139,27 +138,27 @@ internal class LoginResponseHandler(screen: LoginFragment) : ResponseHandler {
 				val cipherProvider = screen.cipherProvider
 				// A cipher counts as usable only when a provider exists and it yields a non-null
 				// cipher.
-				val validCipher = (cipherProvider != null && cipherProvider.a() != null)
+				val validCipher = (cipherProvider != null && cipherProvider.cipher != null)
 
 				// do not proceed if the cipher can not be generated and used for authentication
 				if (!screen.needsRegeneration || !validCipher) {
 					if (!validCipher) {
-						a_2.d("Biometrics - Cipher is null. Cannot perform enroll/auth with biometrics")
+						Logger.d("Biometrics - Cipher is null. Cannot perform enroll/auth with biometrics")
 					}
 				} else { // General path
 					val password = screen.passwordField.text.toString()
 					val username = screen.usernameField.text.toString()
-					val hashedUsernPass = CredentialCrypto.hashCredentials(username, password) //hashed credentials
+					val hashedUsernPass = CredentialCrypto.INSTANCE.hashCredentials(username, password) //hashed credentials
 
 					// Without a registration id there is nothing to bind the credentials to, so
 					// enrollment is aborted and keys are recreated.
 					if (registrationId.isEmpty()) {
-						a_2.d("Biometrics - RegistrationId is empty")
+						Logger.d("Biometrics - RegistrationId is empty")
 						abortBiometricEnrollment()
 						return
 					}
 
-					val cipher: Cipher = cipherProvider!!.a()!!
+					val cipher: Cipher = cipherProvider!!.cipher!!
 					val charset: Charset = Charsets.UTF_8
 
 					val (secretCredentials, encodedIv) = try {
@@ -205,12 +204,12 @@ internal class LoginResponseHandler(screen: LoginFragment) : ResponseHandler {
 				AppConfig.getInstance().setOverrideEnabled(result.optString("BCTA").toBoolean())
 				AppConfig.getInstance().setSsoEnabled(sso)
 				AppConfig.getInstance().setDebugLogging(debugLogging)
-				OEManager.getInstance().setOffline(result.optString("DA").toBoolean())
+				OrderEntryManager.getInstance().setOffline(result.optString("DA").toBoolean())
 				AppConfig.getInstance().setTradingEnabled(tradingEnabled)
 				AppConfig.getInstance().setQuoteAccess(quoteAccess)
 				AppConfig.getInstance().setOeAccess(oeAccess)
 
-				screen.sessionManager.sessionExpired = false
+				screen.sessionManager.setSessionExpired(false)
 				DialogManager.getInstance().dismissById(ErrorCode.LOGGIN_IN.code)
 
 				// Only the exact string "false" forces the license agreement; a missing "LA" reads
@@ -224,7 +223,7 @@ internal class LoginResponseHandler(screen: LoginFragment) : ResponseHandler {
 					if ("" != serverMessage) {
 						val args = Bundle()
 						args.putString("mess", serverMessage)
-						screen.statusReporter.report(ErrorCode.LOGIN_SERVER_MESSAGE, args)
+						screen.statusReporter.showLoginError(ErrorCode.LOGIN_SERVER_MESSAGE, args)
 					}
 
 					val versionMessage = result.optString("VM")
@@ -234,19 +233,19 @@ internal class LoginResponseHandler(screen: LoginFragment) : ResponseHandler {
 						val args = Bundle()
 						args.putString("mess", versionMessage)
 						args.putBoolean("login", true)
-						screen.statusReporter.report(ErrorCode.DEPRECATED_VERSION, args)
+						screen.statusReporter.showLoginError(ErrorCode.DEPRECATED_VERSION, args)
 					} else {
 						// process provider lists
 						try {
 							// A missing "PL" throws, is only printed, and login still begins with
 							// the provider list left as it was.
 							val providerList = result.getJSONArray("PL")
-							OEManager.getInstance()
+							OrderEntryManager.getInstance()
 								.clearProviders()
 							for (i in 0 until providerList.length()) {
 								val `object` = providerList.optJSONObject(i)
 								if (`object` != null) {
-									OEManager.getInstance()
+									OrderEntryManager.getInstance()
 										.addProvider(OrderProvider(`object`.optString("PV"), `object`.optString("PV")))
 								}
 							}
@@ -258,7 +257,7 @@ internal class LoginResponseHandler(screen: LoginFragment) : ResponseHandler {
 					}
 				}
 			}
-			RequestsEnum.LOGOUT -> SessionManager.getInstance()
+			RequestType.LOGOUT -> SessionManager.getInstance()
 				.scheduleLogout()
 			else -> {
 			}

@@ -220,7 +220,7 @@ public class CategoriesFragment extends NewsBaseFragment {
 		inflater.inflate(menuId, menu);			
 		searchMenuItem = menu.findItem(R.id.action_search);
 		searchView = (SearchView)searchMenuItem.getActionView();
-		searchView.I(queryListener);
+		searchView.setOnQueryTextListener(queryListener);
 	}
 	
 	@Override

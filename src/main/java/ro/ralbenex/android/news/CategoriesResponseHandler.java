@@ -1,6 +1,6 @@
 package ro.ralbenex.android.news;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,7 +58,7 @@ public class CategoriesResponseHandler implements ResponseHandler {
 	}
 
 	@Override
-	public void onResponse(A aInfo, RequestType aType) {
+	public void onResponse(VolleyError aInfo, RequestType aType) {
 
 	}
 }

@@ -48,7 +48,7 @@ class CategoryClickListener implements DialogInterface.OnClickListener, AdapterV
 		    adapter.removeCategory(selectedFilter);
 		    // Applies the search text again after the removal, so the list stays filtered the same
 		    // way.
-		    data = fragment.searchView.z().toString();
+		    data = fragment.searchView.getQuery().toString();
 		    adapter.getFilter().filter(data);
 		}
 		dialog.dismiss();			

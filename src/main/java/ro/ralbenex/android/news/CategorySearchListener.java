@@ -1,13 +1,13 @@
 package ro.ralbenex.android.news;
 
-import androidx.appcompat.widget.a1;
+import androidx.appcompat.widget.SearchView;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Filters the category list while the user types in the search view.
  */
-class CategorySearchListener implements a1 {
+class CategorySearchListener implements SearchView.OnQueryTextListener {
 	private WeakReference activityRef;
 	private final CategoriesFragment fragment;
 	
@@ -17,15 +17,15 @@ class CategorySearchListener implements a1 {
 	}
 	
 	@Override
-	public boolean a(String query) {
-		// Filters only when the search view's A() is false; the listener always returns false.
-		if (!fragment.searchView.A())
+	public boolean onQueryTextChange(String query) {
+		// Filters only when the search view's isIconified() is false; the listener always returns false.
+		if (!fragment.searchView.isIconified())
 			fragment.getCategoryAdapter().getFilter().filter(query);
 		return false;
 	}
 								
 	@Override
-	public boolean b(String query) {			
+	public boolean onQueryTextSubmit(String query) {			
 		return false;
 	}
 }

@@ -64,7 +64,7 @@ public abstract class NewsBaseFragment extends OrderEntryFragment implements New
 	}
 	
 	@Override
-	public void onUpdate(JSONObject data) {
+	public void onJson(JSONObject data) {
 		// Do nothing
 	}
 

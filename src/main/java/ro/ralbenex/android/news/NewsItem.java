@@ -3,7 +3,6 @@ package ro.ralbenex.android.news;
 import android.content.Context;
 import android.text.format.DateUtils;
 
-import c.a.a.a.a_2;
 
 import equotes.cme.android.R;
 
@@ -14,7 +13,7 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 
 /**
  * A news headline entry; the body is filled in later by setBody.
@@ -204,7 +203,7 @@ public class NewsItem {
 	
 		String time = new SimpleDateFormat("hh:mm:ss aa").format(new Date(timestamp)).toString();
 	
-		return a_2.k(time, " - ", date);
+		return Logger.k(time, " - ", date);
 	}
 	
 	public String [] getCategoryNames(){

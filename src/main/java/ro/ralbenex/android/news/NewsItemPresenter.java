@@ -3,7 +3,7 @@ package ro.ralbenex.android.news;
 import android.view.View;
 import android.widget.AdapterView;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import java.lang.ref.WeakReference;
 
@@ -32,7 +32,7 @@ class NewsItemPresenter implements ResponseHandler, AdapterView.OnItemClickListe
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View itemView, int clickedPosition, long id) {
-		DialogManager.getInstance().hideDialog(ErrorCode.RELATED_NEWS_DIALOG_ID.getId());
+		DialogManager.getInstance().dismissById(ErrorCode.RELATED_NEWS_DIALOG_ID.getCode());
 
 		view.currentNews = (NewsItem) parent.getAdapter().getItem(clickedPosition);
 
@@ -52,7 +52,7 @@ class NewsItemPresenter implements ResponseHandler, AdapterView.OnItemClickListe
 	}
 
 	@Override
-	public void onResponse(A request, RequestType type) {
+	public void onResponse(VolleyError request, RequestType type) {
 		
 	}
 

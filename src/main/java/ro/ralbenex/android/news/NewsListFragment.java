@@ -47,7 +47,7 @@ public class NewsListFragment extends NewsBaseFragment {
 			}
 			if (searchView != null) {
 				// Applies the search text again after adding, so new items obey the active filter.
-				adapter.getFilter().filter(searchView.z());
+				adapter.getFilter().filter(searchView.getQuery());
 			}
 		}		
 	}
@@ -100,7 +100,7 @@ public class NewsListFragment extends NewsBaseFragment {
 		searchView = (SearchView) searchMenuItem.getActionView();
 		// This runs after onViewCreated, which is where listener is created; otherwise null would
 		// be registered.
-		searchView.I(listener);
+		searchView.setOnQueryTextListener(listener);
 	}
 	
 	@Override
@@ -117,10 +117,10 @@ public class NewsListFragment extends NewsBaseFragment {
 		
 		    @Override
 		    public void onClick(View v) {
-		    	mainActivity.getNavigator().goBack();			        
+		    	mainActivity.onBackPressed();			        
 		    }
 		};
-		// The action button goes back through the navigator rather than finishing the activity.
+		// The action button goes back as the back key does, rather than finishing the activity.
 		setActionListener(listener, false);
 	}
 	

@@ -1,6 +1,6 @@
 package ro.ralbenex.android.news;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -65,6 +65,6 @@ class NewsListResponseHandler implements ResponseHandler {
 	}
 
 	@Override
-	public void onResponse(A aInfo, RequestType aType) {
+	public void onResponse(VolleyError aInfo, RequestType aType) {
 	}
 }

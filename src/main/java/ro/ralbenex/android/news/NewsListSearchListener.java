@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
-import androidx.appcompat.widget.a1;
+import androidx.appcompat.widget.SearchView;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Opens the tapped news item and filters the list as the search text changes.
  */
-class NewsListSearchListener implements AdapterView.OnItemClickListener, a1 {
+class NewsListSearchListener implements AdapterView.OnItemClickListener, SearchView.OnQueryTextListener {
 	private WeakReference activityRef;
 	private final NewsListFragment fragment;
 	
@@ -35,10 +35,10 @@ class NewsListSearchListener implements AdapterView.OnItemClickListener, a1 {
 	}
 
 	@Override
-	public boolean a(String query) {
+	public boolean onQueryTextChange(String query) {
 
-		// Filters only when the search view's A() is false; the text is not consumed.
-		if (!fragment.searchView.A()) {
+		// Filters only when the search view's isIconified() is false; the text is not consumed.
+		if (!fragment.searchView.isIconified()) {
 			NewsListFragment.getListAdapter(fragment).getFilter().filter(query);
 		}		
 
@@ -47,7 +47,7 @@ class NewsListSearchListener implements AdapterView.OnItemClickListener, a1 {
 
 
 	@Override
-	public boolean b(String query) {
+	public boolean onQueryTextSubmit(String query) {
 
 		return false;
 	}

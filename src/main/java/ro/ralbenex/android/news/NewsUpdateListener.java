@@ -3,5 +3,5 @@ package ro.ralbenex.android.news;
 import org.json.JSONObject;
 
 public interface NewsUpdateListener {
-	void onUpdate(JSONObject data);
+	void onJson(JSONObject data);
 }

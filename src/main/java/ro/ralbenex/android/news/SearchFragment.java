@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
-import c.a.a.a.a_2;
+import ro.ralbenex.android.about.Logger;
 
 import equotes.cme.android.R;
 
@@ -32,15 +32,15 @@ public class SearchFragment extends OrderEntryFragment {
      * Static so the response handler can toggle progress for a given fragment.
      */
     static void setSearching(SearchFragment news, boolean b) {
-       news.mainActivity.showProgress(b);
+       if (b) news.mainActivity.showProgress(); else news.mainActivity.hideProgress();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a_2.d("onDestroy");
+        Logger.d("onDestroy");
             // Hides progress so it does not stay on after leaving mid-search.
-            mainActivity.showProgress(false);
+            mainActivity.hideProgress();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class SearchFragment extends OrderEntryFragment {
         // Empty text opens dialog 0 instead of searching.
         if (!"".equals(keywords)) {
                 setTitleRes(R.string.id_text_searching);
-                mainActivity.showProgress(true);
+                mainActivity.showProgress();
                 // Throws on an empty history, since index 1 is beyond the list.
                 SearchManager.getInstance().addHistory(1, keywords);
                 SearchManager.getInstance().setQuery(keywords);
@@ -67,7 +67,7 @@ public class SearchFragment extends OrderEntryFragment {
                     }
                 }
 
-            NetworkRequestManager.getInstance().addRequest(BlockTradesStore.getInstance().new SearchNewsRequest(keywords, idx, this.bodyCheckBox.isChecked(), this.headlineCheckBox.isChecked(), this.searchResponseHandler));
+            NetworkRequestManager.getInstance().addRequest(new ro.ralbenex.request.SearchNewsRequest(keywords, idx, this.bodyCheckBox.isChecked(), this.headlineCheckBox.isChecked(), this.searchResponseHandler));
         } else {
             this.getActivity().showDialog(0);
         }
@@ -96,16 +96,16 @@ public class SearchFragment extends OrderEntryFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        a_2.d("onCreate");
+        Logger.d("onCreate");
     }
 
     @Override
-    public void onViewHidden() {
+    public void onDismiss() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.a2(true);
+        this.setRetainInstance(true);
         View root = inflater.inflate(R.layout.news_search_on_server, null);
         return root;
     }

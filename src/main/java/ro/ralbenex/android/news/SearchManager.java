@@ -27,13 +27,13 @@ public class SearchManager implements LoginCallback {
     public void sendRequest(ResponseHandler callback) {
         if(!this.current.isHighlighted()) {
             this.current.setHighlighted(true);
-            NetworkRequestManager.getInstance().addRequest(BlockTradesStore.getInstance().new LoadNewsBodyRequest(this.current.getId(), callback));
+            NetworkRequestManager.getInstance().addRequest(new ro.ralbenex.request.LoadNewsBodyRequest(this.current.getId(), callback));
         }
     }
 
     public void subscribe() {
         GetNewsUpdatesRequest r = BlockTradesStore.getInstance().getStore();
-        r.setResponseHandler(callback);
+        r.setCallbacks(callback);
         r.start();
     }
     private CategoriesResponseHandler searchResultsSource;

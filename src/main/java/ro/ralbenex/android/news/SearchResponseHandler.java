@@ -1,6 +1,6 @@
 package ro.ralbenex.android.news;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ class SearchResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public void onResponse(A requestInfo, RequestType type) {
+    public void onResponse(VolleyError requestInfo, RequestType type) {
         // Do nothing
     }
 

@@ -6,7 +6,7 @@ import java.math.BigDecimal;
 
 import org.json.JSONObject;
 
-import common.android.text.util.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.CVSApplication;
 import ro.ralbenex.android.orderticket.OrderSide;
 import ro.ralbenex.android.orderticket.OrderTicketData;
@@ -110,7 +110,7 @@ public class Order implements Cloneable, OrderData  {
      */
     private void normalizeQuantity(String quantityParam) {
         String contractTypeName = currency;
-        if (e.m.b.h.a(ContractType.FX_CONTRACT.name(), contractTypeName)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(ContractType.FX_CONTRACT.name(), contractTypeName)) {
             // format quantity (used for FX quantities)
             if (!quantityParam.isEmpty()) {
                 String separator = "/";
@@ -286,7 +286,7 @@ public class Order implements Cloneable, OrderData  {
         }
         double quantityValue = getQuantityAmount();
         String contractTypeName = currency;
-        if (e.m.b.h.a(ContractType.FX_CONTRACT.name(), contractTypeName)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(ContractType.FX_CONTRACT.name(), contractTypeName)) {
             double conf = (double) conversionFactor;
             ro.ralbenex.android.about.Logger.debug("Quantity before formatting: " + quantityValue,
                     Thread.currentThread().getStackTrace());

@@ -85,6 +85,16 @@ public class OrderStatus {
                 (order.getStatus().startsWith("Canceled By") && !order.getReferenceDate().equals("")) ? true : false;
     }
 
+    /**
+     * Orders suspended on the user's side; isOpen counts them as open too.
+     */
+    public boolean isSuspendedUser(Order order) {
+        if (null == order) {
+            return false;
+        }
+        return order.getStatus().startsWith("Suspended");
+    }
+
     public boolean isOpen(Order order) {
         if (null == order) {
             return false;

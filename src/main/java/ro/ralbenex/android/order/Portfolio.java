@@ -97,10 +97,10 @@ public class Portfolio {
 
 	// Posts a system notification when allowed, otherwise shows an info dialog when allowed
 	private void showNotification(final String itemId, final String summary, final String action) {
-		if (NotificationCanceller.shouldPostNotification(NotificationCategory.ORDER_ENTRY)) {
-			NotificationCanceller.postNotification(new NotificationData(
+		if (NotificationCanceller.isTypeEnabled(NotificationCategory.ORDER_ENTRY)) {
+			NotificationCanceller.showNotification(new NotificationData(
 					CVSApplication.getInstance().getString(R.string.id_order_entry), summary, action, itemId));
-		} else if (NotificationCanceller.shouldShowDialog(NotificationCategory.ORDER_ENTRY)) {
+		} else if (NotificationCanceller.shouldShowNotification(NotificationCategory.ORDER_ENTRY)) {
 			final BaseDialogFragment infoDialog = BaseDialogFragment.create(ErrorCode.OE_MESSAGES);
 			infoDialog.setTitleResource(R.string.id_info);
 			infoDialog.setMessage(summary);
@@ -182,7 +182,7 @@ public class Portfolio {
 						// With no active account every matching order is removed. Otherwise only
 						// orders of that account are removed.
 						if (OrderEntryManager.getInstance().getActiveAccount() == null
-								|| order.getAccount().equals(OrderEntryManager.getInstance().getActiveAccount().getNumber())) {
+								|| order.getAccount().equals(OrderEntryManager.getInstance().getActiveAccount().getAccountCode())) {
 							orders.remove(order);
 
 							addRemoveFlag = true;
@@ -222,14 +222,14 @@ public class Portfolio {
 						Order order = findOrderById(orderJsonObject.optString("ID"));
 						if (order != null) {
 							if (OrderEntryManager.getInstance().getActiveAccount() != null
-									&& !order.getAccount().equals(OrderEntryManager.getInstance().getActiveAccount().getNumber())) {
+									&& !order.getAccount().equals(OrderEntryManager.getInstance().getActiveAccount().getAccountCode())) {
 								continue;
 							}
-							order.update(orderJsonObject);
+							order.updateFrom(orderJsonObject);
 						} else {
 							order = new Order(orderJsonObject);
 							if (OrderEntryManager.getInstance().getActiveAccount() != null
-									&& !order.getAccount().equals(OrderEntryManager.getInstance().getActiveAccount().getNumber())) {
+									&& !order.getAccount().equals(OrderEntryManager.getInstance().getActiveAccount().getAccountCode())) {
 								continue;
 							}
 							// New orders go at the front, so the newest appear first.
@@ -275,7 +275,7 @@ public class Portfolio {
 							if (OrderEntryManager.getInstance().getActiveAccount() == null
 									|| findPositionById(positionJsonObject.optString("ID")) == null
 									|| findPositionById(positionJsonObject.optString("ID")).getAccountNumber().equals(
-											OrderEntryManager.getInstance().getActiveAccount().getNumber())) {
+											OrderEntryManager.getInstance().getActiveAccount().getAccountCode())) {
 								fillsToRemove[j] = cpobj.optString("ID");
 							}
 						}
@@ -302,7 +302,7 @@ public class Portfolio {
 					if (position != null) {
 						if (OrderEntryManager.getInstance().getActiveAccount() != null
 								&& !position.getAccountNumber().equals(
-										OrderEntryManager.getInstance().getActiveAccount().getNumber())) {
+										OrderEntryManager.getInstance().getActiveAccount().getAccountCode())) {
 							continue;
 						}
 						position.update(positionUpdateJson);
@@ -311,7 +311,7 @@ public class Portfolio {
 							position = (NetPosition) PositionFactory.createPosition(positionUpdateJson, null);
 							if (OrderEntryManager.getInstance().getActiveAccount() != null
 									&& !position.getAccountNumber().equals(
-											OrderEntryManager.getInstance().getActiveAccount().getNumber())) {
+											OrderEntryManager.getInstance().getActiveAccount().getAccountCode())) {
 								continue;
 							}
 							// Positions created from events are put at the front, the same as
@@ -342,7 +342,7 @@ public class Portfolio {
 				if (removedPositionJson != null && (OrderEntryManager.getInstance().getActiveAccount() == null
 						|| findPositionByContract(removedPositionJson.optString("CT")) == null
 						|| findPositionByContract(removedPositionJson.optString("CT")).getAccountNumber().equals(
-								OrderEntryManager.getInstance().getActiveAccount().getNumber()))) {
+								OrderEntryManager.getInstance().getActiveAccount().getAccountCode()))) {
 					positions.remove(findPositionByContract(removedPositionJson.optString("CT")));
 				}
 			}

@@ -152,7 +152,7 @@ public abstract class Position implements Cloneable, PositionInfo {
         order.setLimitType(lastTick);
         // The side comes from the subclass, so each kind of position decides the direction of its
         // order.
-        order.setSide(getStrategy());
+        order.setSide(getClosingSide());
 
         return order;
     }
@@ -343,7 +343,7 @@ public abstract class Position implements Cloneable, PositionInfo {
         return profitLoss;
     }
 
-    public abstract String getStrategy() ;
+    public abstract String getClosingSide() ;
 
     public boolean hasParentSymbol() {
         // The field is empty rather than null when the key is absent.

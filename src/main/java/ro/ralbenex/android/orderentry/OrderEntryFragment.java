@@ -71,6 +71,10 @@ public abstract class OrderEntryFragment extends BaseFragment implements LoginCa
     }
 
     @Override
+    public void onDismiss() {
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The hook runs before the flag is set, so subclass code in it still sees resumed as

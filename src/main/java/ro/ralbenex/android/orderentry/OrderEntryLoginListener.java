@@ -18,7 +18,7 @@ class OrderEntryLoginListener implements LoginCallback {
         // connected nothing happens.
         if (orderManager.isConnected()) {
             orderManager.disconnect();
-            orderManager.reconnect();
+            orderManager.connect();
         }
     }
 

@@ -740,7 +740,7 @@ public class OrderEntryManager {
         Order lastOrder = null;
         // A single unknown order id discards the whole summary, even if other orders matched.
         for (String orderId : (ArrayList<String>) selectedOeOrders) {
-            Order order = OrdersNPositionsManager.getInstance().getAccount().findOrder(orderId);
+            Order order = OrdersNPositionsManager.getInstance().getAccount().findOrderById(orderId);
             if (order == null) {
                 return result;
             }
@@ -790,7 +790,7 @@ public class OrderEntryManager {
         Order lastOrder = null;
 
         for (String orderId : (ArrayList<String>) selectedOeOrders) {
-            Order order = OrdersNPositionsManager.getInstance().getAccount().findOrder(orderId);
+            Order order = OrdersNPositionsManager.getInstance().getAccount().findOrderById(orderId);
             if (order == null) {
                 return result;
             }
@@ -1054,7 +1054,7 @@ public class OrderEntryManager {
 
     public void setCurrencyByCode(String code) {
         for (Currency2 s : (Vector<Currency2>) currencies) {
-            if (s.getCode().equals(code)) {
+            if (s.getId().equals(code)) {
                 currency = s;
             }
         }
@@ -1160,7 +1160,7 @@ public class OrderEntryManager {
         return selectedProvider;
     }
 
-    public ArrayList getProviders() {
+    public ArrayList<OrderProvider> getProviders() {
         return knownProviders;
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import equotes.cme.android.R;
 
@@ -39,7 +39,7 @@ class OrderEntryResponseHandler implements ResponseHandler {
     public void onJson(final JSONObject jsonObject, RequestType code) {
 
         switch (code) {
-            case OE_PORTFOLIO: {
+            case LOAD_OE_SETTINGS: {
                 orderManager.loadSettingsFromJson(jsonObject);
                 return;
             }
@@ -59,11 +59,11 @@ class OrderEntryResponseHandler implements ResponseHandler {
                 orderManager.notifyConnected();
                 return;
             }
-            case OE_DISCONNECT: {
+            case OE_LOGOUT: {
                 orderManager.disconnect();
                 return;
             }
-            case OE_SWITCH_ACCOUNT: {
+            case SWITCH_ACCOUNT: {
                 Logger.log("OEManager - SWITCH ACCOUNT - onSuccesInMainThread", null, null);
                 // The request dispatcher is reset before the reply is parsed, so this happens even
                 // when the label turns out blank.
@@ -81,7 +81,7 @@ class OrderEntryResponseHandler implements ResponseHandler {
                 boolean newAccount = true;
                 // Accounts are matched by code, so a code already in the list is not added a
                 // second time.
-                for (Account activeAccount : (Vector<Account>) orderManager.activeSession.getPositions()) {
+                for (Account activeAccount : (Vector<Account>) orderManager.selectedSetting.getPositions()) {
                     if (activeAccount.getAccountCode().equals(acc.getAccountCode())) {
                         newAccount = false;
                         break;
@@ -89,7 +89,7 @@ class OrderEntryResponseHandler implements ResponseHandler {
                 }
 
                 if (newAccount) {
-                    orderManager.activeSession.getPositions().add(acc);
+                    orderManager.selectedSetting.getPositions().add(acc);
                 }
 
                 // select active account
@@ -111,7 +111,7 @@ class OrderEntryResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public void onResponse(A info, RequestType code) {
+    public void onResponse(VolleyError info, RequestType code) {
         // Every reply of this kind is reported to listeners as a failed account switch.
         Intent intent = new Intent("ACTION_OE_ACCOUNT_SWITCHED_FAILED");
         LocalBroadcastManager.getInstance(CVSApplication.getVisibleActivity().getApplicationContext()).sendBroadcast(intent);
@@ -120,7 +120,7 @@ class OrderEntryResponseHandler implements ResponseHandler {
     @Override
     public void onError(ServerError error) {
         // Only a failed login changes the manager to disconnected here.
-        if (error.request.getRequestType() == RequestType.OE_LOGIN) {
+        if (error.request.getType() == RequestType.OE_LOGIN) {
             orderManager.notifyDisconnected(error);
         }
         // The disconnect and the server message dialog apply only while the manager is connected.

@@ -1,15 +1,14 @@
 package ro.ralbenex.android.orderticket;
 
-import core.app.support.log.LogSupport;
+import ro.ralbenex.android.about.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
 import org.json.JSONObject;
 
-import core.app.net.RequestInfo;
+import com.android.volley.VolleyError;
 import ro.ralbenex.android.quotes.ActiveContractsManager;
-import ro.ralbenex.android.logging.Logger;
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.ServerError;
 import ro.ralbenex.request.RequestType;
@@ -33,13 +32,13 @@ class ActiveIdsCallback implements ResponseHandler {
         if (dialog.quote != null) {
             String contractId = dialog.quote.getContractId();
             String[] ids = {contractId};
-            Logger.debug(LogSupport.newBuilder("Set Active for Ids: ").append(Arrays.toString(ids)).toString(), Thread.currentThread().getStackTrace());
+            Logger.debug(Logger.newBuilder("Set Active for Ids: ").append(Arrays.toString(ids)).toString(), Thread.currentThread().getStackTrace());
             ActiveContractsManager.getInstance().setActiveIds(ids);
         }
     }
 
     @Override
-    public void onResponse(RequestInfo json, RequestType request) {
+    public void onResponse(VolleyError json, RequestType request) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import equotes.cme.android.R;
 
 import ro.ralbenex.CVSApplication;
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.orderentry.login.OeLoginFragment;
 
 /**
@@ -28,6 +28,6 @@ public final class NotConnectedClickListener implements DialogInterface.OnClickL
         // Asks the login screen to come back to the screen that raised this dialog once login
         // completes.
         options.putBoolean("returnToPreviousScreen", true);
-        CVSApplication.getVisibleActivity().openScreen(OeLoginFragment.class, R.id.content_frame, options, true);
+        CVSApplication.getVisibleActivity().navigateTo(OeLoginFragment.class, R.id.content_frame, options, true);
     }
 }

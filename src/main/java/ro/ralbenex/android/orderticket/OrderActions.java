@@ -29,7 +29,7 @@ public class OrderActions {
         Logger.trace("Quote: " + quote.toString() +
                 "\n ActionScreen: " + actionScreen.toString() +
                 "\n OrderType: " + orderType, Thread.currentThread().getStackTrace());
-        OrderDataSourceManager.updateDataSource(OrderDataSourceManager.getInstance(), quote, actionScreen, orderType, OrderSide.Buy);
+        OrderDataSourceManager.getInstance().updateDataSource(quote, actionScreen, orderType, OrderSide.Buy);
     }
 
     /**
@@ -43,7 +43,7 @@ public class OrderActions {
         Logger.trace("Quote: " + quote.toString() +
                 "\n ActionScreen: " + actionScreen.toString() +
                 "\n OrderType: " + orderType, Thread.currentThread().getStackTrace());
-        OrderDataSourceManager.updateDataSource(OrderDataSourceManager.getInstance(), quote, actionScreen, orderType, OrderSide.Sell);
+        OrderDataSourceManager.getInstance().updateDataSource(quote, actionScreen, orderType, OrderSide.Sell);
     }
 
     /**
@@ -60,11 +60,11 @@ public class OrderActions {
         order.setOpenClose("Open");
         order.setSide("Buy");
         order.setQuantity("1");
-        order.setNewPrice(maturity);
+        order.setPremium(maturity);
 
         // forward the created order
 
-        OrderDataSourceManager.updateLimitDataSource(OrderDataSourceManager.getInstance(), order, actionScreen);
+        OrderDataSourceManager.getInstance().updateLimitDataSource(order, actionScreen);
     }
 
     /**
@@ -82,18 +82,18 @@ public class OrderActions {
         order.setQuantity("1");
 
         // forward the created order
-        OrderDataSourceManager.updateMarketDataSource(OrderDataSourceManager.getInstance(), order, actionScreen);
+        OrderDataSourceManager.getInstance().updateMarketDataSource(order, actionScreen);
     }
 
     /**
      * placeOrder and editOrder both call cancelAndReplaceOrder and behave the same.
      */
     public static void placeOrder(Order order, ScreenAction actionScreen) {
-        OrderDataSourceManager.cancelAndReplaceOrder(OrderDataSourceManager.getInstance(), order, actionScreen);
+        OrderDataSourceManager.getInstance().cancelAndReplaceOrder(order, actionScreen);
     }
 
     public static void editOrder(Order order, ScreenAction actionScreen) {
-        OrderDataSourceManager.cancelAndReplaceOrder(OrderDataSourceManager.getInstance(), order, actionScreen);
+        OrderDataSourceManager.getInstance().cancelAndReplaceOrder(order, actionScreen);
     }
 
     /**
@@ -124,7 +124,7 @@ public class OrderActions {
             while (iterator.hasNext()) {
                 Order order = iterator.next();
                 Order orderClone = order.clone();
-                orderClone.setNewPrice(price);
+                orderClone.setPremium(price);
                 // The last message is kept only for stop-with-limit orders; otherwise it is
                 // cleared to an empty string.
                 String lastMessage = orderClone.isStopWithLimit() ? orderClone.getLastMessage() : "";
@@ -138,13 +138,13 @@ public class OrderActions {
 
     public static void cancelAllBuys(ScreenAction actionScreen, String account) {
         if (OrderEntryManager.getInstance().isConnected()) {
-            OrderDataSourceManager.cancelAllOrders(OrderDataSourceManager.getInstance(), CancelType.CancelAllBuys, actionScreen,account);
+            OrderDataSourceManager.getInstance().cancelAllOrders(CancelType.CancelAllBuys, actionScreen,account);
         }
     }
 
     public static void cancelAllSells(ScreenAction actionScreen, String account) {
         if (OrderEntryManager.getInstance().isConnected()) {
-            OrderDataSourceManager.cancelAllOrders(OrderDataSourceManager.getInstance(), CancelType.CancelAllSells, actionScreen, account);
+            OrderDataSourceManager.getInstance().cancelAllOrders(CancelType.CancelAllSells, actionScreen, account);
         }
     }
 
@@ -155,7 +155,7 @@ public class OrderActions {
     public static void cancelOrderById(String id, ScreenAction actionScreen) {
         if (OrderEntryManager.getInstance().isConnected()) {
             OrderDataSourceManager dataSource = OrderDataSourceManager.getInstance();
-            Order order = OrdersNPositionsManager.getInstance().getAccount().getOrder(id);
+            Order order = OrdersNPositionsManager.getInstance().getAccount().findOrderById(id);
             String orderId = order.getOrderId();
             String account = order.getAccount();
             if (OrderEntryManager.getInstance().isConnected()) {
@@ -175,7 +175,7 @@ public class OrderActions {
         if (!OrderEntryManager.getInstance().isConnected()) {
             return false;
         }
-        return OrderDataSourceManager.cancelOrder(OrderDataSourceManager.getInstance(), OrdersNPositionsManager.getInstance().getAccount().findOrder(id), actionScreen);
+        return OrderDataSourceManager.getInstance().cancelOrder(OrdersNPositionsManager.getInstance().getAccount().findOrderById(id), actionScreen);
     }
 
     /**
@@ -185,7 +185,7 @@ public class OrderActions {
         if (!OrderEntryManager.getInstance().isConnected()) {
             return true;
         }
-        return OrderDataSourceManager.closeOrder(OrderDataSourceManager.getInstance(), OrdersNPositionsManager.getInstance().getAccount().findOrder(id), actionScreen);
+        return OrderDataSourceManager.getInstance().closeOrder(OrdersNPositionsManager.getInstance().getAccount().findOrderById(id), actionScreen);
     }
 
     /**
@@ -223,11 +223,11 @@ public class OrderActions {
         order.setOpenClose("Open");
         order.setSide("Sell");
         order.setQuantity("1");
-        order.setNewPrice(maturity);
+        order.setPremium(maturity);
 
         // forward the created order
 
-        OrderDataSourceManager.updateLimitDataSource(OrderDataSourceManager.getInstance(), order, actionScreen);
+        OrderDataSourceManager.getInstance().updateLimitDataSource(order, actionScreen);
     }
 
     /**
@@ -245,7 +245,7 @@ public class OrderActions {
         order.setQuantity("1");
 
         // foward the created order
-        OrderDataSourceManager.updateMarketDataSource(OrderDataSourceManager.getInstance(), order, actionScreen);
+        OrderDataSourceManager.getInstance().updateMarketDataSource(order, actionScreen);
     }
 
     /**
@@ -266,28 +266,46 @@ public class OrderActions {
     }
 
 
+    /**
+     * Puts the reverse order of the contract's net position in the ticket; false when there is
+     * nothing to reverse or order entry is not connected.
+     */
+    public static boolean isModifiable(String contract, ScreenAction actionScreen) {
+        return OrderDataSourceManager.getInstance().updateReverseDataSourceIfLoggedIn(
+                OrdersNPositionsManager.getInstance().getAccount().findPositionByContract(contract), actionScreen);
+    }
+
+    /**
+     * Puts the offsetting order of the contract's net position in the ticket; false when there is
+     * nothing to offset or order entry is not connected.
+     */
+    public static boolean isCancellable(String contract, ScreenAction actionScreen) {
+        return OrderDataSourceManager.getInstance().updateOffsetDataSourceIfLoggedIn(
+                OrdersNPositionsManager.getInstance().getAccount().findPositionByContract(contract), actionScreen);
+    }
+
     public static void submitOrder(Order order, ScreenAction actionScreen) {
-        OrderDataSourceManager.submitOrder(OrderDataSourceManager.getInstance(), order, actionScreen);
+        OrderDataSourceManager.getInstance().updateDataSourceFromOrder(order, actionScreen);
     }
 
     public static void sendQuoteOrder(Quote quote, OrderType orderType, OrderSide orderSide, ScreenAction actionScreen) {
         final OrderDataSourceManager dataSource = OrderDataSourceManager.getInstance();
-        OrderDataSourceManager.updateDataSource(dataSource, quote, actionScreen, orderType, orderSide);
+        dataSource.updateDataSource(quote, actionScreen, orderType, orderSide);
     }
 
     public static void acceptQuote(Quote dataObj, ScreenAction actionScreen) {
         OrderDataSourceManager dataSource = OrderDataSourceManager.getInstance();
-        OrderDataSourceManager.updateBuyDataSource(dataSource, dataObj, actionScreen);
+        dataSource.updateBuyDataSource(dataObj, actionScreen);
     }
 
     public static void rejectQuote(Quote dataObj, ScreenAction actionScreen) {
         OrderDataSourceManager dataSource = OrderDataSourceManager.getInstance();
-        OrderDataSourceManager.updateBuyDataSourceByName(dataSource, dataObj, actionScreen);
+        dataSource.updateBuyDataSourceByName(dataObj, actionScreen);
     }
 
     public static void cancelQuote(Quote dataObj, ScreenAction actionScreen) {
         OrderDataSourceManager dataSource = OrderDataSourceManager.getInstance();
-        OrderDataSourceManager.updateSellDataSource(dataSource, dataObj, actionScreen);
+        dataSource.updateSellDataSource(dataObj, actionScreen);
     }
 
 

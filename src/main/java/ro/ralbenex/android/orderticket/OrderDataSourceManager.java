@@ -2,7 +2,7 @@ package ro.ralbenex.android.orderticket;
 
 import android.content.DialogInterface;
 
-import core.app.base.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 
 import equotes.cme.android.R;
 
@@ -165,13 +165,37 @@ public class OrderDataSourceManager {
         }
     }
 
+    /**
+     * Cancels one working order (CXL); false when there is no such order.
+     */
+    boolean cancelOrder(final Order order, final ScreenAction actionScreen) {
+        if (order == null) {
+            return false;
+        }
+        OrderRequestDispatcher.getInstance().placeOrder(order.getOrderId(),
+                new PlaceOrderCallback(this, order, order.getOrderId(), actionScreen), actionScreen, order.getAccount());
+        return true;
+    }
+
+    /**
+     * Closes one working order by replacing it at market (CXLR); false when there is no such order.
+     */
+    boolean closeOrder(final Order order, final ScreenAction actionScreen) {
+        if (order == null) {
+            return false;
+        }
+        OrderRequestDispatcher.getInstance().placeOrderWithFlag(null, order.getOrderId(), false,
+                new PlaceOrderCallback(this, order, order.getOrderId(), actionScreen), actionScreen, order.getAccount());
+        return true;
+    }
+
     void cancelAllOrders(final CancelType cancelOperation, final ScreenAction actionScreen, final String orderContract) {
         OrderEntryManager oem = OrderEntryManager.getInstance();
         // Stays empty when there is no active account, and the empty id is still passed to the
         // dispatcher.
         String accountId = "";
         if (oem.getActiveAccount() != null) {
-            accountId = OrderEntryManager.getInstance().getActiveAccount().getAccountId();
+            accountId = OrderEntryManager.getInstance().getActiveAccount().getAccountCode();
         }
 
         ro.ralbenex.android.about.Logger.p("Cancel all. Operation: " + cancelOperation + "\n TargetScreen: " +
@@ -251,7 +275,7 @@ public class OrderDataSourceManager {
         } else {
             PlaceOrderCallback callback = new PlaceOrderCallback(this, order, dataSource.getActionScreen());
             ApiRequest request = new PlaceOrderRequest(order, false, dataSource.getActionScreen(), callback);
-            request.setEnabled(true);
+            request.setSilent(false);
             NetworkRequestManager.getInstance().sendRequest(request);
         }
     }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.ServerError;
 import ro.ralbenex.request.RequestType;
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 @SuppressWarnings({"unused"})
 class OrderResponseListener implements ResponseHandler {
@@ -34,12 +34,12 @@ class OrderResponseListener implements ResponseHandler {
     public void onJson(JSONObject response, RequestType type) {
         OrderTicketFragment.resetPlaceOrderButton(owner);
         // optString yields an empty string when the response has no "AM" key.
-        owner.orderTicketData.setLast(response.optString("AM"));
+        owner.orderTicketData.calculateTransactionValue(response.optString("AM"));
         owner.placeOrder();
     }
 
     @Override
-    public void onResponse(A requestInfo, RequestType type) {
+    public void onResponse(VolleyError requestInfo, RequestType type) {
         // dummy impl
     }
 }

@@ -1,6 +1,6 @@
 package ro.ralbenex.android.orderticket;
 
-import core.app.support.log.LogSupport;
+import ro.ralbenex.android.about.Logger;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -11,7 +11,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-import ro.ralbenex.android.logging.Logger;
 import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.OrderActionType;
 import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.OrderEntryAction;
 import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.ScreenAction;
@@ -148,7 +147,7 @@ public class OrderTicketData {
             loadQuote( quote );
         } catch ( Exception e ) {
             // Building this message itself throws on a null quote, side, order type or screen.
-            Logger.error( e, LogSupport.newBuilder( "Error while creating orderTicketData with quote: " )
+            Logger.error( e, Logger.newBuilder( "Error while creating orderTicketData with quote: " )
                     .append( quote.getSymbol() )
                     .append( " price: " ).append( price )
                     .append( " orderType: " ).append( orderType.name() )
@@ -379,15 +378,15 @@ public class OrderTicketData {
 
     @Override
     public String toString() {
-        StringBuilder builder = LogSupport.newBuilder( "OrderTicketData{lastTickStr='" );
-        LogSupport.appendQuoted( builder, lastTickStr, '\'', ", contractStr='" );
-        LogSupport.appendQuoted( builder, contractStr, '\'', ", quantityStr='" );
-        LogSupport.appendQuoted( builder, quantityStr, '\'', ", priceStr='" );
-        LogSupport.appendQuoted( builder, priceStr, '\'', ", openClose='" );
-        LogSupport.appendQuoted( builder, openClose, '\'', ", limitPriceStr='" );
-        LogSupport.appendQuoted( builder, limitPriceStr, '\'', ", accountStr='" );
-        LogSupport.appendQuoted( builder, accountStr, '\'', ", orderId='" );
-        LogSupport.appendQuoted( builder, orderId, '\'', ", mFAKndFOKLifetimes=" );
+        StringBuilder builder = Logger.newBuilder( "OrderTicketData{lastTickStr='" );
+        Logger.appendQuoted( builder, lastTickStr, '\'', ", contractStr='" );
+        Logger.appendQuoted( builder, contractStr, '\'', ", quantityStr='" );
+        Logger.appendQuoted( builder, quantityStr, '\'', ", priceStr='" );
+        Logger.appendQuoted( builder, priceStr, '\'', ", openClose='" );
+        Logger.appendQuoted( builder, openClose, '\'', ", limitPriceStr='" );
+        Logger.appendQuoted( builder, limitPriceStr, '\'', ", accountStr='" );
+        Logger.appendQuoted( builder, accountStr, '\'', ", orderId='" );
+        Logger.appendQuoted( builder, orderId, '\'', ", mFAKndFOKLifetimes=" );
         return builder.append( Arrays.toString( lifetimes ) )
                 .append( ", mOrderTypes=" ).append( Arrays.toString( OrderType.getAvailableOrderTypes( contractType ) ) )
                 .append( ", mOrderType=" ).append( orderType )

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import core.app.support.log.LogSupport;
+import ro.ralbenex.android.about.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.GregorianCalendar;
@@ -33,8 +33,8 @@ class OrderTicketDateListener implements DatePickerDialog.OnDateSetListener {
                 dayOfMonth);
 
         dialog.orderTicketData.setGoodTillDate(cal);
-        // The button shows the order type above the formatted good-till date.
-        dialog.lifetimeButton.setText(dialog.orderTicketData.getOrderType() + "\n" + dialog.orderTicketData.getFormattedGoodTillDate());
-        LogSupport.log("Date set by user: " + dialog.orderTicketData.getFormattedGoodTillDate());
+        // The button shows the lifetime above the formatted good-till date, as updateLifetimeButton does.
+        dialog.lifetimeButton.setText(dialog.orderTicketData.getOrderLifetime() + "\n" + dialog.orderTicketData.getFormattedGoodTillDate());
+        Logger.log("Date set by user: " + dialog.orderTicketData.getFormattedGoodTillDate());
     }
 }

@@ -6,13 +6,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import core.app.support.log.LogSupport;
+import ro.ralbenex.android.about.Logger;
 
 import equotes.cme.android.R;
 
 import java.lang.ref.WeakReference;
 
-import ro.ralbenex.android.logging.Logger;
 import ro.ralbenex.util.tools.ContractCache;
 
 /**
@@ -87,22 +86,22 @@ class OrderTicketEditorListener implements TextView.OnEditorActionListener,
             // contract again.
             if (oldContract.equals(newContract)) return;
 
-            LogSupport.log("Contract was changed manually from contract EditText");
+            Logger.log("Contract was changed manually from contract EditText");
             // Prices are flagged for override before the new contract's quote arrives.
             dialog.overridePrices = true;
             ContractCache.getInstance().requestContract(newContract, dialog.quoteListener, false);
             dialog.orderTicketData.setContractStr(newContract);
             dialog.registerContract(newContract);
         } else if (id == R.id.quantity_vid) {
-            LogSupport.log("Quantity was changed manually from quantity EditText");
+            Logger.log("Quantity was changed manually from quantity EditText");
             // Values come from the field controllers, not straight from the edited text.
-            dialog.orderTicketData.setQuantityStr(dialog.quantityController.getValue());
+            dialog.orderTicketData.setQuantityStr(dialog.quantityController.getText());
         } else if (id == R.id.price_vid) {
-            LogSupport.log("Price was changed manually from price EditText");
-            dialog.orderTicketData.setPriceStr(dialog.priceController.getValue());
+            Logger.log("Price was changed manually from price EditText");
+            dialog.orderTicketData.setPriceStr(dialog.priceController.getText());
         } else if (id == R.id.limit_vid) {
-            LogSupport.log("limit was changed manually from limit EditText");
-            dialog.orderTicketData.setLimitPriceStr(dialog.limitController.getValue());
+            Logger.log("limit was changed manually from limit EditText");
+            dialog.orderTicketData.setLimitPriceStr(dialog.limitController.getText());
         }
 
         // Refreshed after every handled edit, including ones that match no field.

@@ -28,7 +28,6 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import common.app.support.log.DebugLog;
 
 import java.text.NumberFormat;
 import java.util.Arrays;
@@ -54,9 +53,9 @@ import ro.ralbenex.android.components.notification.NotificationCategory;
 import ro.ralbenex.android.components.symbolsearch.SymbolCallback;
 import ro.ralbenex.android.components.symbolsearch.SymbolSearchFragment;
 import ro.ralbenex.android.components.symbolsearch.SymbolSearchSession;
-import ro.ralbenex.android.components.symbolsearch.redesign.NewSymbolSearchFragment;
 import ro.ralbenex.android.errors.ErrorCode;
-import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels;
+import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.OrderActionType;
+import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.ScreenAction;
 import ro.ralbenex.android.quote.ContractType;
 import ro.ralbenex.android.quote.Quote;
 import ro.ralbenex.android.quotes.ActiveContractsManager;
@@ -140,14 +139,14 @@ public class OrderTicketFragment extends OrderEntryFragment
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     Logger.trace("onCreate", Thread.currentThread().getStackTrace());
-    if (n0() != null) {
+    if (getArguments() != null) {
       canEditSideAndContract =
-          n0().getBoolean("canEditSideAndContract", true);
+          getArguments().getBoolean("canEditSideAndContract", true);
     }
     // Phones are locked to portrait while the ticket is shown. The previous orientation is saved
     // here so onDestroy can restore it; tablets keep whatever orientation they had.
     if (!CVSApplication.getInstance().isTablet()) {
-      Activity a = M1();
+      Activity a = requireActivity();
       savedOrientation = a.getRequestedOrientation();
       a.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
@@ -192,15 +191,15 @@ public class OrderTicketFragment extends OrderEntryFragment
   }
 
   @Override
-  public void onConnected() {
+  public void onDismiss() {
     // Quotes are re-registered only when the app is visible. This assumes quote and
     // orderTicketData were set earlier by onViewCreated or registerContract; this method does not
     // check them for null.
-    if (R0() && CVSApplication.getInstance().isAppVisible()) {
+    if (isAdded() && CVSApplication.getInstance().isAppVisible()) {
       ActiveContractsManager.getInstance().addListener(oeStatusListener);
       String[] ids = {quote.getContractId()};
       String[] symbols = {orderTicketData.getContractStr()};
-      String s = DebugLog.newBuilder("Register contracts without set active \n Ids: ")
+      String s = Logger.newBuilder("Register contracts without set active \n Ids: ")
           .append(Arrays.toString(ids))
           .append("\n Symbols: ")
           .append(Arrays.toString(symbols))
@@ -219,8 +218,8 @@ public class OrderTicketFragment extends OrderEntryFragment
   @Override
   public void onViewCreated(View view, final Bundle savedInstanceState) {
 
-    U1(true);
-    MainActivity mainActivity = (MainActivity) l0();
+    setHasOptionsMenu(true);
+    MainActivity mainActivity = (MainActivity) getActivity();
     mainActivity.setProgressVisible(false);
     setTitleRes(equotes.cme.android.R.string.id_oe_order_ticket);
     orderTicketData = OrderDataSourceManager.getInstance().getDataSource();
@@ -452,7 +451,7 @@ public class OrderTicketFragment extends OrderEntryFragment
   private void showTicketAfterLogin() {
     switchOeAccountLayout.setButtonEnabled(true);
     placeOrderLayout.setEnabled(true);
-    MainActivity mainActivity = (MainActivity) l0();
+    MainActivity mainActivity = (MainActivity) getActivity();
     mainActivity.setProgressVisible(false);
     setTitleRes(equotes.cme.android.R.string.id_oe_order_ticket);
   }
@@ -462,7 +461,7 @@ public class OrderTicketFragment extends OrderEntryFragment
     if (!CVSApplication.getInstance().isTablet()) {
       // Restores the orientation saved in onCreate. The receiver listener is cleared before
       // unregistering so no callback reaches this fragment during teardown.
-      M1().setRequestedOrientation(savedOrientation);
+      requireActivity().setRequestedOrientation(savedOrientation);
     }
     accountSwitchReceiver.clearListener();
     LocalBroadcastManager local = LocalBroadcastManager.getInstance(CVSApplication.getInstance());
@@ -510,7 +509,7 @@ public class OrderTicketFragment extends OrderEntryFragment
 
   @Override
   public void onAccountSwitching() {
-    MainActivity mainActivity = (MainActivity) l0();
+    MainActivity mainActivity = (MainActivity) getActivity();
     mainActivity.setProgressVisible(true);
     setTitleRes(equotes.cme.android.R.string.id_loading);
   }
@@ -524,7 +523,7 @@ public class OrderTicketFragment extends OrderEntryFragment
     switchOeAccountLayout.setButtonEnabled(false);
     placeOrderLayout.setEnabled(false);
     accountDialog = SwitchOEAccountDialog.newInstance();
-    accountDialog.showDialog(u0());
+    accountDialog.showDialog(getFragmentManager());
   }
 
   @Override
@@ -543,7 +542,7 @@ public class OrderTicketFragment extends OrderEntryFragment
 
   @Override
   public void onLoggedOut() {
-    DebugLog.debug("User is logged out from OE. ");
+    Logger.debug("User is logged out from OE. ");
     switchOeAccountLayout.refreshView();
     BaseDialogFragment dialog = accountDialog;
     // The dialog reference is kept after it closes, so the isShowing check avoids dismissing a
@@ -554,8 +553,8 @@ public class OrderTicketFragment extends OrderEntryFragment
   }
 
   @Override
-  public boolean onBackPressed() {
-    DebugLog.debug("onBackPressed");
+  public boolean canGoBack() {
+    Logger.debug("onBackPressed");
     // Detaches this fragment from the symbol search, order entry and login listeners. Returning
     // true reports the back press as handled.
     clear();
@@ -570,7 +569,7 @@ public class OrderTicketFragment extends OrderEntryFragment
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle arguments) {
-    a2(true);
+    setRetainInstance(true);
     View view = inflater.inflate(equotes.cme.android.R.layout.order_ticket, null);
     return view;
   }
@@ -578,17 +577,17 @@ public class OrderTicketFragment extends OrderEntryFragment
   @Override
   public void onClick(View view) {
     if (equotes.cme.android.R.id.otBuyButton == view.getId()) {
-      DebugLog.debug("Side Buy Button pressed");
+      Logger.debug("Side Buy Button pressed");
       buyButton.setBackgroundResource(equotes.cme.android.R.drawable.ot_buy_button);
       sellButton.setBackgroundResource(equotes.cme.android.R.drawable.ot_gray_button_right);
       orderTicketData.setOrderSide(OrderSide.Buy);
     } else if (equotes.cme.android.R.id.otSellButton == view.getId()) {
-      DebugLog.debug("Side Sell Button pressed");
+      Logger.debug("Side Sell Button pressed");
       sellButton.setBackgroundResource(equotes.cme.android.R.drawable.ot_sell_button);
       buyButton.setBackgroundResource(equotes.cme.android.R.drawable.ot_gray_button_left);
       orderTicketData.setOrderSide(OrderSide.Sell);
     } else if (equotes.cme.android.R.id.otLifetimeButton == view.getId()) {
-      DebugLog.debug("Life Time Button pressed");
+      Logger.debug("Life Time Button pressed");
       DatePickerFragment picker =
           DatePickerFragment.newInstance(orderTicketData.getGoodTillDate().getTime(), lifetimeDateListener);
 
@@ -612,23 +611,23 @@ public class OrderTicketFragment extends OrderEntryFragment
               ? sellPreviewCallback
               : buyPreviewCallback;
           ApiRequest orderMarginRequest =
-              new OrderMarginRequest(orderTicketData, RowModels.ScreenAction.ACTION_SCREEN_ORDER_TICKET,
+              new OrderMarginRequest(orderTicketData, ScreenAction.ACTION_SCREEN_ORDER_TICKET,
                   responseHandler);
 
-          orderMarginRequest.setShowErrors(true);
+          orderMarginRequest.setSilent(false);
           NetworkRequestManager.getInstance().addRequest(orderMarginRequest);
         } else {
           placeOrder();
         }
       } else {
-        DebugLog.debug("Place Order Button pressed. User is not connected to OE. ");
+        Logger.debug("Place Order Button pressed. User is not connected to OE. ");
         showOeDialog(ErrorCode.OE_NOT_CONNECTED);
       }
     } else if (equotes.cme.android.R.id.searchSymbol == view.getId()) {
       Logger.trace("Search Symbol Button pressed. ", Thread.currentThread().getStackTrace());
       // A feature flag picks which symbol search screen opens.
       Class target = FeatureRegistry.getInstance().isFeatureEnabled(Feature.SymbolSearchNew) ?
-          NewSymbolSearchFragment.class :
+          ro.ralbenex.android.components.choice.SymbolSearchFragment.class :
           SymbolSearchFragment.class;
       openScreen(target);
     }
@@ -687,7 +686,7 @@ public class OrderTicketFragment extends OrderEntryFragment
         orderTicketData.setOrderType(orderType);
       }
     }
-    DebugLog.debug("onPause");
+    Logger.debug("onPause");
     // Setting quote to null lets the next registerContract register the contract again, even for
     // the same symbol.
     unregisterQuote();
@@ -697,7 +696,7 @@ public class OrderTicketFragment extends OrderEntryFragment
   private void unregisterQuote() {
     if (quote != null) {
       String[] strings = {quote.getContractId()};
-      String s = DebugLog.newBuilder("Do unregister for ids: ").append(Arrays.toString(strings)).toString();
+      String s = Logger.newBuilder("Do unregister for ids: ").append(Arrays.toString(strings)).toString();
       Logger.info(s, null, null);
       QuoteRequestManager.getInstance().setActiveQuotes(strings);
       quote = null;
@@ -730,7 +729,7 @@ public class OrderTicketFragment extends OrderEntryFragment
     // Resets the ticket to a Buy LMT DAY order for quantity 1 with no contract or prices, and
     // drops the quote subscription.
     if (itemId == equotes.cme.android.R.id.action_clear) {
-      DebugLog.debug("Clear Button pressed");
+      Logger.debug("Clear Button pressed");
       buyButton.setBackgroundResource(equotes.cme.android.R.drawable.ot_buy_button);
       sellButton.setBackgroundResource(equotes.cme.android.R.drawable.ot_gray_button_right);
       if (orderTicketData != null) {
@@ -754,7 +753,7 @@ public class OrderTicketFragment extends OrderEntryFragment
       descriptionLabel.setText("");
     } else if (itemId == equotes.cme.android.R.id.action_options) {
       Logger.trace("Options Button pressed", Thread.currentThread().getStackTrace());
-      new OrderTicketSettingsDialog().showDialog(u0());
+      new OrderTicketSettingsDialog().showDialog(getFragmentManager());
     }
     return true;
   }
@@ -768,7 +767,7 @@ public class OrderTicketFragment extends OrderEntryFragment
     // Re-registering the same symbol, compared case-insensitively, does nothing. A different
     // symbol first releases the old quote.
     if (quote != null) {
-      DebugLog.debug("Quote is not null");
+      Logger.debug("Quote is not null");
       if (quote.getSymbol().equalsIgnoreCase(symbol)) {
         return;
       }
@@ -777,7 +776,7 @@ public class OrderTicketFragment extends OrderEntryFragment
     quote = new Quote(symbol, false);
     String[] ids = {quote.getContractId()};
     String[] symbols = {symbol};
-    String s = DebugLog.newBuilder("Register contracts without set active \n Ids: ")
+    String s = Logger.newBuilder("Register contracts without set active \n Ids: ")
         .append(Arrays.toString(ids))
         .append("\n Symbols: ")
         .append(Arrays.toString(symbols))
@@ -793,7 +792,7 @@ public class OrderTicketFragment extends OrderEntryFragment
     overridePrices = true;
     ContractCache.getInstance().requestContract(chosenSymbol, quoteListener, false);
     orderTicketData.setContractStr(chosenSymbol);
-    DebugLog.debug("Contract was changed with: " + chosenSymbol);
+    Logger.debug("Contract was changed with: " + chosenSymbol);
     registerContract(chosenSymbol);
   }
 
@@ -816,8 +815,8 @@ public class OrderTicketFragment extends OrderEntryFragment
     if (orderTicketData == null) {
       return;
     }
-    DebugLog.debug(
-        DebugLog.newBuilder("The Order Ticket screen was created and build content with dataSource: ")
+    Logger.debug(
+        Logger.newBuilder("The Order Ticket screen was created and build content with dataSource: ")
             .append(orderTicketData)
             .toString());
 
@@ -839,36 +838,36 @@ public class OrderTicketFragment extends OrderEntryFragment
     // The side buttons, contract field and search icon are enabled only when placing a new order
     // and editing is allowed. Replace and other operations leave them disabled.
     buyButton.setEnabled(
-        orderTicketData.getOperationType().equals(RowModels.OrderActionType.ACTION_PLACE_ORDER)
+        orderTicketData.getOperationType().equals(OrderActionType.ACTION_PLACE_ORDER)
             && canEditSideAndContract);
     buyButton.setClickable(canEditSideAndContract);
 
     sellButton.setEnabled(
-        orderTicketData.getOperationType().equals(RowModels.OrderActionType.ACTION_PLACE_ORDER)
+        orderTicketData.getOperationType().equals(OrderActionType.ACTION_PLACE_ORDER)
             && canEditSideAndContract);
     sellButton.setClickable(canEditSideAndContract);
 
     contractField.setEnabled(
-        orderTicketData.getOperationType().equals(RowModels.OrderActionType.ACTION_PLACE_ORDER)
+        orderTicketData.getOperationType().equals(OrderActionType.ACTION_PLACE_ORDER)
             && canEditSideAndContract);
     contractField.setClickable(canEditSideAndContract);
     contractField.setFocusable(canEditSideAndContract);
 
     searchIcon.setEnabled(
-        orderTicketData.getOperationType().equals(RowModels.OrderActionType.ACTION_PLACE_ORDER)
+        orderTicketData.getOperationType().equals(OrderActionType.ACTION_PLACE_ORDER)
             && canEditSideAndContract);
     searchIcon.setClickable(canEditSideAndContract);
 
     // When the config fixes the lifetime on replace, both lifetime controls are locked for
     // cancel-replace orders.
     if (AppConfig.getInstance().isLifetimeFixedOnReplace()) {
-      if (orderTicketData.getOperationType() == RowModels.OrderActionType.ACTION_CANCEL_REPLACE_ORDER) {
+      if (orderTicketData.getOperationType() == OrderActionType.ACTION_CANCEL_REPLACE_ORDER) {
         lifetimeSpinner.setEnabled(false);
         lifetimeButton.setEnabled(false);
       }
     }
 
-    if (orderTicketData.getOperationType() == RowModels.OrderActionType.ACTION_CANCEL_REPLACE_ORDER) {
+    if (orderTicketData.getOperationType() == OrderActionType.ACTION_CANCEL_REPLACE_ORDER) {
       lifetimeSpinner.setSelection(orderTicketData.getLifetimeIndex());
     }
 
@@ -944,7 +943,7 @@ public class OrderTicketFragment extends OrderEntryFragment
     BaseDialogFragment metaData = BaseDialogFragment.create(ErrorCode.PLACE_ORDER);
     metaData.setTitle(CVSApplication.getInstance().getString(equotes.cme.android.R.string.id_oe_placeorder));
     metaData.setMessage(OrderDataSourceManager.getInstance().buildConfirmationMessage());
-    metaData.n2(false);
+    metaData.setCancelable(false);
     metaData.setButton(DialogInterface.BUTTON_POSITIVE, equotes.cme.android.R.string.id_text_yes,
         (dialog, which) -> {
           Logger.trace("Place Order dialog is showing and user was pressed 'YES' . ",
@@ -972,7 +971,7 @@ public class OrderTicketFragment extends OrderEntryFragment
   final void refreshPreview() {
     if (OrderDataSourceManager.getInstance().getDataSource() != null) {
       String description = OrderDataSourceManager.getInstance().getDataSource().getCurrentAccountId();
-      DebugLog.debug(DebugLog.concat("Update Order Preview. The new text is: ", description));
+      Logger.debug(Logger.concat("Update Order Preview. The new text is: ", description));
       descriptionLabel.setText(description);
     }
   }
@@ -992,12 +991,13 @@ public class OrderTicketFragment extends OrderEntryFragment
   }
 
   /**
-   * Adds one step and formats with the device locale, keeping at most 2 decimals. For example, 1
-   * plus a step of 0.1 gives "1.1" where the locale uses a dot. The result is not clamped.
+   * Adds one step and formats with a dot and no grouping, so parseQuantity reads it back, keeping
+   * at most 2 decimals. For example, 1 plus a step of 0.1 gives "1.1". The result is not clamped.
    */
   static String increaseQuantity(OrderTicketFragment fragment) {
     float quantity = fragment.parseQuantity() + fragment.stepQuantity.getValue();
-    NumberFormat format = NumberFormat.getInstance();
+    NumberFormat format = NumberFormat.getInstance(java.util.Locale.US);
+    format.setGroupingUsed(false);
     format.setMaximumFractionDigits(2);
     String newQuantityStr = format.format(quantity);
     fragment.orderTicketData.setQuantityStr(newQuantityStr);
@@ -1012,7 +1012,8 @@ public class OrderTicketFragment extends OrderEntryFragment
    */
   static String decreaseQuantity(OrderTicketFragment fragment) {
     float quantity = fragment.parseQuantity() - fragment.stepQuantity.getValue();
-    NumberFormat format = NumberFormat.getInstance();
+    NumberFormat format = NumberFormat.getInstance(java.util.Locale.US);
+    format.setGroupingUsed(false);
     format.setMaximumFractionDigits(2);
     String value = format.format(quantity);
     fragment.orderTicketData.setQuantityStr(value);
@@ -1027,7 +1028,7 @@ public class OrderTicketFragment extends OrderEntryFragment
    */
   static void applyQuote(OrderTicketFragment fragment, JSONObject orderEvent) {
     if (fragment.quote == null) {
-      DebugLog.debug("Error: Order ticket quote is null");
+      Logger.debug("Error: Order ticket quote is null");
       return;
     }
     JSONArray quotes = orderEvent.optJSONArray("QU");

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import core.app.support.log.LogSupport;
+import ro.ralbenex.android.about.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -38,11 +38,11 @@ class OrderTicketLifetimeListener implements AdapterView.OnItemSelectedListener,
         dialog.updateLifetimeButton();
 
         if (userTouched) {
-            LogSupport.log(LogSupport.newBuilder("LifeTime was changed with: ").append(item.toString()).toString());
+            Logger.log(Logger.newBuilder("LifeTime was changed with: ").append(item.toString()).toString());
             // Cleared after one selection, so later changes made in code are logged as setup.
             userTouched = false;
         } else {
-            LogSupport.log(LogSupport.newBuilder("LifeTime init with: ").append(item.toString()).toString());
+            Logger.log(Logger.newBuilder("LifeTime init with: ").append(item.toString()).toString());
         }
     }
 

@@ -3,7 +3,7 @@ package ro.ralbenex.android.orderticket;
 import android.view.View;
 import android.widget.AdapterView;
 
-import core.app.support.log.LogSupport;
+import ro.ralbenex.android.about.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -31,7 +31,7 @@ class OrderTicketOrderTypeListener implements AdapterView.OnItemSelectedListener
         dialog.orderTicketData.setOrderType( item );
         // Changing the order type changes which lifetimes are offered, so the options are rebuilt.
         dialog.updateLifetimeOptions();
-        LogSupport.log( LogSupport.newBuilder( "OrderType was changed with: " ).append( item.toString() ).toString() );
+        Logger.log( Logger.newBuilder( "OrderType was changed with: " ).append( item.toString() ).toString() );
     }
 
     @Override

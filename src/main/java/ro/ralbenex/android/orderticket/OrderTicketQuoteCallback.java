@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
-import core.app.net.RequestInfo;
+import com.android.volley.VolleyError;
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.ServerError;
 import ro.ralbenex.request.RequestType;
@@ -38,7 +38,7 @@ class OrderTicketQuoteCallback implements ResponseHandler {
     }
 
     @Override
-    public void onResponse(RequestInfo json, RequestType request) {
+    public void onResponse(VolleyError json, RequestType request) {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ro.ralbenex.android.orderticket;
 
-import core.app.support.log.LogSupport;
+import ro.ralbenex.android.about.Logger;
 
 import equotes.cme.android.R;
 
@@ -38,15 +38,15 @@ class OrderTicketValueListener implements PriceActionListener {
 
             // The stepped price is written both to the field and to the ticket data, so they stay
             // in step.
-            fieldValue = Converter.getInstance().convertBackward(dialog.orderTicketData.getContractStr(), dialog.priceController.getValue());
-            dialog.priceController.setValue(fieldValue);
+            fieldValue = Converter.getInstance().convertBackward(dialog.orderTicketData.getContractStr(), dialog.priceController.getText());
+            dialog.priceController.setText(fieldValue);
             dialog.orderTicketData.setPriceStr(fieldValue);
-            LogSupport.log("Price Value: " + fieldValue);
+            Logger.log("Price Value: " + fieldValue);
         }else if (id == R.id.limit_vid) {
-            fieldValue = Converter.getInstance().convertBackward(dialog.orderTicketData.getContractStr(), dialog.limitController.getValue());
-            dialog.limitController.setValue(fieldValue);
+            fieldValue = Converter.getInstance().convertBackward(dialog.orderTicketData.getContractStr(), dialog.limitController.getText());
+            dialog.limitController.setText(fieldValue);
             dialog.orderTicketData.setLimitPriceStr(fieldValue);
-            LogSupport.log("Limit Value: " + fieldValue);
+            Logger.log("Limit Value: " + fieldValue);
         }
         // Runs even for ids that match no field; those return an empty string.
         dialog.refreshPreview();
@@ -60,15 +60,15 @@ class OrderTicketValueListener implements PriceActionListener {
             fieldValue = OrderTicketFragment.increaseQuantity(dialog);
         } else if (id == R.id.price_vid) {
 
-            fieldValue = Converter.getInstance().convertForward(dialog.orderTicketData.getContractStr(), dialog.priceController.getValue());
-            dialog.priceController.setValue(fieldValue);
+            fieldValue = Converter.getInstance().convertForward(dialog.orderTicketData.getContractStr(), dialog.priceController.getText());
+            dialog.priceController.setText(fieldValue);
             dialog.orderTicketData.setPriceStr(fieldValue);
-            LogSupport.log("Price Value: "+ fieldValue);
+            Logger.log("Price Value: "+ fieldValue);
         }else if (id == R.id.limit_vid) {
-            fieldValue = Converter.getInstance().convertForward(dialog.orderTicketData.getContractStr(), dialog.limitController.getValue());
-            dialog.limitController.setValue(fieldValue);
+            fieldValue = Converter.getInstance().convertForward(dialog.orderTicketData.getContractStr(), dialog.limitController.getText());
+            dialog.limitController.setText(fieldValue);
             dialog.orderTicketData.setLimitPriceStr(fieldValue);
-            LogSupport.log("Limit Value: " + fieldValue);
+            Logger.log("Limit Value: " + fieldValue);
         }
         dialog.refreshPreview();
         return fieldValue;

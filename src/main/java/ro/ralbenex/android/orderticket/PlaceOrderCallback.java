@@ -6,7 +6,7 @@ import equotes.cme.android.R;
 
 import org.json.JSONObject;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.components.BaseDialogFragment;
 import ro.ralbenex.android.components.notification.NotificationCategory;
@@ -48,7 +48,7 @@ class PlaceOrderCallback implements ResponseHandler, DialogInterface.OnClickList
                         // string if there is no active account.
                         String defaultAccount = "";
                         if (OrderEntryManager.getInstance().getActiveAccount() != null) {
-                            defaultAccount = OrderEntryManager.getInstance().getActiveAccount().getId();
+                            defaultAccount = OrderEntryManager.getInstance().getActiveAccount().getAccountCode();
                         }
 
                         String account = order != null ? order.getAccount() : defaultAccount;
@@ -90,7 +90,7 @@ class PlaceOrderCallback implements ResponseHandler, DialogInterface.OnClickList
     }
 
     @Override
-    public void onResponse(A requestInfo, RequestType type) {
+    public void onResponse(VolleyError requestInfo, RequestType type) {
         //dummy impl
     }
 

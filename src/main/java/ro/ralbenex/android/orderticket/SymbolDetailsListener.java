@@ -21,34 +21,34 @@ class SymbolDetailsListener implements ChartDataCallback {
     }
 
     @Override
-    public void onSymbolDetails(String contract, boolean requestPerformedBySuggestedPriceFeature) {
+    public void onContractDetails(String contract, boolean requestPerformedBySuggestedPriceFeature) {
         // Returns without updating anything if the fragment or either of the fields written first
         // is missing.
         if (owner == null || owner.orderTicketData == null || owner.contractField == null) {
             return;
         }
 
-        owner.orderTicketData.setSymbol(ContractCache.getInstance().getSymbol(contract));
+        owner.orderTicketData.setContractStr(ContractCache.getInstance().getSymbol(contract));
         owner.contractField.setText(ContractCache.getInstance().getSymbol(contract));
 
-        owner.orderTicketData.setCountry(ContractCache.getInstance().getCountry(contract));
-        owner.orderTicketData.setCurrency(ContractCache.getInstance().getCurrency(contract));
+        owner.orderTicketData.setContractType(ContractCache.getInstance().getCountry(contract));
+        owner.orderTicketData.setContractCurrency(ContractCache.getInstance().getCurrency(contract));
         // The ask price and the last-tick label both take the contract's lot size from the cache.
-        owner.orderTicketData.setAskPrice(ContractCache.getInstance().getLotSize(contract));
+        owner.orderTicketData.setLastTickStr(ContractCache.getInstance().getLotSize(contract));
         owner.lastTickLabel.setText(ContractCache.getInstance().getLotSize(contract));
 
         // The flag is cleared before the fields are written, so bid, limit, city and price are
         // filled from the cache only on the first details callback after the flag is set.
         if (owner.overridePrices) {
             owner.overridePrices = false;
-            owner.orderTicketData.setBidPrice(ContractCache.getInstance().getLotSize(contract));
+            owner.orderTicketData.setLimitPriceStr(ContractCache.getInstance().getLotSize(contract));
 
-            owner.limitController.setValue(ContractCache.getInstance().getLotSize(contract));
-            owner.orderTicketData.setCity(ContractCache.getInstance().getLotSize(contract));
-            owner.priceController.setValue(ContractCache.getInstance().getLotSize(contract));
+            owner.limitController.setText(ContractCache.getInstance().getLotSize(contract));
+            owner.orderTicketData.setPriceStr(ContractCache.getInstance().getLotSize(contract));
+            owner.priceController.setText(ContractCache.getInstance().getLotSize(contract));
         }
 
-        owner.orderTicketData.notifyField(ContractCache.getInstance().getConfidence(contract));
+        owner.orderTicketData.setConversionFactor(ContractCache.getInstance().getConfidence(contract));
         owner.updateStepQuantity();
 
         // The quantity is reset only while side and contract can still be edited.
@@ -64,7 +64,7 @@ class SymbolDetailsListener implements ChartDataCallback {
     }
 
     @Override
-    public void onSymbolError(String symbol, String errorCode) {
+    public void onContractDetailsError(String symbol, String errorCode) {
         // only these error codes are reported to the user
         if (errorCode.equals("29") ||
                 errorCode.equals("33")) {

@@ -12,7 +12,7 @@ public final class ContractChecker {
     }
 
     /** @return this function returns true if the selected contract type is stock or foreign exchange */
-    public final boolean isStockOrFxContract(/* @param contractName this parameter is the name of the selected contract*/  String contractName){
+    public final boolean isUnsupported(/* @param contractName this parameter is the name of the selected contract*/  String contractName){
         // Stock is tested first; only when it does not match is the name compared with the FX
         // type.
         if(!isStockContract(contractName))

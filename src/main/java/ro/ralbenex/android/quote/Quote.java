@@ -88,6 +88,10 @@ public class Quote extends HashMap implements EditableItem, Observable {
         return contractId;
     }
 
+    public void setContractId(String contractId) {
+        this.contractId = contractId;
+    }
+
     /**
      * @return the Currency
      */
@@ -145,7 +149,7 @@ public class Quote extends HashMap implements EditableItem, Observable {
             if (name != null) {
                 // The localized loading text is compared as well, since reset() and parseJson
                 // store that resource string as the name.
-                String isUp = CVSApplication.c().getApplicationContext().getResources().getString(R.string.id_loading);
+                String isUp = CVSApplication.getInstance().getApplicationContext().getResources().getString(R.string.id_loading);
                 isLoading = name.equalsIgnoreCase("loading") || name.equalsIgnoreCase("Loading...") || name.equalsIgnoreCase(isUp);
             }
             if (!isLoading) {
@@ -347,7 +351,7 @@ public class Quote extends HashMap implements EditableItem, Observable {
     }
 
     @Override
-    public void setItemText(String value) {
+    public void setText(String value) {
         if (titleMode) {
             setTitle(value);
         } else {
@@ -435,7 +439,7 @@ public class Quote extends HashMap implements EditableItem, Observable {
         setSpreadValue("----");
         // A pending (empty) quote gets an empty name; otherwise the loading text is shown until
         // the server sends a name.
-        setName((this.pending) ? "" : CVSApplication.d().getResources().getString(R.string.id_loading));
+        setName((this.pending) ? "" : CVSApplication.getInstance().getResources().getString(R.string.id_loading));
     }
 
     /**
@@ -574,7 +578,7 @@ public class Quote extends HashMap implements EditableItem, Observable {
                 setSymbol(data);
                 String name = getName();
                 if (!pending && (name == null || "".equals(name))) {
-                    String str = CVSApplication.c().getApplicationContext().getResources().getString(R.string.id_loading);
+                    String str = CVSApplication.getInstance().getApplicationContext().getResources().getString(R.string.id_loading);
                     setName(str);
                 }
             } else {
@@ -834,6 +838,14 @@ public class Quote extends HashMap implements EditableItem, Observable {
         return city == null ? "" : city;
     }
 
+    /**
+     * "CTY" holds the contract type name (STOCK_CONTRACT, OPTION_CONTRACT, FX_CONTRACT or CFD),
+     * the value ContractType.checker tests; null when the server sent none.
+     */
+    public String getContractType() {
+        return (String) get("CTY");
+    }
+
     public int getConfidence() {
         return confidence;
     }
@@ -860,7 +872,7 @@ public class Quote extends HashMap implements EditableItem, Observable {
     }
 
     @Override
-    public String getItemText() {
+    public String getText() {
         if (titleMode) {
             return getTitle();
         }
@@ -918,6 +930,22 @@ public class Quote extends HashMap implements EditableItem, Observable {
         } else {
             return lastPrice;
         }
+    }
+
+    /**
+     * @return the indicator shown beside the last price ("SL"), or "" when none
+     */
+    public String getLastIndicator() {
+        String indicator = (String) get("SL");
+        return indicator == null ? "" : indicator;
+    }
+
+    /**
+     * "CP" carries the net change in percent (for example "0.57 %"); it is what alternate mode
+     * shows in place of the net change.
+     */
+    public String getNetChangePercent() {
+        return (String) get("CP");
     }
 
     /**

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import ro.ralbenex.android.login.LoginCallback;
-import ro.ralbenex.android.util.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.SessionManager;
 import ro.ralbenex.request.GetQmUpdatesRequest;
@@ -80,8 +80,7 @@ public class ActiveContractsManager implements LoginCallback {
 	 */
 	public void setActiveIds(String[] ids) {
 		Logger.trace("Set Active for Ids: " + Arrays.toString(ids), Thread.currentThread().getStackTrace());
-		// The given ids are unregistered from the quote request manager.
-		QuoteRequestManager.getInstance().unregisterQuotes(ids);
+		QuoteRequestManager.getInstance().setActiveQuotes(ids);
 	}
 	
 	public void startStreaming() {

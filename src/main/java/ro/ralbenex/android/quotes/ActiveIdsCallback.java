@@ -31,12 +31,12 @@ class ActiveIdsCallback implements ResponseHandler {
         if (QMPageManager.getInstance().getActivePage() != null) {
             final String[] ids = QMPageManager.getInstance().getActivePage().getIds();
             Logger.debug("Set Active for Ids: " + Arrays.toString(ids), Thread.currentThread().getStackTrace());
-            QuoteRequestManager.getInstance().unregisterQuotes(ids);
+            QuoteRequestManager.getInstance().setActiveQuotes(ids);
         }
     }
 
     @Override
-    public void onResponse(c.a.b.A requestInfo, RequestType requestType) {
+    public void onResponse(com.android.volley.VolleyError requestInfo, RequestType requestType) {
     }
 
     @Override

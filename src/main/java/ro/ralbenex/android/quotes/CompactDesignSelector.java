@@ -1,8 +1,8 @@
 package ro.ralbenex.android.quotes;
 
-import e.m.a.a_2;
+import kotlin.jvm.functions.Function0;
 
-final class CompactDesignSelector extends e.m.b.i implements a_2 {
+final class CompactDesignSelector extends kotlin.jvm.internal.Lambda implements Function0 {
     public static final CompactDesignSelector INSTANCE = new CompactDesignSelector();
 
     CompactDesignSelector() {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cvs.android.log.core.CVSLogger;
 import equotes.cme.android.R;
 import ro.ralbenex.android.AppConfig;
 import ro.ralbenex.android.about.Logger;
@@ -43,7 +42,7 @@ public class ContractDetailsFragment extends OrderEntryFragment {
 		
 		for (int i = 0; i < context.detailViewIds.length; i++) {
 		    int id = context.detailViewIds[i];
-			TextView tmp = (TextView)context.l0().findViewById(id);
+			TextView tmp = (TextView)context.getActivity().findViewById(id);
 			tmp.setText(context.quoteSource.getValue(contractId, id));
 		}
 	}
@@ -52,7 +51,7 @@ public class ContractDetailsFragment extends OrderEntryFragment {
 	public void onViewCreated(final View v, Bundle savedInstanceState) {
 		 // Expects the contract name under "contract" in the arguments; it is used both as the
 		 // request key and as the title until data arrives.
-		 final Bundle params = n0();
+		 final Bundle params = getArguments();
 		 contractName = params.getString("contract");
 		orderManager = OrderEntryManager.getInstance();
 		quoteListener = new WeakContractListener(this);
@@ -71,7 +70,7 @@ public class ContractDetailsFragment extends OrderEntryFragment {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		U1(false);
+		setHasOptionsMenu(false);
 		Logger.trace("onCreate", Thread.currentThread().getStackTrace());
 	}
 	
@@ -88,7 +87,7 @@ public class ContractDetailsFragment extends OrderEntryFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		CVSLogger.d("onDestroy");
+		Logger.d("onDestroy");
 	}
 
 }

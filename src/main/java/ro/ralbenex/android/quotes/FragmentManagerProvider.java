@@ -1,11 +1,11 @@
 package ro.ralbenex.android.quotes;
 
-import e.m.a.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class FragmentManagerProvider extends e.m.b.i implements a_2 {
-    final androidx.fragment.app.m fragmentManager;
+public final class FragmentManagerProvider extends kotlin.jvm.internal.Lambda implements Function0 {
+    final androidx.fragment.app.Fragment fragmentManager;
 
-    public FragmentManagerProvider(androidx.fragment.app.m fragmentManager) {
+    public FragmentManagerProvider(androidx.fragment.app.Fragment fragmentManager) {
         super(0);
         this.fragmentManager = fragmentManager;
     }

@@ -21,13 +21,13 @@ public final class IntegerObserver implements Observer {
         switch(observerId) {
             case 0: {
                 final Integer it = (Integer) t;
-                QuoteSettingsFragment.applyRowTypeAt(((QuoteSettingsFragment)target), it);
+                QuoteSettingsFragment.accessApplyRowTypeSelection(((QuoteSettingsFragment)target), it);
                 break;
             }
             case 1: {
                 final Integer it = (Integer) t;
-                QmDesignPreferences.getDesignPrefs().putInt2("size", it);
-                QuoteSettingsFragment.refreshQuoteAdapterOf(((QuoteSettingsFragment)target));
+                QmDesignPreferences.getDesignPrefs().putInt("size", it);
+                QuoteSettingsFragment.accessRefreshQuoteAdapter(((QuoteSettingsFragment)target));
                 break;
             }
             default:

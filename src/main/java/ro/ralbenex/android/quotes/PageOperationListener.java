@@ -15,7 +15,7 @@ import ro.ralbenex.android.components.FlagsCallback;
 import ro.ralbenex.android.errors.ErrorCode;
 import ro.ralbenex.android.quote.Quote;
 import ro.ralbenex.android.quotes.rows.QuoteAdapter;
-import ro.ralbenex.android.util.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.request.QuoteRequestManager;
 
 // Callback used on dialogs to add a new quote or to generate a new page with list of quotes
@@ -53,19 +53,19 @@ class PageOperationListener implements FlagsCallback {
 			
 			//Add new page. First, create a page.
 			final QMPage newPage = new QMPage(pageName);
-			QMPageManager.getInstance().addPage(newPage);
+			QMPageManager.getInstance().notifyItemSelected(newPage);
 			
 			final QMSettings settings = QMSettings.getInstance();
 			// The new page is assumed to be last in settings, so its index is the count minus one.
 			final int currentPage = settings.countPages() - 1;
 			
-			QMPageManager.getInstance().selectPage(currentPage);
+			QMPageManager.getInstance().setPageChanged(currentPage);
 			
 			//Notify app that a new page has been added.
 			final Intent broadcast = new Intent("QUOTES_MONITOR_PAGES_CHANGED_ACTION");
 			// Sent through the local broadcast manager, so only receivers in this app are told
 			// about the page change.
-			b.l.a.d_2.b(CVSApplication.getInstance().getApplicationContext()).d(broadcast);
+			androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(CVSApplication.getInstance().getApplicationContext()).sendBroadcast(broadcast);
 			break;
 		}
 		
@@ -126,7 +126,7 @@ class PageOperationListener implements FlagsCallback {
 							// still added.
 							continue;
 						}
-						adapter = (QuoteAdapter) recyclerView.M();
+						adapter = (QuoteAdapter) recyclerView.getAdapter();
 						if (adapter == null) {
 							continue;
 						}
@@ -143,14 +143,14 @@ class PageOperationListener implements FlagsCallback {
 						if (recyclerView == null) {
 							continue;
 						}
-						adapter = (QuoteAdapter) recyclerView.M();
+						adapter = (QuoteAdapter) recyclerView.getAdapter();
 						if (adapter == null) {
 							continue;
 						}
 					}
 					// Refreshes the whole list, since added rows may land at either end depending
 					// on reverse.
-					adapter.g();
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}

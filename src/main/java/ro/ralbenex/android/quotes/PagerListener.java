@@ -3,7 +3,7 @@ package ro.ralbenex.android.quotes;
 import java.lang.ref.WeakReference;
 
 class PagerListener
-        implements b.q.a.k
+        implements androidx.viewpager.widget.ViewPager.OnPageChangeListener
 {
     WeakReference ref;
     final QuotesMonitorFragment owner;
@@ -15,17 +15,17 @@ class PagerListener
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int arg0, float arg1, int arg2)
     {
     }
 
     @Override
-    public void b(int state)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public void c(int position)
+    public void onPageSelected(int position)
     {
         if (!owner.resumed)
         {
@@ -35,7 +35,7 @@ class PagerListener
         {
             QMPageManager.getInstance().setPosition(position);
             QMPageManager.getInstance().onPageChanged();
-            owner.navigationView.setSelectedPosition(position);
+            owner.navigationView.showPage(position);
         }
         owner.showCurrentPage();
     }

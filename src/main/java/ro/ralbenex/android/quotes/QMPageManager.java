@@ -8,7 +8,7 @@ import java.util.Arrays;
 import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.components.PagedComponent;
 import ro.ralbenex.android.login.LoginCallback;
-import ro.ralbenex.event.ConnectionEvents;
+import ro.ralbenex.event.SessionManager;
 import ro.ralbenex.request.QuoteRequestManager;
 
 /**
@@ -33,7 +33,7 @@ public class QMPageManager extends PagedComponent implements LoginCallback {
     }
 
     private QMPageManager() {
-        ConnectionEvents.getInstance().addCallback(this);
+        SessionManager.getInstance().addLoginListener(this);
 
         settingsListener = new SettingsLoadCallback(this, null);
         activeListener = new ActiveIdsCallback(null);

@@ -10,7 +10,7 @@ import ro.ralbenex.util.tools.ColorUtils;
  * Keeps two views: pages holds top-level pages, and allPages holds the flat list where each
  * sub-page replaces its parent.
  */
-public class QMSettings extends PageEventListener {
+public class QMSettings extends NoOpPageListener {
 
     private static QMSettings instance;
     private ArrayList allPages = null;

@@ -1,16 +1,16 @@
 package ro.ralbenex.android.quotes;
 
-import ro.ralbenex.prefs.ApplicationPreferences;
+import ro.ralbenex.prefs.PrefsStore;
 
 /**
  * Holds the named preference store for the compact or verbose quote design.
  */
 public final class QmDesignPreferences {
 
-    private static final ApplicationPreferences designPrefs =
-            ApplicationPreferences.getNamed("qmCompactOrVerboseDesign");
+    private static final PrefsStore designPrefs =
+            PrefsStore.getNamed("qmCompactOrVerboseDesign");
 
-    public static final ApplicationPreferences getDesignPrefs() {
+    public static final PrefsStore getDesignPrefs() {
         return designPrefs;
     }
 }

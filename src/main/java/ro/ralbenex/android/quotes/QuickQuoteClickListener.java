@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.a.a_2;
+import ro.ralbenex.android.about.Logger;
 
 import equotes.cme.android.R;
 
@@ -27,7 +27,7 @@ import ro.ralbenex.android.quotesMonitor.quoteDetail.priceLadder.PriceLadderFrag
 import ro.ralbenex.android.quotesMonitor.quoteDetail.priceLadder.PriceLadderManager;
 import ro.ralbenex.android.orderticket.OrderActions;
 import ro.ralbenex.android.orderticket.OrderTicketFragment;
-import ro.ralbenex.core.event.ticker.TickerEntry;
+import ro.ralbenex.session.quotes.InfoTicker;
 import ro.ralbenex.ui.MainActivity;
 import ro.ralbenex.ui.ticker.TickerManager;
 
@@ -57,29 +57,29 @@ class QuickQuoteClickListener
                 break;
             case Chart:
                 QuoteDetailManager.getInstance().setCurrentQuote(quote);
-                a_2.d("Quick Quote Action: Chart for contract:" + quote.getCurrency());
+                Logger.d("Quick Quote Action: Chart for contract:" + quote.getCurrency());
                 owner.openScreen(Html5ChartFragment.class);
                 break;
             case PriceLadder:
                 QuoteDetailManager.getInstance().setCurrentQuote(quote);
                 PriceLadderManager.getInstance().setSource(quote);
-                a_2.d("Quick Quote Action: Price Ladder for contract:" + quote.getCurrency());
+                Logger.d("Quick Quote Action: Price Ladder for contract:" + quote.getCurrency());
                 owner.openScreen(PriceLadderFragment.class);
                 break;
             case OptionsChain:
                 QuoteDetailManager.getInstance().setCurrentQuote(quote);
-                OptionChainManager.getInstance().setQuote(quote);
-                a_2.d("Quick Quote Action: Options Chain for contract:" + quote.getCurrency());
+                OptionChainManager.getInstance().setQuoteSet(quote);
+                Logger.d("Quick Quote Action: Options Chain for contract:" + quote.getCurrency());
                 owner.openScreen(OptionsChainFragment.class);
                 break;
             case NewAlarm:
                 QuoteDetailManager.getInstance().setCurrentQuote(quote);
-                a_2.d("Quick Quote Action: Add Alarm for contract:" + quote.getCurrency());
+                Logger.d("Quick Quote Action: Add Alarm for contract:" + quote.getCurrency());
                 QuotesMonitorFragment.openAlarms(owner, quote);
                 break;
             case OrderTicket:
                 OrderActions.acceptQuote(quote, ScreenAction.ACTION_SCREEN_ORDER_TICKET);
-                a_2.d("Quick Quote Action: Order Ticket for contract:" + quote);
+                Logger.d("Quick Quote Action: Order Ticket for contract:" + quote);
                 owner.openScreen(OrderTicketFragment.class);
                 break;
             case ApplyChanges:
@@ -92,10 +92,10 @@ class QuickQuoteClickListener
                     final RecyclerView recyclerView = QuotesMonitorFragment.getCurrentRecyclerView(fragment);
                     if (recyclerView != null)
                     {
-                        QuoteAdapter adapter = (QuoteAdapter) recyclerView.M();
+                        QuoteAdapter adapter = (QuoteAdapter) recyclerView.getAdapter();
                         if (adapter != null)
                         {
-                            adapter.g();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -114,10 +114,9 @@ class QuickQuoteClickListener
                     {
                         manager.setModified(true);
                         MainActivity activity = owner.mainActivity;
-                        TickerEntry entry = new TickerEntry(null, null, null, false, null, 31);
-                        entry.setSymbol(quote.getCurrency());
-                        entry.setName(quote.getCurrency());
-                        entry.setDescription(quote.getDescription());
+                        InfoTicker entry = new InfoTicker(null, null, null, false, null, 31);
+                        entry.setRealContract(quote.getCurrency());
+                        entry.setUserQuoteText(quote.getCurrency());
                         activity.addTickerItem(entry);
                         // update the visibility of the ticker
                         owner.mainActivity.updateTickerVisibility(true);

@@ -109,7 +109,7 @@ public class QuoteActionDialogListener implements CurrencyClickListener {
 		dialogView.findViewById(R.id.btn_add_to_ticker).setOnClickListener(new QuickQuoteClickListener(this.parentFragment, QuickQuoteAction.AddToTicker, quote, this.hostFragment, dialogView));
 		
 		// The add to ticker button is hidden in landscape orientation
-		int orientation = this.parentFragment.A0().getConfiguration().orientation;
+		int orientation = this.parentFragment.getResources().getConfiguration().orientation;
 		if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			dialogView.findViewById(R.id.btn_add_to_ticker).setVisibility(View.GONE);
 		}
@@ -125,7 +125,7 @@ public class QuoteActionDialogListener implements CurrencyClickListener {
 		}
 		
 		// Shown with the host's fragment manager; the method always reports the click as handled.
-		dlg.showDialog(this.hostFragment.u0());
+		dlg.showDialog(this.hostFragment.getParentFragmentManager());
 		return true;
 	}
 	

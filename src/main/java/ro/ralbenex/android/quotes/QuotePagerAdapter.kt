@@ -20,7 +20,7 @@ class QuotePagerAdapter(
 
     private val pageViews = ArrayMap<Int, View>()
     private val compactMode by lazy {
-        CompactDesignSelector.instance.value
+        CompactDesignSelector.INSTANCE.invoke()
     }
 
     override fun instantiateItem(
@@ -28,8 +28,8 @@ class QuotePagerAdapter(
         position: Int
     ): Any {
 
-        val page = QMPageManager.getInstance().getPageAtIndex(position)
-        val list = page.quotes
+        val page = QMPageManager.getInstance().getPage(position)
+        val list = page.items
         val adapter = QuoteAdapter(mContext, list, itemClickListener)
         val listView = RecyclerView(mContext, null)
         listView.addItemDecoration(DividerItemDecoration(container.context, DividerItemDecoration.VERTICAL))

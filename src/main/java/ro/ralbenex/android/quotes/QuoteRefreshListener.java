@@ -24,15 +24,15 @@ class QuoteRefreshListener implements ResponseHandler {
 		if (this.hostFragment.viewPager != null) {
 			RecyclerView recycler = QuotesMonitorFragment.getCurrentRecyclerView(this.hostFragment);
 			if (recycler != null) {
-				QuoteAdapter adapter = (QuoteAdapter) recycler.M();
+				QuoteAdapter adapter = (QuoteAdapter) recycler.getAdapter();
 				// The adapter is not null-checked; a recycler without an adapter fails here.
-				adapter.g();
+				adapter.notifyDataSetChanged();
 			}
 		}
 	}
 
 	@Override
-	public void onResponse(c.a.b.A requestInfo, RequestType type) {
+	public void onResponse(com.android.volley.VolleyError requestInfo, RequestType type) {
 	}
 	
 	QuoteRefreshListener(QuotesMonitorFragment host) {

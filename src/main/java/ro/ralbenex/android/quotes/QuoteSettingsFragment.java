@@ -6,7 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
-import androidx.fragment.app.u0;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,15 +42,15 @@ public final class QuoteSettingsFragment extends BaseFragment {
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		binding = (AbstractSettingsBinding) androidx.databinding.g.c(inflater, R.layout.fragment_qm_settings, container, false);
+		binding = (AbstractSettingsBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_qm_settings, container, false);
 		binding.setTickerModel(this);
 		binding.setViewModel(getViewModel());
 
 		// Binds the layout to the view lifecycle owner, so data-bound expressions stop updating
 		// once the view is destroyed.
-		binding.F(J0());
+		binding.setLifecycleOwner(getViewLifecycleOwner());
 
-		View view = binding.s();
+		View view = binding.getRoot();
 		return view;
 	}
 
@@ -78,7 +79,7 @@ public final class QuoteSettingsFragment extends BaseFragment {
 		// Resolved after the view exists; before that findViewByIdCached returns null and this
 		// cast call would fail.
 		RecyclerView recyclerView = (RecyclerView) findViewByIdCached(R.id.quoteRecyclerView);
-		recyclerView.D0(new LinearLayoutManager(p0()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
 		// The layout manager is set first so the adapter attached here can lay out its rows.
 		refreshQuoteAdapter();
@@ -87,27 +88,27 @@ public final class QuoteSettingsFragment extends BaseFragment {
 
 		// Each observer is tied to the view lifecycle owner, so it is removed automatically when
 		// the view goes away.
-		viewModel.getLayoutSelection().e(J0(), new IntegerObserver(0, this));
+		viewModel.getLayoutSelection().observe(getViewLifecycleOwner(), new IntegerObserver(0, this));
 
-		viewModel.getTextSize().e(J0(), new IntegerObserver(1, this));
+		viewModel.getTextSize().observe(getViewLifecycleOwner(), new IntegerObserver(1, this));
 
-		viewModel.getShowBidOnTop().e(J0(), new BooleanObserver(1, this));
+		viewModel.getShowBidOnTop().observe(getViewLifecycleOwner(), new BooleanObserver(1, this));
 
-		viewModel.getShowHighOnTop().e(J0(), new BooleanObserver(2, this));
+		viewModel.getShowHighOnTop().observe(getViewLifecycleOwner(), new BooleanObserver(2, this));
 
-		viewModel.getShowBidAndAsk().e(J0(), new BooleanObserver(3, this));
+		viewModel.getShowBidAndAsk().observe(getViewLifecycleOwner(), new BooleanObserver(3, this));
 
-		viewModel.getShowHighAndLow().e(J0(), new BooleanObserver(4, this));
+		viewModel.getShowHighAndLow().observe(getViewLifecycleOwner(), new BooleanObserver(4, this));
 
-		viewModel.getShowSpread().e(J0(), new BooleanObserver(5, this));
+		viewModel.getShowSpread().observe(getViewLifecycleOwner(), new BooleanObserver(5, this));
 
-		viewModel.getShowContractDescription().e(J0(), new BooleanObserver(6, this));
+		viewModel.getShowContractDescription().observe(getViewLifecycleOwner(), new BooleanObserver(6, this));
 
-		viewModel.getBoldFontForCompact().e(J0(), new BooleanObserver(7, this));
+		viewModel.getBoldFontForCompact().observe(getViewLifecycleOwner(), new BooleanObserver(7, this));
 
 		// The same index 0 as the layout observer is reused here, but in a different observer
 		// class, so the two do not clash.
-		viewModel.getThreeDigitEnabled().e(J0(), new BooleanObserver(0, this));
+		viewModel.getThreeDigitEnabled().observe(getViewLifecycleOwner(), new BooleanObserver(0, this));
 	}
 
 	private final QuoteSettingsViewModel getViewModel() {
@@ -118,7 +119,7 @@ public final class QuoteSettingsFragment extends BaseFragment {
 	 * Scoped through the fragment manager provider, so the view model survives configuration
 	 * changes and is shared by its store owner.
 	 */
-	private final Lazy viewModel = u0.a(this, e.m.b.m.a(QuoteSettingsViewModel.class), new ViewModelStoreProvider(new FragmentManagerProvider(this)), null);
+	private final Lazy viewModel = LazyKt.lazy(() -> new ViewModelProvider((ViewModelStore) new ViewModelStoreProvider(new FragmentManagerProvider(this)).invoke(), getDefaultViewModelProviderFactory()).get(QuoteSettingsViewModel.class));
 	/**
 	 * Created once on first use and kept for the fragment's lifetime, so every refresh reattaches
 	 * the same adapter.
@@ -135,7 +136,7 @@ public final class QuoteSettingsFragment extends BaseFragment {
 		QuoteAdapter quoteAdapter = (QuoteAdapter) this.adapter.getValue();
 		// Guards against a provider that yields no adapter; the preference is saved either way.
 		if (quoteAdapter != null) {
-			quoteAdapter.setRowType(rowType);
+			quoteAdapter.setDesignMode(rowType);
 		}
 	}
 
@@ -143,7 +144,7 @@ public final class QuoteSettingsFragment extends BaseFragment {
 		RecyclerView recyclerView = (RecyclerView) findViewByIdCached(R.id.quoteRecyclerView);
 		// Reattaching the adapter forces the list to rebind, so the preview shows the newly saved
 		// settings.
-		recyclerView.A0((QuoteAdapter) this.adapter.getValue());
+		recyclerView.setAdapter((QuoteAdapter) this.adapter.getValue());
 	}
 	
 	/**

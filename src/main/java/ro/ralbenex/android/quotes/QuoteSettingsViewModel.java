@@ -1,6 +1,7 @@
 package ro.ralbenex.android.quotes;
 
-import androidx.lifecycle.N;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import equotes.cme.android.R;
 
@@ -10,74 +11,74 @@ import equotes.cme.android.R;
  * A ViewModel class is designed to store and manage UI-related data in a lifecycle conscious way.
  * In this way, it allows data to survive configuration changes such as screen rotations.
  */
-public final class QuoteSettingsViewModel extends N {
-	private final androidx.lifecycle.z layoutSelection;
-	private final androidx.lifecycle.z textSize;
-	private final androidx.lifecycle.z showBidOnTop;
-	private final androidx.lifecycle.z showHighOnTop;
-	private final androidx.lifecycle.z showBidAndAsk;
-	private final androidx.lifecycle.z showHighAndLow;
-	private final androidx.lifecycle.z showSpread;
-	private final androidx.lifecycle.z showContractDescription;
-	private final androidx.lifecycle.z boldFontForCompact;
-	private final androidx.lifecycle.z threeDigitEnabled;
+public final class QuoteSettingsViewModel extends ViewModel {
+	private final MutableLiveData layoutSelection;
+	private final MutableLiveData textSize;
+	private final MutableLiveData showBidOnTop;
+	private final MutableLiveData showHighOnTop;
+	private final MutableLiveData showBidAndAsk;
+	private final MutableLiveData showHighAndLow;
+	private final MutableLiveData showSpread;
+	private final MutableLiveData showContractDescription;
+	private final MutableLiveData boldFontForCompact;
+	private final MutableLiveData threeDigitEnabled;
 
-	public final androidx.lifecycle.z getBoldFontForCompact() {
+	public final MutableLiveData getBoldFontForCompact() {
 		return this.boldFontForCompact;
 	}
 
-	public final androidx.lifecycle.z getThreeDigitEnabled() {
+	public final MutableLiveData getThreeDigitEnabled() {
 		return this.threeDigitEnabled;
 	}
 
-	public final androidx.lifecycle.z getLayoutSelection() {
+	public final MutableLiveData getLayoutSelection() {
 		return this.layoutSelection;
 	}
 
-	public final androidx.lifecycle.z getShowBidAndAsk() {
+	public final MutableLiveData getShowBidAndAsk() {
 		return this.showBidAndAsk;
 	}
 
-	public final androidx.lifecycle.z getShowBidOnTop() {
+	public final MutableLiveData getShowBidOnTop() {
 		return this.showBidOnTop;
 	}
 
-	public final androidx.lifecycle.z getShowContractDescription() {
+	public final MutableLiveData getShowContractDescription() {
 		return this.showContractDescription;
 	}
 
-	public final androidx.lifecycle.z getShowHighAndLow() {
+	public final MutableLiveData getShowHighAndLow() {
 		return this.showHighAndLow;
 	}
 
-	public final androidx.lifecycle.z getShowHighOnTop() {
+	public final MutableLiveData getShowHighOnTop() {
 		return this.showHighOnTop;
 	}
 
-	public final androidx.lifecycle.z getShowSpread() {
+	public final MutableLiveData getShowSpread() {
 		return this.showSpread;
 	}
 
-	public final androidx.lifecycle.z getTextSize() {
+	public final MutableLiveData getTextSize() {
 		return this.textSize;
 	}
 
 	public final void decreaseTextSize() {
-		Object value = this.textSize.d();
+		Object value = this.textSize.getValue();
 		int intValue = ((Number) value).intValue();
 		// Text size is kept within 5 to 15; from 5 a decrease does nothing, and from 10 it gives
 		// 9.
 		if (intValue > 5) {
-			this.textSize.j(intValue - 1);
+			this.textSize.setValue(intValue - 1);
 		}
 	}
 
 	public final void increaseTextSize() {
-		Object value = this.textSize.d();
+		Object value = this.textSize.getValue();
 		int intValue = ((Number) value).intValue();
 		// Upper bound of the 5 to 15 range; from 15 an increase does nothing.
 		if (intValue < 15) {
-			this.textSize.j(intValue + 1);
+			this.textSize.setValue(intValue + 1);
 		}
 	}
 
@@ -90,15 +91,15 @@ public final class QuoteSettingsViewModel extends N {
 			return 1;
 		}
 
-		Object bidAndAsk = this.showBidAndAsk.d();
+		Object bidAndAsk = this.showBidAndAsk.getValue();
 		// Each value is unboxed directly, so every flag must hold a non-null Boolean; the
 		// constructor guarantees this with defaults.
 		if (!((Boolean) bidAndAsk).booleanValue()) {
-			Object highAndLow = this.showHighAndLow.d();
+			Object highAndLow = this.showHighAndLow.getValue();
 			if (!((Boolean) highAndLow).booleanValue()) {
-				Object spread = this.showSpread.d();
+				Object spread = this.showSpread.getValue();
 				if (!((Boolean) spread).booleanValue()) {
-					Object description = this.showContractDescription.d();
+					Object description = this.showContractDescription.getValue();
 					if (((Boolean) description).booleanValue()) {
 						return 0;
 					}
@@ -114,17 +115,17 @@ public final class QuoteSettingsViewModel extends N {
 	public QuoteSettingsViewModel() {
 		// Only a stored value of 1 selects the compact button; 0, 2 or any other value maps to
 		// verbose.
-		this.layoutSelection = new androidx.lifecycle.z(QmDesignPreferences.getDesignPrefs().getInt("qmCompactOrVerboseDesignSelection", 0) == 1 ? Integer.valueOf(R.id.compactRadioButton) : Integer.valueOf(R.id.verboseRadioButton));
+		this.layoutSelection = new MutableLiveData(QmDesignPreferences.getDesignPrefs().getInt("qmCompactOrVerboseDesignSelection", 0) == 1 ? Integer.valueOf(R.id.compactRadioButton) : Integer.valueOf(R.id.verboseRadioButton));
 		// Defaults to 10, within the 5 to 15 range used by the size buttons; a stored value
 		// outside that range is not clamped here.
-		this.textSize = new androidx.lifecycle.z(Integer.valueOf(QmDesignPreferences.getDesignPrefs().getInt("size", 10)));
-		this.showBidOnTop = new androidx.lifecycle.z(Boolean.valueOf(QmDesignPreferences.getDesignPrefs().getBoolean("showBidOnTop", true)));
-		this.showHighOnTop = new androidx.lifecycle.z(Boolean.valueOf(QmDesignPreferences.getDesignPrefs().getBoolean("showHighOnTop", true)));
-		this.showBidAndAsk = new androidx.lifecycle.z(Boolean.valueOf(QmDesignPreferences.getDesignPrefs().getBoolean("showBidAndAsk", true)));
-		this.showHighAndLow = new androidx.lifecycle.z(Boolean.valueOf(QmDesignPreferences.getDesignPrefs().getBoolean("showHighAndLow", true)));
-		this.showSpread = new androidx.lifecycle.z(Boolean.valueOf(QmDesignPreferences.getDesignPrefs().getBoolean("showSpread", true)));
-		this.showContractDescription = new androidx.lifecycle.z(Boolean.valueOf(QmDesignPreferences.getDesignPrefs().getBoolean("showContractDescription", true)));
-		this.boldFontForCompact = new androidx.lifecycle.z(Boolean.valueOf(QmDesignPreferences.getDesignPrefs().getBoolean("qmBoldFontForCompactDesign", true)));
-		this.threeDigitEnabled = new androidx.lifecycle.z(Boolean.valueOf(QmDesignPreferences.getDesignPrefs().getBoolean("three digit enabled", true)));
+		this.textSize = new MutableLiveData(Integer.valueOf(QmDesignPreferences.getDesignPrefs().getInt("size", 10)));
+		this.showBidOnTop = new MutableLiveData(Boolean.valueOf(QmDesignPreferences.getDesignPrefs().getBoolean("showBidOnTop", true)));
+		this.showHighOnTop = new MutableLiveData(Boolean.valueOf(QmDesignPreferences.getDesignPrefs().getBoolean("showHighOnTop", true)));
+		this.showBidAndAsk = new MutableLiveData(Boolean.valueOf(QmDesignPreferences.getDesignPrefs().getBoolean("showBidAndAsk", true)));
+		this.showHighAndLow = new MutableLiveData(Boolean.valueOf(QmDesignPreferences.getDesignPrefs().getBoolean("showHighAndLow", true)));
+		this.showSpread = new MutableLiveData(Boolean.valueOf(QmDesignPreferences.getDesignPrefs().getBoolean("showSpread", true)));
+		this.showContractDescription = new MutableLiveData(Boolean.valueOf(QmDesignPreferences.getDesignPrefs().getBoolean("showContractDescription", true)));
+		this.boldFontForCompact = new MutableLiveData(Boolean.valueOf(QmDesignPreferences.getDesignPrefs().getBoolean("qmBoldFontForCompactDesign", true)));
+		this.threeDigitEnabled = new MutableLiveData(Boolean.valueOf(QmDesignPreferences.getDesignPrefs().getBoolean("three digit enabled", true)));
 	}
 }

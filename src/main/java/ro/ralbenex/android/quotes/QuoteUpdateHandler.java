@@ -127,7 +127,7 @@ class QuoteUpdateHandler implements ResponseHandler {
 	}
 
 	@Override
-	public void onResponse(c.a.b.A requestInfo, RequestType type) {
+	public void onResponse(com.android.volley.VolleyError requestInfo, RequestType type) {
 	}
 	
 	@Override

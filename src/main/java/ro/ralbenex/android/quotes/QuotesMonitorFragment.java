@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import cvs.android.log.core.CVSLogger;
 import equotes.cme.android.R;
 import ro.ralbenex.CVSApplication;
 import ro.ralbenex.android.about.Logger;
@@ -101,19 +100,19 @@ public class QuotesMonitorFragment extends OrderEntryFragment  implements Settin
 
         Logger.trace("onCreate", Thread.currentThread().getStackTrace());
 
-        U1(true);
+        setHasOptionsMenu(true);
 
         ro.ralbenex.receivers.BaseListenerReceiver settingsLoadedListener = new ro.ralbenex.receivers.SettingsLoadedReceiver();
         settingsLoadedListener.setListener(this);
         CVSApplication ctx = CVSApplication.getInstance();
         // Both receivers are registered on the application context, so they stay registered
         // independently of this fragment's view lifecycle.
-        b.l.a.d_2.b(ctx).
-                c(settingsLoadedListener,
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ctx).
+                registerReceiver(settingsLoadedListener,
                         new IntentFilter("QUOTES_MONITOR_SETTINGS_LOADED_ACTION"));
         ro.ralbenex.receivers.BaseListenerReceiver pagesChangedListener = new ro.ralbenex.receivers.PagesChangedReceiver();
         pagesChangedListener.setListener(this);
-        b.l.a.d_2.b(ctx).c(pagesChangedListener, new IntentFilter("QUOTES_MONITOR_PAGES_CHANGED_ACTION"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ctx).registerReceiver(pagesChangedListener, new IntentFilter("QUOTES_MONITOR_PAGES_CHANGED_ACTION"));
 
         dialogClickListener = new QuoteActionDialogListener(this, this);
         errorDialog = new BaseDialogFragment();
@@ -142,7 +141,7 @@ public class QuotesMonitorFragment extends OrderEntryFragment  implements Settin
             if (count <= 1) {
                 if (!p.hasActiveItem()) {
                     final ErrorCode errorCode = ErrorCode.HOW_TO_ADD_NEW_QUOTE;
-                    mainActivity.showDialog(errorCode.getCode());
+                    showDialog(errorCode);
                     // Cleared before returning so a recreated fragment does not show the hint
                     // again.
                     initDialogPending = false;
@@ -163,23 +162,23 @@ public class QuotesMonitorFragment extends OrderEntryFragment  implements Settin
         final int id = item.getItemId();
         if (id == R.id.tableCell) {
             Logger.event("Open Quotes Monitor Settings from qm options menu", null, null);
-            final Class<? extends OrderEntryFragment> qmSettings = QuoteSettingsFragment.class;
+            final Class<? extends ro.ralbenex.android.BaseFragment> qmSettings = QuoteSettingsFragment.class;
             openScreen(qmSettings);
             return true;
         } else if (id == R.id.addRow) {
             final QMPage currentPage = QMPageManager.getInstance().getActivePage();
             // Assumes an active page exists; a null page here would throw.
             if (!currentPage.isWithinLimit()) {
-                CVSLogger.d("Maximum rows number reached. Current page is: " + currentPage);
+                Logger.d("Maximum rows number reached. Current page is: " + currentPage);
                 showDialog(ErrorCode.MAXIMUM_NR_OF_ROWS);
                 return true;
             }
-            CVSLogger.d("add new quote row dialog called from qm menu");
+            Logger.d("add new quote row dialog called from qm menu");
 
             showDialog(ErrorCode.ADD_NEW_QUOTE);
             return true;
         } else if (id == R.id.addPage) {
-            CVSLogger.d("add new page dialog called from qm menu");
+            Logger.d("add new page dialog called from qm menu");
             showDialog(ErrorCode.ADD_NEW_PAGE);
             return true;
         } else if (id == R.id.pagesMenuItm) {
@@ -218,26 +217,26 @@ public class QuotesMonitorFragment extends OrderEntryFragment  implements Settin
         super.onPause();
         // Undoes each registration made in onResume, so listeners are not added twice after
         // repeated pause and resume.
-        QMPageManager.getInstance().detachSettings(QMSettings.getInstance());
+        QMPageManager.getInstance().removeListener(QMSettings.getInstance());
         ActiveContractsManager.getInstance().removeListener(settingsListener);
-        viewPager.y(pageChangeListener);
+        viewPager.removeOnPageChangeListener(pageChangeListener);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        QMPageManager.getInstance().attachSettings(QMSettings.getInstance());
+        QMPageManager.getInstance().addListener(QMSettings.getInstance());
         QMPageManager.getInstance().onPageChanged();
         mainActivity.updateTicker(TickerManager.getState());
 
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         ActiveContractsManager.getInstance().addListener(settingsListener);
-        viewPager.i().k();
+        viewPager.getAdapter().notifyDataSetChanged();
 
         // Jumps to the stored page only when the adapter reports at least one page.
-        if (viewPager.i().e() > 0) {
+        if (viewPager.getAdapter().getCount() > 0) {
             final int pos = QMPageManager.getInstance().getPosition();
-            viewPager.E(pos, true);
+            viewPager.setCurrentItem(pos, true);
             showCurrentPage();
         }
     }
@@ -246,8 +245,8 @@ public class QuotesMonitorFragment extends OrderEntryFragment  implements Settin
      * Only cached views are returned, so an off-screen page may give null.
      */
     final RecyclerView getPageView(final int position) {
-        if (viewPager.i() != null) {
-            return (RecyclerView) ((QuotePagerAdapter) viewPager.i()).getCachedView(position);
+        if (viewPager.getAdapter() != null) {
+            return (RecyclerView) ((QuotePagerAdapter) viewPager.getAdapter()).getCachedView(position);
         }
         return null;
     }
@@ -268,7 +267,7 @@ public class QuotesMonitorFragment extends OrderEntryFragment  implements Settin
                 break;
 
             case HOW_TO_ADD_NEW_QUOTE:
-                CVSLogger.d("HOW_TO_ADD_NEW_QUOTE Dialog is showing");
+                Logger.d("HOW_TO_ADD_NEW_QUOTE Dialog is showing");
 
                 // errorDialog is one shared instance; each case overwrites its title, message and
                 // buttons, so settings from an earlier case can carry over where a case does not
@@ -279,7 +278,7 @@ public class QuotesMonitorFragment extends OrderEntryFragment  implements Settin
                 dialog = errorDialog;
                 break;
             case NO_VALID_PAGE_NAME:
-                CVSLogger.d("NO_VALID_PAGE_NAME Dialog is showing");
+                Logger.d("NO_VALID_PAGE_NAME Dialog is showing");
                 // condition doesn't respect an
                 // requirement.
                 errorDialog.setTitleResource(R.string.id_text_error);
@@ -302,7 +301,7 @@ public class QuotesMonitorFragment extends OrderEntryFragment  implements Settin
                 dialog = currentDialog;
                 break;
             case MAXIMUM_NR_OF_ROWS:
-                CVSLogger.d("MAXIMUM_NR_OF_ROWS Dialog is showing");
+                Logger.d("MAXIMUM_NR_OF_ROWS Dialog is showing");
 
                 errorDialog.setTitleResource(R.string.id_info);
                 errorDialog.setMessageResource(R.string.id_qm_maximumnumberofrowsreached);
@@ -312,7 +311,7 @@ public class QuotesMonitorFragment extends OrderEntryFragment  implements Settin
                 dialog = errorDialog;
                 break;
             case FAV_QUOTE_EXISTENT:
-                CVSLogger.d("FAV_QUOTE_EXISTENT Dialog is showing");
+                Logger.d("FAV_QUOTE_EXISTENT Dialog is showing");
 
                 errorDialog.setTitleResource(R.string.id_info);
                 errorDialog.setMessageResource(R.string.id_this_quote_is_already_added_to_favorite_quotes);
@@ -320,7 +319,7 @@ public class QuotesMonitorFragment extends OrderEntryFragment  implements Settin
                 dialog = errorDialog;
                 break;
             case TOO_MANY_FAV_QUOTES:
-                CVSLogger.d("TOO_MANY_FAV_QUOTES Dialog is showing");
+                Logger.d("TOO_MANY_FAV_QUOTES Dialog is showing");
 
                 errorDialog.setTitleResource(R.string.id_info);
                 errorDialog.setMessageResource(R.string.id_you_cannot_add_more_quotes);
@@ -336,13 +335,13 @@ public class QuotesMonitorFragment extends OrderEntryFragment  implements Settin
 
     @Override
     public void onSettingsLoaded() {
-        if (viewPager.i() != null) {
+        if (viewPager.getAdapter() != null) {
             // Detaches the old adapter first so the pager drops the views it built for the
             // previous settings.
-            viewPager.C(null);
+            viewPager.setAdapter(null);
         }
         final QuotePagerAdapter adapter = new QuotePagerAdapter(CVSApplication.getVisibleActivity(), dialogClickListener);
-        viewPager.C(adapter);
+        viewPager.setAdapter(adapter);
 
         navigationView.setPageCount(QMPageManager.getInstance().getPageCount());
         navigationView.showPage(QMPageManager.getInstance().getPosition());
@@ -359,9 +358,9 @@ public class QuotesMonitorFragment extends OrderEntryFragment  implements Settin
 
     @Override
     public void onDismiss() {
-        // Listener re-added only while the fragment is in the state R0 checks and the app is
+        // Listener re-added only while the fragment is resumed and the app is
         // visible; otherwise onResume adds it.
-        if (R0() &&
+        if (isResumed() &&
                 CVSApplication.getInstance().isAppVisible()) {
             ActiveContractsManager.getInstance().addListener(settingsListener);
         }
@@ -380,24 +379,24 @@ public class QuotesMonitorFragment extends OrderEntryFragment  implements Settin
 
     @Override
     public void onPagesChanged() {
-        viewPager.i().k();
+        viewPager.getAdapter().notifyDataSetChanged();
         // Moves to the last page, which is where a newly added page ends up.
-        viewPager.D(QMSettings.getInstance().countPages() - 1);
-        navigationView.setCurrentPage(QMPageManager.getInstance().getPage(QMSettings.getInstance().countPages() - 1));
+        viewPager.setCurrentItem(QMSettings.getInstance().countPages() - 1);
+        navigationView.onRowAdded(QMPageManager.getInstance().getPage(QMSettings.getInstance().countPages() - 1));
         navigationView.showPage(QMSettings.getInstance().countPages() - 1);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CVSLogger.d("onDestroy");
+        Logger.d("onDestroy");
         hideNavigationBack();
     }
 
     @Override
     public void onRetry() {
         super.onRetry();
-        viewPager.C(null);
+        viewPager.setAdapter(null);
         // Lets the how-to check run again on the next onCreate after a retry.
         initDialogPending = true;
 
@@ -434,15 +433,15 @@ public class QuotesMonitorFragment extends OrderEntryFragment  implements Settin
         viewPager = (CVSViewPager) v.findViewById(R.id.viewPager);
         // Sets the adapter of the view pager
         QuotePagerAdapter adapter = new QuotePagerAdapter(
-                 M1(), dialogClickListener);
+                 requireContext(), dialogClickListener);
 
         // Set the pager with an adapter
-        if (viewPager.i() != null) {
-            viewPager.C(null);
+        if (viewPager.getAdapter() != null) {
+            viewPager.setAdapter(null);
         }
 
-        viewPager.C(adapter);
-        viewPager.c(pageChangeListener);
+        viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         navigationView = (PageNavigationView) v.findViewById(R.id.navigationView);
 

@@ -63,10 +63,10 @@ class ReplaceContractListener
             final RecyclerView recyclerView = QuotesMonitorFragment.getCurrentRecyclerView(fragment);
             if (recyclerView != null)
             {
-                QuoteAdapter adapter = (QuoteAdapter) recyclerView.M();
+                QuoteAdapter adapter = (QuoteAdapter) recyclerView.getAdapter();
                 if (adapter != null)
                 {
-                    adapter.g();
+                    adapter.notifyDataSetChanged();
                 }
             }
             dialog.dismiss();

@@ -2,14 +2,14 @@ package ro.ralbenex.android.quotes;
 
 import android.content.Context;
 
-import e.m.a.a_2;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 import ro.ralbenex.android.quote.Quote;
 
-final class SampleQuotesProvider extends e.m.b.i implements a_2 {
+final class SampleQuotesProvider extends kotlin.jvm.internal.Lambda implements Function0 {
     final QuoteSettingsFragment fragment;
 
     SampleQuotesProvider(QuoteSettingsFragment fragment) {
@@ -27,7 +27,7 @@ final class SampleQuotesProvider extends e.m.b.i implements a_2 {
         Context it = fragment.getContext();
         if (it != null) {
             // Fails fast if the view model is missing before the preview is built.
-            Objects.requireNonNull(QuoteSettingsFragment.getViewModel(fragment));
+            Objects.requireNonNull(QuoteSettingsFragment.accessViewModel(fragment));
             Quote quote = new Quote("", false);
 
             quote.setContractId("ESH18");
@@ -55,7 +55,7 @@ final class SampleQuotesProvider extends e.m.b.i implements a_2 {
             quote.notifyField(22);
             quote.setSpreadValue("+0.75");
 
-            ArrayList quotes = e.j.b_2.b(new Quote[]{quote});
+            ArrayList quotes = kotlin.collections.CollectionsKt.arrayListOf(new Quote[]{quote});
             adapter = new ro.ralbenex.android.quotes.rows.QuoteAdapter(it, quotes, null);
         } else {
             adapter = null;

@@ -79,11 +79,11 @@ public class SettingsLoadCallback implements ResponseHandler {
         // Listeners waiting on this action are notified only after the position has been reset to
         // 0.
         Intent intent = new Intent("QUOTES_MONITOR_SETTINGS_LOADED_ACTION");
-        b.l.a.d_2.b(CVSApplication.getInstance().getApplicationContext()).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(CVSApplication.getInstance().getApplicationContext()).sendBroadcast(intent);
     }
 
     @Override
-    public void onResponse(c.a.b.A requestInfo, ro.ralbenex.request.RequestType requestType) {
+    public void onResponse(com.android.volley.VolleyError requestInfo, ro.ralbenex.request.RequestType requestType) {
     }
 
     @Override

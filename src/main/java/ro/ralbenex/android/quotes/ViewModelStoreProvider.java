@@ -3,12 +3,12 @@ package ro.ralbenex.android.quotes;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import e.m.a.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class ViewModelStoreProvider extends e.m.b.i implements a_2 {
-    final a_2 ownerProducer;
+public final class ViewModelStoreProvider extends kotlin.jvm.internal.Lambda implements Function0 {
+    final Function0 ownerProducer;
 
-    public ViewModelStoreProvider(a_2 ownerProducer) {
+    public ViewModelStoreProvider(Function0 ownerProducer) {
         super(0);
         this.ownerProducer = ownerProducer;
     }

@@ -15,13 +15,13 @@ class WeakContractListener implements ChartDataCallback {
     }
 
     @Override
-    public void onFieldUpdated(String id, String fieldName) {
+    public void onContractDetailsError(String id, String fieldName) {
 
     }
 
     @Override
-    public void onDataReceived(String id, boolean waitingFirstData) {
-        // onFieldUpdated is ignored; the details refresh only when a full data set arrives.
+    public void onContractDetails(String id, boolean waitingFirstData) {
+        // onContractDetailsError is ignored; the details refresh only when a full data set arrives.
         ContractDetailsFragment.updateDetails(this.owner, id);
     }
 

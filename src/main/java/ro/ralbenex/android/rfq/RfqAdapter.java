@@ -6,9 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.M0;
-import androidx.recyclerview.widget.j0;
-import androidx.recyclerview.widget.x0;
+import androidx.recyclerview.widget.RecyclerView;
 
 import equotes.cme.android.R;
 
@@ -17,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Shows RfqItems from a list it shares with its owner and does not copy.
  */
-public class RfqAdapter extends j0 {
+public class RfqAdapter extends RecyclerView.Adapter {
     private ArrayList rfqItems;
     private Context context;
 
@@ -29,12 +27,12 @@ public class RfqAdapter extends j0 {
     /**
      * The item count is read live from the shared list.
      */
-    public int c() {
+    public int getItemCount() {
         return this.rfqItems.size();
     }
 
     @Override
-    public M0 n(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The row is inflated with no parent, so its layout params are set explicitly to full
         // width and content height.
         View view = LayoutInflater.from(context).inflate(R.layout.show_rfq_row, null);
@@ -47,12 +45,12 @@ public class RfqAdapter extends j0 {
         holder.dateView = (TextView) view.findViewById(R.id.date_value_textView);
         holder.timeView = (TextView) view.findViewById(R.id.time_value_textView);
 
-        view.setLayoutParams(new x0(x0.MATCH_PARENT, x0.WRAP_CONTENT));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return holder;
     }
 
     @Override
-    public void m(M0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RfqItem itemAtPosition = (RfqItem) this.rfqItems.get(position);
         RfqViewHolder rfqViewHolder = (RfqViewHolder) holder;
         rfqViewHolder.contractNameView.setText(itemAtPosition.getContract());

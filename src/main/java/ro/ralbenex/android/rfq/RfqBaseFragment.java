@@ -8,9 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import c.a.a.a.a_2;
 import equotes.cme.android.R;
 import ro.ralbenex.android.BaseFragment;
 import ro.ralbenex.android.about.Logger;
@@ -29,16 +28,16 @@ public abstract class RfqBaseFragment extends BaseFragment {
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
-        a2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         Logger.logTrace("onCreate", Thread.currentThread().getStackTrace());
     }
 
     @Override
-    public View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        a2(true);
-        Context context = l0();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setRetainInstance(true);
+        Context context = getActivity();
         LayoutInflater vi = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // ALL_RFQs uses the all-RFQ layout; any other type uses the my-RFQ layout.
@@ -46,23 +45,23 @@ public abstract class RfqBaseFragment extends BaseFragment {
         View rowView = vi.inflate(id, null);
 
         rfqRecyclerView = (RecyclerView) rowView.findViewById(R.id.rfqRecyclerView);
-        LinearLayoutManager llm = new LinearLayoutManager(l0());
-        llm.K1(LinearLayoutManager.VERTICAL);
-        rfqRecyclerView.D0(llm);
-        p divider = new p(rfqRecyclerView.getContext(), llm.A1());
-        rfqRecyclerView.h(divider);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
+        rfqRecyclerView.setLayoutManager(llm);
+        DividerItemDecoration divider = new DividerItemDecoration(rfqRecyclerView.getContext(), llm.getOrientation());
+        rfqRecyclerView.addItemDecoration(divider);
         // The adapter is given the manager's list for this type, so changes the manager makes to
         // that list appear after a notify.
-        rfqAdapter = new RfqAdapter(l0(), RfqManager.getInstance().getRfqs(rfqType));
-        rfqRecyclerView.A0(rfqAdapter);
+        rfqAdapter = new RfqAdapter(getActivity(), RfqManager.getInstance().getRfqs(rfqType));
+        rfqRecyclerView.setAdapter(rfqAdapter);
         return rowView;
     }
 
 
     @Override
-    public void d1() {
-        super.d1();
-        a_2.d("onDestroy");
+    public void onDestroy() {
+        super.onDestroy();
+        Logger.d("onDestroy");
     }
 
     /**
@@ -73,7 +72,7 @@ public abstract class RfqBaseFragment extends BaseFragment {
         if (rfqAdapter != null) {
             RfqManager.getInstance().resetState(true);
             rfqAdapter.clearItems();
-            rfqAdapter.g();
+            rfqAdapter.notifyDataSetChanged();
         }
     }
 
@@ -82,7 +81,7 @@ public abstract class RfqBaseFragment extends BaseFragment {
      */
     public void notifyRecyclerChanged() {
         if (rfqRecyclerView != null) {
-            rfqRecyclerView.M().g();
+            rfqRecyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 

@@ -2,7 +2,7 @@ package ro.ralbenex.android.rfq;
 
 import org.json.JSONObject;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.ServerError;
@@ -20,7 +20,7 @@ class RfqDelegatingListener implements ResponseHandler {
     }
 
     @Override
-    public void onResponse(A request, RequestType requestType) {
+    public void onResponse(VolleyError request, RequestType requestType) {
 
     }
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 
-import c.a.a.a.a_2;
 import equotes.cme.android.R;
 import ro.ralbenex.android.BaseFragment;
 import ro.ralbenex.android.about.Logger;
@@ -23,10 +22,10 @@ public class RfqFilterFragment extends BaseFragment {
     boolean futuresChecked,initialFuturesChecked,optionsChecked,initialOptionsChecked,futuresStrategiesChecked,initialFuturesStrategiesChecked,optionsStrategiesChecked,initialOptionsStrategiesChecked;
 
     @Override
-    public View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_filter_rfq, container, false);
-        U1(true);
-        setToolbarTitle("Filter RFQ");
+        setHasOptionsMenu(true);
+        setTitleText("Filter RFQ");
 
         // The field named allRfqCheckBox holds the futures checkbox.
         allRfqCheckBox =   (CheckedTextView) inflate.findViewById(R.id.futures_checkBox);
@@ -86,14 +85,14 @@ public class RfqFilterFragment extends BaseFragment {
 
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
-        a_2.d("onDestroy");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Logger.d("onDestroy");
     }
 
     @Override
-    public void d1() {
-        super.d1();
-        a_2.d("onDestroy");
+    public void onDestroy() {
+        super.onDestroy();
+        Logger.d("onDestroy");
     }
 }

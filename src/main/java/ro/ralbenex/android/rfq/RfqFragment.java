@@ -15,13 +15,12 @@ import androidx.appcompat.widget.SearchView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import c.a.a.a.Logger;
+import ro.ralbenex.android.about.Logger;
 
 import equotes.cme.android.R;
 
 import ro.ralbenex.android.BaseFragment;
 import ro.ralbenex.android.components.CVSViewPager;
-import ro.ralbenex.android.logging.AppLogger;
 import ro.ralbenex.connection.NetworkRequestManager;
 import ro.ralbenex.request.ChartStateHolder;
 import ro.ralbenex.request.GetRfqListRequest;
@@ -43,10 +42,10 @@ public class RfqFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        a2(true);
+        setRetainInstance(true);
         View rootView = inflater.inflate(R.layout.fragment_show_rfq, null);
-        U1(true);
-        setScreenTitle(G0(R.string.id_rfq_showrfq));
+        setHasOptionsMenu(true);
+        setTitleText(getString(R.string.id_rfq_showrfq));
         ImageView searchImageView = (ImageView) rootView.findViewById(R.id.search_imageView);
         loadingBar = (ProgressBar) rootView.findViewById(R.id.LoadingRFQProgress);
         viewPager = (CVSViewPager) rootView.findViewById(R.id.rfq_viewPage);
@@ -56,32 +55,32 @@ public class RfqFragment extends BaseFragment {
         // The adapter is kept across view re-creation, so the two tab fragments are added only
         // once; adding them again would duplicate the tabs.
         if (pagerAdapter == null) {
-            pagerAdapter = new RfqPagerAdapter(this, o0());
-            pagerAdapter.addFragment(new AllRfqFragment(), G0(R.string.id_rfq_allrfqs));
-            pagerAdapter.addFragment(new MyRfqFragment(), G0(R.string.id_rfq_myrfqs));
+            pagerAdapter = new RfqPagerAdapter(this, getChildFragmentManager());
+            pagerAdapter.addFragment(new AllRfqFragment(), getString(R.string.id_rfq_allrfqs));
+            pagerAdapter.addFragment(new MyRfqFragment(), getString(R.string.id_rfq_myrfqs));
 
         }
 
 
-        viewPager.C(pagerAdapter);
-        viewPager.D(selectedTab);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(selectedTab);
 
-        viewPager.c(new RfqPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new RfqPageChangeListener(this));
 
         tabLayout.setupWithViewPager(viewPager);
 
         // The saved filter setting overrides the tab set just above: index 0 is the all-RFQs tab
         // and index 1 is the user's tab, matching the order they were added.
         if (RfqFilterSettings.getInstance().isAllRfqs()) {
-            viewPager.D(0);
+            viewPager.setCurrentItem(0);
             selectedTab = 0;
         } else {
-            viewPager.D(1);
+            viewPager.setCurrentItem(1);
             selectedTab = 1;
         }
 
         searchListener = new RfqSearchListener(this, this);
-        AppLogger.log("onCreateView " + getClass().getName(), null, null);
+        Logger.log("onCreateView " + getClass().getName(), null, null);
 
 
         // The bar starts visible and stays that way until a response handler hides it.
@@ -90,8 +89,8 @@ public class RfqFragment extends BaseFragment {
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onResume() {
+        super.onResume();
         // The first resume fetches the full list, and receiving that list starts the update stream
         // itself; later resumes only restart the update stream and keep the loaded data.
         if (resumed) {
@@ -103,8 +102,8 @@ public class RfqFragment extends BaseFragment {
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Logger.d("onCreate");
     }
 
@@ -114,9 +113,9 @@ public class RfqFragment extends BaseFragment {
         inflater.inflate(R.menu.rfq_menu, menu);
 
         SearchView searchView = (SearchView) menu.findItem(R.id.searchRFQ_menuItem).getActionView();
-        searchView.K(G0(R.string.id_search));
-        searchView.H(false);
-        searchView.I(searchListener);
+        searchView.setQueryHint(getString(R.string.id_search));
+        searchView.setIconifiedByDefault(false);
+        searchView.setOnQueryTextListener(searchListener);
 
         searchView.setQuery(RfqFilterSettings.getInstance().getSearchText(), false);
 
@@ -138,13 +137,13 @@ public class RfqFragment extends BaseFragment {
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onDestroy() {
+        super.onDestroy();
         Logger.d("onDestroy");
     }
 
     @Override
-    public boolean l1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.rfq_filters_menuItem) {
             openScreen(RfqFilterFragment.class);
         }
@@ -154,8 +153,8 @@ public class RfqFragment extends BaseFragment {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onPause() {
+        super.onPause();
         // Resetting the flag makes the next resume reload the full list instead of only
         // resubscribing, since the update stream is stopped here while paused.
         resumed = false;
@@ -165,28 +164,28 @@ public class RfqFragment extends BaseFragment {
     }
 
     @Override
-    public void t1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("viewPagerState", viewPager.onSaveInstanceState());
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onStart() {
+        super.onStart();
         // The handler is replaced on every start, so updates go to the currently shown fragment.
         updateHandler = new RfqResponseHandler(this);
         RfqManager.getInstance().setUpdateListener(updateHandler);
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onStop() {
+        super.onStop();
         System.out.println("Cancel RFQ UPDATES");
         NetworkRequestManager.getInstance().cancelRequests(GetRfqListRequest.COMMAND_NAME);
     }
 
     @Override
-    public void x1(Bundle savedInstanceState) {
-        super.x1(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // Null on a first creation; only restore when a state was saved under the same key used
         // when saving.
         if (savedInstanceState != null) {

@@ -2,7 +2,7 @@ package ro.ralbenex.android.rfq;
 
 import org.json.JSONObject;
 
-import c.a.a.a.a_2;
+import ro.ralbenex.android.about.Logger;
 
 /**
  * One RFQ row built from a JSON object. Missing keys become empty strings.
@@ -57,7 +57,7 @@ public class RfqItem {
 
     @Override
     public String toString() {
-        return a_2.o("contract ").append(this.contract).toString();
+        return Logger.o("contract ").append(this.contract).toString();
     }
 
     public String getContract() {

@@ -1,6 +1,6 @@
 package ro.ralbenex.android.rfq;
 
-import c.a.a.a.Logger;
+import ro.ralbenex.android.about.Logger;
 
 import java.util.ArrayList;
 

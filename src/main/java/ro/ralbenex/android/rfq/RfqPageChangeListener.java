@@ -6,7 +6,7 @@ import ro.ralbenex.request.GetRfqListRequest;
 /**
  * Reacts to RFQ tab changes by updating the filter and the selected tab.
  */
-class RfqPageChangeListener implements b.q.a.k {
+class RfqPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     final RfqFragment pager;
 
     RfqPageChangeListener(RfqFragment pager) {
@@ -14,12 +14,12 @@ class RfqPageChangeListener implements b.q.a.k {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -28,7 +28,7 @@ class RfqPageChangeListener implements b.q.a.k {
      * is refreshed.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
 
         System.out.println("RFQ Tab Page Changed  " + position);
         RfqFilterSettings.getInstance().setAllRfqs(position == 0);

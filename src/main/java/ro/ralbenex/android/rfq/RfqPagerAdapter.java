@@ -1,7 +1,7 @@
 package ro.ralbenex.android.rfq;
 
-import androidx.fragment.app.M;
-import androidx.fragment.app.W;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,12 +9,12 @@ import java.util.List;
 /**
  * Pager holding the RFQ tab fragments and their titles in parallel lists, indexed by tab position.
  */
-class RfqPagerAdapter extends W{
+class RfqPagerAdapter extends FragmentPagerAdapter{
     private final List fragments = new ArrayList();
     private final List titles = new ArrayList();
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -24,7 +24,7 @@ class RfqPagerAdapter extends W{
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return (CharSequence) titles.get(position);
     }
 
@@ -34,11 +34,11 @@ class RfqPagerAdapter extends W{
     /**
      * The RfqFragment argument is not used.
      */
-    public RfqPagerAdapter(RfqFragment notUsedButWontRemove, M fragmentManager) {
+    public RfqPagerAdapter(RfqFragment notUsedButWontRemove, FragmentManager fragmentManager) {
         super(fragmentManager);
     }
     @Override
-    public androidx.fragment.app.m t(int position) {
+    public androidx.fragment.app.Fragment getItem(int position) {
         return (RfqBaseFragment) fragments.get(position);
     }
 

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.ServerError;
 import ro.ralbenex.request.RequestType;
@@ -38,7 +38,7 @@ class RfqResponseHandler implements ResponseHandler {
                 page.pagerAdapter.refreshItem(page.selectedTab);
                 break;
 
-            case GET_RFQ_LIST_MORE:
+            case GET_RFQ_UPDATES:
                 JSONArray JParray = json.optJSONArray("RFQ");
                 RfqManager.getInstance().appendRfqs(JParray);
                 // A "more" response refreshes only when it added at least one item.
@@ -52,7 +52,7 @@ class RfqResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public void onResponse(A requestIfno, RequestType requestType) {
+    public void onResponse(VolleyError requestIfno, RequestType requestType) {
         page.loadingBar.setVisibility(View.GONE);
     }
 

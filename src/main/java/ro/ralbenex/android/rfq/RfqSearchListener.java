@@ -2,14 +2,14 @@ package ro.ralbenex.android.rfq;
 
 import android.view.View;
 
-import androidx.appcompat.widget.a1;
+import androidx.appcompat.widget.SearchView;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Search box listener: typing does nothing, and submitting starts a new RFQ search.
  */
-class RfqSearchListener implements a1 {
+class RfqSearchListener implements SearchView.OnQueryTextListener {
     final RfqFragment fragment;
     final RfqFragment pageHolder;
     WeakReference pageRef;
@@ -24,7 +24,7 @@ class RfqSearchListener implements a1 {
     }
 
     @Override
-    public boolean a(String s) {
+    public boolean onQueryTextChange(String s) {
         return true;
     }
 
@@ -33,7 +33,7 @@ class RfqSearchListener implements a1 {
      * requests a fresh list.
      */
     @Override
-    public boolean b(String queryText) {
+    public boolean onQueryTextSubmit(String queryText) {
         fragment.loadingBar.setVisibility(View.VISIBLE);
         RfqFilterSettings.getInstance().setSearchText(queryText);
         pageHolder.pagerAdapter.getFragment(pageHolder.selectedTab).refreshAdapter();

@@ -3,12 +3,12 @@ package ro.ralbenex.android.rfq;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.M0;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the row's text views; RfqAdapter assigns them after it builds the holder.
  */
-class RfqViewHolder extends M0 {
+class RfqViewHolder extends RecyclerView.ViewHolder {
 
     public TextView contractNameView;
     public TextView quantityView;

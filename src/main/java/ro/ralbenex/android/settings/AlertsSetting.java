@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import ro.ralbenex.android.components.notification.NotificationCanceller;
 import ro.ralbenex.android.about.Logger;
-import ro.ralbenex.network.RequestDispatcher;
+import ro.ralbenex.connection.NetworkRequestManager;
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.request.AlertSettingsManager;
 import ro.ralbenex.request.LoadAlertSettingsRequest;
@@ -33,7 +33,7 @@ public class AlertsSetting extends AbstractSetting {
 				AlertSettingsManager.getInstance().saveAlertSettings(null);
 				break;
 			case Server:
-				RequestDispatcher.getInstance().enqueue(new SaveAlertSettingsRequest(saveCallback));
+				NetworkRequestManager.getInstance().addRequest(new SaveAlertSettingsRequest(saveCallback));
 				break;
 			case Device:
 				AlertSettingsManager.getInstance().saveAlertSettings(saveCallback);
@@ -45,7 +45,7 @@ public class AlertsSetting extends AbstractSetting {
 	void load(boolean storedOnServer) {
 		ResponseHandler alertsResponseHandler = NotificationCanceller.getResponseHandler();
 		if (storedOnServer) {
-			RequestDispatcher.getInstance().enqueue(new LoadAlertSettingsRequest(loadCallback, alertsResponseHandler));
+			NetworkRequestManager.getInstance().addRequest(new LoadAlertSettingsRequest(loadCallback, alertsResponseHandler));
 		} else {
 			PrefsStore preferences = PrefsStore.getNamed("alertSettings");
 			try {

@@ -2,10 +2,10 @@ package ro.ralbenex.android.settings;
 
 import org.json.JSONObject;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.ServerError;
-import ro.ralbenex.server.request.BlockTradesManager;
+import ro.ralbenex.request.BlockTradesSettingsManager;
 import ro.ralbenex.request.RequestType;
 
 /**
@@ -23,12 +23,12 @@ class BlockTradesCallback implements ResponseHandler {
 
 	@Override
 	public void onJson(JSONObject json, RequestType type) {
-		BlockTradesManager.getInstance().loadBlockTrades(owner.enabled, owner.loadCallback);
+		BlockTradesSettingsManager.getInstance().loadBlockTrades(owner.enabled, owner.loadCallback);
 	}
 
 
 	@Override
-	public void onResponse(A r, RequestType type) {
+	public void onResponse(VolleyError r, RequestType type) {
 
 	}
 
@@ -36,7 +36,7 @@ class BlockTradesCallback implements ResponseHandler {
 	public void onError(ServerError error) {
 		// Errors load block trades the same way as success, so a failed status check does not stop
 		// the load.
-		BlockTradesManager.getInstance().loadBlockTrades(owner.enabled, owner.loadCallback);
+		BlockTradesSettingsManager.getInstance().loadBlockTrades(owner.enabled, owner.loadCallback);
 	}
 
 

@@ -2,10 +2,9 @@ package ro.ralbenex.android.settings;
 
 import android.os.Handler;
 
-import ro.ralbenex.android.modules.trading.blocktrades.BlockTradesConfig;
-import ro.ralbenex.network.RequestDispatcher;
-import ro.ralbenex.server.request.BlockTradesManager;
-import ro.ralbenex.server.request.BlockTradesStatusRequest;
+import ro.ralbenex.connection.NetworkRequestManager;
+import ro.ralbenex.request.BlockTradesSettingsManager;
+import ro.ralbenex.request.BlockTradesExchangeRequest;
 import ro.ralbenex.request.SaveBlockTradesRequest;
 
 /**
@@ -28,14 +27,14 @@ public class BlockTradesSetting extends AbstractSetting {
 	void save(SettingsDestination dest) {
 		switch (dest) {
 			case ServerAndDevice:
-				RequestDispatcher.getInstance().enqueue(new SaveBlockTradesRequest(saveCallback));
-				BlockTradesManager.getInstance().saveBlockTrades(null);
+				NetworkRequestManager.getInstance().addRequest(new SaveBlockTradesRequest(saveCallback));
+				BlockTradesSettingsManager.getInstance().saveBlockTrades(null);
 				break;
 			case Server:
-				RequestDispatcher.getInstance().enqueue(new SaveBlockTradesRequest(saveCallback));
+				NetworkRequestManager.getInstance().addRequest(new SaveBlockTradesRequest(saveCallback));
 				break;
 			case Device:
-				BlockTradesManager.getInstance().saveBlockTrades(saveCallback);
+				BlockTradesSettingsManager.getInstance().saveBlockTrades(saveCallback);
 				break;
 		}
 	}
@@ -43,7 +42,7 @@ public class BlockTradesSetting extends AbstractSetting {
 	@Override
 	void load(boolean storedOnServer) {
 		// Request the block trades status; the callback loads the block trades when the request completes
-		RequestDispatcher.getInstance().enqueue(new BlockTradesStatusRequest(BlockTradesConfig.getInstance().getParameters(), callback));
+		NetworkRequestManager.getInstance().addRequest(new BlockTradesExchangeRequest(callback));
 		// enabled keeps whether we're taking it from the server or the device
 		this.enabled = storedOnServer;
 	}

@@ -3,13 +3,13 @@ package ro.ralbenex.android.settings;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.quotesMonitor.quoteDetail.chart.ChartManager;
-import ro.ralbenex.network.RequestDispatcher;
+import ro.ralbenex.connection.NetworkRequestManager;
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.ServerError;
-import ro.ralbenex.server.request.LoadChartSettingsRequest;
+import ro.ralbenex.request.LoadChartFromServerRequest;
 import ro.ralbenex.request.RequestType;
 import ro.ralbenex.prefs.PrefsStore;
 
@@ -31,7 +31,7 @@ class ChartsCallback implements ResponseHandler {
 		// enabled chooses between a server request and the device preferences for the main chart
 		// settings.
 		if (owner.enabled) {
-			RequestDispatcher.getInstance().enqueue(new LoadChartSettingsRequest(owner.loadCallback, ChartManager.getInstance().getResponseHandler()));
+			NetworkRequestManager.getInstance().addRequest(new LoadChartFromServerRequest(owner.loadCallback, ChartManager.getInstance().getResponseHandler()));
 		} else {
 			preferences = PrefsStore.getNamed("chartSettings");
 			try {
@@ -76,7 +76,7 @@ class ChartsCallback implements ResponseHandler {
 	}
 
 	@Override
-	public void onResponse(A r, RequestType type) {
+	public void onResponse(VolleyError r, RequestType type) {
 
 	}
 

@@ -3,7 +3,7 @@ package ro.ralbenex.android.settings;
 import android.os.Handler;
 
 import ro.ralbenex.android.quotesMonitor.quoteDetail.chart.IndicatorRepository;
-import ro.ralbenex.network.RequestDispatcher;
+import ro.ralbenex.connection.NetworkRequestManager;
 import ro.ralbenex.request.ChartSettingsStore;
 import ro.ralbenex.request.SaveChartRequest;
 
@@ -25,11 +25,11 @@ public class ChartsSetting extends AbstractSetting {
 	void save(SettingsDestination dest) {
 		switch (dest) {
 			case ServerAndDevice:
-				RequestDispatcher.getInstance().enqueue(new SaveChartRequest(saveCallback));
+				NetworkRequestManager.getInstance().addRequest(new SaveChartRequest(saveCallback));
 				ChartSettingsStore.getInstance().saveChartSettings(null);
 				break;
 			case Server:
-				RequestDispatcher.getInstance().enqueue(new SaveChartRequest(saveCallback));
+				NetworkRequestManager.getInstance().addRequest(new SaveChartRequest(saveCallback));
 				// Server also writes the device copy here, unlike the other settings.
 				ChartSettingsStore.getInstance().saveChartSettings(null);
 				break;

@@ -18,19 +18,19 @@ public class OptionsChainSettingsTask extends AbstractSetting {
     }
 
     /**
-     * Server queues a request and then saves with no callback. Local saves and reports to the
-     * callback directly. LocalDebugMode only queues the request.
+     * ServerAndDevice queues a request and then saves with no callback. Device saves and reports to
+     * the callback directly. Server only queues the request.
      */
     void save(SettingsDestination destination) {
         switch (destination) {
-            case Server:
+            case ServerAndDevice:
                 OcSettingsManager.getInstance().addSaveRequest(saveCallback);
                 OcSettingsManager.getInstance().saveSettings(null);
                 break;
-            case Local:
+            case Device:
                 OcSettingsManager.getInstance().saveSettings(saveCallback);
                 break;
-            case LocalDebugMode:
+            case Server:
                 OcSettingsManager.getInstance().addSaveRequest(saveCallback);
                 break;
         }

@@ -2,7 +2,7 @@ package ro.ralbenex.android.settings;
 
 import org.json.JSONObject;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 import ro.ralbenex.android.alarms.edit.AlarmManager;
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.ServerError;
@@ -37,7 +37,7 @@ class PriceAlarmsCallback implements ResponseHandler {
 
 
 	@Override
-	public void onResponse(A r, RequestType type) {
+	public void onResponse(VolleyError r, RequestType type) {
 
 	}
 

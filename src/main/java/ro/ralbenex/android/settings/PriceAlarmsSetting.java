@@ -2,7 +2,7 @@ package ro.ralbenex.android.settings;
 
 import android.os.Handler;
 
-import ro.ralbenex.network.RequestDispatcher;
+import ro.ralbenex.connection.NetworkRequestManager;
 import ro.ralbenex.request.AlarmSettingsManager;
 import ro.ralbenex.request.SaveAlarmsRequest;
 
@@ -22,11 +22,11 @@ public class PriceAlarmsSetting extends AbstractSetting {
 	void save(SettingsDestination dest) {
 		switch (dest) {
 			case ServerAndDevice:
-				RequestDispatcher.getInstance().enqueue(new SaveAlarmsRequest(saveCallback));
+				NetworkRequestManager.getInstance().addRequest(new SaveAlarmsRequest(saveCallback));
 				AlarmSettingsManager.getInstance().saveAlarms(null);
 				break;
 			case Server:
-				RequestDispatcher.getInstance().enqueue(new SaveAlarmsRequest(saveCallback));
+				NetworkRequestManager.getInstance().addRequest(new SaveAlarmsRequest(saveCallback));
 				break;
 			case Device:
 				AlarmSettingsManager.getInstance().saveAlarms(saveCallback);

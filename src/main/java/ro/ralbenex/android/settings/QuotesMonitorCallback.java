@@ -2,7 +2,7 @@ package ro.ralbenex.android.settings;
 
 import org.json.JSONObject;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.quotes.QMSettings;
 import ro.ralbenex.callbacks.ResponseHandler;
@@ -34,7 +34,7 @@ class QuotesMonitorCallback implements ResponseHandler {
 
 
 	@Override
-	public void onResponse(A r, RequestType type) {
+	public void onResponse(VolleyError r, RequestType type) {
 
 	}
 

@@ -2,7 +2,7 @@ package ro.ralbenex.android.settings;
 
 import android.os.Handler;
 
-import ro.ralbenex.network.RequestDispatcher;
+import ro.ralbenex.connection.NetworkRequestManager;
 import ro.ralbenex.request.QuoteRequestManager;
 import ro.ralbenex.request.SaveQmSettingsRequest;
 
@@ -20,11 +20,11 @@ public class QuotesMonitorSetting extends AbstractSetting {
 	void save(SettingsDestination dest) {
 		switch (dest) {
 			case ServerAndDevice:
-				RequestDispatcher.getInstance().enqueue(new SaveQmSettingsRequest(saveCallback));
+				NetworkRequestManager.getInstance().addRequest(new SaveQmSettingsRequest(saveCallback));
 				QuoteRequestManager.getInstance().saveQmSettings(null);
 				break;
 			case Server:
-				RequestDispatcher.getInstance().enqueue(new SaveQmSettingsRequest(saveCallback));
+				NetworkRequestManager.getInstance().addRequest(new SaveQmSettingsRequest(saveCallback));
 				break;
 			case Device:
 				QuoteRequestManager.getInstance().saveQmSettings(saveCallback);

@@ -2,7 +2,7 @@ package ro.ralbenex.android.settings;
 
 import org.json.JSONObject;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.ServerError;
 import ro.ralbenex.request.RequestType;
@@ -27,7 +27,7 @@ public class SaveCallback implements ResponseHandler {
 
 
 	@Override
-	public void onResponse(A r, RequestType type) {
+	public void onResponse(VolleyError r, RequestType type) {
 
 	}
 

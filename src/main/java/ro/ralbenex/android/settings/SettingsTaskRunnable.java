@@ -17,6 +17,6 @@ class SettingsTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        AlarmSettingsManager.getInstance().loadAlarms(forceReload, setting.callback);
+        AlarmSettingsManager.getInstance().loadAlarms(forceReload, setting.priceAlarmsCallback);
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.templates.pages.TemplatesManager;
-import ro.ralbenex.network.RequestDispatcher;
+import ro.ralbenex.connection.NetworkRequestManager;
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.request.FavoriteTemplatesManager;
 import ro.ralbenex.request.GetTemplatesListRequest;
@@ -27,11 +27,11 @@ public class TemplatesSetting extends AbstractSetting {
 	void save(SettingsDestination dest) {
 		switch (dest) {
 			case ServerAndDevice:
-				RequestDispatcher.getInstance().enqueue(new SaveFavoriteTemplatesRequest(saveCallback));
+				NetworkRequestManager.getInstance().addRequest(new SaveFavoriteTemplatesRequest(saveCallback));
 				FavoriteTemplatesManager.getInstance().saveFavoriteTemplates(null);
 				break;
 			case Server:
-				RequestDispatcher.getInstance().enqueue(new SaveFavoriteTemplatesRequest(saveCallback));
+				NetworkRequestManager.getInstance().addRequest(new SaveFavoriteTemplatesRequest(saveCallback));
 				break;
 			case Device:
 				FavoriteTemplatesManager.getInstance().saveFavoriteTemplates(saveCallback);
@@ -43,7 +43,7 @@ public class TemplatesSetting extends AbstractSetting {
 	void load(boolean storedOnServer) {
 		// The same handler receives both the server list and the device copy.
 		ResponseHandler currentResponseHandler = TemplatesManager.getInstance().getCallback();
-		RequestDispatcher.getInstance().enqueue(new GetTemplatesListRequest(loadCallback, currentResponseHandler));
+		NetworkRequestManager.getInstance().addRequest(new GetTemplatesListRequest(loadCallback, currentResponseHandler));
 		// Started is reported as soon as the request is queued, without waiting for the reply.
 		loadCallback.onJson(null, RequestType.GET_TEMPLATES_LIST);
 

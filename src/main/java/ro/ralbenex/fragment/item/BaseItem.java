@@ -2,6 +2,8 @@ package ro.ralbenex.fragment.item;
 
 import java.util.LinkedList;
 
+import ro.ralbenex.fragment.FragmentDescriptor;
+
 public class BaseItem {
 
 	public String name;
@@ -10,7 +12,7 @@ public class BaseItem {
 
 	public Class targetClass;
 
-	public LinkedList<?> children;
+	public LinkedList<FragmentDescriptor> children;
 
 	protected BaseItem() {}
 

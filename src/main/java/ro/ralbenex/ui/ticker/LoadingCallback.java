@@ -1,6 +1,6 @@
 package ro.ralbenex.ui.ticker;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import app.ui.theme.CvsViewUtils;
 
@@ -27,11 +27,11 @@ final class LoadingCallback implements ResponseHandler {
     }
 
     @Override
-    public void onResponse(A communicationError, RequestType requestId) {
+    public void onResponse(VolleyError communicationError, RequestType requestId) {
 
         ProgressView progressView = TickerManager.INSTANCE.getProgressView();
         if (progressView != null) {
-            CvsViewUtils.setLoadingWithDefaults(progressView, false, 1, null);
+            CvsViewUtils.setLoadingDefault(progressView, false, 1, null);
         }
     }
 
@@ -40,7 +40,7 @@ final class LoadingCallback implements ResponseHandler {
 
         ProgressView progressView = TickerManager.INSTANCE.getProgressView();
         if (progressView != null) {
-            CvsViewUtils.setLoadingWithDefaults(progressView, false, 1, null);
+            CvsViewUtils.setLoadingDefault(progressView, false, 1, null);
         }
     }
 }

@@ -1,6 +1,6 @@
 package ro.ralbenex.ui.ticker;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +82,6 @@ import ro.ralbenex.request.RequestType;
     }
 
     @Override
-    public void onResponse(A comErr, RequestType reqType) {
+    public void onResponse(VolleyError comErr, RequestType reqType) {
     }
 }

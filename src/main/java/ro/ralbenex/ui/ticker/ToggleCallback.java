@@ -1,6 +1,6 @@
 package ro.ralbenex.ui.ticker;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import app.ui.theme.CvsViewUtils;
 
@@ -37,14 +37,14 @@ final class ToggleCallback implements ResponseHandler {
     }
 
     @Override
-    public void onResponse(A communicationError, RequestType requestId) {
+    public void onResponse(VolleyError communicationError, RequestType requestId) {
 
         if (enabled) {
 
             ProgressView progressView = TickerManager.INSTANCE.getProgressView();
             if (progressView != null) {
                 // The argument 1 together with null defers to the helper's default values.
-                CvsViewUtils.setLoadingWithDefaults(progressView, false, 1, null);
+                CvsViewUtils.setLoadingDefault(progressView, false, 1, null);
             }
         }
     }
@@ -56,7 +56,7 @@ final class ToggleCallback implements ResponseHandler {
 
             ProgressView progressView = TickerManager.INSTANCE.getProgressView();
             if (progressView != null) {
-                CvsViewUtils.setLoadingWithDefaults(progressView, false, 1, null);
+                CvsViewUtils.setLoadingDefault(progressView, false, 1, null);
             }
         }
     }

@@ -1,13 +1,13 @@
 package ro.ralbenex.util.tools;
 
-import common.net.model.RequestInfo;
+import com.android.volley.VolleyError;
 
 import java.util.Hashtable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.ServerError;
 import ro.ralbenex.request.RequestType;
@@ -23,7 +23,7 @@ class ContractResponseHandler implements ResponseHandler {
     final ContractCache cache;
 
     @Override
-    public void onResponse(RequestInfo requestInfo,
+    public void onResponse(VolleyError requestInfo,
                            RequestType requestType) {
     }
 

@@ -2,7 +2,7 @@ package ro.ralbenex.util.tools;
 
 import android.os.Message;
 
-import androidx.fragment.app.M;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -87,10 +87,10 @@ public class DialogManager extends DialogMessageHandler implements DialogCallbac
                 // A duplicate is shown again only when it is this very instance and already at the
                 // head; any other duplicate is dropped.
                 if(showQueue.contains(dialog) && showQueue.peek() == dialog){
-                    M supportFragmentManager = null;
-                    androidx.fragment.app.o visibleActivity = CVSApplication.getVisibleActivity();
+                    FragmentManager supportFragmentManager = null;
+                    androidx.fragment.app.FragmentActivity visibleActivity = CVSApplication.getVisibleActivity();
                     if(visibleActivity != null){
-                        supportFragmentManager = visibleActivity.n();
+                        supportFragmentManager = visibleActivity.getSupportFragmentManager();
                     }
                     dialog.showDialog(supportFragmentManager);
                     suspended.remove(dialog);
@@ -115,10 +115,10 @@ public class DialogManager extends DialogMessageHandler implements DialogCallbac
             dialog.setDismissCallback(this);
             // The newest dialog goes to the front and becomes the current one.
             showQueue.addFirst(dialog);
-            M supportFragmentManager = null;
-            androidx.fragment.app.o visibleActivity = CVSApplication.getVisibleActivity();
+            FragmentManager supportFragmentManager = null;
+            androidx.fragment.app.FragmentActivity visibleActivity = CVSApplication.getVisibleActivity();
             if(visibleActivity != null){
-                supportFragmentManager = visibleActivity.n();
+                supportFragmentManager = visibleActivity.getSupportFragmentManager();
             }
             dialog.showDialog(supportFragmentManager);
             suspended.remove(dialog);
@@ -193,8 +193,8 @@ public class DialogManager extends DialogMessageHandler implements DialogCallbac
         // Dialogs without the value checked here are taken off the queue without being dismissed.
         while (!showQueue.isEmpty()) {
             BaseDialogFragment baseDialogFragment = (BaseDialogFragment)showQueue.poll();
-            if(baseDialogFragment != null && baseDialogFragment.k2() != null){
-                baseDialogFragment.k2().hide();
+            if(baseDialogFragment != null && baseDialogFragment.getDialog() != null){
+                baseDialogFragment.getDialog().hide();
                 baseDialogFragment.dismissSafely();
             }
         }
@@ -213,7 +213,7 @@ public class DialogManager extends DialogMessageHandler implements DialogCallbac
             // Each matching pending message is removed and its notification cancelled.
             if ( current.getDialogId().getCode() == dialogId ) {
                 waitStack.remove(next);
-                NotificationCanceller.cancel(dialogId);
+                NotificationCanceller.cancelNotification(dialogId);
             }
         }
         if ( showQueue != null ) {

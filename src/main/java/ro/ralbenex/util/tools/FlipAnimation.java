@@ -10,7 +10,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Transformation;
 
 import ro.ralbenex.CVSApplication;
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 
 /**
  * An animation that rotates the view on the Y axis between two specified angles.

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 import java.lang.ref.WeakReference;
 
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 
 /**
  * Drives the two-phase flip: the first end event reverses the owning animation and forwards the

@@ -1,7 +1,7 @@
 package ro.ralbenex.util.tools;
 
 import app.ui.theme.CvsViewUtils;
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 
 /**
  * Utility class to encode/decode numbers in fraction format.

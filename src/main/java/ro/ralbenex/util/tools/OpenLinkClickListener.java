@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import java.lang.ref.WeakReference;
 
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 
 /**
  * Handles the open-link dialog buttons: any button dismisses the dialog, and only the positive one

@@ -10,7 +10,7 @@ import equotes.cme.android.R;
 import ro.ralbenex.CVSApplication;
 import ro.ralbenex.android.components.BaseDialogFragment;
 import ro.ralbenex.android.errors.ErrorCode;
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 
 /**
  * The Class OpenLinkDialog.

@@ -296,7 +296,7 @@ public class PfiFormatter {
 					}
 					if (decimals < 0)
 						decimals = 0;
-					string = FractionCodec.formatDecimal(value,
+					string = FractionCodec.toDecimalString(value,
 							decimals <= 9 ? decimals : 9);
 
 					// trim the trailing zeroes; if the string doesn't have the
@@ -314,86 +314,86 @@ public class PfiFormatter {
 					}
 					break;
 				case '0' :
-					string = FractionCodec.formatDecimal(value, 0);
+					string = FractionCodec.toDecimalString(value, 0);
 					break;
 				case '1' :
-					string = FractionCodec.formatDecimal(value, 1);
+					string = FractionCodec.toDecimalString(value, 1);
 					break;
 				case '2' :
-					string = FractionCodec.formatDecimal(value, 2);
+					string = FractionCodec.toDecimalString(value, 2);
 					break;
 				case '3' :
-					string = FractionCodec.formatDecimal(value, 3);
+					string = FractionCodec.toDecimalString(value, 3);
 					break;
 				case '4' :
-					string = FractionCodec.formatDecimal(value, 4);
+					string = FractionCodec.toDecimalString(value, 4);
 					break;
 				case '5' :
-					string = FractionCodec.formatDecimal(value, 5);
+					string = FractionCodec.toDecimalString(value, 5);
 					break;
 				case '6' :
-					string = FractionCodec.formatDecimal(value, 6);
+					string = FractionCodec.toDecimalString(value, 6);
 					break;
 				case '7' :
-					string = FractionCodec.formatDecimal(value, 7);
+					string = FractionCodec.toDecimalString(value, 7);
 					break;
 				case '8' :
-					string = FractionCodec.formatDecimal(value, 8);
+					string = FractionCodec.toDecimalString(value, 8);
 					break;
 				case '9' :
-					string = FractionCodec.formatDecimal(value, 9);
+					string = FractionCodec.toDecimalString(value, 9);
 					break;
 				case 'A' :
-					string = FractionCodec.formatDecimal(value, 0);
+					string = FractionCodec.toDecimalString(value, 0);
 					break;
 				case 'C' :
-					string = FractionCodec.formatDecimalFraction(value, 2, 8);
+					string = FractionCodec.roundToFraction(value, 2, 8);
 					break;
 				case 'E' :
-					string = FractionCodec.formatFraction(value, 8);
+					string = FractionCodec.toFractionString(value, 8);
 					break;
 				case 'F' :
-					string = FractionCodec.formatFraction(value, 256);
+					string = FractionCodec.toFractionString(value, 256);
 					break;
 				case 'G' :
-					string = FractionCodec.formatCompoundFraction(value, 64, 256);
+					string = FractionCodec.formatFraction(value, 64, 256);
 					break;
 				case 'H' :
-					string = FractionCodec.formatFraction(value, 2);
+					string = FractionCodec.toFractionString(value, 2);
 					break;
 				case 'J' :
 				case 'R' :
-					string = FractionCodec.formatDecimalFraction(value, 2, 4);
+					string = FractionCodec.roundToFraction(value, 2, 4);
 					break;
 				case 'M' :
-					string = FractionCodec.formatCaretFraction(value, 32, 8);
+					string = FractionCodec.formatFractionSafe(value, 32, 8);
 					break;
 				case 'O' :
-					string = FractionCodec.formatFraction(value, 128);
+					string = FractionCodec.toFractionString(value, 128);
 					break;
 				case 'Q' :
-					string = FractionCodec.formatFraction(value, 4);
+					string = FractionCodec.toFractionString(value, 4);
 					break;
 				case 'S' :
-					string = FractionCodec.formatFraction(value, 16);
+					string = FractionCodec.toFractionString(value, 16);
 					break;
 				case 'T' :
-					string = FractionCodec.formatFraction(value, 32);
+					string = FractionCodec.toFractionString(value, 32);
 					break;
 				case 'U' :
-					string = FractionCodec.formatCompoundFraction(value, 32, 64);
+					string = FractionCodec.formatFraction(value, 32, 64);
 					break;
 				case 'V' :
-					string = FractionCodec.formatCompoundFraction(value, 32, 128);
+					string = FractionCodec.formatFraction(value, 32, 128);
 					break;
 				case 'W' :
-					string = FractionCodec.formatDecimalFraction(value, 4, 4);
+					string = FractionCodec.roundToFraction(value, 4, 4);
 					break;
 				case 'X' :
-					string = FractionCodec.formatFraction(value, 64);
+					string = FractionCodec.toFractionString(value, 64);
 					break;
 				case 'Y' :
-					string = FractionCodec.formatCompoundFraction(value, 64, 128);
+					string = FractionCodec.formatFraction(value, 64, 128);
 					break;
 				case 'Z' :
 
@@ -402,7 +402,7 @@ public class PfiFormatter {
 					// For example, 0.12349 becomes 12349 / 25 = 493.96, which rounds to 494 * 25 =
 					// 12350, giving 0.1235.
 					value = Math.round(value / 25.0d) * 25L / 100000.0d;
-					string = FractionCodec.formatDecimal(value, 5);
+					string = FractionCodec.toDecimalString(value, 5);
 					break;
 			}
 
@@ -496,52 +496,52 @@ public class PfiFormatter {
 					value = Double.parseDouble(repr);
 					break;
 				case 'E' :
-					value = FractionCodec.parseFraction(repr, 8);
+					value = FractionCodec.parseFractionChecked(repr, 8);
 					break;
 				case 'F' :
-					value = FractionCodec.parseFraction(repr, 256);
+					value = FractionCodec.parseFractionChecked(repr, 256);
 					break;
 				case 'G' :
-					value = FractionCodec.parseCompoundFraction(repr, 64, 256);
+					value = FractionCodec.parseFraction(repr, 64, 256);
 					break;
 				case 'H' :
-					value = FractionCodec.parseFraction(repr, 2);
+					value = FractionCodec.parseFractionChecked(repr, 2);
 					break;
 				case 'J' :
 					value = Double.parseDouble(repr);
 					break;
 				case 'M' :
-					value = FractionCodec.parseCaretFraction(repr, 32, 8);
+					value = FractionCodec.parseFractionSafe(repr, 32, 8);
 					break;
 				case 'O' :
-					value = FractionCodec.parseFraction(repr, 128);
+					value = FractionCodec.parseFractionChecked(repr, 128);
 					break;
 				case 'Q' :
-					value = FractionCodec.parseFraction(repr, 4);
+					value = FractionCodec.parseFractionChecked(repr, 4);
 					break;
 				case 'R' :
 					value = Double.parseDouble(repr);
 					break;
 				case 'S' :
-					value = FractionCodec.parseFraction(repr, 16);
+					value = FractionCodec.parseFractionChecked(repr, 16);
 					break;
 				case 'T' :
-					value = FractionCodec.parseFraction(repr, 32);
+					value = FractionCodec.parseFractionChecked(repr, 32);
 					break;
 				case 'U' :
-					value = FractionCodec.parseCompoundFraction(repr, 32, 64);
+					value = FractionCodec.parseFraction(repr, 32, 64);
 					break;
 				case 'V' :
-					value = FractionCodec.parseCompoundFraction(repr, 32, 128);
+					value = FractionCodec.parseFraction(repr, 32, 128);
 					break;
 				case 'W' :
 					value = Double.parseDouble(repr);
 					break;
 				case 'X' :
-					value = FractionCodec.parseFraction(repr, 64);
+					value = FractionCodec.parseFractionChecked(repr, 64);
 					break;
 				case 'Y' :
-					value = FractionCodec.parseCompoundFraction(repr, 64, 128);
+					value = FractionCodec.parseFraction(repr, 64, 128);
 					break;
 				case 'Z' :
 					value = Double.parseDouble(repr);

@@ -73,9 +73,9 @@ class TickerLinearLayout(
                 // hasRoomFor can total the used space.
                 val lastWidth = lastView.paint.measureText(crawler?.last).toInt() + 8
                 val symbolWidth = symbolView.paint.measureText(crawler?.realContract).toInt()
-                // Two characters plus an ellipsis is the smallest symbol form; substring(0, 2)
-                // needs a symbol of at least two characters, and an empty one falls back to "NN".
-                val symbolWidthAbbr = symbolView.paint.measureText("${symbol.substring(0, 2)}...").toInt()
+                // Two characters plus an ellipsis is the smallest symbol form; an empty symbol
+                // falls back to "NN".
+                val symbolWidthAbbr = symbolView.paint.measureText("${symbol.take(2)}...").toInt()
                 // Width left for the symbol when the screen is split evenly; e.g. 1080 px over 4
                 // tickers with a last of 92 px leaves 270 - 92 = 178 px.
                 val weight = screenWidth / ticksCount - lastWidth

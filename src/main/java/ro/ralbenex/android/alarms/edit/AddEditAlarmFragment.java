@@ -175,7 +175,7 @@ public class AddEditAlarmFragment extends OrderEntryFragment implements SymbolCa
 
             if (found)
             {
-                Toast.makeText(getMainActivity(), "Alarm already exists", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mainActivity, "Alarm already exists", Toast.LENGTH_SHORT).show();
                 return;
             }
             else
@@ -204,7 +204,7 @@ public class AddEditAlarmFragment extends OrderEntryFragment implements SymbolCa
         }
 
         // kill viewfragment
-        getMainActivity().onBackPressed();
+        mainActivity.onBackPressed();
     }
 
     @Override
@@ -219,8 +219,8 @@ public class AddEditAlarmFragment extends OrderEntryFragment implements SymbolCa
         SymbolSearchSession.getInstance().setListener(this);       
         // reqID picks add or edit mode; if it is missing, requestId becomes null and the mode
         // setup is skipped, but submitAlarm then fails on requestId.equals.
-        requestId = getArgs().getString("reqID");    
-        new CvsDialog(getMainActivity());
+        requestId = getArguments().getString("reqID");    
+        new CvsDialog(mainActivity);
         titleView = ((TextView)(v).findViewById(R.id.textView2));
         symbolField = ((CVSEditText)(v).findViewById(R.id.edttxt_add_alarm_ctr));
 
@@ -375,8 +375,8 @@ public class AddEditAlarmFragment extends OrderEntryFragment implements SymbolCa
         // restore it.
         if (CVSApplication.getInstance().isTablet() == false)
         {
-            savedOrientation = getMainActivity().getRequestedOrientation();
-            getMainActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);            
+            savedOrientation = mainActivity.getRequestedOrientation();
+            mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);            
         }
         
     }
@@ -410,7 +410,7 @@ public class AddEditAlarmFragment extends OrderEntryFragment implements SymbolCa
         
         if (CVSApplication.getInstance().isTablet() == false)
         {
-        	getMainActivity().setRequestedOrientation(savedOrientation);        
+        	mainActivity.setRequestedOrientation(savedOrientation);        
         }
         
         // Alarm changes take effect once the screen is gone, and the search listener is removed so

@@ -37,7 +37,7 @@ class AlarmActionListener implements ResponseHandler, View.OnClickListener, Dial
    }
 
    @Override
-   public void onResponse(c.a.b.A requestInfo, RequestType requestType) {
+   public void onResponse(com.android.volley.VolleyError requestInfo, RequestType requestType) {
       // do nothing
    }
 
@@ -74,7 +74,7 @@ class AlarmActionListener implements ResponseHandler, View.OnClickListener, Dial
          Alarm selectedAlarm = AlarmManager.getInstance().getSelectedAlarm();
          ResponseHandler updateListener = AlarmManager.getInstance().getAlarmUpdateListener();
          RemoveAlarmRequest request = new RemoveAlarmRequest(
-               c.a.a.a.a_2.o("").append(selectedAlarm.getTimestamp()).toString(), updateListener);
+               ro.ralbenex.android.about.Logger.o("").append(selectedAlarm.getTimestamp()).toString(), updateListener);
          NetworkRequestManager.getInstance().sendRequest(request);
       }
       // The dialog is dismissed for every button, not only the positive one.

@@ -21,7 +21,7 @@ class AlarmDialogListener implements DialogInterface.OnClickListener {
       for (Alarm alarm : manager.triggeredAlarms) {
          alarm.clearHistory();
       }
-      BaseDialogFragment.dismissByTag(CVSApplication.getVisibleActivity().n());
+      BaseDialogFragment.dismissByTag(CVSApplication.getVisibleActivity().getSupportFragmentManager());
       this.manager.triggeredAlarms.clear();
       this.manager.alarmAdapter.notifyDataSetChanged();
       // Only the "disable all" button turns off the alarms and tells the screen listener.

@@ -38,7 +38,7 @@ public class AlarmListFragment extends OrderEntryFragment {
 
    private void onAlarmItemClick(AdapterView adapterView, View view, int position, long id) {
       // While alarm notifications are disabled, tapping a row does nothing.
-      if (!NotificationCanceller.isEnabled(NotificationCategory.ALARM)) {
+      if (!NotificationCanceller.isTypeAllowed(NotificationCategory.ALARM)) {
          return;
       }
       // The tapped item comes from the adapter's filtered list, so the position matches what is
@@ -60,14 +60,14 @@ public class AlarmListFragment extends OrderEntryFragment {
       menuInflater.inflate(R.menu.all_alarms, menu);
       this.searchView = (SearchView) menu.findItem(R.id.searchMenuItem).getActionView();
       AlarmSearchListener searchListener = new AlarmSearchListener(this);
-      this.searchView.I(searchListener);
+      this.searchView.setOnQueryTextListener(searchListener);
    }
 
    @Override
    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
       Logger.log("AlarmListActivity onCreateView", null, null);
       // Passes true so the fragment shows an options menu, which triggers onCreateOptionsMenu.
-      a2(true);
+      setRetainInstance(true);
       return layoutInflater.inflate(R.layout.alarm_activity_layout, null);
    }
 
@@ -114,16 +114,16 @@ public class AlarmListFragment extends OrderEntryFragment {
    public void onViewCreated(View view, Bundle savedInstanceState) {
       Logger.log("AlarmListActivity onViewCreated", null, null);
       this.setTitleRes(R.string.id_text_alarms);
-      this.U1(true);
+      this.setHasOptionsMenu(true);
       // Registered as the manager's update listener, so server responses refresh this list.
       this.actionListener = new AlarmActionListener(this);
       AlarmManager.getInstance().setUpdateListener(this.actionListener);
       this.showAllCheckBox = view.findViewById(R.id.chb_show_all_alarm);
       // With no stored value, the list shows all alarms.
-      showAllCheckBox.setChecked(this.n0().getBoolean("showAllAlarms", true));
+      showAllCheckBox.setChecked(this.getArguments().getBoolean("showAllAlarms", true));
       this.alarmList = view.findViewById(R.id.alarm_list);
       // The adapter must exist before the checkbox listener below, because refreshAlarms uses it.
-      this.alarmAdapter = new AlarmAdapter(this.l0(),
+      this.alarmAdapter = new AlarmAdapter(this.getActivity(),
             AlarmManager.getInstance().getVisibleAlarms(showAllCheckBox.isChecked()));
       this.alarmAdapter.setClickListener(actionListener);
       this.alarmList.setAdapter(alarmAdapter);
@@ -136,7 +136,7 @@ public class AlarmListFragment extends OrderEntryFragment {
    final void refreshAlarms() {
       // Keeps the current search text so a refresh does not drop the filter. Before the menu
       // exists, the text is empty.
-      String searchText = (this.searchView != null) ? this.searchView.z().toString() : "";
+      String searchText = (this.searchView != null) ? this.searchView.getQuery().toString() : "";
       this.alarmAdapter.filterAlarms(AlarmManager.getInstance().getVisibleAlarms(
             this.showAllCheckBox.isChecked()), searchText);
       this.alarmAdapter.notifyDataSetChanged();
@@ -151,10 +151,10 @@ public class AlarmListFragment extends OrderEntryFragment {
          baseDialogFragment.setTitleResource(R.string.id_alarm_remove);
          // The message lists the selected alarm's contract and message, so an alarm must already
          // be selected.
-         baseDialogFragment.setMessage(H0(R.string.id_alarm_removemessage,
-               c.a.a.a.a_2.o("\n").append(G0(R.string.id_alarm_contract)).append(" ").
+         baseDialogFragment.setMessage(getString(R.string.id_alarm_removemessage,
+               Logger.o("\n").append(getString(R.string.id_alarm_contract)).append(" ").
                      append(AlarmManager.getInstance().getSelectedAlarm().getSymbol()).toString(),
-               c.a.a.a.a_2.o("\n").append(G0(R.string.id_alarm_mess)).append(" ").
+               Logger.o("\n").append(getString(R.string.id_alarm_mess)).append(" ").
                      append(AlarmManager.getInstance().getSelectedAlarm().getMessage()).toString()));
          baseDialogFragment.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.id_text_no, actionListener);
          baseDialogFragment.setButton(DialogInterface.BUTTON_POSITIVE, R.string.id_text_yes, actionListener);
@@ -169,12 +169,12 @@ public class AlarmListFragment extends OrderEntryFragment {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      c.a.a.a.a_2.d("onCreate");
+      Logger.d("onCreate");
    }
 
    @Override
    public void onDestroy() {
       super.onDestroy();
-      c.a.a.a.a_2.d("onDestroy");
+      Logger.d("onDestroy");
    }
 }

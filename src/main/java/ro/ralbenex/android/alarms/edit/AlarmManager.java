@@ -133,8 +133,8 @@ public class AlarmManager implements LoginCallback {
          Quote quoteToRefresh = null;
          // look up the quote of the selected alarm on all pages
          pages:
-         for (Object page : QMSettings.getInstance().getPages()) {
-            for (Object quote : ((QMPage) page).getQuotes()) {
+         for (Object page : QMSettings.getInstance().getAllPages()) {
+            for (Object quote : ((QMPage) page).getItems()) {
                if (((Quote) quote).getContractId().equals(contractName)) {
                   quoteToRefresh = (Quote) quote;
                   break pages;
@@ -187,7 +187,7 @@ public class AlarmManager implements LoginCallback {
     */
    public int getAlarmIcon(String symbol) {
       System.out.println("updating image for alarm");
-      if (this.hasAlarm(symbol) && NotificationCanceller.isEnabled(NotificationCategory.ALARM)) {
+      if (this.hasAlarm(symbol) && NotificationCanceller.isTypeAllowed(NotificationCategory.ALARM)) {
          boolean enabledAlarm = false;
          for (int i = 0; i < this.alarms.size(); i++) {
             if (this.alarms.get(i).getSymbol().equals(symbol) && this.alarms.get(i).isEnabled()) {
@@ -260,7 +260,7 @@ public class AlarmManager implements LoginCallback {
 
    public void setAlarmsEnabled(boolean enabled) {
       NotificationCategory preferenceID = NotificationCategory.ALARM;
-      NotificationCanceller.setEnabled(preferenceID, enabled);
+      NotificationCanceller.setTypeEnabled(preferenceID, enabled);
       for (int i = 0; i < this.alarms.size(); i++) {
          AlarmSettingsManager.getInstance().editAlarm(this.alarms.get(i), enabled);
       }
@@ -280,6 +280,19 @@ public class AlarmManager implements LoginCallback {
       this.alarms.clear();
       this.updateListener = null;
       AlarmSettingsManager.getInstance().getSettings().stopAlarmUpdates();
+   }
+
+   /**
+    * A new alarm id: the current time in ms, moved past any id an alarm already has.
+    */
+   long constructNewTimestamp() {
+      long timestamp = System.currentTimeMillis();
+      for (int i = 0; i < this.alarms.size(); i++) {
+         if (this.alarms.get(i).getTimestamp() >= timestamp) {
+            timestamp = this.alarms.get(i).getTimestamp() + 1;
+         }
+      }
+      return timestamp;
    }
 
    void addAlarm(Alarm alarm) {

@@ -35,7 +35,7 @@ class AlarmPriceListener implements ResponseHandler {
 
          case 38:
             // While alarm notifications are disabled, the updates are dropped.
-            if (NotificationCanceller.isEnabled(notificationCategory)) {
+            if (NotificationCanceller.isTypeAllowed(notificationCategory)) {
                JSONArray alarmList = jsonResponse.optJSONArray("AL");
                if (alarmList != null) {
                   JSONObject alarmDetails;
@@ -48,7 +48,7 @@ class AlarmPriceListener implements ResponseHandler {
                         if (alarm != null && alarm.getTimestamp() == alarmDetails.optLong("AI") && alarm.isEnabled()) {
                            alarm.setLastUpdated(System.currentTimeMillis());
                            alarm.addToHistory(alarmDetails.optString("PR"));
-                           if (NotificationCanceller.canNotify(notificationCategory)) {
+                           if (NotificationCanceller.isTypeEnabled(notificationCategory)) {
                               String notificationClass = "com.qst.def.alarms.Notification";
                               // The notification target class depends on whether order entry is
                               // connected.
@@ -64,7 +64,7 @@ class AlarmPriceListener implements ResponseHandler {
                               // The timestamp text's hash is the notification id, so repeated
                               // triggers of one alarm replace its notification.
                               notificationData.setNotificationId(alarm.getTimestampText().hashCode());
-                              NotificationCanceller.show(notificationData);
+                              NotificationCanceller.showNotification(notificationData);
                            } else if (CVSApplication.getInstance().isAppVisible()) {
                               AlarmManager.showTriggeredAlarm(this.manager, alarm);
                            }
@@ -80,7 +80,7 @@ class AlarmPriceListener implements ResponseHandler {
    }
 
    @Override
-   public void onResponse(c.a.b.A requestInfo, RequestType requestType) {
+   public void onResponse(com.android.volley.VolleyError requestInfo, RequestType requestType) {
       // do nothing
    }
 

@@ -19,7 +19,7 @@ class AlarmToggleListener implements OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if (!NotificationCanceller.isEnabled(NotificationCategory.ALARM))
+		if (!NotificationCanceller.isTypeAllowed(NotificationCategory.ALARM))
         {
 			AlarmManager.getInstance().setAlarmsEnabled(true);
         }

@@ -61,7 +61,7 @@ class AlarmUpdateListener implements ResponseHandler {
    }
 
    @Override
-   public void onResponse(c.a.b.A requestInfo, RequestType requestType) {
+   public void onResponse(com.android.volley.VolleyError requestInfo, RequestType requestType) {
       // do nothing
    }
 

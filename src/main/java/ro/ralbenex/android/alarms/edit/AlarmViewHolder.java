@@ -57,7 +57,7 @@ class AlarmViewHolder
 
         // When alarm notifications are off, the neutral colours and no_alarm icon replace the
         // enabled or disabled look set above.
-        if (!NotificationCanceller.isEnabled(NotificationCategory.ALARM))
+        if (!NotificationCanceller.isTypeAllowed(NotificationCategory.ALARM))
         {
     		contractView.setTextColor(AlarmAdapter.colorNeutral);
     		messageView.setTextColor(AlarmAdapter.colorNeutral);

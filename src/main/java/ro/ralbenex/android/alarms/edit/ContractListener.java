@@ -19,14 +19,14 @@ class ContractListener implements ChartDataCallback
 	final AddEditAlarmFragment fragment;
 	
 	@Override
-	public void onError(String contractName, String errorID)
+	public void onContractDetailsError(String contractName, String errorID)
 	{
 		Logger.logError(ErrorMessages.getInstance().getMessage(errorID), null, ContractListener.class);
 		fragment.priceField.setText("");
 	}
 
 	@Override
-	public void onContractLoaded(String contractName, boolean b)
+	public void onContractDetails(String contractName, boolean b)
 	{
 		// The price field is filled with the contract's lot size, replacing any price the user
 		// typed.

@@ -19,10 +19,10 @@ class ContractNameListener implements ChartDataCallback
 	}
 
 	@Override
-	public void onError(String contractId, String errorID) {}
+	public void onContractDetailsError(String contractId, String errorID) {}
 
 	@Override
-	public void onContractLoaded(String contractId, boolean b)
+	public void onContractDetails(String contractId, boolean b)
 	{		
 		alarm.contractDescription = ContractCache.getInstance().getValue(contractId, R.id.contractNameTxt);		
 	}

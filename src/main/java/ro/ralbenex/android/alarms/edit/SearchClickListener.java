@@ -8,7 +8,6 @@ import equotes.cme.android.R;
 import ro.ralbenex.android.Feature;
 import ro.ralbenex.android.FeatureRegistry;
 import ro.ralbenex.android.components.symbolsearch.SymbolSearchFragment;
-import ro.ralbenex.android.components.symbolsearch.choice.NewSymbolSearchFragment;
 
 /**
  * Opens a symbol search screen; which one depends on the feature flag.
@@ -36,7 +35,7 @@ class SearchClickListener implements OnClickListener
     	{    
     		if (FeatureRegistry.getInstance().isFeatureEnabled(Feature.SymbolSearchNew))
     		{	    		    			
-    			fragment.openScreen(NewSymbolSearchFragment.class);	
+    			fragment.openScreen(ro.ralbenex.android.components.choice.SymbolSearchFragment.class);	
     		}
     		else
     		{

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import c.a.a.a.a_2;
 
 import equotes.cme.android.R;
 
@@ -22,7 +21,7 @@ import ro.ralbenex.android.components.notification.NotificationCanceller;
 import ro.ralbenex.android.components.notification.NotificationCategory;
 import ro.ralbenex.android.components.notification.NotificationData;
 import ro.ralbenex.android.errors.ErrorCode;
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.login.LoginCallback;
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.SessionManager;
@@ -100,7 +99,7 @@ public class BlockTradesManager implements LoginCallback {
 		if (refreshAllowed) {
 			if (SessionManager.getInstance().isLoginInProgress()) {
 				refreshAllowed = false;
-				GetBlockTradesUpdatesRequest loader = ro.ralbenex.request.BlockTradesManager.getInstance().getTradeSettings();
+				GetBlockTradesUpdatesRequest loader = ro.ralbenex.request.BlockTradesSettingsManager.getInstance().getTradeSettings();
 				loader.setCallbacks(listener);
 				loader.start();
 				return;
@@ -150,10 +149,10 @@ public class BlockTradesManager implements LoginCallback {
 				try {
 					self.quantity = Integer.parseInt(quantity);
 				} catch (NumberFormatException nfe) {
-					a_2.d(a_2.j("Cannot load Quantity for BTSettingsFromServer, this value cannot be parsed. Value is :", quantity));
+					Logger.d(Logger.j("Cannot load Quantity for BTSettingsFromServer, this value cannot be parsed. Value is :", quantity));
 				}
 			} else {
-				a_2.d("Cannot load Quantity for BTSettingsFromServer, this value is empty");
+				Logger.d("Cannot load Quantity for BTSettingsFromServer, this value is empty");
 			}
 			self.message = settings.optString("TX");
 		}
@@ -184,7 +183,7 @@ public class BlockTradesManager implements LoginCallback {
 	 */
 	static void showBlockTradesDialog(BlockTradesManager self) {
 		if (self.updates.size() != 0) {
-			if (NotificationCanceller.getSettings(NotificationCategory.BLOCK_TRADES)) {
+			if (NotificationCanceller.isTypeEnabled(NotificationCategory.BLOCK_TRADES)) {
 				String title = CVSApplication.getInstance().getString(R.string.id_block_trades);
 				StringBuilder buff = new StringBuilder();
 				for (BlockTrade update : (Vector<BlockTrade>) self.updates) {

@@ -23,9 +23,9 @@ class ChainClickListener implements View.OnClickListener {
             // Assumes the listener is a ChainSelectionHandler. Any other implementation fails the
             // cast here.
             ChainSelectionHandler handler = (ChainSelectionHandler) adapter.selectionListener;
-            handler.fragment.selectedChain = adapter.selectedChain;
-            SearchFragment fragment = handler.fragment;
-            fragment.updateResults(fragment.searchType);
+            handler.owner.expiryFilter = adapter.selectedChain;
+            SymbolSearchFragment fragment = handler.owner;
+            fragment.performSearch(fragment.searchType);
         }
 
     }

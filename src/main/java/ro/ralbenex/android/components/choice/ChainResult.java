@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-import ro.ralbenex.android.util.Logger;
+import ro.ralbenex.android.about.Logger;
 
 /**
  * Parcelable value for one option chain: an id and a description, both taken from JSON or restored
@@ -82,5 +82,5 @@ public class ChainResult implements Parcelable {
         this.description = in.readString();
     }
 
-    public static final Creator CREATOR = new ChainResultCreator();
+    public static final Creator CREATOR = new YearItemCreator();
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import equotes.cme.android.R;
 
 import ro.ralbenex.android.BaseFragment;
-import ro.ralbenex.android.util.Logger;
+import ro.ralbenex.android.about.Logger;
 
 /**
  * Fragment that shows the option chains and saves the rows and selection across recreation.
@@ -25,14 +25,14 @@ public class ChainsFragment extends BaseFragment {
     ChainSelectionListener selectionListener;
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
-        a2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         Logger.logStackTrace("onCreate", Thread.currentThread().getStackTrace());
     }
 
     @Override
-    public View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated without a parent, so its root layout params are not taken from a
         // container.
         View rootView = inflater.inflate(R.layout.fragment_chains, null);
@@ -41,16 +41,16 @@ public class ChainsFragment extends BaseFragment {
         // RecyclerView view-state saving is switched on explicitly.
         recyclerView.setSaveEnabled(true);
         recyclerView.setSaveFromParentEnabled(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l0());
-        layoutManager.K1(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
-                layoutManager.A1());
-        recyclerView.h(dividerItemDecoration);
+                layoutManager.getOrientation());
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         // A new adapter is made on every view creation, so its rows come only from restored state
         // or later loads.
-        adapter = new ChainAdapter(l0());
+        adapter = new ChainAdapter(getActivity());
         // The listener must be set before this point to reach the adapter.
         adapter.setSelectionListener(selectionListener);
         recyclerView.setAdapter(adapter);
@@ -59,21 +59,21 @@ public class ChainsFragment extends BaseFragment {
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onDestroy() {
+        super.onDestroy();
         Logger.logStackTrace("onDestroy", Thread.currentThread().getStackTrace());
     }
 
     @Override
-    public void t1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The keys "CHAINS_LIST" and "SELECTED_CHAIN" must match the ones read back in x1.
         outState.putParcelableArray("CHAINS_LIST", adapter.getChainsArray());
         outState.putParcelable("SELECTED_CHAIN", adapter.getSelectedChain());
     }
 
     @Override
-    public void x1(Bundle savedInstanceState) {
-        super.x1(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         // Restore UI state from the savedInstanceState.
         if (savedInstanceState != null) {

@@ -30,18 +30,18 @@ class DescriptionClickListener implements View.OnClickListener {
             // Assumes the listener is a DescriptionSelectionHandler.
             DescriptionSelectionHandler handler = (DescriptionSelectionHandler) adapter.selectionListener;
             SearchResult selectedItem = adapter.selectedItem;
-            handler.fragment.selectedResult = selectedItem;
-            handler.fragment.symbolText.setText(handler.fragment.selectedResult.getResultId());
+            handler.owner.selectedDescriptor = selectedItem;
+            handler.owner.contractEditor.setText(handler.owner.selectedDescriptor.getResultId());
             // Only Futures searches trigger a request. Other types just update the symbol text.
-            if (handler.fragment.searchType == ProductType.Futures) {
-                SearchFragment fragment = handler.fragment;
-                final FragmentActivity activity = fragment.l0();
+            if (handler.owner.searchType == ProductType.Futures) {
+                SymbolSearchFragment fragment = handler.owner;
+                final FragmentActivity activity = fragment.getActivity();
                 // The progress indicator is shown only while the fragment is attached to an
                 // activity.
                 if (activity != null)
                     ((MainActivity) activity).showProgress();
                 fragment.setTitleRes(R.string.id_text_searching);
-                SimpleRequestSender.getInstance().sendRequest(selectedItem.getResultId(), handler.host.searchCallback);
+                SimpleRequestSender.getInstance().sendRequest(selectedItem.getResultId(), handler.target.searchCallback);
             }
         }
 

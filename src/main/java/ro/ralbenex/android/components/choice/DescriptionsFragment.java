@@ -16,7 +16,7 @@ import equotes.cme.android.R;
 import org.json.JSONObject;
 
 import ro.ralbenex.android.BaseFragment;
-import ro.ralbenex.android.util.Logger;
+import ro.ralbenex.android.about.Logger;
 
 /**
  * Fragment that lists search results, with a button that asks for the next page.
@@ -39,19 +39,19 @@ public class DescriptionsFragment extends BaseFragment implements View.OnClickLi
         // Only the load-more button is handled here.
         if(v.getId() == R.id.LoadMoreResultsButton) {
             if(loadMoreListener!=null)
-                SearchFragment.requestMoreResults(((LoadMoreHandler) loadMoreListener).fragment, lastId+1);
+                SymbolSearchFragment.requestStrikeList(((LoadMoreHandler) loadMoreListener).owner, lastId+1);
         }
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
-        a2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         Logger.logStackTrace("onCreate", Thread.currentThread().getStackTrace());
     }
 
     @Override
-    public View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the root layout params are not taken from a container.
         View rootView = inflater.inflate(R.layout.fragment_descriptions, null);
         loadMoreButton = (Button) rootView.findViewById(R.id.LoadMoreResultsButton);
@@ -59,16 +59,16 @@ public class DescriptionsFragment extends BaseFragment implements View.OnClickLi
         recyclerView = (RecyclerView) rootView.findViewById(R.id.descriptionsRecyclerView);
         recyclerView.setSaveEnabled(true);
         recyclerView.setSaveFromParentEnabled(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l0());
-        layoutManager.K1(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
-                layoutManager.A1());
-        recyclerView.h(dividerItemDecoration);
+                layoutManager.getOrientation());
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         // A new adapter is made with every view, so its rows come only from restored state or
         // later results.
-        adapter = new DescriptionAdapter(l0());
+        adapter = new DescriptionAdapter(getActivity());
         // selectionListener must be set before this point to reach the adapter.
         adapter.setSelectionListener(selectionListener);
         recyclerView.setAdapter(adapter);
@@ -77,13 +77,13 @@ public class DescriptionsFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onDestroy() {
+        super.onDestroy();
         Logger.logStackTrace("onDestroy", Thread.currentThread().getStackTrace());
     }
 
     @Override
-    public void t1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read in x1.
         outState.putParcelableArray("DESCRIPTIONS_LIST", adapter.getItemsArray());
         outState.putParcelable("SELECTED_DESCRIPTION", adapter.getSelectedItem());
@@ -113,8 +113,8 @@ public class DescriptionsFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void x1(Bundle savedInstanceState) {
-        super.x1(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         // Restore UI state from the savedInstanceState.
         if (savedInstanceState != null) {
@@ -139,7 +139,7 @@ public class DescriptionsFragment extends BaseFragment implements View.OnClickLi
         adapter.loadResults(jResponse, append, searchType);
         // When appending, the list moves to the last row so the new results come into view.
         if(append) {
-            recyclerView.z0(adapter.getItemCount()-1);
+            recyclerView.scrollToPosition(adapter.getItemCount()-1);
         }
     }
 }

@@ -42,14 +42,14 @@ class JsonResponseHandler implements ResponseHandler {
                             if (jSONObject != null) {
                                 // A missing "LP" field counts as true.
                                 boolean hasTime = Boolean.parseBoolean(jSONObject.optString("LP", String.valueOf(true)));
-                                this.owner.descriptionFragment.setLoadMoreState(hasTime);
+                                this.owner.descriptionFragment.setLoadMoreResults(hasTime);
                                 this.owner.descriptionFragment.showResults(jSONObject, false, this.owner.searchType);
                             }
                             SymbolSearchFragment.updateTextFromSelection(this.host);
                             // For futures with a selected result a follow-up request is sent for
                             // that symbol's details.
-                            if (this.owner.searchType == ProductType.Futures && this.owner.descriptionFragment.getSelected() != null) {
-                                SimpleRequestSender.getInstance().sendRequest(this.owner.descriptionFragment.getSelected().getSymbol(), this.host.responseHandler);
+                            if (this.owner.searchType == ProductType.Futures && this.owner.descriptionFragment.getSelectedItem() != null) {
+                                SimpleRequestSender.getInstance().sendRequest(this.owner.descriptionFragment.getSelectedItem().getResultId(), this.host.searchCallback);
                                 return;
                             }
                             return;
@@ -106,7 +106,7 @@ class JsonResponseHandler implements ResponseHandler {
                     if (srr != null) {
                         this.owner.descriptionFragment.showResults(srr, true, this.owner.searchType);
                         boolean hasTime3 = Boolean.parseBoolean(srr.optString("LP", String.valueOf(true)));
-                        this.owner.descriptionFragment.setLoadMoreState(hasTime3);
+                        this.owner.descriptionFragment.setLoadMoreResults(hasTime3);
                     }
                     return;
                 }
@@ -115,7 +115,7 @@ class JsonResponseHandler implements ResponseHandler {
                 StrikesFragment strikes = this.owner.strikesFragment;
                 strikes.adapter.loadItems(items, true);
                 // Scrolls to the last row; with an empty list this asks for position -1.
-                strikes.recyclerView.z0(strikes.adapter.c() - 1);
+                strikes.recyclerView.scrollToPosition(strikes.adapter.getItemCount() - 1);
                 int page = Integer.parseInt(strikesResult.optString("ID", "0"));
                 boolean hasTime4 = Boolean.parseBoolean(strikesResult.optString("LP", String.valueOf(true)));
                 this.owner.strikesFragment.setLoadMoreState(page, hasTime4);
@@ -132,7 +132,7 @@ class JsonResponseHandler implements ResponseHandler {
                     TabUtils.setTabEnabled(this.owner.detailsTabs, 2, false, false);
                 }
                 if (this.owner.monthsFragment != null) {
-                    this.owner.monthsFragment.adapter.loadMonths(months);
+                    this.owner.monthsFragment.adapter.setMonths(months);
                 }
                 JSONArray chains = resp.optJSONArray("CT");
                 if (this.owner.chainFragment != null) {
@@ -154,7 +154,7 @@ class JsonResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public void onResponse(c.a.b.A failure, RequestType type) {
+    public void onResponse(com.android.volley.VolleyError failure, RequestType type) {
         SymbolSearchFragment.setGroupsEnabled(this.host, true);
         SymbolSearchFragment.resetMainActivity(this.host);
     }

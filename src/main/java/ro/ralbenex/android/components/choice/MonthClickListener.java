@@ -21,8 +21,8 @@ class MonthClickListener implements View.OnClickListener {
         if (adapter.selectionListener != null) {
             // Assumes the listener is a MonthSelectionHandler.
             MonthSelectionHandler handler = (MonthSelectionHandler) adapter.selectionListener;
-            handler.fragment.selectedMonth = adapter.selectedMonth;
-            SearchFragment.updateMonthSelection(handler.host);
+            handler.owner.selectedMonth = adapter.selectedMonth;
+            SymbolSearchFragment.updateTextFromSelection(handler.target);
         }
         // The redraw happens after the host is notified, unlike the chain and description
         // handlers.

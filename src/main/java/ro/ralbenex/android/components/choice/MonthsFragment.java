@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import equotes.cme.android.R;
 
 import ro.ralbenex.android.BaseFragment;
-import ro.ralbenex.android.util.Logger;
+import ro.ralbenex.android.about.Logger;
 
 /**
  * Fragment that lists contract months and saves the codes and selection across recreation.
@@ -25,28 +25,28 @@ public class MonthsFragment extends BaseFragment {
 
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
-        a2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         Logger.logStackTrace("onCreate", Thread.currentThread().getStackTrace());
     }
 
     @Override
-    public View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_months, null);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.monthsRecyclerView);
         recyclerView.setSaveEnabled(true);
         recyclerView.setSaveFromParentEnabled(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l0());
-        layoutManager.K1(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
-                layoutManager.A1());
-        recyclerView.h(dividerItemDecoration);
+                layoutManager.getOrientation());
+        recyclerView.addItemDecoration(dividerItemDecoration);
         // The adapter is reused across view recreations, so its months survive.
         if (adapter == null)
-            adapter = new MonthAdapter(l0());
+            adapter = new MonthAdapter(getActivity());
 
         // The listener is applied again on every view creation.
         adapter.setSelectionListener(selectionListener);
@@ -56,13 +56,13 @@ public class MonthsFragment extends BaseFragment {
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onDestroy() {
+        super.onDestroy();
         Logger.logStackTrace("onDestroy", Thread.currentThread().getStackTrace());
     }
 
     @Override
-    public void t1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // A null selection is saved as "".
         outState.putString("ACTIVE_MONTHS", adapter.getMonthCodes());
         outState.putString("SELECTED_MONTH", adapter.getSelectedMonth() != null ? adapter.getSelectedMonth().getMonthCode() : "");
@@ -75,8 +75,8 @@ public class MonthsFragment extends BaseFragment {
 
 
     @Override
-    public void x1(Bundle savedInstanceState) {
-        super.x1(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         // Restore UI state from the savedInstanceState.
         if (savedInstanceState != null) {

@@ -1,12 +1,12 @@
 package ro.ralbenex.android.components.choice;
 
-import androidx.appcompat.widget.a1;
+import androidx.appcompat.widget.SearchView;
 
 /**
  * 
  * Класс слушателя текста поискового запроса.
  */
-class SearchQueryListener implements a1 {
+class SearchQueryListener implements SearchView.OnQueryTextListener {
     /**
      * Submitting a query drops keyboard focus and applies the text as the selection.
      */
@@ -17,14 +17,14 @@ class SearchQueryListener implements a1 {
     }
 
     @Override
-    public boolean b(String Text) {
+    public boolean onQueryTextSubmit(String Text) {
         this.owner.searchView.clearFocus();
         SymbolSearchFragment.applySelection(this.owner, Text);
         return true;
     }
 
     @Override
-    public boolean a(String s) {
+    public boolean onQueryTextChange(String s) {
         // Returning false leaves per-keystroke text changes to the default handling.
         return false;
     }

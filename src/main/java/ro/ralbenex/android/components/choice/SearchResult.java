@@ -46,7 +46,7 @@ public class SearchResult implements Parcelable {
 
     @Override
     public int describeContents() {
-        return Integer.parseInt(resultId);
+        return 0;
     }
 
     @Override

@@ -7,8 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.M0;
-import androidx.recyclerview.widget.j0;
+import androidx.recyclerview.widget.RecyclerView;
 
 import equotes.cme.android.R;
 
@@ -22,7 +21,7 @@ import org.json.JSONObject;
  * 
  * Класс Strike Adapter.
  */
-public class StrikeAdapter extends j0 {
+public class StrikeAdapter extends RecyclerView.Adapter {
     ArrayList items;
     private Context context;
     ChoiceCallback listener;
@@ -38,7 +37,7 @@ public class StrikeAdapter extends j0 {
             this.items.clear();
             selected = null;
 
-            g();
+            notifyDataSetChanged();
         }
         // A null array still leaves the list cleared when not appending, so an empty response
         // empties the list.
@@ -61,11 +60,11 @@ public class StrikeAdapter extends j0 {
                 e.printStackTrace();
             }
         }
-        g();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void m(M0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StrikeResult obj = (StrikeResult) this.items.get(position);
         StrikeViewHolder vh = (StrikeViewHolder) holder;
         vh.descriptionText.setText(obj.getLabel(false));
@@ -80,7 +79,7 @@ public class StrikeAdapter extends j0 {
     }
 
     @Override
-    public M0 n(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with a null parent; StrikeViewHolder sets the layout params instead.
         View itemView = inflater.inflate(R.layout.cvs_single_choice_row, null);
@@ -90,8 +89,7 @@ public class StrikeAdapter extends j0 {
     }
 
     /**
-     * Restores saved items and selection; the check mark is always put on position 0, whatever the
-     * saved selection's index is.
+     * Restores saved items and selection, with the check mark on the saved selection's row.
      */
     public void restoreItems(Parcelable[] items, Parcelable selected) {
         this.items.clear();
@@ -101,12 +99,12 @@ public class StrikeAdapter extends j0 {
         this.selected = (StrikeResult) selected;
         int idx = this.items.indexOf(this.selected);
         checkedStates.clear();
-        checkedStates.put( 0, true);
-        g();
+        checkedStates.put(idx, true);
+        notifyDataSetChanged();
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 

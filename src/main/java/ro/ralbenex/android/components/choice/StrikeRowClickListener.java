@@ -17,12 +17,12 @@ class StrikeRowClickListener implements View.OnClickListener {
         adapter.checkedStates.clear();
         adapter.checkedStates.put(position, true);
         adapter.selected = (StrikeResult) adapter.items.get(position);
-        adapter.g();
+        adapter.notifyDataSetChanged();
         if (adapter.listener != null) {
             // The cast assumes the adapter's listener is always a StrikeChoiceHandler; any other
             // ChoiceCallback would throw here.
             StrikeChoiceHandler handler = (StrikeChoiceHandler) adapter.listener;
-            handler.owner.selectedStrike = adapter.selected;
+            handler.owner.strikeFilter = adapter.selected;
             SymbolSearchFragment.refreshContractText(handler.owner);
         }
     }

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.M0;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for one strike row; the checked text view is assigned by the adapter after inflation, not
  * here.
  */
-class StrikeViewHolder extends M0 {
+class StrikeViewHolder extends RecyclerView.ViewHolder {
     public CheckedTextView descriptionText;
 
     public StrikeViewHolder(StrikeAdapter adapter, View view) {

@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import equotes.cme.android.R;
 
@@ -51,7 +51,7 @@ public class StrikesFragment extends BaseFragment {
     }
 
     @Override
-    public View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_strikes, null);
         this.loadMoreButton = root.findViewById(R.id.LoadMoreResultsButton);
         this.loadMoreButton.setOnClickListener(this);
@@ -59,23 +59,23 @@ public class StrikesFragment extends BaseFragment {
         RecyclerView rv = this.recyclerView;
         rv.setSaveEnabled(true);
         rv.setSaveFromParentEnabled(true);
-        LinearLayoutManager llm = new LinearLayoutManager(l0());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         // Orientation 1 is vertical for LinearLayoutManager.
-        llm.K1(1);
-        rv.D0(llm);
-        p dividerItemDecoration = new p(rv.getContext(), llm.A1());
-        rv.h(dividerItemDecoration);
-        this.adapter = new StrikeAdapter(l0());
+        llm.setOrientation(1);
+        rv.setLayoutManager(llm);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rv.getContext(), llm.getOrientation());
+        rv.addItemDecoration(dividerItemDecoration);
+        this.adapter = new StrikeAdapter(getActivity());
         // The listener must be set before this view is created, or the adapter gets null and row
         // clicks only update the list.
         this.adapter.setListener(this.listener);
-        rv.A0(this.adapter);
+        rv.setAdapter(this.adapter);
 
         return root;
     }
 
     @Override
-    public void t1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Saves items, selection and the load-more flag so the list survives recreation without a
         // new request.
         outState.putParcelableArray("STRIKES_LIST", this.adapter.getItems());
@@ -84,16 +84,16 @@ public class StrikesFragment extends BaseFragment {
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
-        a2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         Logger.trace("onCreate", Thread.currentThread().getStackTrace());
     }
 
     @Override
-    public void d1() {
-        super.d1();
-        c.a.a.a.a_2.d("onDestroy");
+    public void onDestroy() {
+        super.onDestroy();
+        Logger.d("onDestroy");
     }
 
     /**
@@ -108,8 +108,8 @@ public class StrikesFragment extends BaseFragment {
     }
 
     @Override
-    public void x1(Bundle savedInstanceState) {
-        super.x1(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             // The page is not saved in the bundle, so after recreation the current field value is
             // reused.

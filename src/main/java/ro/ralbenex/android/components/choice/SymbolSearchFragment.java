@@ -56,11 +56,11 @@ public class SymbolSearchFragment extends BaseFragment {
 	ChainsFragment chainFragment;
 	CVSEditText contractEditor;
 	JsonResponseHandler searchCallback;
-	private DescriptionSelectionCallback descriptionCallback;
-	private MonthSelectionCallback monthsCallback;
-	private YearSelectionCallback yearsCallback;
-	private StrikeSelectionCallback strikesCallback;
-	private ChainSelectionCallback chainCallback;
+	private DescriptionSelectionHandler descriptionCallback;
+	private MonthSelectionHandler monthsCallback;
+	private ChoiceHandler yearsCallback;
+	private StrikeChoiceHandler strikesCallback;
+	private ChainSelectionHandler chainCallback;
 	private LoadMoreHandler detailsCallback;
 	SearchResult selectedDescriptor;
 	YearCode selectedYear;
@@ -157,7 +157,7 @@ public class SymbolSearchFragment extends BaseFragment {
 			fragment.lastSearchText = fragment.contractEditor.getText().toString().trim();
 		}
 		if (fragment.lastSearchText == null || fragment.lastSearchText.isEmpty()) {
-			fragment.lastSearchText = fragment.searchView.z().toString().trim();
+			fragment.lastSearchText = fragment.searchView.getQuery().toString().trim();
 		}
 		if (fragment.lastSearchText == null || fragment.lastSearchText.isEmpty()) {
 			return;
@@ -220,7 +220,7 @@ public class SymbolSearchFragment extends BaseFragment {
 
 	static void resetMainActivity(SymbolSearchFragment fragment) {
 		// reset the title and hide the progress
-		FragmentActivity activity = fragment.l0();
+		FragmentActivity activity = fragment.getActivity();
 		if (activity != null) {
 			((MainActivity) activity).hideProgress();
 		}
@@ -265,7 +265,7 @@ public class SymbolSearchFragment extends BaseFragment {
         }
 
 		// For options a remembered symbol wins over the search box text.
-		String contract = searchView.z().toString().trim();
+		String contract = searchView.getQuery().toString().trim();
 		if (isOptions) {
 			if (!lastSearchText.isEmpty()) {
                 contract = lastSearchText;
@@ -276,7 +276,7 @@ public class SymbolSearchFragment extends BaseFragment {
 		if (ProductType.Equities == searchType || (contract != null && !contract.isEmpty())) {
 
 			// show progress bar
-			FragmentActivity activity = l0();
+			FragmentActivity activity = getActivity();
 			if (activity != null) {
 				((MainActivity) activity).showProgress();
 			}
@@ -345,24 +345,24 @@ public class SymbolSearchFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.symbol_search_layout, container, false);
 
 		// Setting up the menu this way lets onCreateOptionsMenu add the done item.
-		U1(true);
-		setTitleText(G0(R.string.id_ss_searchsymbol)); 	/* Sets title */
+		setHasOptionsMenu(true);
+		setTitleText(getString(R.string.id_ss_searchsymbol)); 	/* Sets title */
 
 		// Get a reference to the search and contract results
 		searchView = view.findViewById(R.id.ContractEditor);
-		searchView.L(true);
-		searchView.H(false);
-		searchView.I(new SearchQueryListener(this));
+		searchView.setSubmitButtonEnabled(true);
+		searchView.setIconifiedByDefault(false);
+		searchView.setOnQueryTextListener(new SearchQueryListener(this));
 
 		contractEditor = view.findViewById(R.id.ContractResultEditor);
 
 		// Wire up the callbacks
 		searchCallback = new JsonResponseHandler(this, this);
-		descriptionCallback = new DescriptionSelectionCallback(this, this);
-		monthsCallback = new MonthSelectionCallback(this, this);
-		yearsCallback = new YearSelectionCallback(this, this);
-		chainCallback = new ChainSelectionCallback(this, this);
-		strikesCallback = new StrikeSelectionCallback(this, this);
+		descriptionCallback = new DescriptionSelectionHandler(this, this);
+		monthsCallback = new MonthSelectionHandler(this, this);
+		yearsCallback = new ChoiceHandler(this, this);
+		chainCallback = new ChainSelectionHandler(this, this);
+		strikesCallback = new StrikeChoiceHandler(this, this);
 		detailsCallback = new LoadMoreHandler(this, null);
 
 		// Get a reference to the radio buttons
@@ -390,29 +390,29 @@ public class SymbolSearchFragment extends BaseFragment {
 		// Now that the viewpager has also been located add the tabs
 		detailsPager = view.findViewById(R.id.DetailsViewPager);
 		// Keeps pages cached so the five detail fragments keep their state while tabs change.
-		detailsPager.G(6);
+		detailsPager.setOffscreenPageLimit(6);
 		// The adapter and its fragments are built once and reused when the view is recreated.
 		if (detailsPagerAdapter == null) {
-			detailsPagerAdapter = new TabsPagerAdapter(this, o0());
+			detailsPagerAdapter = new TabsPagerAdapter(this, getChildFragmentManager());
 			// Create and add the appropriate fragments
 			descriptionFragment = new DescriptionsFragment();
 			descriptionFragment.setSelectionListener(descriptionCallback);
 			descriptionFragment.setLoadMoreListener(detailsCallback);
-			detailsPagerAdapter.addTab(descriptionFragment, G0(R.string.id_ss_description));
+			detailsPagerAdapter.addTab(descriptionFragment, getString(R.string.id_ss_description));
 			// Set up the months and years fragments
 			monthsFragment = new MonthsFragment();
 			monthsFragment.setSelectionListener(monthsCallback);
-			detailsPagerAdapter.addTab(monthsFragment, G0(R.string.id_ss_months));
+			detailsPagerAdapter.addTab(monthsFragment, getString(R.string.id_ss_months));
 			yearsFragment = new YearsFragment();
 			yearsFragment.setListener(yearsCallback);
-			detailsPagerAdapter.addTab(yearsFragment, G0(R.string.id_ss_years));
+			detailsPagerAdapter.addTab(yearsFragment, getString(R.string.id_ss_years));
 			// Create the strike and chain fragments
 			strikesFragment = new StrikesFragment();
-			strikesFragment.choiceListener = strikesCallback;
+			strikesFragment.listener = strikesCallback;
 			strikesFragment.setCallback(detailsCallback);
 			detailsPagerAdapter.addTab(strikesFragment, "Strikes");
 			chainFragment = new ChainsFragment();
-			chainFragment.choiceListener = chainCallback;
+			chainFragment.selectionListener = chainCallback;
 			detailsPagerAdapter.addTab(chainFragment, "Chain");
 		}
 		detailsPager.setAdapter(detailsPagerAdapter);
@@ -428,8 +428,8 @@ public class SymbolSearchFragment extends BaseFragment {
 	 * @param savedInstanceState
 	 */
 	@Override
-	public void x1(Bundle savedInstanceState) {
-		super.x1(savedInstanceState);
+	public void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 
 		// Futures is the default when there is no saved state or no saved type.
 		searchType = ProductType.Futures;
@@ -472,7 +472,7 @@ public class SymbolSearchFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		FragmentActivity activity = l0();
+		FragmentActivity activity = getActivity();
 		if (activity != null) {
 			((MainActivity) activity).hideProgress();
 		}
@@ -483,7 +483,7 @@ public class SymbolSearchFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		a2(true);
+		setRetainInstance(true);
 		Logger.logStackTrace("onCreate", Thread.currentThread().getStackTrace());
 	}
 
@@ -507,7 +507,7 @@ public class SymbolSearchFragment extends BaseFragment {
 				String contractText = contractEditor.getText().toString().trim();
 				SymbolSearchSession.getInstance().notifyListener(contractText);
 				// The chosen contract text goes to the session listener before leaving the screen.
-				l0().onBackPressed();
+				getActivity().onBackPressed();
 				break;
 			default:
 				break;
@@ -521,7 +521,7 @@ public class SymbolSearchFragment extends BaseFragment {
 		// Save the ViewPager
 		outState.putParcelable("KEY_DETAILS_VIEW_PAGER", detailsPager.onSaveInstanceState());
 		outState.putString("KEY_SEARCH_TYPE", searchType.name());
-		outState.putInt("KEY_SELECTED_DETAILS_TAB", detailsPager.l());
+		outState.putInt("KEY_SELECTED_DETAILS_TAB", detailsPager.getCurrentItem());
 		// cleanup the current listeners
 		equitiesFuturesGroup.setOnCheckedChangeListener(null);
 		futuresGroup.setOnCheckedChangeListener(null);

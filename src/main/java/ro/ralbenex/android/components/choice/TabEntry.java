@@ -8,10 +8,10 @@ class TabEntry {
     /**
      * One pager tab: its fragment and the title shown on the tab strip.
      */
-    androidx.fragment.app.m fragment;
+    androidx.fragment.app.Fragment fragment;
     String title;
 
-    TabEntry(TabsPagerAdapter tabsPagerAdapter, androidx.fragment.app.m fragment, String title) {
+    TabEntry(TabsPagerAdapter tabsPagerAdapter, androidx.fragment.app.Fragment fragment, String title) {
         this.fragment = fragment;
         this.title = title;
     }

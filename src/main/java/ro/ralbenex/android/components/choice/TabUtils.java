@@ -43,7 +43,7 @@ public class TabUtils {
     TabLayout.Tab tab = tabLayout.getTabAt(position);
     // A position with no tab is ignored.
     if (tab != null) {
-      tab.j();
+      tab.select();
     }
   }
 }

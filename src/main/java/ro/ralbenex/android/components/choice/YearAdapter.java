@@ -78,7 +78,7 @@ public class YearAdapter extends RecyclerView.Adapter {
         selectedYear = (YearCode) years.get(i);
         checkedPositions.clear();
         checkedPositions.put(i, true);
-        g();
+        notifyDataSetChanged();
         break;
       }
     }

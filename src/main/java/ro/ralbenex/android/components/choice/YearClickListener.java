@@ -23,13 +23,13 @@ class YearClickListener implements View.OnClickListener {
     if (adapter.listener != null) {
       ChoiceListener listener = adapter.listener;
       YearCode year = adapter.selectedYear;
-      // The listener is assumed to be a YearSelectionCallback; any other ChoiceListener would fail
+      // The listener is assumed to be a ChoiceHandler; any other ChoiceListener would fail
       // this cast.
-      YearSelectionCallback callback = (YearSelectionCallback) listener;
+      ChoiceHandler callback = (ChoiceHandler) listener;
       callback.owner.selectedYear = year;
-      SymbolSearchFragment.updateTextFromSelection(callback.fragment);
+      SymbolSearchFragment.updateTextFromSelection(callback.target);
     }
     // Redraws the list so the old check mark goes away.
-    adapter.g();
+    adapter.notifyDataSetChanged();
   }
 }

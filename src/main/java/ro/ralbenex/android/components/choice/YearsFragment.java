@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.support.util.internal.Outline;
 
 import equotes.cme.android.R;
 
@@ -29,13 +28,13 @@ public class YearsFragment extends BaseFragment {
     yearsRecycler.setSaveFromParentEnabled(true);
     // The adapter is recreated with each view, so the selection comes back only from saved state
     // in x1.
-    LinearLayoutManager llm = new LinearLayoutManager(l0());
-    llm.K1(LinearLayoutManager.VERTICAL);
+    LinearLayoutManager llm = new LinearLayoutManager(getActivity());
+    llm.setOrientation(LinearLayoutManager.VERTICAL);
     yearsRecycler.setLayoutManager(llm);
     DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(yearsRecycler.getContext(),
-        llm.A1());
-    yearsRecycler.h(dividerItemDecoration);
-    yearsAdapter = new YearAdapter(l0());
+        llm.getOrientation());
+    yearsRecycler.addItemDecoration(dividerItemDecoration);
+    yearsAdapter = new YearAdapter(getActivity());
     // The listener must be set through setListener before the view is created, or year clicks
     // reach no callback.
     yearsAdapter.setListener(listener);
@@ -46,20 +45,20 @@ public class YearsFragment extends BaseFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    Outline.trace("onDestroy");
+    Logger.d("onDestroy");
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    a2(true);
+    setRetainInstance(true);
     Logger.logStackTrace("onCreate", Thread.currentThread().getStackTrace());
   }
 
 
   @Override
-  public void x1(Bundle savedInstanceState) {
-    super.x1(savedInstanceState);
+  public void onViewStateRestored(Bundle savedInstanceState) {
+    super.onViewStateRestored(savedInstanceState);
     // Restore last selected item (if it was saved)
     if (savedInstanceState != null) {
       // An empty string matches no year, so the default current year stays selected.

@@ -1,6 +1,6 @@
 package ro.ralbenex.android.components.dragndrop;
 
-import common.util.debug.log.Logger;
+import ro.ralbenex.android.about.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ class AddItemCallback implements FlagsCallback {
                 } else {
                     QMPage pageToAdd = new QMPage(symbol);
                     this.fragment.selectedPage = null;
-                    this.fragment.monitor.addPage(pageToAdd);
+                    this.fragment.monitor.notifyItemSelected(pageToAdd);
                     // Uses the last index, on the assumption that addPage appends the page to the
                     // end.
                     int pageNumber = QMSettings.getInstance().countPages() - 1;
@@ -73,9 +73,9 @@ class AddItemCallback implements FlagsCallback {
                     }
                 }
             }
-            this.fragment.adapter.g();
+            this.fragment.adapter.notifyDataSetChanged();
         }
         this.fragment.recyclerView.invalidate();
-        this.fragment.recyclerView.M().g();
+        this.fragment.recyclerView.getAdapter().notifyDataSetChanged();
     }
 }

@@ -19,7 +19,7 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.adapter.initialPosition = this.holder.h();
+        this.adapter.initialPosition = this.holder.getAdapterPosition();
         this.adapter.pageName = this.holder.editText.getText().toString();
         this.adapter.hideKeyboard(this.holder.editableLayout, view);
         // The last page can never be deleted.

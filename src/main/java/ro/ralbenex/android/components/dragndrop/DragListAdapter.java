@@ -30,7 +30,6 @@ import ro.ralbenex.android.components.itemtouch.Reorderable;
 import ro.ralbenex.android.components.symbolsearch.SymbolCallback;
 import ro.ralbenex.android.components.symbolsearch.SymbolSearchFragment;
 import ro.ralbenex.android.components.symbolsearch.SymbolSearchSession;
-import ro.ralbenex.android.components.symbolsearch.newsearch.SymbolSearchNewFragment;
 import ro.ralbenex.android.errors.ErrorCode;
 import ro.ralbenex.android.quote.Quote;
 import ro.ralbenex.android.quotes.QMPage;
@@ -152,10 +151,12 @@ public final class DragListAdapter extends RecyclerView.Adapter<RowViewHolder> i
         hideKeyboard(rowViewHolder.editableLayout, v);
         // Stored before navigating away, because the search result comes back later through
         // deliver() and needs to know which row to rename.
-        this.lastSelectedPosition = rowViewHolder.h();
+        this.lastSelectedPosition = rowViewHolder.getAdapterPosition();
+        // Another adapter (the add-quote dialog's) may have taken the session since construction.
+        SymbolSearchSession.getInstance().setListener(this);
         Class<?> classObject = SymbolSearchFragment.class;
         if (FeatureRegistry.getInstance().isFeatureEnabled(Feature.SymbolSearchNew)) {
-            classObject = SymbolSearchNewFragment.class;
+            classObject = ro.ralbenex.android.components.choice.SymbolSearchFragment.class;
         }
         ((MainActivity) context).navigateTo(classObject, R.id.content_frame, null, true);
     }
@@ -247,7 +248,7 @@ public final class DragListAdapter extends RecyclerView.Adapter<RowViewHolder> i
                                 // A PAGES tap in multi-select toggles the row and then sends the
                                 // whole checked set to the page manager.
                                 checkedItems.put(position, !(checkedItems.get(position)));
-                                g();
+                                notifyDataSetChanged();
                                 QMPageManager.getInstance().selectPages(checkedItems);
                                 break;
                             } else {
@@ -257,7 +258,7 @@ public final class DragListAdapter extends RecyclerView.Adapter<RowViewHolder> i
                                 checkedItems.put(position, true);
                                 // Change the current page
                                 QMPageManager.getInstance().setPosition(position);
-                                g();
+                                notifyDataSetChanged();
                                 break;
                             }
                         default:
@@ -295,7 +296,7 @@ public final class DragListAdapter extends RecyclerView.Adapter<RowViewHolder> i
                         case PAGES:
                             if (multiSelect) {
                                 checkedItems.put(position, !(checkedItems.get(position)));
-                                g();
+                                notifyDataSetChanged();
                                 QMPageManager.getInstance().selectPages(checkedItems);
                                 break;
                             } else {
@@ -303,7 +304,7 @@ public final class DragListAdapter extends RecyclerView.Adapter<RowViewHolder> i
                                 checkedItems.put(position, true);
                                 // Change the current page
                                 QMPageManager.getInstance().setPosition(position);
-                                g();
+                                notifyDataSetChanged();
                                 break;
                             }
                         default:
@@ -322,7 +323,7 @@ public final class DragListAdapter extends RecyclerView.Adapter<RowViewHolder> i
         // On focus loss the edited text is saved; the adapter position is read again here because
         // rows may have moved since binding, and out-of-range positions are ignored.
         holder.editText.setOnFocusChangeListener((view, b) -> {
-            int pos = holder.h();
+            int pos = holder.getAdapterPosition();
             lastSelectedPosition = pos;
             if ((pos >= 0) && (pos < items.size())) {
                 if (!b) {
@@ -422,7 +423,7 @@ public final class DragListAdapter extends RecyclerView.Adapter<RowViewHolder> i
      */
     public void removeItem(int position) {
         items.remove(position);
-        l(position);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -431,7 +432,7 @@ public final class DragListAdapter extends RecyclerView.Adapter<RowViewHolder> i
      */
     public boolean moveItem(int fromPosition, int toPosition) {
         Collections.swap(items, fromPosition, toPosition);
-        j(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
@@ -440,14 +441,14 @@ public final class DragListAdapter extends RecyclerView.Adapter<RowViewHolder> i
         // calls are ignored. A change rebinds every row.
         if (listMode == ListMode.PAGES || listMode == ListMode.QUOTES_VALID) {
             this.editable = editable;
-            g();
+            notifyDataSetChanged();
         }
     }
 
     public void setMultiSelect(boolean multiSelect) {
         if (listMode == ListMode.PAGES || listMode == ListMode.QUOTES_VALID) {
             this.multiSelect = multiSelect;
-            g();
+            notifyDataSetChanged();
         }
     }
 
@@ -457,29 +458,29 @@ public final class DragListAdapter extends RecyclerView.Adapter<RowViewHolder> i
 
         switch (ret) {
             case NO_VALID_PAGE_NAME:
-                alertDialog.setTitle(R.string.id_info);
-                alertDialog.setMessage(R.string.id_qm_page_exists);
+                alertDialog.setTitleResource(R.string.id_info);
+                alertDialog.setMessageResource(R.string.id_qm_page_exists);
                 // -1 and -2 are the button ids passed for OK and cancel here.
-                alertDialog.addButton(-1, R.string.id_text_ok);
+                alertDialog.putButtonLabel(-1, R.string.id_text_ok);
                 break;
-            case QM_PAGES_NO_VALID_NAME:
-                alertDialog.setTitle(R.string.id_info);
+            case DELETE_ROW:
+                alertDialog.setTitleResource(R.string.id_info);
                 // The delete-confirmation message is filled with pageName, which must be set
                 // before this dialog is shown.
-                alertDialog.setMessageText(context.getString(R.string.id_qm_areyousureyouwanttodelete, pageName));
-                alertDialog.addListenerButton(-1, R.string.id_text_ok, new ConfirmDeleteListener(this));
-                alertDialog.addButton(-2, R.string.id_text_cancel);
+                alertDialog.setMessage(context.getString(R.string.id_qm_areyousureyouwanttodelete, pageName));
+                alertDialog.setButton(-1, R.string.id_text_ok, new ConfirmDeleteListener(this));
+                alertDialog.putButtonLabel(-2, R.string.id_text_cancel);
                 break;
-            case NO_PAGE_TO_DELETE:
-                alertDialog.setTitle(R.string.id_info);
-                alertDialog.setMessage(R.string.id_qm_notallowedtodeleteallpages);
-                alertDialog.addButton(-1, R.string.id_text_ok);
+            case ROW_CANNOT_BE_DELETED:
+                alertDialog.setTitleResource(R.string.id_info);
+                alertDialog.setMessageResource(R.string.id_qm_notallowedtodeleteallpages);
+                alertDialog.putButtonLabel(-1, R.string.id_text_ok);
                 break;
             default:
                 // Codes without a case here show no dialog.
                 return;
         }
-        alertDialog.showDialog();
+        alertDialog.registerForEvents();
     }
 
     public void selectItem(int position) {
@@ -488,7 +489,7 @@ public final class DragListAdapter extends RecyclerView.Adapter<RowViewHolder> i
             checkedItems.clear();
         }
         checkedItems.put(position, true);
-        g();
+        notifyDataSetChanged();
     }
 
     @Override

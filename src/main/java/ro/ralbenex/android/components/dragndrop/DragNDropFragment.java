@@ -30,12 +30,12 @@ import ro.ralbenex.android.orderentry.OrderEntryFragment;
 import ro.ralbenex.android.quotes.QMPage;
 import ro.ralbenex.android.quotes.QMPageManager;
 import ro.ralbenex.android.quotes.QMSettings;
-import ro.ralbenex.util.tools.RowSelectionListener;
+import ro.ralbenex.util.tools.ItemSelectionListener;
 
 /**
  * Edits quotes (types 0 and 2) or pages (type 1) with drag, rename and delete.
  */
-public class DragNDropFragment extends OrderEntryFragment implements Reorderable, RowSelectionListener {
+public class DragNDropFragment extends OrderEntryFragment implements Reorderable, ItemSelectionListener {
     DragListAdapter adapter;
     private boolean editMode = true;
     private DividerItemDecoration divider;
@@ -52,7 +52,7 @@ public class DragNDropFragment extends OrderEntryFragment implements Reorderable
 
 
     @Override
-    public boolean l1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         QMPage pageToEdit;
         ErrorCode errorTypeToEdit;
         switch (item.getItemId()) {
@@ -62,7 +62,7 @@ public class DragNDropFragment extends OrderEntryFragment implements Reorderable
                 if (type == 0) {
                     pageToEdit = QMPageManager.getInstance().getActivePage();
                     if (!pageToEdit.isWithinLimit()) {
-                        common.util.debug.log.Logger.debug("Maximum rows number reached, current page is: " + pageToEdit);
+                        Logger.debug("Maximum rows number reached, current page is: " + pageToEdit);
                         showDialog(ErrorCode.MAXIMUM_NR_OF_ROWS);
                         return true;
                     }
@@ -79,17 +79,17 @@ public class DragNDropFragment extends OrderEntryFragment implements Reorderable
                 // The toggled mode is saved in the arguments, because onCreateOptionsMenu reads it
                 // back from there.
                 editMode = !editMode;
-                n0().putBoolean("editMode", editMode);
-                Objects.requireNonNull(l0()).invalidateOptionsMenu();
+                getArguments().putBoolean("editMode", editMode);
+                Objects.requireNonNull(getActivity()).invalidateOptionsMenu();
                 // The divider is shown only outside edit mode, and leaving edit mode also hides
                 // the keyboard.
                 if (editMode) {
-                    recyclerView.r0(divider);
+                    recyclerView.removeItemDecoration(divider);
                 } else {
                     recyclerView.clearFocus();
-                    recyclerView.h(divider);
+                    recyclerView.addItemDecoration(divider);
                     recyclerView.setClickable(true);
-                    ((InputMethodManager) l0().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(I0().getWindowToken(), 0);
+                    ((InputMethodManager) getActivity().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getView().getWindowToken(), 0);
                 }
                 adapter.setEditable(editMode);
         }
@@ -99,14 +99,14 @@ public class DragNDropFragment extends OrderEntryFragment implements Reorderable
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        U1(true);
+        setHasOptionsMenu(true);
 
         ListMode listMode;
         ArrayList items;
         // A missing or unknown type returns early, leaving adapter, recyclerView and
         // itemTouchHelper null; startDrag would then fail.
-        this.type = n0().getInt("type", -1);
-        this.editMode = n0().getBoolean("editMode", true);
+        this.type = getArguments().getInt("type", -1);
+        this.editMode = getArguments().getBoolean("editMode", true);
 
         monitor = QMPageManager.getInstance();
         pageManager = QMSettings.getInstance();
@@ -138,23 +138,23 @@ public class DragNDropFragment extends OrderEntryFragment implements Reorderable
             default:
                 return;
         }
-        this.divider = new DividerItemDecoration(p0(), 1);
+        this.divider = new DividerItemDecoration(getContext(), 1);
 
-        this.adapter = new DragListAdapter(l0(), this, items, listMode, this.editMode);
+        this.adapter = new DragListAdapter(getActivity(), this, items, listMode, this.editMode);
         // Only pages and the quick-switch list react to row selection.
         if (this.type == 1 || this.type == 2) {
             this.adapter.setSelectionListener(this);
         }
 
         this.recyclerView = (RecyclerView) view.findViewById(R.id.dragNDropRecycleView);
-        this.recyclerView.C0(true);
+        this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(l0()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         if (!this.editMode) {
-            this.recyclerView.h(this.divider);
+            this.recyclerView.addItemDecoration(this.divider);
             this.recyclerView.setClickable(true);
         } else {
-            this.recyclerView.r0(this.divider);
+            this.recyclerView.removeItemDecoration(this.divider);
         }
 
         ItemTouchCallback callback = new ItemTouchCallback(this.adapter);
@@ -163,7 +163,7 @@ public class DragNDropFragment extends OrderEntryFragment implements Reorderable
     }
 
     public void startDrag(RecyclerView.ViewHolder viewHolder) {
-        this.itemTouchHelper.u(viewHolder);
+        this.itemTouchHelper.startDrag(viewHolder);
     }
 
     protected void showDialog(ErrorCode errorCode) {
@@ -207,9 +207,9 @@ public class DragNDropFragment extends OrderEntryFragment implements Reorderable
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
-        common.util.debug.log.Logger.debug("onCreate");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Logger.debug("onCreate");
     }
 
     @Override
@@ -232,7 +232,7 @@ public class DragNDropFragment extends OrderEntryFragment implements Reorderable
         }
         // The saved editMode overrides the per-type visibility set above, so add becomes visible
         // again in edit mode, even for type 2.
-        this.editMode = n0().getBoolean("editMode", true);
+        this.editMode = getArguments().getBoolean("editMode", true);
         if (this.editMode) {
             menu.findItem(R.id.action_add).setVisible(true);
             menu.findItem(R.id.action_edit).setTitle(R.string.id_done);
@@ -244,14 +244,14 @@ public class DragNDropFragment extends OrderEntryFragment implements Reorderable
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        a2(true);
+        setRetainInstance(true);
         return inflater.inflate(R.layout.dragndroplistview, null);
     }
 
     @Override
-    public void d1() {
-        super.d1();
-        common.util.debug.log.Logger.debug("onDestroy");
+    public void onDestroy() {
+        super.onDestroy();
+        Logger.debug("onDestroy");
     }
 
     @Override
@@ -264,30 +264,30 @@ public class DragNDropFragment extends OrderEntryFragment implements Reorderable
             instrumentTypeName = "pages";
         }
 
-        common.util.debug.log.Logger.debug(common.util.debug.log.Logger.concat("Return to quotes monitor after finish edit ", instrumentTypeName));
+        Logger.debug(Logger.concat("Return to quotes monitor after finish edit ", instrumentTypeName));
         return true;
     }
 
     @Override
-    public void n1() {
+    public void onPause() {
         // Applies the selected page on pause; indexOf gives -1 if that page was removed.
         if (this.type == 1 && this.selectedPage != null) {
             int selectedPageIndex = this.pageManager.getAllPages().indexOf(this.selectedPage);
             this.monitor.setPageChanged(selectedPageIndex);
         }
-        // Unregistering here pairs with the registration in s1.
-        this.monitor.unregister(QMSettings.getInstance());
-        super.n1();
+        // Unregistering here pairs with the registration in onResume.
+        this.monitor.removeListener(QMSettings.getInstance());
+        super.onPause();
     }
 
     @Override
-    public void onRowSelected(int position) {
+    public void onItemSelected(int position) {
         showFragment(this);
     }
 
     @Override
-    public void s1() {
-        this.monitor.register(QMSettings.getInstance());
-        super.s1();
+    public void onResume() {
+        this.monitor.addListener(QMSettings.getInstance());
+        super.onResume();
     }
 }

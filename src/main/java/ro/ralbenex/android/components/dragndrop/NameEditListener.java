@@ -57,7 +57,7 @@ public final class NameEditListener implements TextView.OnEditorActionListener {
                     editableItem.setText(upperCase);
                 }
             }
-            dragListAdapter.g();
+            dragListAdapter.notifyDataSetChanged();
         }
         return false;
     }

@@ -12,7 +12,9 @@ public final class TouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        this.adapter.onDragHandleTouch(this.holder, view, motionEvent);
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            this.adapter.onDragHandleTouched(this.holder, view, motionEvent);
+        }
         return false;
     }
 

@@ -2,8 +2,7 @@ package ro.ralbenex.android.components.itemtouch;
 
 import android.graphics.Canvas;
 
-import androidx.recyclerview.widget.H;
-import androidx.recyclerview.widget.M0;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ro.ralbenex.android.components.dragndrop.DragListAdapter;
@@ -12,7 +11,7 @@ import ro.ralbenex.android.components.dragndrop.DragListAdapter;
  * Drag-and-drop callback: moves rows only between holders of the same view type and reports
  * selection and clearing to holders that implement TouchStateListener.
  */
-public class ItemTouchCallback extends H {
+public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
 	private final ItemMover mover;
 	
@@ -22,11 +21,11 @@ public class ItemTouchCallback extends H {
 
 	// restores the item's opacity and notifies the holder that it was cleared
 	@Override
-	public void a(RecyclerView recyclerView, M0 viewHolder) {
+	public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 		  // The super call runs first so the base cleanup finishes before the alpha is reset and
 		  // the holder is told.
-		  super.a(recyclerView, viewHolder);
-		  viewHolder.d.setAlpha(1.0f);
+		  super.clearView(recyclerView, viewHolder);
+		  viewHolder.itemView.setAlpha(1.0f);
 		  if (viewHolder instanceof TouchStateListener){
 			  ((TouchStateListener)viewHolder).onCleared();
 		  }
@@ -38,7 +37,7 @@ public class ItemTouchCallback extends H {
 	 * directions are allowed.
 	 */
 	@Override
-	public int e(RecyclerView recyclerView, M0 viewHolder) {
+	public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 		// drag up/down, swipe start/end
 		return 208947;
 	}
@@ -46,38 +45,38 @@ public class ItemTouchCallback extends H {
 	
 
 	/**
-	 * Returns false here and in h(), so neither of these built-in behaviours is turned on.
+	 * Returns false here and in isItemViewSwipeEnabled(), so neither of these built-in behaviours is turned on.
 	 */
 	@Override
-	public boolean g() {
+	public boolean isLongPressDragEnabled() {
 		return false;
 	}
 
 	@Override
-	public boolean h() {
+	public boolean isItemViewSwipeEnabled() {
 		return false;
 	}
 
 	@Override
-	public void i(Canvas c, RecyclerView recyclerView,
-			M0 viewHolder, float dX, float dY, int actionState,
+	public void onChildDraw(Canvas c, RecyclerView recyclerView,
+			RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState,
 			boolean isCurrentlyActive) {
 		
-		super.i(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+		super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 	}
 
 	// moves the item only between holders of the same view type
 	@Override
-	public boolean j(RecyclerView recyclerView, M0 viewHolder,
-			M0 target) {
+	public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+			RecyclerView.ViewHolder target) {
 		
 		// Different view types never swap, which keeps rows of one kind from moving into another
 		// kind's slots.
-		if (viewHolder.i() != target.i()) {
+		if (viewHolder.getItemViewType() != target.getItemViewType()) {
 			return false;
 		}
 
-		((DragListAdapter) mover).moveItem(viewHolder.h(), target.h());
+		((DragListAdapter) mover).moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
 		
 		// True reports the move as done so the drag goes on from the new position.
 		return true;
@@ -85,7 +84,7 @@ public class ItemTouchCallback extends H {
 
 	// notifies the holder that it was selected for a non-idle state
 	@Override
-	public void k(M0 viewHolder, int actionState) {
+	public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
 		// State 0 is idle; only real drag or swipe states count as a selection.
 		if ((actionState != 0) && (viewHolder instanceof TouchStateListener)) {
 		      TouchStateListener itemViewHolder = (TouchStateListener) viewHolder;
@@ -97,7 +96,7 @@ public class ItemTouchCallback extends H {
 	 * Left empty, so a swipe has no effect on the data.
 	 */
 	@Override
-	public void l(M0 viewHolder, int direction) {
+	public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 	}
 
 }

@@ -43,8 +43,8 @@ public abstract class NavigationActivity extends BaseFragment implements PageCal
         ArrayList<EditableItem> items = loadPageItems();
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
-                ((ViewPagerAdapter) this.viewPager.getAdapter()).addView(createPageView(items.get(i)));
-                this.pageNavigationView.addItem(items.get(i));
+                ((ViewPagerAdapter) this.viewPager.getAdapter()).addView2(createPageView(items.get(i)));
+                this.pageNavigationView.onRowAdded(items.get(i));
             }
             // Re-announcing the current position makes the navigator push it back through
             // onPageSelected to the pager.
@@ -65,7 +65,7 @@ public abstract class NavigationActivity extends BaseFragment implements PageCal
         this.pageNavigationView = (PageNavigationView) view.findViewById(R.id.navigationView);
         this.navigator = createNavigator();
         this.navigator.addListener(this);
-        this.navigator.setNavigationView(this.pageNavigationView);
+        this.navigator.addListener(this.pageNavigationView);
         // lifecycleListener is created in onCreate, which must run before this registration.
         SessionManager.getInstance().addLoginListener(this.lifecycleListener);
     }
@@ -80,7 +80,7 @@ public abstract class NavigationActivity extends BaseFragment implements PageCal
         this.navigator.previousPage();
     }
 
-    protected void onLoggedIn() {
+    protected void onViewHidden() {
     }
 
     @Override
@@ -121,7 +121,7 @@ public abstract class NavigationActivity extends BaseFragment implements PageCal
                 if (i2 >= items.size()) {
                     break;
                 }
-                ((ViewPagerAdapter) this.viewPager.getAdapter()).addView(createPageView(items.get(i2)));
+                ((ViewPagerAdapter) this.viewPager.getAdapter()).addView2(createPageView(items.get(i2)));
                 i = i2 + 1;
             }
             // If the list shrank, selection is clamped to the last page; an empty list gives -1.
@@ -159,7 +159,7 @@ public abstract class NavigationActivity extends BaseFragment implements PageCal
 
     @Override
     public void onRowAdded(EditableItem newItem) {
-        ((ViewPagerAdapter) this.viewPager.getAdapter()).addView(createPageView(newItem));
+        ((ViewPagerAdapter) this.viewPager.getAdapter()).addView2(createPageView(newItem));
     }
 
     @Override
@@ -178,7 +178,7 @@ public abstract class NavigationActivity extends BaseFragment implements PageCal
         if (viewPagerAdapter == null || position < 0 || position >= viewPagerAdapter.getCount()) {
             return null;
         }
-        return viewPagerAdapter.getViewAt(position);
+        return viewPagerAdapter.getView(position);
     }
 
     @Override

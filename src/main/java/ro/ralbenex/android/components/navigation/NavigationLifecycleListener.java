@@ -17,18 +17,18 @@ class NavigationLifecycleListener implements LoginCallback {
     }
 
     @Override
-    public void onLoginStarted() {
+    public void onCancel() {
         Objects.requireNonNull(this.activity);
     }
 
     @Override
-    public void onLoginSuccess() {
-        // Login events are forwarded to the activity's hooks; onLoggedOut releases its views.
-        this.activity.onLoggedIn();
+    public void onDismiss() {
+        // Login events are forwarded to the activity's hooks; a logout (onRetry) releases its views.
+        this.activity.onViewHidden();
     }
 
     @Override
-    public void onLoggedOut() {
+    public void onRetry() {
         this.activity.releaseViews();
     }
 }

@@ -1,6 +1,6 @@
 package ro.ralbenex.android.components.notification;
 
-import app.async.callbacks.OnCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.InstanceIdResult;
 
@@ -13,12 +13,12 @@ import ro.ralbenex.prefs.PrefsStore;
  * Saves the Firebase token under the default preferences once the lookup ends. On failure the
  * error is logged and nothing is stored.
  */
-public final class FirebaseTokenListener implements OnCompleteListener {
+public final class FirebaseTokenListener implements OnCompleteListener<InstanceIdResult> {
     FirebaseTokenListener() {
     }
 
     @Override
-    public void onComplete(Task task) {
+    public void onComplete(Task<InstanceIdResult> task) {
         String token;
         Intrinsics.checkParameterIsNotNull(task, "task");
         if (!task.isSuccessful()) {
@@ -35,7 +35,7 @@ public final class FirebaseTokenListener implements OnCompleteListener {
             }
 
             Logger.log("Firebase token: " + token, null, null);
-            PrefsStore.getDefault().putString2("FirebaseCloudMessaging", token);
+            PrefsStore.getDefault().putString("FirebaseCloudMessaging", token);
         }
 
     }

@@ -1,6 +1,6 @@
 package ro.ralbenex.android.components.notification;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,14 +25,14 @@ final class LnfResponseListener implements ResponseHandler {
         // off.
         JSONObject data = response.optJSONObject("DA");
         if (data != null) {
-            NotificationCanceller.INSTANCE.setCategoryEnabled(NotificationCategory.ALARM, data.optBoolean("AL"));
-            NotificationCanceller.INSTANCE.setCategoryEnabled(NotificationCategory.ORDER_ENTRY, data.optBoolean("OE"));
-            NotificationCanceller.INSTANCE.setCategoryEnabled(NotificationCategory.BLOCK_TRADES, data.optBoolean("BT"));
-            NotificationCanceller.INSTANCE.setCategoryEnabled(NotificationCategory.ALERTS, data.optBoolean("DLG"));
-            NotificationCanceller.INSTANCE.setFlag("IA", data.optBoolean("IA"));
-            NotificationCanceller.INSTANCE.setFlag("BA", data.optBoolean("BA"));
-            NotificationCanceller.INSTANCE.setFlag("VB", data.optBoolean("VB"));
-            NotificationCanceller.INSTANCE.setFlag("SD", data.optBoolean("SD"));
+            NotificationCanceller.INSTANCE.setTypeEnabled(NotificationCategory.ALARM, data.optBoolean("AL"));
+            NotificationCanceller.INSTANCE.setTypeEnabled(NotificationCategory.ORDER_ENTRY, data.optBoolean("OE"));
+            NotificationCanceller.INSTANCE.setTypeEnabled(NotificationCategory.BLOCK_TRADES, data.optBoolean("BT"));
+            NotificationCanceller.INSTANCE.setTypeEnabled(NotificationCategory.ALERTS, data.optBoolean("DLG"));
+            NotificationCanceller.INSTANCE.setPreference("IA", data.optBoolean("IA"));
+            NotificationCanceller.INSTANCE.setPreference("BA", data.optBoolean("BA"));
+            NotificationCanceller.INSTANCE.setPreference("VB", data.optBoolean("VB"));
+            NotificationCanceller.INSTANCE.setPreference("SD", data.optBoolean("SD"));
         } else {
             // Without the data object, the current settings are kept as they are.
             Logger.log("Error!",
@@ -41,7 +41,7 @@ final class LnfResponseListener implements ResponseHandler {
     }
 
     @Override
-    public void onResponse(A communicationError, RequestType requestId) {
+    public void onResponse(VolleyError communicationError, RequestType requestId) {
         Intrinsics.checkParameterIsNotNull(communicationError, "communicationError");
         Intrinsics.checkParameterIsNotNull(requestId, "requestId");
     }

@@ -123,8 +123,8 @@ public final class NotificationActionBuilder {
     }
 
     /**
-     * Builds a button whose intent goes to NotificationsHandlerService. Request code 0 with
-     * FLAG_ONE_SHOT makes the pending intent usable once.
+     * Builds a button whose intent goes to NotificationsHandlerService. The notification id is the
+     * request code, and FLAG_ONE_SHOT makes the pending intent usable once.
      */
     private static final NotificationCompat.Action createServiceAction(int id,
                                                                        String action,
@@ -142,14 +142,14 @@ public final class NotificationActionBuilder {
         }
 
         PendingIntent pendingIntent = PendingIntent
-                .getService(context, 0, actionIntent, PendingIntent.FLAG_ONE_SHOT);
+                .getService(context, id, actionIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         return (new NotificationCompat.Action.Builder(0, text, pendingIntent)).build();
     }
 
     /**
      * Builds a button that opens MainActivity with the notification category added to the intent.
-     * FLAG_UPDATE_CURRENT replaces extras on a matching pending intent. Intents differing only in
-     * extras match, since the request code is always 0.
+     * FLAG_UPDATE_CURRENT replaces extras on a matching pending intent; the notification id is the
+     * request code, so buttons of different notifications do not match.
      */
     private static final NotificationCompat.Action createActivityAction(int id,
                                                                         String action,
@@ -166,7 +166,7 @@ public final class NotificationActionBuilder {
         }
 
         PendingIntent pendingIntent = PendingIntent
-                .getActivity(context, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getActivity(context, id, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return (new NotificationCompat.Action.Builder(0, text, pendingIntent)).build();
     }
 

@@ -13,7 +13,7 @@ import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.alarms.edit.Alarm;
 import ro.ralbenex.android.alarms.edit.AlarmManager;
 import ro.ralbenex.android.orderEntry.ordersNPositions.OrdersNPositionsManager;
-import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels;
+import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.ScreenAction;
 import ro.ralbenex.android.quote.Quote;
 import ro.ralbenex.android.order.ConversionMode;
 import ro.ralbenex.android.order.Order;
@@ -47,7 +47,7 @@ public final class NotificationActions {
 
         // The notification is cancelled before the action is looked at, so it is dismissed even
         // when the action is null or unknown.
-        NotificationCanceller.INSTANCE.cancel(notificationId);
+        NotificationCanceller.INSTANCE.cancelNotification(notificationId);
         // The builder only puts the extra when the id is non-empty, so absence is folded into the
         // empty string here.
         String contextualId = intent.getStringExtra("acmee") != null
@@ -67,7 +67,7 @@ public final class NotificationActions {
                                 null,
                                 null
                 );
-                NotificationCanceller.INSTANCE.setCategoryEnabled(NotificationCategory.BLOCK_TRADES, false);
+                NotificationCanceller.INSTANCE.setTypeEnabled(NotificationCategory.BLOCK_TRADES, false);
                 // The local category switch is changed first so the saved settings include it;
                 // null is passed as the callback.
                 AlertSettingsManager.getInstance().requestSaveAlertSettings(null);
@@ -114,7 +114,7 @@ public final class NotificationActions {
 
     	int notificationId = intent.getIntExtra("notification_id", -1);
 
-        NotificationCanceller.INSTANCE.cancel(notificationId);
+        NotificationCanceller.INSTANCE.cancelNotification(notificationId);
         String contextualId = intent.getStringExtra("acmee") != null
                 ? intent.getStringExtra("acmee")
                 : "";
@@ -224,7 +224,7 @@ public final class NotificationActions {
 
                 // The order is set up before navigating so the ticket opens with it; the bundle
                 // also carries the id with "useOrder".
-                OrderActions.placeOrder(order, RowModels.ScreenAction.ACTION_SCREEN_ORDERS_N_POSITIONS);
+                OrderActions.placeOrder(order, ScreenAction.ACTION_SCREEN_ORDERS_N_POSITIONS);
                 Bundle bundle = new Bundle();
                 bundle.putString("activity_object", "useOrder");
                 bundle.putString("id", contextualId);
@@ -272,12 +272,12 @@ public final class NotificationActions {
                     bundle.putBoolean("canEditSideAndContract", false);
                     OrderActions.submitOrder(
                             order,
-                            RowModels.ScreenAction.ACTION_SCREEN_NOTIFICATION_CENTER);
+                            ScreenAction.ACTION_SCREEN_NOTIFICATION_CENTER);
                     mainActivity.navigateTo(OrderTicketFragment.class, R.id.content_frame, bundle, true);
                 } else {
                     Logger.log(
-                            "[offsetNetPosition - notification action] " +
-                            "Show offset confirmation dialog with positionId: " +
+                            "[reverseNetPosition - notification action] " +
+                            "Show reverse confirmation dialog with positionId: " +
                                     contextualId,
                             null,
                             null
@@ -327,7 +327,7 @@ public final class NotificationActions {
 
                     bundle = new Bundle();
                     bundle.putBoolean("canEditSideAndContract", false);
-                    OrderActions.submitOrder(order, RowModels.ScreenAction.ACTION_SCREEN_NOTIFICATION_CENTER);
+                    OrderActions.submitOrder(order, ScreenAction.ACTION_SCREEN_NOTIFICATION_CENTER);
 
                     mainActivity.navigateTo(OrderTicketFragment.class, R.id.content_frame, bundle, true);
                 } else {
@@ -361,7 +361,7 @@ public final class NotificationActions {
                         null
         );
 
-        OrderActions.sendQuoteOrder(new Quote(symbol, false), OrderType.MKT, orderSide, RowModels.ScreenAction.ACTION_SCREEN_NOTIFICATION_CENTER);
+        OrderActions.sendQuoteOrder(new Quote(symbol, false), OrderType.MKT, orderSide, ScreenAction.ACTION_SCREEN_NOTIFICATION_CENTER);
 
         mainActivity.navigateTo(OrderTicketFragment.class, R.id.content_frame, null, true);
     }

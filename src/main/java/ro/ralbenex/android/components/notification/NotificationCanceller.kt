@@ -7,21 +7,22 @@ import android.content.Intent
 import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.app.o
+import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.google.firebase.iid.FirebaseInstanceId
 import equotes.cme.android.R
 import ro.ralbenex.CVSApplication
 import ro.ralbenex.android.about.Logger
 import ro.ralbenex.callbacks.ResponseHandler
-import ro.ralbenex.prefs.ApplicationPreferences
+import ro.ralbenex.prefs.PrefsStore
 import ro.ralbenex.ui.MainActivity
 
 object NotificationCanceller {
 
     private val settings = LnfResponseListener()
-    private val preferences = ApplicationPreferences.getNamed("notificationsPrefs")
+    private val preferences = PrefsStore.getNamed("notificationsPrefs")
     private val notificationManager = NotificationManagerCompat.from(CVSApplication.getInstance())
+    @JvmStatic
     fun showNotification(notificationData: NotificationData) {
 
         if (notificationData.isIncomplete) {
@@ -32,7 +33,7 @@ object NotificationCanceller {
             return
         }
 
-        when (notificationData.categoryId) {
+        val categoryAllowed = when (notificationData.categoryId) {
             "com.qst.oe.messages.Notification" -> NotificationCategory.ORDER_ENTRY.isTypeAllowed()
             "com.qst.oe.and.alarms.Notification" -> NotificationCategory.ALARM.isTypeAllowed()
             "com.qst.oe.orders.actions.Notification" -> NotificationCategory.ORDER_ENTRY.isTypeAllowed()
@@ -41,7 +42,12 @@ object NotificationCanceller {
             "com.qst.bt.Notification" ->  NotificationCategory.BLOCK_TRADES.isTypeAllowed()
             else -> {
                 // do nothing
+                true
             }
+        }
+
+        if (!categoryAllowed) {
+            return
         }
 
 
@@ -75,9 +81,9 @@ object NotificationCanceller {
         // Create the Style object which will be appended to the final Notification object
         // The Style objects allow you to display additional information in an expanded view of the Notification
 
-        val bigTextStyle = o()
-        bigTextStyle.b(notificationData.styledText)
-        bigTextStyle.c(notificationData.styledTitle)
+        val bigTextStyle = NotificationCompat.BigTextStyle()
+        bigTextStyle.bigText(notificationData.styledText)
+        bigTextStyle.setBigContentTitle(notificationData.styledTitle)
 
         // Create the intent that will be fired when you select the notification
 
@@ -88,23 +94,23 @@ object NotificationCanceller {
         launchIntent.addCategory("com.qst.def.Notification")
         launchIntent.action = notificationData.categoryId
 
-        val contentIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val contentIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         // Create the notification object
 
         val notificationBuilder = androidx.core.app.NotificationCompat.Builder(context, channelId)
         notificationBuilder.setStyle(bigTextStyle)
-        notificationBuilder.h(notificationData.title)
-        notificationBuilder.g(notificationData.text)
-        notificationBuilder.q(R.drawable.ic_status_bar)
-        notificationBuilder.c(true)
-        notificationBuilder.i(-1)
-        notificationBuilder.e(ContextCompat.getColor(context, R.color.action_bar_color))
-        notificationBuilder.d(Notification.CATEGORY_ALARM)
-        notificationBuilder.o(notificationData.importance)
-        notificationBuilder.v(notificationData.lockScreenVisibility)
-        notificationBuilder.f(contentIntent)
-        notificationBuilder.w(System.currentTimeMillis())
+        notificationBuilder.setContentTitle(notificationData.title)
+        notificationBuilder.setContentText(notificationData.text)
+        notificationBuilder.setSmallIcon(R.drawable.ic_status_bar)
+        notificationBuilder.setAutoCancel(true)
+        notificationBuilder.setDefaults(-1)
+        notificationBuilder.setColor(ContextCompat.getColor(context, R.color.action_bar_color))
+        notificationBuilder.setCategory(Notification.CATEGORY_ALARM)
+        notificationBuilder.setPriority(notificationData.importance)
+        notificationBuilder.setVisibility(notificationData.lockScreenVisibility)
+        notificationBuilder.setContentIntent(contentIntent)
+        notificationBuilder.setWhen(System.currentTimeMillis())
 
         // Add the actions for this notification's category
         for (action in NotificationActionBuilder.buildActions(
@@ -112,19 +118,21 @@ object NotificationCanceller {
             notificationData.categoryId,
             notificationData.contextualId
         )) {
-            notificationBuilder.b.add(action)
+            notificationBuilder.mActions.add(action)
         }
 
         // Create the notification
-        val notification = notificationBuilder.a()
+        val notification = notificationBuilder.build()
         // Posting with an id already shown replaces that notification.
         notificationManager.notify(notificationData.notificationId, notification)
     }
 
+    @JvmStatic
     fun fetchFcmToken() {
-        FirebaseInstanceId.getInstance().instanceId.b(FirebaseTokenListener())
+        FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(FirebaseTokenListener())
     }
 
+    @JvmStatic
     fun areNotificationsEnabled(): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From API 26 on, the GENERAL channel must also be on. Below that, only the app-wide
@@ -135,6 +143,7 @@ object NotificationCanceller {
         }
     }
 
+    @JvmStatic
     fun isTypeEnabled(type: NotificationCategory): Boolean {
         // True only if the type's preference is on, ALERTS is off and the system allows it.
         // Turning ALERTS on makes every type report disabled here.
@@ -145,28 +154,39 @@ object NotificationCanceller {
         }
     }
 
+    @JvmStatic
     fun cancelNotification(id: Int) {
         notificationManager.cancel(id)
     }
 
+    @JvmStatic
+    fun cancelAll() {
+        notificationManager.cancelAll()
+    }
+
+    @JvmStatic
     fun getResponseHandler(): ResponseHandler = settings
 
     @RequiresApi(Build.VERSION_CODES.O)
     private fun isChannelEnabled(type: NotificationCategory): Boolean =
         (notificationManager.getNotificationChannel(type.name)?.importance ?: 3) != 0
 
+    @JvmStatic
     fun isPreferenceEnabled(type: String): Boolean {
         // Keys that were never set read as false, unlike isTypeAllowed.
         return preferences.getBoolean(type, false)
     }
 
+    @JvmStatic
     fun NotificationCategory.isTypeAllowed(): Boolean =
         preferences.getBoolean(this.toString(), this != NotificationCategory.BLOCK_TRADES && this != NotificationCategory.ALERTS)
 
+    @JvmStatic
     fun setPreference(type: String, enabled: Boolean) {
         preferences.putBoolean(type, enabled)
     }
 
+    @JvmStatic
     fun setTypeEnabled(type: NotificationCategory, enabled: Boolean) {
         Logger.log("Notification", "Notifications for: ${type.name} is: $enabled", this.javaClass)
         preferences.putBoolean(type.toString(), enabled)
@@ -177,6 +197,7 @@ object NotificationCanceller {
      * @param type Notification category.
      * @return true if the notification should be shown
      */
+    @JvmStatic
     fun shouldShowNotification(type: NotificationCategory): Boolean {
 
         var isEnabled = notificationManager.areNotificationsEnabled()

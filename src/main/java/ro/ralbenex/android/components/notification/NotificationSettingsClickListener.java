@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import ro.ralbenex.CVSApplication;
 
 final class NotificationSettingsClickListener implements View.OnClickListener {
@@ -14,8 +16,8 @@ final class NotificationSettingsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		NotificationSettingsFragment fragment = this.owner;
-		Application appContext = CVSApplication.getAppContext();
-		e.m.b.h.d(appContext, "appContext");
+		Application appContext = CVSApplication.getInstance();
+		Intrinsics.checkNotNullExpressionValue(appContext, "appContext");
 		String appPackageName = appContext.getPackageName();
 		ApplicationInfo appInfo = appContext.getApplicationInfo();
 		Intent intent = new Intent();
@@ -24,16 +26,16 @@ final class NotificationSettingsClickListener implements View.OnClickListener {
 		if (Build.VERSION.SDK_INT >= 26) {
 			intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
 			Intent withPackage = intent.putExtra("android.provider.extra.APP_PACKAGE", appPackageName);
-			e.m.b.h.d(withPackage, "putExtra(Settings.EXTRA_APP_PACKAGE, packageName)");
+			Intrinsics.checkNotNullExpressionValue(withPackage, "putExtra(Settings.EXTRA_APP_PACKAGE, packageName)");
 		} else {
 			intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
 			intent.putExtra("app_package", appPackageName);
 			Intent withUid = intent.putExtra("app_uid", appInfo.uid);
-			e.m.b.h.d(withUid, "putExtra(\"app_uid\", applicationInfo.uid)");
+			Intrinsics.checkNotNullExpressionValue(withUid, "putExtra(\"app_uid\", applicationInfo.uid)");
 		}
 
 		// The same action string is used on both branches; only the extras differ.
-		fragment.d2(intent);
+		fragment.startActivity(intent);
 	}
 
 	NotificationSettingsClickListener(NotificationSettingsFragment owner) {

@@ -11,6 +11,10 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import app.ui.theme.CvsViewUtils;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import ro.ralbenex.android.AppConfig;
 import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.alarms.edit.AlarmManager;
@@ -19,7 +23,7 @@ import ro.ralbenex.request.AlertSettingsManager;
 
 /**
  * The checkbox and radio states are read from NotificationCanceller when the view is built and
- * written back only in n1, so changes made while the screen is open take effect when it pauses.
+ * written back only in onPause, so changes made while the screen is open take effect when it pauses.
  */
 public final class NotificationSettingsFragment extends OrderEntryFragment {
 	public static final int DEFAULT_MODE = 0;
@@ -34,90 +38,90 @@ public final class NotificationSettingsFragment extends OrderEntryFragment {
 	private ImageButton alertsImageButton;
 
 	@Override
-	public void w1(View view, Bundle bundle) {
-		e.m.b.h.e(view, "view");
-		setTitle(equotes.cme.android.R.string.id_general_notifications);
+	public void onViewCreated(View view, Bundle bundle) {
+		Intrinsics.checkNotNullParameter(view, "view");
+		setTitleRes(equotes.cme.android.R.string.id_general_notifications);
 		View found = view.findViewById(equotes.cme.android.R.id.notifications_alarms_checkbox);
-		e.m.b.h.d(found, "view.findViewById(viewId\u2026ications_alarms_checkbox)");
+		Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(viewId\u2026ications_alarms_checkbox)");
 		this.checkBoxAlarm = (CheckBox) found;
 
 		found = view.findViewById(equotes.cme.android.R.id.notification_oe_messages_checkbox);
-		e.m.b.h.d(found, "view.findViewById(viewId\u2026ion_oe_messages_checkbox)");
+		Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(viewId\u2026ion_oe_messages_checkbox)");
 		this.checkBoxOrderEntry = (CheckBox) found;
 
 		found = view.findViewById(equotes.cme.android.R.id.notification_bt_checkbox);
-		e.m.b.h.d(found, "view.findViewById(viewId.notification_bt_checkbox)");
+		Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(viewId.notification_bt_checkbox)");
 		this.checkBoxBlockTrades = (CheckBox) found;
 
 		found = view.findViewById(equotes.cme.android.R.id.pushNotificationsSettingsButton);
-		e.m.b.h.d(found, "view.findViewById(viewId\u2026ificationsSettingsButton)");
+		Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(viewId\u2026ificationsSettingsButton)");
 		this.notificationSettingsButton = (Button) found;
 
 		found = view.findViewById(equotes.cme.android.R.id.bannersRadioButton);
-		e.m.b.h.d(found, "view.findViewById(viewId.bannersRadioButton)");
+		Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(viewId.bannersRadioButton)");
 		this.bannersRadioButton = (RadioButton) found;
 
 		found = view.findViewById(equotes.cme.android.R.id.alertsRadioButton);
-		e.m.b.h.d(found, "view.findViewById(viewId.alertsRadioButton)");
+		Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(viewId.alertsRadioButton)");
 		this.alertsRadioButton = (RadioButton) found;
 
 		found = view.findViewById(equotes.cme.android.R.id.bannersImageButton);
-		e.m.b.h.d(found, "view.findViewById(viewId.bannersImageButton)");
+		Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(viewId.bannersImageButton)");
 		this.bannersImageButton = (ImageButton) found;
 
 		found = view.findViewById(equotes.cme.android.R.id.alertsImageButton);
-		e.m.b.h.d(found, "view.findViewById(viewId.alertsImageButton)");
+		Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(viewId.alertsImageButton)");
 		this.alertsImageButton = (ImageButton) found;
 
 		found = view.findViewById(equotes.cme.android.R.id.notificationsStatusTextView);
-		e.m.b.h.d(found, "view.findViewById(viewId\u2026ificationsStatusTextView)");
+		Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(viewId\u2026ificationsStatusTextView)");
 		this.notificationStatusTextView = (TextView) found;
 
 		found = view.findViewById(equotes.cme.android.R.id.notificationsTextView);
-		e.m.b.h.d(found, "view.findViewById(viewId.notificationsTextView)");
+		Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(viewId.notificationsTextView)");
 		TextView notificationsTextView = (TextView) found;
 
 		found = view.findViewById(equotes.cme.android.R.id.infoAlertStyleTextView);
-		e.m.b.h.d(found, "view.findViewById(viewId.infoAlertStyleTextView)");
+		Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(viewId.infoAlertStyleTextView)");
 		TextView infoAlertStyleTextView = (TextView) found;
 
-		// Each e.m.b.h.j call raises an error when a view field is still null, so w1 must run
+		// Each throwUninitializedPropertyAccessException call raises an error when a view field is still null, so onViewCreated must run
 		// before any later callback uses these fields.
 		CheckBox checkBox = this.checkBoxAlarm;
 		if (checkBox == null) {
-			e.m.b.h.j("checkBoxAlarm");
+			Intrinsics.throwUninitializedPropertyAccessException("checkBoxAlarm");
 		}
-		boolean enabled = NotificationCanceller.isCategoryEnabled(NotificationCategory.ALARM);
+		boolean enabled = NotificationCanceller.isTypeAllowed(NotificationCategory.ALARM);
 		checkBox.setChecked(enabled);
 		checkBox = this.checkBoxOrderEntry;
 		if (checkBox == null) {
-			e.m.b.h.j("checkBoxOrderEntry");
+			Intrinsics.throwUninitializedPropertyAccessException("checkBoxOrderEntry");
 		}
-		enabled = NotificationCanceller.isCategoryEnabled(NotificationCategory.ORDER_ENTRY);
+		enabled = NotificationCanceller.isTypeAllowed(NotificationCategory.ORDER_ENTRY);
 		checkBox.setChecked(enabled);
 		checkBox = this.checkBoxBlockTrades;
 		if (checkBox == null) {
-			e.m.b.h.j("checkBoxBlockTrades");
+			Intrinsics.throwUninitializedPropertyAccessException("checkBoxBlockTrades");
 		}
-		enabled = NotificationCanceller.isCategoryEnabled(NotificationCategory.BLOCK_TRADES);
+		enabled = NotificationCanceller.isTypeAllowed(NotificationCategory.BLOCK_TRADES);
 		checkBox.setChecked(enabled);
 		RadioButton radioButton = this.alertsRadioButton;
 		if (radioButton == null) {
-			e.m.b.h.j("alertsRadioButton");
+			Intrinsics.throwUninitializedPropertyAccessException("alertsRadioButton");
 		}
 
 		// Alerts takes the stored value and banners is set to its opposite, so exactly one of the
 		// pair is checked from the start.
-		enabled = NotificationCanceller.isCategoryEnabled(NotificationCategory.ALERTS);
+		enabled = NotificationCanceller.isTypeAllowed(NotificationCategory.ALERTS);
 		radioButton.setChecked(enabled);
 		radioButton = this.bannersRadioButton;
 		if (radioButton == null) {
-			e.m.b.h.j("bannersRadioButton");
+			Intrinsics.throwUninitializedPropertyAccessException("bannersRadioButton");
 		}
 
 		RadioButton alerts = this.alertsRadioButton;
 		if (alerts == null) {
-			e.m.b.h.j("alertsRadioButton");
+			Intrinsics.throwUninitializedPropertyAccessException("alertsRadioButton");
 		}
 
 		enabled = alerts.isChecked();
@@ -126,25 +130,25 @@ public final class NotificationSettingsFragment extends OrderEntryFragment {
 		radioButton.setChecked(!enabled);
 		Button settingsButton = this.notificationSettingsButton;
 		if (settingsButton == null) {
-			e.m.b.h.j("notificationSettingsButton");
+			Intrinsics.throwUninitializedPropertyAccessException("notificationSettingsButton");
 		}
 
 		settingsButton.setOnClickListener(new NotificationSettingsClickListener(this));
 		settingsButton = this.notificationSettingsButton;
 		if (settingsButton == null) {
-			e.m.b.h.j("notificationSettingsButton");
+			Intrinsics.throwUninitializedPropertyAccessException("notificationSettingsButton");
 		}
 
-		c.b.a.c.a_2.t(settingsButton);
+		CvsViewUtils.underline(settingsButton);
 		AppConfig appConfig = AppConfig.getInstance();
 
-		e.m.b.h.d(appConfig, "CVSCustomRelease.getInstance()");
-		// The order entry and block trades checkboxes are hidden rather than removed, and n1 still
+		Intrinsics.checkNotNullExpressionValue(appConfig, "CVSCustomRelease.getInstance()");
+		// The order entry and block trades checkboxes are hidden rather than removed, and onPause still
 		// saves their states.
 		if (!appConfig.isReady()) {
 			checkBox = this.checkBoxOrderEntry;
 			if (checkBox == null) {
-				e.m.b.h.j("checkBoxOrderEntry");
+				Intrinsics.throwUninitializedPropertyAccessException("checkBoxOrderEntry");
 			}
 
 			checkBox.setVisibility(8);
@@ -153,7 +157,7 @@ public final class NotificationSettingsFragment extends OrderEntryFragment {
 		if (!AppConfig.getInstance().isSsoEnabled()) {
 			checkBox = this.checkBoxBlockTrades;
 			if (checkBox == null) {
-				e.m.b.h.j("checkBoxBlockTrades");
+				Intrinsics.throwUninitializedPropertyAccessException("checkBoxBlockTrades");
 			}
 
 			checkBox.setVisibility(8);
@@ -161,7 +165,7 @@ public final class NotificationSettingsFragment extends OrderEntryFragment {
 
 		radioButton = this.bannersRadioButton;
 		if (radioButton == null) {
-			e.m.b.h.j("bannersRadioButton");
+			Intrinsics.throwUninitializedPropertyAccessException("bannersRadioButton");
 		}
 
 		// Each listener keeps the other button opposite to the one that changed, so the pair acts
@@ -169,19 +173,19 @@ public final class NotificationSettingsFragment extends OrderEntryFragment {
 		radioButton.setOnCheckedChangeListener(new RadioSyncListener(0, this));
 		radioButton = this.alertsRadioButton;
 		if (radioButton == null) {
-			e.m.b.h.j("alertsRadioButton");
+			Intrinsics.throwUninitializedPropertyAccessException("alertsRadioButton");
 		}
 
 		radioButton.setOnCheckedChangeListener(new RadioSyncListener(1, this));
 		ImageButton imageButton = this.bannersImageButton;
 		if (imageButton == null) {
-			e.m.b.h.j("bannersImageButton");
+			Intrinsics.throwUninitializedPropertyAccessException("bannersImageButton");
 		}
 
 		imageButton.setOnClickListener(new BannersClickListener(this));
 		imageButton = this.alertsImageButton;
 		if (imageButton == null) {
-			e.m.b.h.j("alertsImageButton");
+			Intrinsics.throwUninitializedPropertyAccessException("alertsImageButton");
 		}
 
 		imageButton.setOnClickListener(new AlertsClickListener(this));
@@ -194,7 +198,7 @@ public final class NotificationSettingsFragment extends OrderEntryFragment {
 	public static final RadioButton getAlertsRadioButton(NotificationSettingsFragment fragment) {
 		RadioButton radioButton = fragment.alertsRadioButton;
 		if (radioButton == null) {
-			e.m.b.h.j("alertsRadioButton");
+			Intrinsics.throwUninitializedPropertyAccessException("alertsRadioButton");
 		}
 
 		return radioButton;
@@ -203,17 +207,17 @@ public final class NotificationSettingsFragment extends OrderEntryFragment {
 	public static final RadioButton getBannersRadioButton(NotificationSettingsFragment fragment) {
 		RadioButton radioButton = fragment.bannersRadioButton;
 		if (radioButton == null) {
-			e.m.b.h.j("bannersRadioButton");
+			Intrinsics.throwUninitializedPropertyAccessException("bannersRadioButton");
 		}
 
 		return radioButton;
 	}
 
 	@Override
-	public void Y0(Bundle bundle) {
-		super.Y0(bundle);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 		Thread thread = Thread.currentThread();
-		e.m.b.h.d(thread, "Thread.currentThread()");
+		Intrinsics.checkNotNullExpressionValue(thread, "Thread.currentThread()");
 		Logger.logThreadStack("onCreate", thread.getStackTrace());
 	}
 
@@ -222,36 +226,36 @@ public final class NotificationSettingsFragment extends OrderEntryFragment {
 	}
 
 	@Override
-	public View c1(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-		e.m.b.h.e(inflater, "inflater");
-		this.a2(true);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+		Intrinsics.checkNotNullParameter(inflater, "inflater");
+		this.setRetainInstance(true);
 		// The layout is inflated with no parent, so root layout parameters from the XML are not
 		// applied.
 		return inflater.inflate(equotes.cme.android.R.layout.notification_settings_layout, null);
 	}
 
 	@Override
-	public void d1() {
-		super.d1();
+	public void onDestroy() {
+		super.onDestroy();
 		Thread thread = Thread.currentThread();
-		e.m.b.h.d(thread, "Thread.currentThread()");
+		Intrinsics.checkNotNullExpressionValue(thread, "Thread.currentThread()");
 		Logger.logThreadStack("onDestroy", thread.getStackTrace());
 	}
 
 	@Override
-	public void e1() {
-		super.e1();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void n1() {
-		super.n1();
+	public void onPause() {
+		super.onPause();
 		// Alarms are saved through AlarmManager, not NotificationCanceller, but the initial state
-		// in w1 is read from NotificationCanceller.isCategoryEnabled(ALARM).
+		// in onViewCreated is read from NotificationCanceller.isTypeAllowed(ALARM).
 		AlarmManager alarmManager = AlarmManager.getInstance();
 		CheckBox checkBox = this.checkBoxAlarm;
 		if (checkBox == null) {
-			e.m.b.h.j("checkBoxAlarm");
+			Intrinsics.throwUninitializedPropertyAccessException("checkBoxAlarm");
 		}
 
 		boolean checked = checkBox.isChecked();
@@ -259,56 +263,56 @@ public final class NotificationSettingsFragment extends OrderEntryFragment {
 		NotificationCategory orderEntry = NotificationCategory.ORDER_ENTRY;
 		checkBox = this.checkBoxOrderEntry;
 		if (checkBox == null) {
-			e.m.b.h.j("checkBoxOrderEntry");
+			Intrinsics.throwUninitializedPropertyAccessException("checkBoxOrderEntry");
 		}
 
 		checked = checkBox.isChecked();
-		NotificationCanceller.setCategoryEnabled(orderEntry, checked);
+		NotificationCanceller.setTypeEnabled(orderEntry, checked);
 		NotificationCategory blockTrades = NotificationCategory.BLOCK_TRADES;
 		checkBox = this.checkBoxBlockTrades;
 		if (checkBox == null) {
-			e.m.b.h.j("checkBoxBlockTrades");
+			Intrinsics.throwUninitializedPropertyAccessException("checkBoxBlockTrades");
 		}
 
 		checked = checkBox.isChecked();
-		NotificationCanceller.setCategoryEnabled(blockTrades, checked);
+		NotificationCanceller.setTypeEnabled(blockTrades, checked);
 		NotificationCategory alerts = NotificationCategory.ALERTS;
 		RadioButton radioButton = this.alertsRadioButton;
 		if (radioButton == null) {
-			e.m.b.h.j("alertsRadioButton");
+			Intrinsics.throwUninitializedPropertyAccessException("alertsRadioButton");
 		}
 
 		checked = radioButton.isChecked();
 		// Only the alerts button is saved; banners is taken as its opposite.
-		NotificationCanceller.setCategoryEnabled(alerts, checked);
+		NotificationCanceller.setTypeEnabled(alerts, checked);
 		// The saved state is sent on every pause, even if nothing changed.
 		AlertSettingsManager.getInstance().requestSaveAlertSettings(null);
 	}
 
 	@Override
-	public void s1() {
-		super.s1();
-		boolean notificationsEnabled = NotificationCanceller.isNotificationsEnabled();
+	public void onResume() {
+		super.onResume();
+		boolean notificationsEnabled = NotificationCanceller.areNotificationsEnabled();
 		TextView statusTextView;
-		// This is checked on every s1, so the screen shows the current system setting after
+		// This is checked on every onResume, so the screen shows the current system setting after
 		// returning from the notification settings screen.
 		if (notificationsEnabled) {
 
 			statusTextView = this.notificationStatusTextView;
 			if (statusTextView == null) {
-				e.m.b.h.j("notificationStatusTextView");
+				Intrinsics.throwUninitializedPropertyAccessException("notificationStatusTextView");
 			}
 
 			statusTextView.setText(equotes.cme.android.R.string.id_notification_enabled);
 			statusTextView = this.notificationStatusTextView;
 			if (statusTextView == null) {
-				e.m.b.h.j("notificationStatusTextView");
+				Intrinsics.throwUninitializedPropertyAccessException("notificationStatusTextView");
 			}
 
 			statusTextView.setTextColor(Color.GRAY);
 			ImageButton bannersImage = this.bannersImageButton;
 			if (bannersImage == null) {
-				e.m.b.h.j("bannersImageButton");
+				Intrinsics.throwUninitializedPropertyAccessException("bannersImageButton");
 			}
 
 			// Turning notifications back on only shows banners again; alerts stays checked from
@@ -316,40 +320,40 @@ public final class NotificationSettingsFragment extends OrderEntryFragment {
 			bannersImage.setVisibility(0);
 			RadioButton bannersRadio = this.bannersRadioButton;
 			if (bannersRadio == null) {
-				e.m.b.h.j("bannersRadioButton");
+				Intrinsics.throwUninitializedPropertyAccessException("bannersRadioButton");
 			}
 
 			bannersRadio.setVisibility(0);
 		} else {
 			statusTextView = this.notificationStatusTextView;
 			if (statusTextView == null) {
-				e.m.b.h.j("notificationStatusTextView");
+				Intrinsics.throwUninitializedPropertyAccessException("notificationStatusTextView");
 			}
 
 			statusTextView.setText(equotes.cme.android.R.string.id_notification_disabled);
 			statusTextView = this.notificationStatusTextView;
 			if (statusTextView == null) {
-				e.m.b.h.j("notificationStatusTextView");
+				Intrinsics.throwUninitializedPropertyAccessException("notificationStatusTextView");
 			}
 
 			statusTextView.setTextColor(Color.RED);
 			ImageButton bannersImage = this.bannersImageButton;
 			if (bannersImage == null) {
-				e.m.b.h.j("bannersImageButton");
+				Intrinsics.throwUninitializedPropertyAccessException("bannersImageButton");
 			}
 
 			// When notifications are off, the banners choice is hidden and alerts is forced on.
-			// RadioSyncListener then unchecks banners, and n1 will save alerts as enabled.
+			// RadioSyncListener then unchecks banners, and onPause will save alerts as enabled.
 			bannersImage.setVisibility(8);
 			RadioButton radioButton = this.bannersRadioButton;
 			if (radioButton == null) {
-				e.m.b.h.j("bannersRadioButton");
+				Intrinsics.throwUninitializedPropertyAccessException("bannersRadioButton");
 			}
 
 			radioButton.setVisibility(8);
 			radioButton = this.alertsRadioButton;
 			if (radioButton == null) {
-				e.m.b.h.j("alertsRadioButton");
+				Intrinsics.throwUninitializedPropertyAccessException("alertsRadioButton");
 			}
 
 			radioButton.setChecked(true);

@@ -178,11 +178,11 @@ class SearchTabListener implements RadioGroup.OnCheckedChangeListener,
 				if (possibleMatch.contains("[")){
 					// With legs "X[Y]", the result is upper-cased spreadPrefix + Y + spreadSuffix
 					// + mode letter, then X is appended unchanged.
-					quoteSymbol = (presenter.spreadPrefix
+					quoteSymbol = (presenter.symbol
 						+ possibleMatch.substring(
 							possibleMatch.indexOf("[") + 1,
 							possibleMatch.indexOf("]"))
-						+ presenter.spreadSuffix + searchMode.charAt(searchMode.length()-1)).toUpperCase()
+						+ presenter.year + searchMode.charAt(searchMode.length()-1)).toUpperCase()
 						+ possibleMatch.substring(0, possibleMatch.indexOf("["));
 
 				}
@@ -214,14 +214,14 @@ class SearchTabListener implements RadioGroup.OnCheckedChangeListener,
 				hasClickedOnContract = true;
 			}
 
-				SymbolSearchFragment.showSymbol(presenter, quoteSymbol);
+				SymbolSearchFragment.showContract(presenter, quoteSymbol);
 
 				if (hasClickedOnContract) {
 					// request quote data for the selected symbol
 					
 					SimpleRequestSender.getInstance().sendRequest(quoteSymbol,
 									presenter.resultsHandler);
-					SymbolSearchFragment.setTabsEnabled(presenter, true);
+					presenter.setMonthTabsEnabled(true);
 				}
 
 		} else if (presenter.tabIndex == 1) {
@@ -230,7 +230,7 @@ class SearchTabListener implements RadioGroup.OnCheckedChangeListener,
 			if (!presenter.monthsEmpty) {
 				ContractMonth month = (ContractMonth) parent.getItemAtPosition(position);
 				// view != null separates a user tap from a programmatic click.
-				SymbolSearchFragment.selectMonth(presenter, month, view != null);
+				SymbolSearchFragment.updateMonthYear(presenter, month, view != null);
 			}
 
 		} else if (presenter.tabIndex == 2) {
@@ -241,7 +241,7 @@ class SearchTabListener implements RadioGroup.OnCheckedChangeListener,
 
 				// The month and year are updated only when both are known.
 				if (year != null && presenter.currentMonth != null) {
-					SymbolSearchFragment.updateMonthYear(presenter, presenter.currentMonth, year);
+					presenter.updateDisplay(year);
 				}
 			}
 		}

@@ -128,7 +128,7 @@ public class SymbolSearchDialog extends BaseDialogFragment {
         }
         // After a search the dialog is dismissed; the selectMode(searchBtn id) call that follows
         // changes nothing.
-        BaseDialogFragment.dismissByTag(dialog.getDialogTag());
+        BaseDialogFragment.dismissByTag(dialog.getFragmentManager());
     }
 
 	  if(view instanceof Button){

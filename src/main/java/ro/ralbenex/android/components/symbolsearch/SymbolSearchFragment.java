@@ -26,7 +26,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.app.log.debug.DebugLog;
 import equotes.cme.android.R;
 import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.components.BaseDialogFragment;
@@ -34,6 +33,7 @@ import ro.ralbenex.android.orderentry.OrderEntryFragment;
 import ro.ralbenex.android.quote.ContractMonth;
 import ro.ralbenex.android.quote.YearCode;
 import ro.ralbenex.connection.NetworkRequestManager;
+import ro.ralbenex.request.SearchSymbolRequest;
 import ro.ralbenex.request.SimpleRequestSender;
 import ro.ralbenex.ui.MainActivity;
 
@@ -83,7 +83,7 @@ public class SymbolSearchFragment extends OrderEntryFragment {
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        DebugLog.d("onCreate");
+        Logger.d("onCreate");
     }
 
     @Override
@@ -107,7 +107,7 @@ public class SymbolSearchFragment extends OrderEntryFragment {
     @Override
     public void onDestroy(){
         super.onDestroy();
-        ((MainActivity) l0()).setProgressVisible(false);
+        ((MainActivity) getActivity()).setProgressVisible(false);
         Logger.logStackTrace("onDestroy",Thread.currentThread().getStackTrace());
     }
 
@@ -115,11 +115,11 @@ public class SymbolSearchFragment extends OrderEntryFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        U1(true);
+        setHasOptionsMenu(true);
         setTitleRes(R.string.id_ss_symbolsearch);
-        l0().getWindow().setFormat(PixelFormat.RGBA_8888);
+        getActivity().getWindow().setFormat(PixelFormat.RGBA_8888);
 
-        emptyAdapter = new FooterArrayAdapter(l0(), R.layout.cvs_single_choice_row, new String[]{"No active months"}, true);
+        emptyAdapter = new FooterArrayAdapter(getActivity(), R.layout.cvs_single_choice_row, new String[]{"No active months"}, true);
         resultsHandler = new WeakResponseHandler(this);
         listListener = new SearchTabListener(this);
         editorListener = new WeakEditorActionListener(this);
@@ -146,7 +146,7 @@ public class SymbolSearchFragment extends OrderEntryFragment {
         resultsList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         resultsList.setOnItemClickListener(listListener);
 
-        loadMoreLabel = G0(R.string.id_ss_loadmoreresults);
+        loadMoreLabel = getString(R.string.id_ss_loadmoreresults);
 
         // Fifteen consecutive years starting at the current calendar year. Index 0 is this year
         // and index 1 is next year, which updateMonthYear relies on.
@@ -157,7 +157,7 @@ public class SymbolSearchFragment extends OrderEntryFragment {
             int nextYear = years[i - 1].getYear() + 1;
             years[i] = new YearCode(nextYear);
         }
-        yearAdapter = new ArrayAdapter<>(l0(), R.layout.cvs_single_choice_row, years);
+        yearAdapter = new ArrayAdapter<>(getActivity(), R.layout.cvs_single_choice_row, years);
 
         // State is only restored when search results were saved, because onSaveInstanceState
         // writes the text fields and "descriptions" together.
@@ -192,7 +192,7 @@ public class SymbolSearchFragment extends OrderEntryFragment {
                     }catch(Throwable t){
                         currentYearTmp = 0;
                     }
-                    currentYear = new YearCode(currentYearTmp);
+                    this.currentYear = new YearCode(currentYearTmp);
                     setMonthTabsEnabled(true);
                 }
                 // The month tabs stay disabled unless a contract description was actually shown,
@@ -297,7 +297,7 @@ public class SymbolSearchFragment extends OrderEntryFragment {
             }
 
 
-            resultsAdapter = new FooterArrayAdapter(l0(),R.layout.cvs_single_choice_row,contractIds.keySet().toArray(),!lastPage);
+            resultsAdapter = new FooterArrayAdapter(getActivity(),R.layout.cvs_single_choice_row,contractIds.keySet().toArray(),!lastPage);
             resultsList.setAdapter(resultsAdapter);
 
             if(showingLoadMore){
@@ -325,7 +325,7 @@ public class SymbolSearchFragment extends OrderEntryFragment {
             for(int i = 0; i< mLength;i++){
                 cMonths[i] = new ContractMonth(String.valueOf(monthCodes.charAt(i)));
             }
-            monthAdapter = new ArrayAdapter(l0(), R.layout.cvs_single_choice_row, cMonths);
+            monthAdapter = new ArrayAdapter(getActivity(), R.layout.cvs_single_choice_row, cMonths);
 
             currentMonth = cMonths[0];
         }else{
@@ -350,7 +350,7 @@ public class SymbolSearchFragment extends OrderEntryFragment {
 
     }
 
-    private void setMonthTabsEnabled(boolean e){
+    void setMonthTabsEnabled(boolean e){
         tab2RadioButton.setEnabled(e);
         tab3RadioButton.setEnabled(e);
     }
@@ -395,7 +395,7 @@ public class SymbolSearchFragment extends OrderEntryFragment {
     private void showAdvancedSearch(int mode){
 
         if(mode == 0){
-            SymbolSearchDialog dlg = new SymbolSearchDialog(n0());
+            SymbolSearchDialog dlg = new SymbolSearchDialog(getArguments());
             dlg.setListener(listListener);
             dlg.registerForEvents();
         }else{
@@ -411,7 +411,7 @@ public class SymbolSearchFragment extends OrderEntryFragment {
     public boolean onOptionsItemSelected(MenuItem menuItem){
         if (menuItem.getItemId() == R.id.done) {
             SymbolSearchSession.getInstance().notifyListener(symbolText.getText().toString());
-            l0().onBackPressed();
+            getActivity().onBackPressed();
         }
 
         return true;
@@ -429,7 +429,7 @@ public class SymbolSearchFragment extends OrderEntryFragment {
             performSearch("F");
             if (searchInput.getText().toString().equals("")) return;
             setTitleRes(R.string.id_text_searching);
-            MainActivity activity = (MainActivity) l0();
+            MainActivity activity = (MainActivity) getActivity();
             activity.setProgressVisible(true);
         }else if(vId == R.id.advancedSearchImgView){
             showAdvancedSearch(0);
@@ -468,10 +468,10 @@ public class SymbolSearchFragment extends OrderEntryFragment {
         // No request is sent for empty text, but the keyboard is still hidden.
         if(!"".equals(textToSearch)){
             SimpleRequestSender sender = SimpleRequestSender.getInstance();
-            SimpleRequestSender.SearchSymbolRequest request = sender.new SearchSymbolRequest(textToSearch,searchMode,null,resultsHandler);
+            SearchSymbolRequest request = new SearchSymbolRequest(textToSearch,searchMode,null,resultsHandler);
             NetworkRequestManager.getInstance().send(request);
         }
-        InputMethodManager imm = (InputMethodManager)l0().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         imm.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }

@@ -1,6 +1,6 @@
 package ro.ralbenex.android.components.symbolsearch;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import equotes.cme.android.R;
 
@@ -32,7 +32,7 @@ class WeakResponseHandler implements ResponseHandler {
 	}
 
 	@Override
-	public void onResponse(A information, RequestType requestType) {
+	public void onResponse(VolleyError information, RequestType requestType) {
 	}
 
 	/**

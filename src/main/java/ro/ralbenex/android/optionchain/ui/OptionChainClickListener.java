@@ -83,12 +83,12 @@ class OptionChainClickListener extends GestureDetector.SimpleOnGestureListener i
 				owner.openScreen(OrderTicketFragment.class);
 				break;
 			case R.id.rfqButton:
-				RfqManager.getInstance().setRequest(new RfqRequest(QuoteDetailManager.getInstance().getCurrentQuote().getContractName(), owner.strikeValue, owner.dialogType == ErrorCode.OPTIONS_CHAIN_PUT));
+				RfqManager.getInstance().setRequest(new RfqRequest(QuoteDetailManager.getInstance().getCurrentQuote().getCurrency(), owner.strikeValue, owner.dialogType == ErrorCode.OPTIONS_CHAIN_PUT));
 				DialogManager.getInstance().dismissById(owner.dialogType.getCode());
 				owner.openScreen(RfqFragment.class);
 				return;
 			case R.id.oe_btn_1:
-				OrderActions.placeBuyOption(QuoteDetailManager.getInstance().getCurrentQuote().getContractName(), 
+				OrderActions.placeBuyOption(QuoteDetailManager.getInstance().getCurrentQuote().getCurrency(), 
 						owner.strikeValue, 
 						owner.askValue, 
 						owner.dialogType == ErrorCode.OPTIONS_CHAIN_PUT, 
@@ -97,7 +97,7 @@ class OptionChainClickListener extends GestureDetector.SimpleOnGestureListener i
 				owner.openScreen(OrderTicketFragment.class);
 				break;
 			case R.id.oe_btn_2:
-				OrderActions.placeSellOption(QuoteDetailManager.getInstance().getCurrentQuote().getContractName(), 
+				OrderActions.placeSellOption(QuoteDetailManager.getInstance().getCurrentQuote().getCurrency(), 
 						owner.strikeValue, 
 						owner.bidValue, 
 						owner.dialogType == ErrorCode.OPTIONS_CHAIN_PUT, 
@@ -106,7 +106,7 @@ class OptionChainClickListener extends GestureDetector.SimpleOnGestureListener i
 				owner.openScreen(OrderTicketFragment.class);
 				break;
 			case R.id.oe_btn_3:
-				OrderActions.placeBuyOptionQuick(QuoteDetailManager.getInstance().getCurrentQuote().getContractName(), 
+				OrderActions.placeBuyOptionQuick(QuoteDetailManager.getInstance().getCurrentQuote().getCurrency(), 
 						owner.strikeValue, 
 						owner.dialogType == ErrorCode.OPTIONS_CHAIN_PUT, 
 						value);
@@ -114,7 +114,7 @@ class OptionChainClickListener extends GestureDetector.SimpleOnGestureListener i
 				owner.openScreen(OrderTicketFragment.class);
 				break;
 			case R.id.oe_btn_4:
-				OrderActions.placeSellOptionQuick(QuoteDetailManager.getInstance().getCurrentQuote().getContractName(),
+				OrderActions.placeSellOptionQuick(QuoteDetailManager.getInstance().getCurrentQuote().getCurrency(),
 						owner.strikeValue, 
 						owner.dialogType == ErrorCode.OPTIONS_CHAIN_PUT, 
 						value);
@@ -127,10 +127,10 @@ class OptionChainClickListener extends GestureDetector.SimpleOnGestureListener i
 				StrategyManager.getInstance().addLeg(LegSide.buy, "", 1);
 				OptionsChainFragment.setRequestQuoteEnabled(owner, false);
 				owner.strategyNameView.setText("-");
-				owner.recyclerView.H0(
-						owner.strategyAdapter.c());
-				owner.recyclerView.M().i(
-						owner.strategyAdapter.c());
+				owner.recyclerView.scrollToPosition(
+						owner.strategyAdapter.getItemCount());
+				owner.recyclerView.getAdapter().notifyItemInserted(
+						owner.strategyAdapter.getItemCount());
 				return;
 			default:
 				return;

@@ -74,7 +74,7 @@ public class OptionChainManager extends PagedComponent implements LoginCallback 
 	}
 
 	@Override
-	public void onNotify() {
+	public void onPageChanged() {
 		// An empty state code suppresses the request, as set by setPageChanged before any
 		// selection.
 		if (!"".equals(stateCode)) {

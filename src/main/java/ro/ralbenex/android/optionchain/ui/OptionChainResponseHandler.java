@@ -2,7 +2,7 @@ package ro.ralbenex.android.optionchain.ui;
 
 import android.content.Intent;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -25,24 +25,24 @@ public class OptionChainResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public void onResponse(A requestInfo, RequestType type) {
+    public void onResponse(VolleyError requestInfo, RequestType type) {
     }
 
     @Override
     public void onJson(JSONObject json, RequestType type) {
-        for (ResponseHandler l: (ArrayList<ResponseHandler>) manager.listeners2) {
+        for (ResponseHandler l: (ArrayList<ResponseHandler>) manager.listeners) {
             l.onJson(json, type);
         }
         switch(type) {
-            case OPT_CHAIN_MATURITIES:
+            case OCC:
                 if(!json.isNull("OM")) {
                     this.manager.loadEntries(json.optJSONArray("OM"));
                     // Local broadcast telling the screen that maturities arrived.
                     Intent intent = new Intent("OCC_RESPONSE_RECEIVED");
-                    b.l.a.d_2.b(CVSApplication.getVisibleActivity().getApplicationContext()).d(intent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(CVSApplication.getVisibleActivity().getApplicationContext()).sendBroadcast(intent);
                 }
                 break;
-            case OPTION_CHAIN_UPDATE:
+            case OCU:
                 // Page data is changed under the manager's lock.
                 synchronized(manager.lock) {
 	                // Updates for a maturity other than the one selected are ignored.
@@ -51,7 +51,7 @@ public class OptionChainResponseHandler implements ResponseHandler {
 	                    int page = Integer.valueOf(json.optString("PI"));
 	                    // A page switch after a user selection is taken only when the reply marks
 	                    // it complete with "CM".
-	                    if(manager.selectionMade && manager.currentPage != page) {
+	                    if(manager.selectionMade && manager.position != page) {
 	                        if(!json.isNull("CM") && "true".equals(json.optString("CM"))) {
 	                            manager.selectionMade = false;
 	                            manager.setPageChanged(page);
@@ -67,12 +67,12 @@ public class OptionChainResponseHandler implements ResponseHandler {
 	                }
                 }
                 break;
-            case FLEX_UNSUBSCRIPTION_RESPONSE:
+            case OCP:
                 if(this.manager.selectionMade) {
                     this.manager.selectionMade = false;
                 }
                 break;
-            case FLEX_DATA_HIDE:
+            case LOAD_OC_SETTINGS:
                 this.manager.setDisplayMode(OptionDisplayMode.fromCode(json.optString("SH")));
                 break;
         }
@@ -81,7 +81,7 @@ public class OptionChainResponseHandler implements ResponseHandler {
 
     @Override
     public void onError(ServerError error) {
-        for (ResponseHandler l: (ArrayList<ResponseHandler>) manager.listeners2) {
+        for (ResponseHandler l: (ArrayList<ResponseHandler>) manager.listeners) {
             l.onError(error);
         }
     }

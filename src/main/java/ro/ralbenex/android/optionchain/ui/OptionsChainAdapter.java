@@ -54,10 +54,10 @@ public class OptionsChainAdapter extends BaseAdapter {
             // The marker must be an ActivityRefListener or the cast throws.
             ActivityRefListener listener = (ActivityRefListener)adapter.marker;
             StrategyManager.getInstance().addLeg(side, legId, 1);
-            OptionsChainFragment fragment = listener.fragment;
-            fragment.strategyPanel.showStrategy(fragment.strategyHolder.getStrategy());
-            listener.fragment.strategyPanel.getLegList().refresh();
-            listener.fragment.requestQuote();
+            OptionsChainFragment fragment = listener.owner;
+            fragment.strategyNameView.setText(StrategyManager.getInstance().getStrategy().getName());
+            listener.owner.strategyAdapter.notifyDataSetChanged();
+            listener.owner.requestQuote();
         }
     }
     public OptionsChainAdapter(Context context, QuotePage page) {

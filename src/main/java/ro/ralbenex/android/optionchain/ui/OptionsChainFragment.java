@@ -41,7 +41,7 @@ import ro.ralbenex.CVSApplication;
 import ro.ralbenex.android.AppConfig;
 import ro.ralbenex.android.Feature;
 import ro.ralbenex.android.FeatureRegistry;
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.components.BaseDialogFragment;
 import ro.ralbenex.android.components.CVSListView;
 import ro.ralbenex.android.components.CVSRadioButton;
@@ -133,6 +133,7 @@ public class OptionsChainFragment
 	private TextView strategyBuilderToggle;
 	private int pendingMonthIndex = -1;
 	boolean loadingFlag = false;
+	boolean loading = false;
 	public int quantity = 0;
 
 	/**
@@ -161,7 +162,6 @@ public class OptionsChainFragment
 		progressOverlay.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 
 		boolean isValid = StrategyManager.getInstance()
-				.getStrategy()
 				.isValid();
 		requestQuoteButton.setEnabled(isValid);
 	}
@@ -181,8 +181,8 @@ public class OptionsChainFragment
 			}
 			lastPriceView.setText(mQuoteSet.getLast() + " " + displaySymbol);
 			netChangeView.setText(mQuoteSet.getNetChange());
-			bidView.setText(mQuoteSet.getBid());
-			askView.setText(mQuoteSet.getAsk());
+			bidView.setText(mQuoteSet.getBidPrice());
+			askView.setText(mQuoteSet.getAskPrice());
 			netChangePercentView.setText(mQuoteSet.getNetChangePercent());
 			highView.setText(mQuoteSet.getHigh());
 			lowView.setText(mQuoteSet.getLow());
@@ -194,7 +194,7 @@ public class OptionsChainFragment
 		// There may be no current page yet, so a null list or adapter means nothing to refresh.
 		OptionsChainAdapter adapter = getListView() == null ? null : (OptionsChainAdapter) getListView().getAdapter();
 		if (adapter != null) {
-			adapter.setRowListener(rowListener);
+			adapter.setLegEditor(rowListener);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -205,12 +205,12 @@ public class OptionsChainFragment
 
 		super.setupViews(rootView, savedInstanceState);
 
-		recyclerView = l0().findViewById(R.id.recyclerView);
+		recyclerView = getActivity().findViewById(R.id.recyclerView);
 		clickHandler = new OptionChainClickListener(this);
 		strategyListener = new StrategyInputListener(this);
 
 		LinearLayoutManager linearLayoutManager =
-				new LinearLayoutManager(l0());
+				new LinearLayoutManager(getActivity());
 		linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
 		recyclerView.setLayoutManager(linearLayoutManager);
 
@@ -218,31 +218,31 @@ public class OptionsChainFragment
 		appContext = CVSApplication.getInstance()
 				.getApplicationContext();
 
-		accountSwitchLayout = l0().findViewById(R.id.switchOEAccLayout1);
-		lastPriceView = l0().findViewById(R.id.lastTextView);
-		netChangeView = l0().findViewById(R.id.netChangeValueTextView);
-		bidView = l0().findViewById(R.id.bidValueTextView);
-		askView = l0().findViewById(R.id.askValueTextView);
-		netChangePercentView = l0().findViewById(R.id.netChangePercentValueTextView);
-		highView = l0().findViewById(R.id.highValueTextView);
-		lowView = l0().findViewById(R.id.lowValueTextView);
-		openView = l0().findViewById(R.id.openValueTextView);
-		callsCheck = l0().findViewById(R.id.callsBtn);
+		accountSwitchLayout = getActivity().findViewById(R.id.switchOEAccLayout1);
+		lastPriceView = getActivity().findViewById(R.id.lastTextView);
+		netChangeView = getActivity().findViewById(R.id.netChangeValueTextView);
+		bidView = getActivity().findViewById(R.id.bidValueTextView);
+		askView = getActivity().findViewById(R.id.askValueTextView);
+		netChangePercentView = getActivity().findViewById(R.id.netChangePercentValueTextView);
+		highView = getActivity().findViewById(R.id.highValueTextView);
+		lowView = getActivity().findViewById(R.id.lowValueTextView);
+		openView = getActivity().findViewById(R.id.openValueTextView);
+		callsCheck = getActivity().findViewById(R.id.callsBtn);
 		callsCheck.setText(callsCheck.getText()
 				.toString()
 				.toUpperCase());
-		putsCheck = l0().findViewById(R.id.putsBtn);
+		putsCheck = getActivity().findViewById(R.id.putsBtn);
 		putsCheck.setText(putsCheck.getText()
 				.toString()
 				.toUpperCase());
 
-		strategyTemplatesButton = l0().findViewById(R.id.strategy_templates_button);
+		strategyTemplatesButton = getActivity().findViewById(R.id.strategy_templates_button);
 		strategyTemplatesButton.setOnClickListener(this);
 
-		clearLegsButton = l0().findViewById(R.id.clear_legs_button);
+		clearLegsButton = getActivity().findViewById(R.id.clear_legs_button);
 		clearLegsButton.setOnClickListener(this);
 
-		addStrategyButton = l0().findViewById(R.id.plus_button_add_strategy);
+		addStrategyButton = getActivity().findViewById(R.id.plus_button_add_strategy);
 		addStrategyButton.setOnClickListener(clickHandler);
 
 		mOptionDisplayMode = presenter.getDisplayMode();
@@ -253,24 +253,24 @@ public class OptionsChainFragment
 		boolean isDisplayModePuts = mOptionDisplayMode.equals(OptionDisplayMode.SHOW_PUTS);
 		putsCheck.setChecked(isDisplayModePuts || mOptionDisplayMode.equals(OptionDisplayMode.SHOW_ALL));
 
-		strategyNameView = l0().findViewById(R.id.strategyNameView);
+		strategyNameView = getActivity().findViewById(R.id.strategyNameView);
 		strategyNameView.setClickable(true);
 		strategyNameView.setOnLongClickListener(new RowLongClickListener(this));
-		contractNameView = l0().findViewById(R.id.contractEdtTxt);
+		contractNameView = getActivity().findViewById(R.id.contractEdtTxt);
 		Quote mQuoteSet = presenter.getQuoteSet();
 
 		if (mQuoteSet != null) {
 			ContractCache.getInstance()
-					.requestContract(mQuoteSet.getContractCode(), null, false);
-			contractNameView.setText(mQuoteSet.getContractName());
+					.requestContract(mQuoteSet.getCurrency(), null, false);
+			contractNameView.setText(mQuoteSet.getCurrency());
 		}
 
-		monthsGroup = l0().findViewById(R.id.monthsLayout);
+		monthsGroup = getActivity().findViewById(R.id.monthsLayout);
 
 		updateQuoteFields();
 
 		// A fresh start sends an OCC request for the current contract. A restore instead rebuilds
-		// the month tabs from the presenter and restores the page from "pageIndex", which t1
+		// the month tabs from the presenter and restores the page from "pageIndex", which onSaveInstanceState
 		// writes.
 		if (savedInstanceState == null) {
 			if (mQuoteSet != null) {
@@ -278,7 +278,7 @@ public class OptionsChainFragment
 				OcSettingsManager.getInstance();
 
 				OccRequest currentRequest = new OccRequest(
-						mQuoteSet.getContractName(),
+						mQuoteSet.getCurrency(),
 						iOcEntryPool.getUpdateHandler()
 				);
 
@@ -287,12 +287,12 @@ public class OptionsChainFragment
 		} else {
 			rebuildMonthTabs();
 			this.presenter.setPosition(savedInstanceState.getInt("pageIndex"));
-			this.pageNavigationView.setCurrentPage(savedInstanceState.getInt("pageIndex"));
+			this.pageNavigationView.showPage(savedInstanceState.getInt("pageIndex"));
 			// Updates restart on restore only when a month was already selected.
-			if (this.presenter.getCurrentMonth() != null) {
+			if (this.presenter.getSelectedEntry() != null) {
 				OcSettingsManager.getInstance()
 						.getStore()
-						.startUpdates();
+						.start();
 			}
 		}
 
@@ -301,17 +301,17 @@ public class OptionsChainFragment
 
 		if (AppConfig.getInstance()
 				.isQuoteTradingEnabled()) {
-			ImageView bidImage = l0().findViewById(R.id.bidImageView);
+			ImageView bidImage = getActivity().findViewById(R.id.bidImageView);
 			bidImage.setVisibility(View.VISIBLE);
 			bidImage.setOnClickListener(clickHandler);
-			ImageView askImage = l0().findViewById(R.id.askImageView);
+			ImageView askImage = getActivity().findViewById(R.id.askImageView);
 			askImage.setVisibility(View.VISIBLE);
 			askImage.setOnClickListener(clickHandler);
-			TextView bidLabel = l0().findViewById(R.id.bidLabelTextView);
+			TextView bidLabel = getActivity().findViewById(R.id.bidLabelTextView);
 			bidLabel.setText(R.string.id_oc_bidsell);
 			bidLabel.setTextColor(ContextCompat.getColor(appContext, R.color.white));
 			bidLabel.setTextSize(1, 12.0f);
-			TextView askLabel = l0().findViewById(R.id.askLabelTextView);
+			TextView askLabel = getActivity().findViewById(R.id.askLabelTextView);
 			askLabel.setText(R.string.id_oc_askbuy);
 			askLabel.setTextColor(ContextCompat.getColor(appContext, R.color.white));
 			askLabel.setTextSize(1, 12.0f);
@@ -324,18 +324,18 @@ public class OptionsChainFragment
 				bidView.setTextAppearance(R.style.bold);
 			} else {
 				bidView.setTextAppearance(
-						p0(), R.style.bold);
+						getContext(), R.style.bold);
 			}
 			askView.setTextColor(ContextCompat.getColor(appContext, R.color.white));
 			if (sdk >= Build.VERSION_CODES.M) {
 				askView.setTextAppearance(R.style.bold);
 			} else {
-				askView.setTextAppearance(p0(), R.style.bold);
+				askView.setTextAppearance(getContext(), R.style.bold);
 			}
 		} else {
-			l0().findViewById(R.id.relativeLayout7)
+			getActivity().findViewById(R.id.relativeLayout7)
 					.setBackgroundColor(ContextCompat.getColor(appContext, R.color.transparent));
-			l0().findViewById(R.id.relativeLayout2)
+			getActivity().findViewById(R.id.relativeLayout2)
 					.setBackgroundColor(ContextCompat.getColor(appContext, R.color.transparent));
 		}
 
@@ -348,14 +348,14 @@ public class OptionsChainFragment
 	@Override
 	public void onLoggedOut() {
 		accountSwitchLayout.refreshView();
-		if (accountDialog != null && accountDialog.isDialogShowing()) {
-			accountDialog.dismissDialog();
+		if (accountDialog != null && accountDialog.isShowing()) {
+			accountDialog.dismissSafely();
 		}
 	}
 
 	@Override
 	protected void onViewHidden() {
-		if (R0()) {
+		if (isResumed()) {
 			if (CVSApplication.getInstance()
 					.isAppVisible()) {
 				QuoteDetailManager.getInstance()
@@ -368,7 +368,7 @@ public class OptionsChainFragment
 
 				OptionChainManager iOcEntryPool = OptionChainManager.getInstance();
 				String displaySymbol = presenter.getQuoteSet()
-						.getContractName();
+						.getCurrency();
 
 				OccRequest currentRequest = new OccRequest(
 						displaySymbol,
@@ -387,6 +387,12 @@ public class OptionsChainFragment
 	}
 
 	@Override
+	public void onAccountSwitchFailed() {
+		accountSwitchLayout.setButtonEnabled(true);
+		setLoading(false);
+	}
+
+	@Override
 	public void onAccountSwitched(String accountName, boolean isFinal) {
 		accountSwitchLayout.setAccountText(accountName);
 		accountSwitchLayout.setButtonEnabled(true);
@@ -398,7 +404,7 @@ public class OptionsChainFragment
 		int viewId = v.getId();
 
 		if (viewId == R.id.targetBtn) {
-			presenter.scrollToTarget();
+			presenter.reselectCurrent();
 		} else if (viewId == R.id.callsBtn) {
 			presenter.cycleDisplayModeNext();
 
@@ -410,7 +416,7 @@ public class OptionsChainFragment
 
 			listView.invalidateViews();
 		} else if (viewId == R.id.putsBtn) {
-			presenter.cyclePrevious();
+			presenter.cycleDisplayModePrevious();
 
 			ListView listView = getListView();
 
@@ -422,7 +428,7 @@ public class OptionsChainFragment
 		} else if (viewId == R.id.RequestQuoteTextView) {
 			// The request-quotes dialog opens only for a valid strategy; otherwise the click is
 			// ignored.
-			if (!StrategyManager.getInstance().getStrategy().isValid()) {
+			if (!StrategyManager.getInstance().isValid()) {
 				return;
 			}
 			showDialog(ErrorCode.REQUEST_QUOTES);
@@ -442,7 +448,6 @@ public class OptionsChainFragment
 
 	public boolean onStrategyNameLongClick(View view) {
 		boolean isValid = StrategyManager.getInstance()
-				.getStrategy()
 				.isValid();
 
 		// Text is copied only for a valid strategy. The method returns true in every case, so the
@@ -491,7 +496,7 @@ public class OptionsChainFragment
 	}
 
 	@Override
-	public void s1() {
+	public void onResume() {
 		QuoteDetailManager.getInstance()
 				.stopUpdates();
 		ActiveContractsManager.getInstance()
@@ -502,18 +507,18 @@ public class OptionsChainFragment
 		// Skips restarting store updates on the first layout, during a configuration change, or
 		// when skipFetch is set. firstLayout is cleared only by scrollMonthsToEnd, so this waits
 		// until the month strip has been scrolled once.
-		if (!firstLayout && !l0().isChangingConfigurations()
+		if (!firstLayout && !getActivity().isChangingConfigurations()
 				&& !skipFetch) {
 			OcSettingsManager.getInstance()
 					.getStore()
-					.startUpdates();
+					.start();
 		}
 
 		// skipFetch suppresses a single resume only; it is cleared here whether or not it was
 		// used.
 		skipFetch = false;
 
-		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(l0());
+		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 		linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
 		recyclerView.setLayoutManager(linearLayoutManager);
 
@@ -540,7 +545,7 @@ public class OptionsChainFragment
 				this,
 				0,
 				ItemTouchHelper.LEFT,
-				l0()
+				getActivity()
 		);
 		new ItemTouchHelper(swipeCallback).attachToRecyclerView(recyclerView);
 
@@ -558,7 +563,7 @@ public class OptionsChainFragment
 			strategyNameView.setText("-");
 		}
 
-		super.s1();
+		super.onResume();
 	}
 
 	/**
@@ -567,7 +572,6 @@ public class OptionsChainFragment
 	 */
 	public void requestQuote() {
 		boolean isValid = StrategyManager.getInstance()
-				.getStrategy()
 				.isValid();
 
 		if (!isValid) {
@@ -613,17 +617,17 @@ public class OptionsChainFragment
 
 		// Any type other than Put gets the call labels.
 		if (optionType == OptionType.Put) {
-			btnRequestQuote.setText(G0(R.string.id_oc_putrequestquote));
-			btnBuyLmt.setText(G0(R.string.id_oc_buyputlmt));
-			btnSellLmt.setText(G0(R.string.id_oc_sellputlmt));
-			btnBuyMkt.setText(G0(R.string.id_oc_buyputmkt));
-			btnSellMkt.setText(G0(R.string.id_oc_sellputmkt));
+			btnRequestQuote.setText(getString(R.string.id_oc_putrequestquote));
+			btnBuyLmt.setText(getString(R.string.id_oc_buyputlmt));
+			btnSellLmt.setText(getString(R.string.id_oc_sellputlmt));
+			btnBuyMkt.setText(getString(R.string.id_oc_buyputmkt));
+			btnSellMkt.setText(getString(R.string.id_oc_sellputmkt));
 		} else {
-			btnRequestQuote.setText(G0(R.string.id_oc_callrequestquote));
-			btnBuyLmt.setText(G0(R.string.id_oc_buycalllmt));
-			btnSellLmt.setText(G0(R.string.id_oc_sellcalllmt));
-			btnBuyMkt.setText(G0(R.string.id_oc_buycallmkt));
-			btnSellMkt.setText(G0(R.string.id_oc_sellcallmkt));
+			btnRequestQuote.setText(getString(R.string.id_oc_callrequestquote));
+			btnBuyLmt.setText(getString(R.string.id_oc_buycalllmt));
+			btnSellLmt.setText(getString(R.string.id_oc_sellcalllmt));
+			btnBuyMkt.setText(getString(R.string.id_oc_buycallmkt));
+			btnSellMkt.setText(getString(R.string.id_oc_sellcallmkt));
 		}
 	}
 
@@ -635,21 +639,21 @@ public class OptionsChainFragment
 		for (int i = 0; i < presenter.getEntries().size(); i++) {
 			QuoteDetails entry = (QuoteDetails) presenter.getEntries().get(i);
 
-			CVSRadioButton radioButton = new CVSRadioButton(l0());
+			CVSRadioButton radioButton = new CVSRadioButton(getActivity());
 			radioButton.setOnCheckedChangeListener(clickHandler);
-			radioButton.setTag(entry.getMonthCode());
+			radioButton.setTag(entry.getId());
 			// The month code is split into its first character (the month) and the rest (the
 			// year). A code "X25" gives month "X" and year "25", and the label "X25 - <month name>
 			// 25" in upper case. An empty code makes substring(0, 1) throw.
-			String month = entry.getMonthCode()
+			String month = entry.getId()
 					.substring(0, 1);
-			String year = entry.getMonthCode()
+			String year = entry.getId()
 					.substring(1);
 			radioButton.setButtonDrawable(R.drawable.none);
 			radioButton.setBackgroundResource(R.drawable.tab_border);
 			radioButton.setPadding(15, 10, 15, 10);
 
-			radioButton.setText((entry.getMonthCode() + " - " + new ContractMonth(month)
+			radioButton.setText((entry.getId() + " - " + new ContractMonth(month)
 					.getMonthName() + " " + year).toUpperCase());
 
 			int[][] states = {
@@ -675,8 +679,8 @@ public class OptionsChainFragment
 			// Each new button is checked against the current month's code. With no current month
 			// the code "-1" is compared instead, so a button is checked only if its tag equals
 			// that string.
-			entry = presenter.getCurrentMonth();
-			String id = entry != null ? entry.getMonthCode() : "-1";
+			entry = presenter.getSelectedEntry();
+			String id = entry != null ? entry.getId() : "-1";
 
 			if (radioButton.getTag()
 					.toString()
@@ -689,7 +693,7 @@ public class OptionsChainFragment
 		// applied once.
 		int tabIndex = this.pendingMonthIndex;
 		if (tabIndex >= 0) {
-			presenter.selectMonth(tabIndex);
+			presenter.selectIndex(tabIndex);
 			this.pendingMonthIndex = -1;
 		}
 	}
@@ -699,9 +703,10 @@ public class OptionsChainFragment
 	}
 
 	final void setLoading(boolean loading) {
-		((MainActivity) l0()).setProgressVisible(false);
+		((MainActivity) getActivity()).setProgressVisible(false);
 
-		setScreenTitle(
+		this.loading = loading;
+		setTitleRes(
 				loading ? R.string.id_loading : R.string.id_oc_optionschain
 		);
 
@@ -719,13 +724,13 @@ public class OptionsChainFragment
 						"REQUEST_QUOTES Dialog is showing.",
 						Thread.currentThread().getStackTrace()
 				);
-				baseDialogFragment.setContentLayout(R.layout.uds_dialog);
-				View view = baseDialogFragment.getContentView();
+				baseDialogFragment.inflateView(R.layout.uds_dialog);
+				View view = baseDialogFragment.getDialogView();
 				TextView txtDialogTitle =
 						view.findViewById(R.id.id_uds_type_title);
 				txtDialogTitle.setText(R.string.id_rfq_requestquote);
 				StringBuilder stringBuilder = new StringBuilder(1);
-				String text = G0(R.string.id_rfq_submitstrategy) + " " +
+				String text = getString(R.string.id_rfq_submitstrategy) + " " +
 						StrategyManager.getInstance()
 								.getStrategy()
 								.getName();
@@ -733,14 +738,14 @@ public class OptionsChainFragment
 						.append("\n")
 						.append("\n")
 						.append(StrategyManager.getInstance()
-								.describeLegs(p0()));
+								.describeLegs(getContext()));
 				TextView txtMessage = view.findViewById(R.id.id_uds_type_dialog);
 				txtMessage.setText(stringBuilder.toString());
-				baseDialogFragment.setButton(
+				baseDialogFragment.putButtonLabel(
 						DialogInterface.BUTTON_NEGATIVE,
 						R.string.id_text_no
 				);
-				baseDialogFragment.setButtonWithListener(
+				baseDialogFragment.setButton(
 						DialogInterface.BUTTON_POSITIVE,
 						R.string.id_text_yes,
 						(dialog, which) -> {
@@ -766,12 +771,12 @@ public class OptionsChainFragment
 						"OPTIONS_CHAIN_PUT Dialog is showing.",
 						Thread.currentThread().getStackTrace()
 				);
-				baseDialogFragment.setTitle(R.string.id_oc_selectanaction);
-				baseDialogFragment.setContentLayout(R.layout.oe_dialog);
-				View contentView = baseDialogFragment.getContentView();
+				baseDialogFragment.setTitleResource(R.string.id_oc_selectanaction);
+				baseDialogFragment.inflateView(R.layout.oe_dialog);
+				View contentView = baseDialogFragment.getDialogView();
 				OptionsChainFragment holder = this;
 				holder.bindOptionButtons(contentView, OptionType.Put);
-				baseDialogFragment.setButton(
+				baseDialogFragment.putButtonLabel(
 						DialogInterface.BUTTON_NEGATIVE,
 						R.string.id_text_cancel
 				);
@@ -783,13 +788,13 @@ public class OptionsChainFragment
 				);
 				// The account text is cleared because order entry is not connected.
 				accountSwitchLayout.setAccountText("");
-				baseDialogFragment.setTitle(R.string.id_info);
-				baseDialogFragment.setMessage(R.string.id_oe_youarenotconnectedtooe);
-				baseDialogFragment.setButton(
+				baseDialogFragment.setTitleResource(R.string.id_info);
+				baseDialogFragment.setMessageResource(R.string.id_oe_youarenotconnectedtooe);
+				baseDialogFragment.putButtonLabel(
 						DialogInterface.BUTTON_NEGATIVE,
 						R.string.id_text_no
 				);
-				baseDialogFragment.setButtonWithListener(
+				baseDialogFragment.setButton(
 						DialogInterface.BUTTON_POSITIVE,
 						R.string.id_text_yes,
 						(dialog, which) -> {
@@ -817,9 +822,9 @@ public class OptionsChainFragment
 						"OE_LOGGING_IN Dialog is showing.",
 						Thread.currentThread().getStackTrace()
 				);
-				baseDialogFragment.setTitle(R.string.id_info);
-				baseDialogFragment.setMessage(R.string.id_oe_logginginwait);
-				baseDialogFragment.setButton(
+				baseDialogFragment.setTitleResource(R.string.id_info);
+				baseDialogFragment.setMessageResource(R.string.id_oe_logginginwait);
+				baseDialogFragment.putButtonLabel(
 						DialogInterface.BUTTON_NEGATIVE,
 						R.string.id_text_ok
 				);
@@ -829,12 +834,12 @@ public class OptionsChainFragment
 						"OPTIONS_CHAIN_CALLS Dialog is showing.",
 						Thread.currentThread().getStackTrace()
 				);
-				baseDialogFragment.setTitle(R.string.id_oc_selectanaction);
-				baseDialogFragment.setContentLayout(R.layout.oe_dialog);
-				View contentViewCalls = baseDialogFragment.getContentView();
+				baseDialogFragment.setTitleResource(R.string.id_oc_selectanaction);
+				baseDialogFragment.inflateView(R.layout.oe_dialog);
+				View contentViewCalls = baseDialogFragment.getDialogView();
 				OptionsChainFragment holderCalls = this;
 				holderCalls.bindOptionButtons(contentViewCalls, OptionType.Call);
-				baseDialogFragment.setButton(
+				baseDialogFragment.putButtonLabel(
 						DialogInterface.BUTTON_NEGATIVE,
 						R.string.id_text_cancel
 				);
@@ -871,37 +876,37 @@ public class OptionsChainFragment
 	}
 
 	@Override
-	public void Y0(Bundle savedInstanceState) {
-		super.Y0(savedInstanceState);
-		a2(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 		Logger.log("onCreate", Thread.currentThread().getStackTrace());
 		chainListener = new OrderErrorListener(this);
 		rowListener = new ActivityRefListener(this);
 		accountSwitchReceiver = new AccountReceiver();
 		accountSwitchReceiver.setListener(this);
-		// Receivers are registered on the application context's LocalBroadcastManager. d1 must
+		// Receivers are registered on the application context's LocalBroadcastManager. onDestroy must
 		// unregister them from that same instance.
-		LocalBroadcastManager.getInstance(l0().getApplicationContext())
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
 				.registerReceiver(accountSwitchReceiver, new IntentFilter("ACTION_OE_ACCOUNT_SWITCHED"));
-		LocalBroadcastManager.getInstance(l0().getApplicationContext())
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
 				.registerReceiver(accountSwitchReceiver, new IntentFilter("ACTION_OE_ACCOUNT_SWITCHED_FAILED"));
-		LocalBroadcastManager.getInstance(l0().getApplicationContext())
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
 				.registerReceiver(accountSwitchReceiver, new IntentFilter("ACTION_SHOW_OE_ACCOUNT_DIALOG"));
-		LocalBroadcastManager.getInstance(l0().getApplicationContext())
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
 				.registerReceiver(accountSwitchReceiver, new IntentFilter("ACTION_OE_ACCOUNT_IS_SWITCHING"));
 		// One receiver handles both OCC and OCU broadcasts; the listener methods tell them apart.
 		quoteResponseReceiver = new ResponseReceiver();
 		quoteResponseReceiver.setListener(this);
-		LocalBroadcastManager.getInstance(l0().getApplicationContext())
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
 				.registerReceiver(quoteResponseReceiver, new IntentFilter("OCC_RESPONSE_RECEIVED"));
-		LocalBroadcastManager.getInstance(l0().getApplicationContext())
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
 				.registerReceiver(quoteResponseReceiver, new IntentFilter("OCU_RESPONSE_RECEIVED"));
 
 		if (QuoteDetailManager.getInstance()
 				.getCurrentQuote() != null) {
 			Logger.log("onCreate with contract name: " + QuoteDetailManager.getInstance()
 					.getCurrentQuote()
-					.getContractName(), Thread.currentThread().getStackTrace());
+					.getCurrency(), Thread.currentThread().getStackTrace());
 		}
 	}
 
@@ -910,11 +915,11 @@ public class OptionsChainFragment
 		rebuildMonthTabs();
 		OcSettingsManager.getInstance()
 				.getStore()
-				.startUpdates();
+				.start();
 	}
 
 	@Override
-	public View c1(
+	public View onCreateView(
 			LayoutInflater inflater,
 			ViewGroup container,
 			Bundle savedInstanceState) {
@@ -923,9 +928,9 @@ public class OptionsChainFragment
 
 		futureDetailsPanel = rootView.findViewById(R.id.FutureDetailsPanel);
 		loadingOptionsProgress = rootView.findViewById(R.id.LoadingOptionsDataProgress);
-		loadingSpinner = new ProgressBar(p0());
+		loadingSpinner = new ProgressBar(getContext());
 		loadingSpinner.setIndeterminate(true);
-		loadingSpinner.setIndeterminateDrawable(A0().getDrawable(R.drawable.progress_bar));
+		loadingSpinner.setIndeterminateDrawable(getResources().getDrawable(R.drawable.progress_bar));
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT
@@ -933,7 +938,7 @@ public class OptionsChainFragment
 		params.gravity = Gravity.CENTER;
 		// The overlay covers detailsLayout completely and starts hidden; updateProgressOverlay
 		// toggles it.
-		progressOverlay = new FrameLayout(p0());
+		progressOverlay = new FrameLayout(getContext());
 		progressOverlay.addView(loadingSpinner, params);
 		progressOverlay.setVisibility(View.GONE);
 		detailsLayout = rootView.findViewById(R.id.detailsLayout);
@@ -976,7 +981,7 @@ public class OptionsChainFragment
 	}
 
 	@Override
-	public void d1() {
+	public void onDestroy() {
 		Logger.log("onDestroy", Thread.currentThread().getStackTrace());
 		// Listeners are cleared before the receivers are unregistered, so a late broadcast reaches
 		// no fragment.
@@ -986,10 +991,10 @@ public class OptionsChainFragment
 		OrderEntryManager.getInstance()
 				.removeListener(this);
 		this.accountSwitchReceiver.clearListener();
-		LocalBroadcastManager.getInstance(l0().getApplicationContext())
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
 				.unregisterReceiver(accountSwitchReceiver);
 		this.quoteResponseReceiver.clearListener();
-		LocalBroadcastManager.getInstance(l0().getApplicationContext())
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
 				.unregisterReceiver(quoteResponseReceiver);
 		this.setLoading(false);
 		// Destroying the screen discards the strategy and turns the builder off. The next visit
@@ -1001,7 +1006,7 @@ public class OptionsChainFragment
 				.setStrategyEnabled(false);
 		SymbolSearchSession.getInstance()
 				.removeListener(this);
-		super.d1();
+		super.onDestroy();
 	}
 
 	@Override
@@ -1031,21 +1036,21 @@ public class OptionsChainFragment
 		// The switch button stays disabled while the dialog is up; the account callbacks re-enable
 		// it.
 		accountDialog = SwitchOEAccountDialog.newInstance();
-		accountDialog.showIn(u0());
+		accountDialog.showDialog(getParentFragmentManager());
 	}
 
 	@Override
 	public boolean canGoBack() {
 		// Back is always consumed here; the presenter decides what back does.
-		presenter.handleBack();
+		presenter.clearEntries();
 		return true;
 	}
 
 	@Override
-	public void n1() {
+	public void onPause() {
 		ActiveContractsManager.getInstance()
 				.removeListener(quoteUpdateListener);
-		super.n1();
+		super.onPause();
 	}
 
 	@Override
@@ -1059,7 +1064,7 @@ public class OptionsChainFragment
 	}
 
 	@Override
-	public void t1(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		// Keys are read back under these exact spellings, including "curent month ID".
 		outState.putString("strike", strikeValue);
 		outState.putString("bid", bidValue);
@@ -1067,9 +1072,9 @@ public class OptionsChainFragment
 
 		if (presenter != null) {
 			outState.putInt("pageIndex", presenter.getPosition());
-			QuoteDetails entry = presenter.getCurrentMonth();
+			QuoteDetails entry = presenter.getSelectedEntry();
 			if (entry != null) {
-				outState.putString("curent month ID", entry.getMonthCode());
+				outState.putString("curent month ID", entry.getId());
 			}
 		}
 	}
@@ -1089,7 +1094,7 @@ public class OptionsChainFragment
 		// The result updates a leg using the current quantity field, which is 0 until it is set.
 		StrategyManager.getInstance()
 				.getStrategy()
-				.updateLeg(result, quantity);
+				.setLegContract(result, quantity);
 
 		if (strategyAdapter != null) {
 			strategyAdapter.notifyDataSetChanged();
@@ -1097,8 +1102,8 @@ public class OptionsChainFragment
 	}
 
 	@Override
-	public void u1() {
-		super.u1();
+	public void onStart() {
+		super.onStart();
 		SymbolSearchSession.getInstance()
 				.setListener(this);
 	}
@@ -1109,19 +1114,19 @@ public class OptionsChainFragment
 	}
 
 	@Override
-	public void v1() {
-		super.v1();
+	public void onStop() {
+		super.onStop();
 		OcSettingsManager.getInstance()
 				.getStore()
-				.stopUpdates();
+				.stop();
 	}
 
 	@Override
 	protected View createPageView(EditableItem template) {
-		ListView listView = new CVSListView(l0());
+		ListView listView = new CVSListView(getActivity());
 		listView.setOnTouchListener(clickHandler);
 		// The template must be a QuotePage, or the cast throws.
-		listView.setAdapter(new OptionsChainAdapter(l0(), (QuotePage) template));
+		listView.setAdapter(new OptionsChainAdapter(getActivity(), (QuotePage) template));
 		return listView;
 	}
 
@@ -1149,9 +1154,9 @@ public class OptionsChainFragment
 	@Override
 	protected ArrayList loadPageItems() {
 		// With no month selected there are no items, and null is returned.
-		QuoteDetails entry = presenter.getCurrentMonth();
+		QuoteDetails entry = presenter.getSelectedEntry();
 		if (entry != null) {
-			return entry.getItems();
+			return entry.getPages();
 		}
 
 		return null;

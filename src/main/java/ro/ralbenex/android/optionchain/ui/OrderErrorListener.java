@@ -2,7 +2,7 @@ package ro.ralbenex.android.optionchain.ui;
 
 import android.content.DialogInterface;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import equotes.cme.android.R;
 
@@ -58,7 +58,7 @@ class OrderErrorListener implements ResponseHandler {
 	}
 
 	@Override
-	public void onResponse(A requestInfo, RequestType requestAction) {
+	public void onResponse(VolleyError requestInfo, RequestType requestAction) {
 		if (owner.loading == true) {
 			owner.setLoading(false);
 		}

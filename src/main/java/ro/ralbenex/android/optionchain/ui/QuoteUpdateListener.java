@@ -1,6 +1,6 @@
 package ro.ralbenex.android.optionchain.ui;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import java.lang.ref.WeakReference;
 
@@ -44,7 +44,7 @@ class QuoteUpdateListener implements ResponseHandler {
 	}
 
 	@Override
-	public void onResponse(A requestInfo, RequestType requestAction) {
+	public void onResponse(VolleyError requestInfo, RequestType requestAction) {
 	}
 
 	@Override

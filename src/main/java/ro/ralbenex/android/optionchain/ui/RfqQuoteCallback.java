@@ -2,7 +2,7 @@ package ro.ralbenex.android.optionchain.ui;
 
 import android.content.DialogInterface;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import equotes.cme.android.R;
 
@@ -52,7 +52,7 @@ class RfqQuoteCallback implements ResponseHandler {
 			} else {
 				this.owner.strategyNameView.setText("-");
 			}
-			this.owner.strategyAdapter.g();
+			this.owner.strategyAdapter.notifyDataSetChanged();
 			this.owner.updateProgressOverlay(false);
 
 			OptionsChainFragment.setRequestQuoteEnabled(this.owner, isReady);
@@ -71,7 +71,7 @@ class RfqQuoteCallback implements ResponseHandler {
 	}
 
 	@Override
-	public void onResponse(A ri, RequestType requestType) {
+	public void onResponse(VolleyError ri, RequestType requestType) {
 		// The overlay is hidden before any dialog so a failure never leaves the screen blocked.
 		this.owner.updateProgressOverlay(false);
 		final BaseDialogFragment df = BaseDialogFragment

@@ -21,7 +21,6 @@ import ro.ralbenex.android.FeatureRegistry;
 import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.components.ValueIncrementDecrement;
 import ro.ralbenex.android.components.symbolsearch.SymbolSearchFragment;
-import ro.ralbenex.android.components.symbolsearch.redesign.NewSymbolSearchFragment;
 import ro.ralbenex.android.quote.strategy.LegInputKind;
 import ro.ralbenex.android.quote.strategy.LegSide;
 import ro.ralbenex.android.quote.strategy.RowEventListener;
@@ -148,7 +147,7 @@ public class StrategyInputListener implements RowEventListener {
 			if (FeatureRegistry.getInstance().isFeatureEnabled(
 					Feature.SymbolSearchNew)) {
 				CVSApplication.getVisibleActivity().navigateTo(
-						NewSymbolSearchFragment.class, R.id.content_frame, null,
+						ro.ralbenex.android.components.choice.SymbolSearchFragment.class, R.id.content_frame, null,
 						true);
 			} else {
 				CVSApplication.getVisibleActivity().navigateTo(

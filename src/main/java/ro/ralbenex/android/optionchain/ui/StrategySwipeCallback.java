@@ -2,7 +2,6 @@ package ro.ralbenex.android.optionchain.ui;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.M0;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ro.ralbenex.android.quote.strategy.SwipeToDeleteCallback;
@@ -22,22 +21,22 @@ class StrategySwipeCallback extends SwipeToDeleteCallback {
 	}
 
 	@Override
-	public void l(M0 viewHolder, int direction) {
-		final int position = viewHolder.h();
+	public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+		final int position = viewHolder.getAdapterPosition();
 		TemplateSelectionAdapter adapter = (TemplateSelectionAdapter) owner.recyclerView
-				.M();
+				.getAdapter();
 		adapter.select(position);
 	}
 
 	@Override
-	public int m(RecyclerView recyclerView,
-			M0 viewHolder) {
-		int position = viewHolder.h();
+	public int getMovementFlags(RecyclerView recyclerView,
+			RecyclerView.ViewHolder viewHolder) {
+		int position = viewHolder.getAdapterPosition();
 		TemplateSelectionAdapter adapter = (TemplateSelectionAdapter) recyclerView
-				.M();
+				.getAdapter();
 		if (adapter.isSelected(position)) {
 			return 0;
 		}
-		return super.m(recyclerView, viewHolder);
+		return super.getMovementFlags(recyclerView, viewHolder);
 	}
 }

@@ -11,31 +11,35 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.u0;
-
-import e.m.a.p;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import equotes.cme.android.R;
 
 import java.util.HashMap;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function2;
+
 import ro.ralbenex.CVSApplication;
-import ro.ralbenex.android.CVSCustomRelease;
+import ro.ralbenex.android.AppConfig;
 import ro.ralbenex.android.components.BaseDialogFragment;
 import ro.ralbenex.android.components.CurrencyDialogFragment;
 import ro.ralbenex.android.components.SwitchOEAccountDialog;
 import ro.ralbenex.android.components.SwitchOEAccountLayout;
-import ro.ralbenex.android.core.CurrencyType;
+import ro.ralbenex.android.about.Currency2;
 import ro.ralbenex.android.about.Logger;
+import ro.ralbenex.android.binding.AccountInfoBinding;
+import ro.ralbenex.android.binding.AccountInfoBinding2;
 import ro.ralbenex.android.binding.AccountInfoCqgBinding;
 import ro.ralbenex.android.binding.AccountInfoOakBinding;
-import ro.ralbenex.android.databinding.AccountInfoQorBinding;
-import ro.ralbenex.android.databinding.AccountInfoRanBinding;
 import ro.ralbenex.android.errors.ErrorCode;
 import ro.ralbenex.android.orderentry.OrderEntryFragment;
 import ro.ralbenex.android.orderentry.OrderEntryManager;
 import ro.ralbenex.event.ServerError;
-import ro.ralbenex.oe.requests.OERequests;
+import ro.ralbenex.request.OrderRequestDispatcher;
 import ro.ralbenex.receivers.AccountListener;
 import ro.ralbenex.receivers.AccountReceiver;
 import ro.ralbenex.receivers.CurrencyListener;
@@ -54,11 +58,11 @@ public class AccountInfoFragment extends OrderEntryFragment implements AccountLi
     private AccountReceiver mSwitchAccountBroadcast;
     private CurrencyReceiver mChangeCurrencyBroadcast;
     private HashMap viewCache;
-    private final e.b_2 oakViewModelLazy;
-    private final e.b_2 viewModelLazy;
-    private final e.b_2 accountSwitcherLazy;
-    private final e.b_2 currencyDialogLazy;
-    private final p yesClickListener;
+    private final Lazy oakViewModelLazy;
+    private final Lazy viewModelLazy;
+    private final Lazy accountSwitcherLazy;
+    private final Lazy currencyDialogLazy;
+    private final Function2 yesClickListener;
 
     // Static helpers used by the listener classes of this package
     public static final void callShowHelpScreen(AccountInfoFragment fragment) {
@@ -114,11 +118,11 @@ public class AccountInfoFragment extends OrderEntryFragment implements AccountLi
      */
     public AccountInfoFragment() {
         FragmentOwnerSupplier ownerSupplier = new FragmentOwnerSupplier(0, this);
-        oakViewModelLazy = u0.a(this, e.m.b.m.a(AccountInfoOakViewModel.class), new ViewModelStoreSupplier(0, ownerSupplier), null);
+        oakViewModelLazy = LazyKt.lazy(() -> new ViewModelProvider((ViewModelStore) new ViewModelStoreSupplier(0, ownerSupplier).invoke(), getDefaultViewModelProviderFactory()).get(AccountInfoOakViewModel.class));
         FragmentOwnerSupplier ownerSupplier1 = new FragmentOwnerSupplier(1, this);
-        viewModelLazy = u0.a(this, e.m.b.m.a(AccountInfoViewModel.class), new ViewModelStoreSupplier(1, ownerSupplier1), null);
-        accountSwitcherLazy = e.c_2.a(SettingsProvider.instance);
-        currencyDialogLazy = e.c_2.a(AccountInfoProvider.instance);
+        viewModelLazy = LazyKt.lazy(() -> new ViewModelProvider((ViewModelStore) new ViewModelStoreSupplier(1, ownerSupplier1).invoke(), getDefaultViewModelProviderFactory()).get(AccountInfoViewModel.class));
+        accountSwitcherLazy = LazyKt.lazy(SettingsProvider.INSTANCE);
+        currencyDialogLazy = LazyKt.lazy(AccountInfoProvider.INSTANCE);
         yesClickListener = new ReturnToPreviousHandler(this);
     }
 
@@ -161,7 +165,7 @@ public class AccountInfoFragment extends OrderEntryFragment implements AccountLi
     }
 
     @Override
-    public void onCurrencyChanged(CurrencyType currency, boolean fromServer) {
+    public void onCurrencyChanged(Currency2 currency, boolean fromServer) {
         Logger.log("AccountInfo: onCurrencyChanged: " + currency + " and isServerResponse: " + fromServer, null, null);
         showHelpScreen();
     }
@@ -190,7 +194,7 @@ public class AccountInfoFragment extends OrderEntryFragment implements AccountLi
         // when that screen finishes successfully, so a cancelled refresh does nothing.
         if (requestCode == 111 && resultCode == -1) {
             Logger.log("AccountInfo: onActivityResult refresh margins", null, null);
-            OERequests dispatcher = OERequests.getInstance();
+            OrderRequestDispatcher dispatcher = OrderRequestDispatcher.getInstance();
             dispatcher.getQuoteStore().refreshMargins(true);
         }
     }
@@ -208,22 +212,22 @@ public class AccountInfoFragment extends OrderEntryFragment implements AccountLi
         mChangeCurrencyBroadcast.setListener(this);
         // Every receiver registered here must be unregistered in onDestroy with the same manager.
         // Otherwise the broadcasts would keep reaching a destroyed fragment.
-        b.l.a.d_2 localBroadcastManager = b.l.a.d_2.b(CVSApplication.getInstance());
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(CVSApplication.getInstance());
 
-        localBroadcastManager.c(mSwitchAccountBroadcast, new IntentFilter("ACTION_OE_ACCOUNT_SWITCHED"));
-        localBroadcastManager.c(mSwitchAccountBroadcast, new IntentFilter("ACTION_OE_ACCOUNT_SWITCHED_FAILED"));
-        localBroadcastManager.c(mSwitchAccountBroadcast, new IntentFilter("ACTION_SHOW_OE_ACCOUNT_DIALOG"));
-        localBroadcastManager.c(mSwitchAccountBroadcast, new IntentFilter("ACTION_OE_ACCOUNT_IS_SWITCHING"));
-        localBroadcastManager.c(mChangeCurrencyBroadcast, new IntentFilter("ACTION_CURRENCY_CHANGED"));
-        localBroadcastManager.c(mChangeCurrencyBroadcast, new IntentFilter("ACTION_CURRENCY_CHANGING_FAILED"));
-        localBroadcastManager.c(mChangeCurrencyBroadcast, new IntentFilter("ACTION_SHOW_CURRENCY_CHANGE_DIALOG"));
-        localBroadcastManager.c(mChangeCurrencyBroadcast, new IntentFilter("ACTION_CURRENCY_CHANGING"));
+        localBroadcastManager.registerReceiver(mSwitchAccountBroadcast, new IntentFilter("ACTION_OE_ACCOUNT_SWITCHED"));
+        localBroadcastManager.registerReceiver(mSwitchAccountBroadcast, new IntentFilter("ACTION_OE_ACCOUNT_SWITCHED_FAILED"));
+        localBroadcastManager.registerReceiver(mSwitchAccountBroadcast, new IntentFilter("ACTION_SHOW_OE_ACCOUNT_DIALOG"));
+        localBroadcastManager.registerReceiver(mSwitchAccountBroadcast, new IntentFilter("ACTION_OE_ACCOUNT_IS_SWITCHING"));
+        localBroadcastManager.registerReceiver(mChangeCurrencyBroadcast, new IntentFilter("ACTION_CURRENCY_CHANGED"));
+        localBroadcastManager.registerReceiver(mChangeCurrencyBroadcast, new IntentFilter("ACTION_CURRENCY_CHANGING_FAILED"));
+        localBroadcastManager.registerReceiver(mChangeCurrencyBroadcast, new IntentFilter("ACTION_SHOW_CURRENCY_CHANGE_DIALOG"));
+        localBroadcastManager.registerReceiver(mChangeCurrencyBroadcast, new IntentFilter("ACTION_CURRENCY_CHANGING"));
     }
 
     @Override
-    public void onApplicationReconnected() {
+    public void onDismiss() {
         Logger.log("AccountInfo: applicationReconnected", null, null);
-        OrderEntryManager oeManager = this.oeManager;
+        OrderEntryManager oeManager = this.orderManager;
         if (oeManager.isConnecting()) {
             showLoggingInDialog();
         }
@@ -241,7 +245,7 @@ public class AccountInfoFragment extends OrderEntryFragment implements AccountLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        CVSCustomRelease config = CVSCustomRelease.getInstance();
+        AppConfig config = AppConfig.getInstance();
         View root;
 
         // The provider checks run in a fixed order. If more than one flag is set, the first match
@@ -255,7 +259,7 @@ public class AccountInfoFragment extends OrderEntryFragment implements AccountLi
 
         } else if (config.isRanProvider()) {
             viewModel = getViewModel();
-            AccountInfoRanBinding accountInfoBinding = AccountInfoRanBinding.inflate(inflater);
+            AccountInfoBinding2 accountInfoBinding = AccountInfoBinding2.inflate(inflater);
             accountInfoBinding.setViewModel(viewModel);
             accountInfoBinding.setLifecycleOwner(getViewLifecycleOwner());
             root = accountInfoBinding.getRoot();
@@ -271,7 +275,7 @@ public class AccountInfoFragment extends OrderEntryFragment implements AccountLi
 
         } else {
             viewModel = getViewModel();
-            AccountInfoQorBinding accountInfoBinding = AccountInfoQorBinding.inflate(inflater);
+            AccountInfoBinding accountInfoBinding = AccountInfoBinding.inflate(inflater);
             accountInfoBinding.setAccountInfoHandler(viewModel);
             accountInfoBinding.setLifecycleOwner(getViewLifecycleOwner());
             root = accountInfoBinding.getRoot();
@@ -287,10 +291,10 @@ public class AccountInfoFragment extends OrderEntryFragment implements AccountLi
         // queued from calling back into this fragment.
         mSwitchAccountBroadcast.clearListener();
         mChangeCurrencyBroadcast.clearListener();
-        b.l.a.d_2 localBroadcastManager = b.l.a.d_2.b(CVSApplication.getInstance());
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(CVSApplication.getInstance());
 
-        localBroadcastManager.e(mSwitchAccountBroadcast);
-        localBroadcastManager.e(mChangeCurrencyBroadcast);
+        localBroadcastManager.unregisterReceiver(mSwitchAccountBroadcast);
+        localBroadcastManager.unregisterReceiver(mChangeCurrencyBroadcast);
         Thread thread = Thread.currentThread();
         Logger.logStackTrace("onDestroy", thread.getStackTrace());
     }
@@ -334,7 +338,7 @@ public class AccountInfoFragment extends OrderEntryFragment implements AccountLi
                 // onAccountSwitchFailed enables it again.
                 layout.setButtonEnabled(false);
             }
-            getAccountSwitcher().showDialog(y0());
+            getAccountSwitcher().showDialog(getFragmentManager());
         }
     }
 
@@ -350,7 +354,7 @@ public class AccountInfoFragment extends OrderEntryFragment implements AccountLi
             return true;
         }
         Logger.log("AccountInfo: currencyMenuItem clicked", null, null);
-        ((CurrencyDialogFragment) currencyDialogLazy.getValue()).show();
+        ((CurrencyDialogFragment) currencyDialogLazy.getValue()).registerForEvents();
         return true;
     }
 
@@ -373,7 +377,7 @@ public class AccountInfoFragment extends OrderEntryFragment implements AccountLi
         inflater.inflate(R.menu.account_info_menu, menu);
 
         MenuItem refreshMenuItem = menu.findItem(R.id.refreshMenuItem);
-        CVSCustomRelease release = CVSCustomRelease.getInstance();
+        AppConfig release = AppConfig.getInstance();
         // The refresh item is shown only for the Ran provider. That item is what starts the
         // refresh screen for result 111.
         refreshMenuItem.setVisible(release.isRanProvider());
@@ -392,7 +396,7 @@ public class AccountInfoFragment extends OrderEntryFragment implements AccountLi
     public void onResume() {
         super.onResume();
 
-        OrderEntryManager oeManager = this.oeManager;
+        OrderEntryManager oeManager = this.orderManager;
         // Connecting is checked before connected, so an in-progress login shows the waiting dialog
         // instead of the loading state. When neither holds, the fields are cleared and the user is
         // asked to respond to a "not connected" prompt.
@@ -410,7 +414,7 @@ public class AccountInfoFragment extends OrderEntryFragment implements AccountLi
             // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE. Only the positive
             // button gets a click handler.
             dialog.putButtonLabel(-2, R.string.id_text_no);
-            p yesClickListener = this.yesClickListener;
+            Function2 yesClickListener = this.yesClickListener;
             Object listener = yesClickListener;
             dialog.setButton(-1, R.string.id_text_yes,
                     (DialogInterface.OnClickListener) (listener != null ? new DialogClickAdapter(yesClickListener) : listener));
@@ -424,7 +428,7 @@ public class AccountInfoFragment extends OrderEntryFragment implements AccountLi
     public void onViewCreated(View view, Bundle bundle) {
         // Observation is tied to the view lifecycle, so it stops when the view is destroyed. This
         // relies on viewModel having been set in onCreateView.
-        viewModel.getLiveData().e(this.getViewLifecycleOwner(), new VisibilityObserver(this));
+        viewModel.getLoading().observe(this.getViewLifecycleOwner(), new VisibilityObserver(this));
     }
 
     @Override

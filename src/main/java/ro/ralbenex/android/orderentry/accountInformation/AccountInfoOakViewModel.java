@@ -1,9 +1,12 @@
 package ro.ralbenex.android.orderEntry.accountInformation;
 
-import androidx.lifecycle.x;
-import androidx.lifecycle.z;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * View model for the Oak layout. It has fourteen text fields keyed by short codes: a received (_R)
@@ -12,20 +15,20 @@ import java.util.Map;
 public final class AccountInfoOakViewModel extends AccountInfoViewModel {
 
     private final Map liveDataMap;
-    private final x oteRecvData;
-    private final x lovRecvData;
-    private final x sovRecvData;
-    private final x blRecvData;
-    private final x lvRecvData;
-    private final x meRecvData;
-    private final x oteSentData;
-    private final x lovSentData;
-    private final x sovSentData;
-    private final x blSentData;
-    private final x lvSentData;
-    private final x meSentData;
-    private final x efData;
-    private final x womData;
+    private final LiveData oteRecvData;
+    private final LiveData lovRecvData;
+    private final LiveData sovRecvData;
+    private final LiveData blRecvData;
+    private final LiveData lvRecvData;
+    private final LiveData meRecvData;
+    private final LiveData oteSentData;
+    private final LiveData lovSentData;
+    private final LiveData sovSentData;
+    private final LiveData blSentData;
+    private final LiveData lvSentData;
+    private final LiveData meSentData;
+    private final LiveData efData;
+    private final LiveData womData;
 
     @Override
     protected Map getFieldMap() {
@@ -33,97 +36,97 @@ public final class AccountInfoOakViewModel extends AccountInfoViewModel {
     }
 
     @Override
-    public x getEfData() {
+    public LiveData getEf() {
         return efData;
     }
 
-    public final x getBlSentData() {
+    public final LiveData getBlSentData() {
         return blSentData;
     }
 
-    public final x getBlRecvData() {
+    public final LiveData getBlRecvData() {
         return blRecvData;
     }
 
-    public final x getLvSentData() {
+    public final LiveData getLvSentData() {
         return lvSentData;
     }
 
-    public final x getLvRecvData() {
+    public final LiveData getLvRecvData() {
         return lvRecvData;
     }
 
-    public final x getLovSentData() {
+    public final LiveData getLovSentData() {
         return lovSentData;
     }
 
-    public final x getLovRecvData() {
+    public final LiveData getLovRecvData() {
         return lovRecvData;
     }
 
-    public final x getMeSentData() {
+    public final LiveData getMeSentData() {
         return meSentData;
     }
 
-    public final x getMeRecvData() {
+    public final LiveData getMeRecvData() {
         return meRecvData;
     }
 
-    public final x getOteSentData() {
+    public final LiveData getOteSentData() {
         return oteSentData;
     }
 
-    public final x getOteRecvData() {
+    public final LiveData getOteRecvData() {
         return oteRecvData;
     }
 
-    public final x getSovSentData() {
+    public final LiveData getSovSentData() {
         return sovSentData;
     }
 
-    public final x getSovRecvData() {
+    public final LiveData getSovRecvData() {
         return sovRecvData;
     }
 
-    public final x getWomData() {
+    public final LiveData getWomData() {
         return womData;
     }
 
     public AccountInfoOakViewModel() {
         // The array size must equal the number of pairs added below. Adding a field means growing
         // the array, adding a pair and adding a lookup.
-        e.e_2[] pairs = new e.e_2[14];
-        z liveData = new z("");
-        pairs[0] = new e.e_2("OTE_R", liveData);
-        liveData = new z("");
-        pairs[1] = new e.e_2("LOV_R", liveData);
-        liveData = new z("");
-        pairs[2] = new e.e_2("SOV_R", liveData);
-        liveData = new z("");
-        pairs[3] = new e.e_2("BL_R", liveData);
-        liveData = new z("");
-        pairs[4] = new e.e_2("LV_R", liveData);
-        liveData = new z("");
-        pairs[5] = new e.e_2("ME_R", liveData);
-        liveData = new z("");
-        pairs[6] = new e.e_2("OTE_S", liveData);
-        liveData = new z("");
-        pairs[7] = new e.e_2("LOV_S", liveData);
-        liveData = new z("");
-        pairs[8] = new e.e_2("SOV_S", liveData);
-        liveData = new z("");
-        pairs[9] = new e.e_2("BL_S", liveData);
-        liveData = new z("");
-        pairs[10] = new e.e_2("LV_S", liveData);
-        liveData = new z("");
-        pairs[11] = new e.e_2("ME_S", liveData);
-        liveData = new z("");
-        pairs[12] = new e.e_2("WOM", liveData);
-        liveData = new z("");
-        pairs[13] = new e.e_2("EF", liveData);
+        Pair[] pairs = new Pair[14];
+        MutableLiveData liveData = new MutableLiveData("");
+        pairs[0] = new Pair("OTE_R", liveData);
+        liveData = new MutableLiveData("");
+        pairs[1] = new Pair("LOV_R", liveData);
+        liveData = new MutableLiveData("");
+        pairs[2] = new Pair("SOV_R", liveData);
+        liveData = new MutableLiveData("");
+        pairs[3] = new Pair("BL_R", liveData);
+        liveData = new MutableLiveData("");
+        pairs[4] = new Pair("LV_R", liveData);
+        liveData = new MutableLiveData("");
+        pairs[5] = new Pair("ME_R", liveData);
+        liveData = new MutableLiveData("");
+        pairs[6] = new Pair("OTE_S", liveData);
+        liveData = new MutableLiveData("");
+        pairs[7] = new Pair("LOV_S", liveData);
+        liveData = new MutableLiveData("");
+        pairs[8] = new Pair("SOV_S", liveData);
+        liveData = new MutableLiveData("");
+        pairs[9] = new Pair("BL_S", liveData);
+        liveData = new MutableLiveData("");
+        pairs[10] = new Pair("LV_S", liveData);
+        liveData = new MutableLiveData("");
+        pairs[11] = new Pair("ME_S", liveData);
+        liveData = new MutableLiveData("");
+        pairs[12] = new Pair("WOM", liveData);
+        liveData = new MutableLiveData("");
+        pairs[13] = new Pair("EF", liveData);
         // Each field is read back out of the map instead of holding its own copy. This way the
         // getters and the map share one LiveData per key.
-        liveDataMap = e.j.b_2.f(pairs);
+        liveDataMap = MapsKt.mapOf(pairs);
 
         Object value = liveDataMap.get("OTE_R");
         // A key missing from the map fails construction at once with a NullPointerException. A
@@ -131,62 +134,62 @@ public final class AccountInfoOakViewModel extends AccountInfoViewModel {
         if (value == null) {
             throw new NullPointerException();
         } else {
-            oteRecvData = (x)value;
+            oteRecvData = (LiveData)value;
             value = liveDataMap.get("LOV_R");
             if (value == null) {
                 throw new NullPointerException();
             } else {
-                lovRecvData = (x)value;
+                lovRecvData = (LiveData)value;
                 value = liveDataMap.get("SOV_R");
                 if (value == null) {
                     throw new NullPointerException();
                 } else {
-                    sovRecvData = (x)value;
+                    sovRecvData = (LiveData)value;
                     value = liveDataMap.get("BL_R");
                     if (value == null) {
                         throw new NullPointerException();
                     } else {
-                        blRecvData = (x)value;
+                        blRecvData = (LiveData)value;
                         value = liveDataMap.get("LV_R");
                         if (value == null) {
                             throw new NullPointerException();
                         } else {
-                            lvRecvData = (x)value;
+                            lvRecvData = (LiveData)value;
                             value = liveDataMap.get("ME_R");
                             if (value == null) {
                                 throw new NullPointerException();
                             } else {
-                                meRecvData = (x)value;
+                                meRecvData = (LiveData)value;
                                 value = liveDataMap.get("OTE_S");
                                 if (value == null) {
                                     throw new NullPointerException();
                                 } else {
-                                    oteSentData = (x)value;
+                                    oteSentData = (LiveData)value;
                                     value = liveDataMap.get("LOV_S");
                                     if (value == null) {
                                         throw new NullPointerException();
                                     } else {
-                                        lovSentData = (x)value;
+                                        lovSentData = (LiveData)value;
                                         value = liveDataMap.get("SOV_S");
                                         if (value == null) {
                                             throw new NullPointerException();
                                         } else {
-                                            sovSentData = (x)value;
+                                            sovSentData = (LiveData)value;
                                             value = liveDataMap.get("BL_S");
                                             if (value == null) {
                                                 throw new NullPointerException();
                                             } else {
-                                                blSentData = (x)value;
+                                                blSentData = (LiveData)value;
                                                 value = liveDataMap.get("LV_S");
                                                 if (value == null) {
                                                     throw new NullPointerException();
                                                 } else {
-                                                    lvSentData = (x)value;
+                                                    lvSentData = (LiveData)value;
                                                     value = liveDataMap.get("ME_S");
                                                     if (value == null) {
                                                         throw new NullPointerException();
                                                     } else {
-                                                        meSentData = (x)value;
+                                                        meSentData = (LiveData)value;
                                                         // EF is looked up before WOM, the reverse of the
                                                         // order they were inserted. Order does not matter
                                                         // here, since every key is read exactly once.
@@ -194,12 +197,12 @@ public final class AccountInfoOakViewModel extends AccountInfoViewModel {
                                                         if (value == null) {
                                                             throw new NullPointerException();
                                                         } else {
-                                                            efData = (x)value;
+                                                            efData = (LiveData)value;
                                                             value = liveDataMap.get("WOM");
                                                             if (value == null) {
                                                                 throw new NullPointerException();
                                                             } else {
-                                                                womData = (x)value;
+                                                                womData = (LiveData)value;
                                                             }
                                                         }
                                                     }

@@ -1,14 +1,14 @@
 package ro.ralbenex.android.orderEntry.accountInformation;
 
-import e.m.a.a_2;
-import e.m.b.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import ro.ralbenex.android.components.CurrencyDialogFragment;
 
 /**
  * Stateless supplier that creates a new currency dialog on each call, tagged with "AI".
  */
-final class AccountInfoProvider extends i implements a_2 {
+final class AccountInfoProvider extends Lambda implements Function0 {
     public static final AccountInfoProvider INSTANCE = new AccountInfoProvider();
 
     @Override

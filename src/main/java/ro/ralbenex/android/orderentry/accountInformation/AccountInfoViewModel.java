@@ -4,23 +4,25 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import java.util.Iterator;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ro.ralbenex.android.logging.Logger;
-import ro.ralbenex.android.oe.OEManager;
+import ro.ralbenex.android.about.Logger;
+import ro.ralbenex.android.order.Account;
+import ro.ralbenex.android.orderentry.OrderEntryManager;
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.ServerError;
 import ro.ralbenex.request.GetAccountInformationRequest;
-import ro.ralbenex.network.request.OERequests;
+import ro.ralbenex.request.OrderRequestDispatcher;
 import ro.ralbenex.request.RequestType;
 
 /**
@@ -64,7 +66,7 @@ public class AccountInfoViewModel extends ViewModel implements ResponseHandler {
      * ignored, and clearFields resets exactly the fields listed here, so a new field must be added
      * both as a member and as a pair.
      */
-    private final Map fieldMap = e.j.b_2.f(
+    private final Map fieldMap = MapsKt.mapOf(
             new Pair("SD", sdField),
             new Pair("SDAB", sdabField),
             new Pair("NLV", nlvField),
@@ -134,7 +136,16 @@ public class AccountInfoViewModel extends ViewModel implements ResponseHandler {
     private final MutableLiveData loading = new MutableLiveData(true);
     private final MutableLiveData loadingExposed = loading;
 
-    private final GetAccountInformationRequest orderRequests = OERequests.getInstance().getQuoteStore();
+    /**
+     * Code, name and label of the active order-entry account, shown above the figures. They are
+     * read from OrderEntryManager on every subscribe and every response, so they follow account
+     * switches.
+     */
+    private final MutableLiveData accountNumber = new MutableLiveData("");
+    private final MutableLiveData accountName = new MutableLiveData("");
+    private final MutableLiveData accountTitle = new MutableLiveData("");
+
+    private final GetAccountInformationRequest orderRequests = OrderRequestDispatcher.getInstance().getQuoteStore();
 
     /**
      * Marks the request pending, stops it and replaces the callbacks with a single null entry, so
@@ -152,21 +163,23 @@ public class AccountInfoViewModel extends ViewModel implements ResponseHandler {
      */
     public final void subscribeAndRefresh() {
         orderRequests.setCallbacks(this);
-        if (OEManager.getInstance().isConnected()) {
+        updateAccount();
+        if (OrderEntryManager.getInstance().isConnected()) {
             orderRequests.start();
         }
     }
 
     @Override
-    public void onResponse(A responses, RequestType requestType) {
+    public void onResponse(VolleyError responses, RequestType requestType) {
         // Logs the request type with the failure and ends loading so the screen does not wait for
         // data that will not come.
         Logger.logException(responses, "Error for requestID: " + requestType);
-        loading.j(false);
+        loading.setValue(false);
     }
 
     @Override
     public void onJson(JSONObject json, RequestType requestType) {
+        updateAccount();
         if (json != null) {
             // A response without an "AI" object changes no field and leaves loading untouched.
             JSONObject object = json.optJSONObject("AI");
@@ -188,7 +201,7 @@ public class AccountInfoViewModel extends ViewModel implements ResponseHandler {
                                 // Keys are applied one at a time, so a response holding only some
                                 // keys updates those fields and leaves the rest with their earlier
                                 // values.
-                                field.j(value);
+                                field.setValue(value);
                             }
                         } catch (JSONException e) {
                             Logger.logException(e, "Failed to read account info response.");
@@ -196,7 +209,7 @@ public class AccountInfoViewModel extends ViewModel implements ResponseHandler {
                     }
                 }
                 // Set even when "AI" has no names, so an empty object still ends loading.
-                loading.j(false);
+                loading.setValue(false);
             }
         }
     }
@@ -206,7 +219,7 @@ public class AccountInfoViewModel extends ViewModel implements ResponseHandler {
         // Server errors end loading as well, so every outcome of a started request clears the
         // indicator.
         Logger.log("Error: " + event, null, null);
-        loading.j(false);
+        loading.setValue(false);
     }
 
     public final LiveData getNlv() {
@@ -260,8 +273,11 @@ public class AccountInfoViewModel extends ViewModel implements ResponseHandler {
         Iterator it = getFieldMap().values().iterator();
 
         while(it.hasNext()) {
-            ((MutableLiveData)it.next()).j("");
+            ((MutableLiveData)it.next()).setValue("");
         }
+        accountNumber.setValue("");
+        accountName.setValue("");
+        accountTitle.setValue("");
 
     }
 
@@ -270,7 +286,7 @@ public class AccountInfoViewModel extends ViewModel implements ResponseHandler {
      * callbacks, so it relies on an earlier subscription.
      */
     public final void refreshIfActive() {
-        if (OEManager.getInstance().isConnected()) {
+        if (OrderEntryManager.getInstance().isConnected()) {
             orderRequests.start();
         }
     }
@@ -356,6 +372,28 @@ public class AccountInfoViewModel extends ViewModel implements ResponseHandler {
 
     public final LiveData getMgc() {
         return mgcData;
+    }
+
+    public final LiveData getAccountNumber() {
+        return accountNumber;
+    }
+
+    public final LiveData getAccountName() {
+        return accountName;
+    }
+
+    public final LiveData getAccountTitle() {
+        return accountTitle;
+    }
+
+    /**
+     * Copies the active account into the account fields; with no active account they are empty.
+     */
+    private void updateAccount() {
+        Account account = OrderEntryManager.getInstance().getActiveAccount();
+        accountNumber.setValue(account == null ? "" : account.getAccountCode());
+        accountName.setValue(account == null ? "" : account.getAccountName());
+        accountTitle.setValue(account == null ? "" : account.getLabel());
     }
 
 }

@@ -1,14 +1,14 @@
 package ro.ralbenex.android.orderEntry.accountInformation;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.Fragment;
 
-import e.m.a.a_2;
-import e.m.b.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplier that returns the captured owner as a fragment; the kind value selects a variant.
  */
-public final class FragmentOwnerSupplier extends i implements a_2 {
+public final class FragmentOwnerSupplier extends Lambda implements Function0 {
     public final int kind;
     public final Object owner;
 
@@ -21,9 +21,9 @@ public final class FragmentOwnerSupplier extends i implements a_2 {
                 // Only kinds 0 and 1 are valid; any other kind throws a NullPointerException.
                 throw null;
             }
-            return (m) owner;
+            return (Fragment) owner;
         }
-        return (m) owner;
+        return (Fragment) owner;
     }
 
     public FragmentOwnerSupplier(int kind, Object owner) {

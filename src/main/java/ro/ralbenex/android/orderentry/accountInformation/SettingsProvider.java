@@ -1,14 +1,14 @@
 package ro.ralbenex.android.orderEntry.accountInformation;
 
-import e.m.a.a_2;
-import e.m.b.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import ro.ralbenex.android.components.SwitchOEAccountDialog;
 
 /**
  * Stateless supplier that creates a new account-switch dialog on each call.
  */
-final class SettingsProvider extends i implements a_2 {
+final class SettingsProvider extends Lambda implements Function0 {
     public static final SettingsProvider INSTANCE = new SettingsProvider();
 
     @Override

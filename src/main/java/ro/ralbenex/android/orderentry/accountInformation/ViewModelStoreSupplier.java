@@ -3,15 +3,15 @@ package ro.ralbenex.android.orderEntry.accountInformation;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import e.m.a.a_2;
-import e.m.b.h;
-import e.m.b.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplier that calls the owner producer on each invoke and returns that owner's ViewModelStore;
  * kinds 0 and 1 behave the same.
  */
-public final class ViewModelStoreSupplier extends i implements a_2 {
+public final class ViewModelStoreSupplier extends Lambda implements Function0 {
     public final int kind;
     public final Object ownerProducer;
 
@@ -24,13 +24,13 @@ public final class ViewModelStoreSupplier extends i implements a_2 {
                 // Any kind other than 0 or 1 throws a NullPointerException.
                 throw null;
             }
-            ViewModelStore store = ((ViewModelStoreOwner) ((a_2) ownerProducer).invoke()).getViewModelStore();
+            ViewModelStore store = ((ViewModelStoreOwner) ((Function0) ownerProducer).invoke()).getViewModelStore();
             // Checks that the store is non-null and names the expression in the failure message.
-            h.b(store, "ownerProducer().viewModelStore");
+            Intrinsics.checkExpressionValueIsNotNull(store, "ownerProducer().viewModelStore");
             return store;
         }
-        ViewModelStore store = ((ViewModelStoreOwner) ((a_2) ownerProducer).invoke()).getViewModelStore();
-        h.b(store, "ownerProducer().viewModelStore");
+        ViewModelStore store = ((ViewModelStoreOwner) ((Function0) ownerProducer).invoke()).getViewModelStore();
+        Intrinsics.checkExpressionValueIsNotNull(store, "ownerProducer().viewModelStore");
         return store;
     }
 

@@ -1,24 +1,24 @@
 package ro.ralbenex.android.orderEntry.accountInformation;
 
-import androidx.lifecycle.A;
+import androidx.lifecycle.Observer;
 
-import e.m.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the loading state while the observed flag is true and the help view once it becomes false.
  */
-final class VisibilityObserver implements A {
+final class VisibilityObserver implements Observer {
     final AccountInfoFragment fragment;
 
     @Override
-    public void c(Object value) {
+    public void onChanged(Object value) {
         Boolean it = (Boolean) value;
         // A null value fails this check instead of being taken as false.
-        h.d(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         if (it.booleanValue()) {
-            AccountInfoFragment.showLoadingStatic(this.fragment);
+            AccountInfoFragment.callShowLoadingScreen(this.fragment);
         } else {
-            AccountInfoFragment.showHelpStatic(this.fragment);
+            AccountInfoFragment.callShowHelpScreen(this.fragment);
         }
 
     }

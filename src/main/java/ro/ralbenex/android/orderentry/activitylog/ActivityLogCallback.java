@@ -1,6 +1,6 @@
 package ro.ralbenex.android.orderentry.activitylog;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import java.lang.ref.WeakReference;
 
@@ -68,7 +68,7 @@ class ActivityLogCallback implements ResponseHandler {
     }
 
     @Override
-    public void onResponse(A requestInfo, RequestType requestType) {
+    public void onResponse(VolleyError requestInfo, RequestType requestType) {
 
     }
 

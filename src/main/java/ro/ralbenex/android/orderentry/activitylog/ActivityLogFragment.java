@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import ro.ralbenex.android.components.BaseDialogFragment;
 import ro.ralbenex.android.errors.ErrorCode;
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.orderentry.OrderEntryFragment;
 import ro.ralbenex.android.orderentry.OrderEntryManager;
 import ro.ralbenex.connection.NetworkRequestManager;
@@ -99,13 +99,13 @@ public class ActivityLogFragment extends OrderEntryFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		c.a.a.a.a_2.d("onCreate");
+		Logger.d("onCreate");
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		c.a.a.a.a_2.d("onDestroy");
+		Logger.d("onDestroy");
 	}
 
 	@Override
@@ -145,8 +145,8 @@ public class ActivityLogFragment extends OrderEntryFragment {
 				Thread.currentThread().getStackTrace());
 		// hide the logging in dialog
 		DialogManager.getInstance().dismissById(ErrorCode.OE_LOGGING_IN.getCode());
-		// Subscribes only when R0() is true.
-		if (R0()) {
+		// Subscribes only while the fragment is resumed.
+		if (isResumed()) {
 			ActivityLogManager.getInstance().subscribe();
 		}
 	}
@@ -154,7 +154,7 @@ public class ActivityLogFragment extends OrderEntryFragment {
 	@Override
 	public void onLoggedOut() {
 
-		c.a.a.a.a_2.d("User is logged out from OE");
+		Logger.d("User is logged out from OE");
 		// The adapter is null if the view was never created.
 		if (adapter != null) {
 			adapter.clear();

@@ -1,6 +1,6 @@
 package ro.ralbenex.android.orderentry.activitylog;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ class CallbackForwarder implements ResponseHandler {
 	}
 
 	@Override
-	public void onResponse(A info, RequestType type) {
+	public void onResponse(VolleyError info, RequestType type) {
 	}
 
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import equotes.cme.android.R;
 
 import ro.ralbenex.CVSApplication;
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.orderentry.login.OeLoginFragment;
 
 /**
@@ -37,7 +37,7 @@ public final class NotConnectedClickListener implements DialogInterface.OnClickL
 		args.putBoolean("returnToPreviousScreen", true);
 		// The login fragment is shown in whichever activity is visible at click time, not
 		// necessarily the one that created the dialog.
-		CVSApplication.getVisibleActivity().showFragment(
+		CVSApplication.getVisibleActivity().navigateTo(
 				OeLoginFragment.class, R.id.content_frame, args, true);
 	}
 

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 import ro.ralbenex.android.components.AccountSelectionListener;
 import ro.ralbenex.android.components.CurrencyClickListener;
 import ro.ralbenex.android.errors.ErrorCode;
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.orderentry.OrderEntryManager;
 import ro.ralbenex.android.order.ConnectionType;
 import ro.ralbenex.android.order.OrderProvider;
@@ -53,19 +53,19 @@ class LoginViewListener implements CurrencyClickListener, View.OnClickListener,
 		switch (view.getId()) {
 		case R.id.rememberPassCheckBox:
 			this.owner.orderManager.setRulesUpdated(isChecked);
-			c.a.a.a.a_2.d("Remember Password Checked " + isChecked);
+			Logger.d("Remember Password Checked " + isChecked);
 			break;
 		case R.id.dontAskAgainCheckBox:
 			this.owner.orderManager.setOffline(isChecked);
-			c.a.a.a.a_2.d("Don't ask again Checked " + isChecked);
+			Logger.d("Don't ask again Checked " + isChecked);
 			break;
 		case R.id.connectAtStartupCheckBox:
 			this.owner.orderManager.setPasswordSaved(isChecked);
-			c.a.a.a.a_2.d("Connect at Startup Checked " + isChecked);
+			Logger.d("Connect at Startup Checked " + isChecked);
 			break;
 		case R.id.demoCheckBox:
 			this.owner.orderManager.setConfirmOrders(isChecked);
-			c.a.a.a.a_2.d("Demo Checked " + isChecked);
+			Logger.d("Demo Checked " + isChecked);
 			break;
 		}
 	}
@@ -98,7 +98,7 @@ class LoginViewListener implements CurrencyClickListener, View.OnClickListener,
 			// When OE is required the app goes to the "qm" screen instead of back, since going
 			// back would leave the user without OE.
 			if (this.owner.isOeRequired) {
-				this.owner.mainActivity.showScreen("qm");
+				this.owner.mainActivity.selectTabByKey("qm");
 			} else{
 	            this.owner.getActivity().onBackPressed();
 			}
@@ -149,27 +149,27 @@ class LoginViewListener implements CurrencyClickListener, View.OnClickListener,
 						owner.usernameEditText
 								.setText(owner
 										.orderManager
-										.getSelectedSetting().getCredentials()
-										.getUsername());
+										.getSelectedSetting().getInfo()
+										.getUserName());
 						owner.passwordEditText
 								.setText(owner
 										.orderManager
-										.getSelectedSetting().getCredentials()
+										.getSelectedSetting().getInfo()
 										.getPassword());
 						owner.accountEditText
 								.setText(owner
 										.orderManager
-										.getSelectedSetting().getCredentials()
-										.getAccount());
+										.getSelectedSetting().getInfo()
+										.getLabel());
 							
 						if (owner.orderManager.getSelectedSetting() != null &&
 								owner.orderManager
 											.getSelectedSetting()
-											.getAccountSetting() != null) {
+											.findAccountByLabel() != null) {
 							owner.orderManager.setActiveAccount(
 									owner.orderManager
 											.getSelectedSetting()
-											.getAccountSetting());
+											.findAccountByLabel());
 						}
 					} else {
 						// Empty strings rather than null leave the fields blank.

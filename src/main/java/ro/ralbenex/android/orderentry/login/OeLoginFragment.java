@@ -27,7 +27,7 @@ import equotes.cme.android.R;
 import ro.ralbenex.CVSApplication;
 import ro.ralbenex.android.AppConfig;
 import ro.ralbenex.android.about.Logger;
-import ro.ralbenex.android.about.OrderProviderAdapter;
+import ro.ralbenex.android.about.ProviderArrayAdapter;
 import ro.ralbenex.android.components.AccountPickerDialog;
 import ro.ralbenex.android.components.BaseDialogFragment;
 import ro.ralbenex.android.components.FirmSwitchDialog;
@@ -145,7 +145,7 @@ public class OeLoginFragment extends OrderEntryFragment implements AccountListen
 		// Counts the non-RTH providers first so the array handed to the adapter is exactly sized,
 		// with no null slots at the end.
 		for (OrderProvider p : orderManager.getProviders()) {
-			if (!p.getCode().equals("RTH"))
+			if (!p.getProviderId().equals("RTH"))
 				count++;
 		}
 
@@ -157,10 +157,10 @@ public class OeLoginFragment extends OrderEntryFragment implements AccountListen
 		// positions match the filtered order rather than the manager's list.
 		for (int i = 0; i < providers.size(); i++) {
 			OrderProvider p = providers.get(i);
-			if (!p.getCode().equals("RTH")) orderProviders[index++] = p;
+			if (!p.getProviderId().equals("RTH")) orderProviders[index++] = p;
 		}
 
-		ArrayAdapter<OrderProvider> spinnerArrayAdapter = new OrderProviderAdapter(getActivity(), android.R.layout.simple_spinner_item, orderProviders);
+		ArrayAdapter<OrderProvider> spinnerArrayAdapter = new ProviderArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, orderProviders);
 		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		providerSpinner.setAdapter(spinnerArrayAdapter);
 
@@ -184,7 +184,7 @@ public class OeLoginFragment extends OrderEntryFragment implements AccountListen
 		List<String> entryValues = null;
 
 		if (orderManager.getSelectedSetting() != null) {
-			entryValues = orderManager.getSelectedSetting().getAccounts();
+			entryValues = orderManager.getSelectedSetting().getOrders();
 		}
 
 		// Three layouts for the firm field: no account list but remote available shows the
@@ -231,10 +231,10 @@ public class OeLoginFragment extends OrderEntryFragment implements AccountListen
 			// Shows the live active account only when its firm matches the selected provider's id;
 			// otherwise the stored credential account is shown. This branch assumes an active
 			// account and a selected setting exist, since neither is checked for null here.
-			if (OrderEntryManager.getInstance().getActiveAccount().getFirmId().equals(OrderEntryManager.getInstance().getSelectedSetting().getProvider().getProviderId())) {
+			if (OrderEntryManager.getInstance().getActiveAccount().getFirm().equals(OrderEntryManager.getInstance().getSelectedSetting().getProvider().getProviderId())) {
 				accountEditText.setText(OrderEntryManager.getInstance().getActiveAccountId());
 			} else {
-				accountEditText.setText(orderManager.getSelectedSetting().getCredentials().getAccount());
+				accountEditText.setText(orderManager.getSelectedSetting().getInfo().getLabel());
 			}
 
 		} else {
@@ -313,7 +313,7 @@ public class OeLoginFragment extends OrderEntryFragment implements AccountListen
 	}
 
 	@Override
-	public void onOEConnecting() {
+	public void onDismiss() {
 		// Shows the progress dialog only if a connect is still in progress when this callback
 		// arrives, so a late callback after the attempt has finished does not leave a dialog stuck
 		// on screen.
@@ -333,11 +333,13 @@ public class OeLoginFragment extends OrderEntryFragment implements AccountListen
 		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(accountSwitchReceiver);
 		usernameSwitchReceiver.clearListener();
 		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(usernameSwitchReceiver);
+		firmSwitchReceiver.clearListener();
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(firmSwitchReceiver);
 	}
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onOELoggedIn() {
+	public void onLoggedIn() {
 		Logger.log("User is logged on OE ", null, null);
 		connectButton.setText(getString(R.string.id_loginscreen_disconnectbtn));
 		connectButton.setBackgroundResource(R.color.red_state_colors);
@@ -447,15 +449,15 @@ public class OeLoginFragment extends OrderEntryFragment implements AccountListen
 
 				}
 
-				// The logging-in dialog is non-cancelable and is closed only by onOELoggedIn or
+				// The logging-in dialog is non-cancelable and is closed only by onLoggedIn or
 				// onStateChanged.
-				orderManager.connect(savedUsername, savedPassword, savedAccount, rememberPass, connectAtStartUp, simulatedFireOrders, savedFirmId);
+				orderManager.connect(savedUsername, savedPassword, savedAccount, simulatedFireOrders, connectAtStartUp, rememberPass, savedFirmId);
 				showDialog(ErrorCode.OE_LOGGING_IN, null);
 
 			} else {
 
 				// The logout dialog is shown before the request is queued, so it is already up
-				// when onOELoggedOut dismisses it.
+				// when onLoggedOut dismisses it.
 				showDialog(ErrorCode.OE_LOGGING_OUT, null);
 
 				OeLogoutRequest request = new OeLogoutRequest(OrderEntryManager.getInstance().getEventHandler());
@@ -470,7 +472,7 @@ public class OeLoginFragment extends OrderEntryFragment implements AccountListen
 			Logger.logWithStackTrace("Switch Account Button was pressed", Thread.currentThread().getStackTrace());
 
 			// Switch buttons do not open dialogs directly; they broadcast an action that this
-			// fragment's own receiver turns into onShow...Dialog, the same path other screens can
+			// fragment's own receiver turns into on...Dialog, the same path other screens can
 			// use.
 			Intent i = new Intent("ACTION_SHOW_OE_ACCOUNT_DIALOG");
 			LocalBroadcastManager.getInstance(mainActivity).sendBroadcast(i);
@@ -597,11 +599,11 @@ public class OeLoginFragment extends OrderEntryFragment implements AccountListen
 			String account = "";
 			// The account is filled only when an active account, a selected setting and its
 			// credentials all exist; otherwise the field is left empty.
-			if (orderManager.getActiveAccount() != null && orderManager.getSelectedSetting() != null && orderManager.getSelectedSetting().getCredentials() != null) {
-				if (orderManager.getActiveAccount().getFirmId().equals(orderManager.getSelectedSetting().getCredentials().getFirmId())) {
+			if (orderManager.getActiveAccount() != null && orderManager.getSelectedSetting() != null && orderManager.getSelectedSetting().getInfo() != null) {
+				if (orderManager.getActiveAccount().getFirm().equals(orderManager.getSelectedSetting().getInfo().getEndpoint())) {
 					account = orderManager.getActiveAccountId();
 				} else {
-					account = orderManager.getSelectedSetting().getCredentials().getAccount();
+					account = orderManager.getSelectedSetting().getInfo().getLabel();
 				}
 			}
 			accountEditText.setText(account);
@@ -639,7 +641,7 @@ public class OeLoginFragment extends OrderEntryFragment implements AccountListen
 			OrderProvider p = providers.get(i);
 			orderProviders[i] = p;
 		}
-		ArrayAdapter<OrderProvider> spinnerArrayAdapter = new OrderProviderAdapter(getActivity(), android.R.layout.simple_spinner_item, orderProviders);
+		ArrayAdapter<OrderProvider> spinnerArrayAdapter = new ProviderArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, orderProviders);
 		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		providerSpinner.setAdapter(spinnerArrayAdapter);
 		int position = spinnerArrayAdapter.getPosition(orderManager.getSelectedProvider());
@@ -775,7 +777,7 @@ public class OeLoginFragment extends OrderEntryFragment implements AccountListen
 	}
 
 	@Override
-	public void onShowUsernameDialog() {
+	public void onUsernameDialog() {
 		// The switch and connect buttons stay disabled until a switched or failed callback enables
 		// them again.
 		switchUsernameButton.setEnabled(false);
@@ -820,7 +822,7 @@ public class OeLoginFragment extends OrderEntryFragment implements AccountListen
 	}
 
 	@Override
-	public void onShowFirmDialog() {
+	public void onFirmDialog() {
 		switchFirmButton.setEnabled(false);
 		connectButton.setEnabled(false);
 
@@ -836,7 +838,7 @@ public class OeLoginFragment extends OrderEntryFragment implements AccountListen
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onOELoggedOut() {
+	public void onLoggedOut() {
 		Logger.log("User is logged out from OE ", null, null);
 		// Text comes from the visible activity rather than getString, so it is resolved even when
 		// the fragment itself may be detached.
@@ -884,7 +886,7 @@ public class OeLoginFragment extends OrderEntryFragment implements AccountListen
 				setLoadingTitle(false);
 				return;
 			}
-			usernameEditText.setText(orderManager.getSelectedSetting().getCredentials().getUsername());
+			usernameEditText.setText(orderManager.getSelectedSetting().getInfo().getUserName());
 		} else {
 			usernameEditText.setText(username);
 
@@ -904,14 +906,14 @@ public class OeLoginFragment extends OrderEntryFragment implements AccountListen
 
 		}
 
-		passwordEditText.setText(orderManager.getSelectedSetting().getCredentials().getPassword());
-		accountEditText.setText(orderManager.getSelectedSetting().getCredentials().getAccount());
+		passwordEditText.setText(orderManager.getSelectedSetting().getInfo().getPassword());
+		accountEditText.setText(orderManager.getSelectedSetting().getInfo().getLabel());
 		// The active account follows the newly selected setting.
-		orderManager.setActiveAccount(orderManager.getSelectedSetting().getAccountId());
+		orderManager.setActiveAccount(orderManager.getSelectedSetting().findAccountByLabel());
 
-		demoCheckBox.setChecked(orderManager.getSelectedSetting().getCredentials().isDemo());
-		rememberPassCheckBox.setChecked(orderManager.getSelectedSetting().getCredentials().isRememberPass());
-		connectAtStartupCheckBox.setChecked(orderManager.getSelectedSetting().getCredentials().isConnectAtStartup());
+		demoCheckBox.setChecked(orderManager.getSelectedSetting().getInfo().isEnabled());
+		rememberPassCheckBox.setChecked(orderManager.getSelectedSetting().getInfo().isSaved());
+		connectAtStartupCheckBox.setChecked(orderManager.getSelectedSetting().getInfo().isActive());
 
 		switchUsernameButton.setEnabled(true);
 		connectButton.setEnabled(true);
@@ -974,7 +976,7 @@ public class OeLoginFragment extends OrderEntryFragment implements AccountListen
 
 
 	@Override
-	public void onShowAccountDialog() {
+	public void onAccountDialog() {
 
 		switchAccountButton.setEnabled(false);
 		connectButton.setEnabled(false);
@@ -982,7 +984,7 @@ public class OeLoginFragment extends OrderEntryFragment implements AccountListen
 		if (OrderEntryManager.getInstance().isConnected()) {
 			accountDialog = SwitchOEAccountDialog.newInstance();
 		} else {
-			accountDialog = SwitchOEAccountDialog.newInstanceWithFlags(true, true);
+			accountDialog = SwitchOEAccountDialog.newInstance(true, true);
 		}
 
 		accountDialog.showDialog(getFragmentManager());
@@ -990,7 +992,7 @@ public class OeLoginFragment extends OrderEntryFragment implements AccountListen
 	}
 
 	@Override
-	public boolean onBackPressed() {
+	public boolean canGoBack() {
 		// Always returns true, so back is consumed here; the check only controls whether the exit
 		// is logged.
 		if (getArguments() != null && !getArguments().getBoolean("oeRequired", false)) {
@@ -1021,9 +1023,9 @@ public class OeLoginFragment extends OrderEntryFragment implements AccountListen
 				return;
 			}
 
-			usernameEditText.setText(orderManager.getSelectedSetting().getCredentials().getUsername());
-			passwordEditText.setText(orderManager.getSelectedSetting().getCredentials().getPassword());
-			accountEditText.setText(orderManager.getSelectedSetting().getCredentials().getAccount());
+			usernameEditText.setText(orderManager.getSelectedSetting().getInfo().getUserName());
+			passwordEditText.setText(orderManager.getSelectedSetting().getInfo().getPassword());
+			accountEditText.setText(orderManager.getSelectedSetting().getInfo().getLabel());
 
 			firmIdEditText.setText(orderManager.getSelectedAccountLabel());
 
@@ -1044,18 +1046,18 @@ public class OeLoginFragment extends OrderEntryFragment implements AccountListen
 				setLoadingTitle(false);
 				return;
 			}
-			usernameEditText.setText(orderManager.getSelectedSetting().getCredentials().getUsername());
-			passwordEditText.setText(orderManager.getSelectedSetting().getCredentials().getPassword());
-			accountEditText.setText(orderManager.getSelectedSetting().getCredentials().getAccount());
+			usernameEditText.setText(orderManager.getSelectedSetting().getInfo().getUserName());
+			passwordEditText.setText(orderManager.getSelectedSetting().getInfo().getPassword());
+			accountEditText.setText(orderManager.getSelectedSetting().getInfo().getLabel());
 
 
 		}
 		// Reached only with a non-null selected setting, because both null cases returned above.
-		orderManager.setActiveAccount(orderManager.getSelectedSetting().getAccountId());
+		orderManager.setActiveAccount(orderManager.getSelectedSetting().findAccountByLabel());
 
-		demoCheckBox.setChecked(orderManager.getSelectedSetting().getCredentials().isDemo());
-		rememberPassCheckBox.setChecked(orderManager.getSelectedSetting().getCredentials().isRememberPass());
-		connectAtStartupCheckBox.setChecked(orderManager.getSelectedSetting().getCredentials().isConnectAtStartup());
+		demoCheckBox.setChecked(orderManager.getSelectedSetting().getInfo().isEnabled());
+		rememberPassCheckBox.setChecked(orderManager.getSelectedSetting().getInfo().isSaved());
+		connectAtStartupCheckBox.setChecked(orderManager.getSelectedSetting().getInfo().isActive());
 
 		switchFirmButton.setEnabled(true);
 		connectButton.setEnabled(true);

@@ -1,13 +1,13 @@
 package ro.ralbenex.android.orderEntry.ordersNPositions;
 
 /**
- * Callbacks for data changes, search clearing and refresh completion.
+ * Callbacks for a newly loaded portfolio, order and position updates, and applied order events.
  */
 public interface AdapterCallbacks {
 
     void onDataChanged();
 
-    void onSearchCleared();
+    void onOrdersChanged();
 
-    void onRefreshed();
+    void onMessagesReceived();
 }

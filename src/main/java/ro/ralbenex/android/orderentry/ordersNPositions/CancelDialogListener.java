@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import java.lang.ref.WeakReference;
 
-import ro.ralbenex.android.about.EventLogger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.components.CurrencyClickListener;
 import ro.ralbenex.android.errors.ErrorCode;
-import ro.ralbenex.android.orderEntry.ordersNPositions.Navigation.ScreenAction;
+import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.ScreenAction;
 import ro.ralbenex.android.orderticket.OrderActions;
 
 /*package*/ class CancelDialogListener implements CurrencyClickListener
@@ -41,83 +41,83 @@ import ro.ralbenex.android.orderticket.OrderActions;
 
         switch (code)
         {
-            case SHOW_DIALOG_OFFSET:
+            case OE_OFFSET:
                 if (which == DialogInterface.BUTTON_POSITIVE)
                 {
-                    EventLogger.logEvent("User pressed OK in SHOW_DIALOG_OFFSET dialog.",
+                    Logger.logEvent("User pressed OK in SHOW_DIALOG_OFFSET dialog.",
                              null, CancelDialogListener.class);
                     // Offset and reverse both confirm the same way, by modifying the selected
                     // order.
-                    OrderActions.modifyOrder(owner.selectedItem.getOrder(),
+                    OrderActions.modifyOrder(owner.oeAction.getOrder(),
                                         actionScreen);
                 }
                 else
                 {
-                    EventLogger.logEvent("User pressed NO in SHOW_DIALOG_OFFSET dialog.",
+                    Logger.logEvent("User pressed NO in SHOW_DIALOG_OFFSET dialog.",
                              null, CancelDialogListener.class);
                 }
                 break;
 
-            case SHOW_DIALOG_REVERSE:
+            case OE_REVERSE:
                 if (which == DialogInterface.BUTTON_POSITIVE)
                 {
-                    EventLogger.logEvent("User pressed OK in SHOW_DIALOG_REVERSE dialog.",
+                    Logger.logEvent("User pressed OK in SHOW_DIALOG_REVERSE dialog.",
                              null, CancelDialogListener.class);
-                    OrderActions.modifyOrder(owner.selectedItem.getOrder(),
+                    OrderActions.modifyOrder(owner.oeAction.getOrder(),
                                         actionScreen);
                 }
                 else
                 {
-                    EventLogger.logEvent("User pressed NO in SHOW_DIALOG_REVERSE dialog.",
+                    Logger.logEvent("User pressed NO in SHOW_DIALOG_REVERSE dialog.",
                              null, CancelDialogListener.class);
                 }
                 break;
 
-            case SHOW_DIALOG_MARK_AS_REPORTED:
+            case MARK_AS_REPORTED:
                 if (which == DialogInterface.BUTTON_POSITIVE)
                 {
-                    EventLogger.logEvent("User pressed OK in SHOW_DIALOG_MARK_AS_REPORTED dialog.",
+                    Logger.logEvent("User pressed OK in SHOW_DIALOG_MARK_AS_REPORTED dialog.",
                         null, CancelDialogListener.class);
-                    OrderActions.submitRequest(owner.selectedItem.getFill(),
+                    OrderActions.submitRequest(owner.oeAction.getFillPosition(),
                         actionScreen);
                 }
                 else
                 {
-                    EventLogger.logEvent("User pressed NO in SHOW_DIALOG_MARK_AS_REPORTED dialog.",
+                    Logger.logEvent("User pressed NO in SHOW_DIALOG_MARK_AS_REPORTED dialog.",
                         null, CancelDialogListener.class);
                 }
                 break;
 
-            case SHOW_DIALOG_CANCEL_ORDER:
+            case CANCEL_ORDER:
                 if (which == DialogInterface.BUTTON_POSITIVE)
                 {
-                    EventLogger.logEvent("User pressed OK in SHOW_DIALOG_CANCEL_ORDER dialog.",
+                    Logger.logEvent("User pressed OK in SHOW_DIALOG_CANCEL_ORDER dialog.",
                              null, CancelDialogListener.class);
-                    // The cancel is sent by order number, not by passing the order object.
-                    OrderActions.cancelOrderById(owner.selectedItem.getOrder().getOrderNumber(),
+                    // The cancel is sent by order id, not by passing the order object.
+                    OrderActions.cancelOrderById(owner.oeAction.getOrder().getOrderId(),
                                             actionScreen);
                 }
                 else
                 {
-                    EventLogger.logEvent("User pressed NO in SHOW_DIALOG_CANCEL_ORDER dialog.",
+                    Logger.logEvent("User pressed NO in SHOW_DIALOG_CANCEL_ORDER dialog.",
                              null, CancelDialogListener.class);
                 }
                 break;
 
-            case SHOW_DIALOG_CANCEL_REPLACE_ORDER_AT_MKT:
+            case CANCEL_AND_REPLACE_AT_MKT:
                 if (which == DialogInterface.BUTTON_POSITIVE)
                 {
-                    EventLogger.logEvent("User pressed OK in SHOW_DIALOG_CANCEL_REPLACE_ORDER_AT_MKT dialog.",
+                    Logger.logEvent("User pressed OK in SHOW_DIALOG_CANCEL_REPLACE_ORDER_AT_MKT dialog.",
                              null, CancelDialogListener.class);
                     // Replacing at market also needs the account, which comes from the same
                     // selected order.
-                    OrderActions.placeOrderById(owner.selectedItem.getOrder().getOrderNumber(),
+                    OrderActions.placeOrderById(owner.oeAction.getOrder().getOrderId(),
                                            actionScreen,
-                                           owner.selectedItem.getOrder().getAccount());
+                                           owner.oeAction.getOrder().getAccount());
                 }
                 else
                 {
-                    EventLogger.logEvent("User pressed NO in SHOW_DIALOG_CANCEL_AND_REPLACE dialog.",
+                    Logger.logEvent("User pressed NO in SHOW_DIALOG_CANCEL_AND_REPLACE dialog.",
                              null, CancelDialogListener.class);
                 }
                 break;

@@ -15,10 +15,10 @@ class ClearSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.owner.hideKeyboard();
-        this.owner.searchField.setText("");
+        this.owner.searchEditText.setText("");
         // Focus is dropped after the text is cleared; the still-focused field makes
         // SearchTextWatcher store the empty filter text.
-        this.owner.searchField.clearFocus();
-        this.owner.setSearchActive(false);
+        this.owner.searchEditText.clearFocus();
+        this.owner.setSearchMode(false);
     }
 }

@@ -38,13 +38,13 @@ class FlipAnimationListener implements Animation.AnimationListener {
             adapter.flipAnimations.remove(((FlipAnimation) animation).getAnimationId());
         }
 
-        // Wakes one thread waiting on the data lock. Any exception, including one from a null
-        // updateThread, is logged instead of leaving the animation callback.
+        // Wakes the update thread, which waits on the row lock. Any exception, including one from
+        // a null updateThread, is logged instead of leaving the animation callback.
         try {
             LockWaitThread lockWaitThread = adapter.updateThread;
-            // wake the thread waiting on the data lock once the animation has finished
-            synchronized (lockWaitThread.owner.dataLock) {
-                lockWaitThread.owner.dataLock.notify();
+            // wake the thread waiting on the row lock once the animation has finished
+            synchronized (lockWaitThread.owner.rowLock) {
+                lockWaitThread.owner.rowLock.notify();
             }
 
         } catch (Exception e) {

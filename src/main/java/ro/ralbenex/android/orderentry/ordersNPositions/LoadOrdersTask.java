@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.lang.ref.WeakReference;
 import java.util.Vector;
 
-import ro.ralbenex.android.orderEntry.ordersNPositions.FilterModels.FilterManager;
+import ro.ralbenex.android.orderEntry.ordersNPositions.filters.FilterManager;
 
 class LoadOrdersTask extends AsyncTask<Void, Void, Vector> {
 	WeakReference ownerRef;

@@ -4,12 +4,13 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import java.util.ArrayList;
 import java.util.Vector;
 
 import org.json.JSONObject;
 
-import common.util.pojo.factory.PojoListFactory;
 import ro.ralbenex.CVSApplication;
+import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.RowFactory;
 import ro.ralbenex.android.orderentry.OrderEntryManager;
 import ro.ralbenex.android.order.Portfolio;
 import ro.ralbenex.request.OrderRequestDispatcher;
@@ -34,7 +35,7 @@ class LoadPortfolioTask implements Runnable {
     @Override
     public void run() {
         OrdersNPositionsManager.getInstance().account = new Portfolio(message);
-        Vector items = PojoListFactory.convertVector(OrdersNPositionsManager.getInstance()
+        Vector items = RowFactory.convertVector(OrdersNPositionsManager.getInstance()
                 .getAccount().getAll());
 
         OrdersNPositionsManager.setOrders(OrdersNPositionsManager.getInstance(), items);
@@ -43,7 +44,7 @@ class LoadPortfolioTask implements Runnable {
             // Listeners are told only while order entry is connected and the app is visible. The
             // currency update below runs either way.
             if (OrderEntryManager.getInstance().isConnected() && CVSApplication.getInstance().isAppVisible()) {
-                for (AdapterCallbacks cb : controller.listeners) {
+                for (AdapterCallbacks cb : (ArrayList<AdapterCallbacks>) controller.listeners) {
                     cb.onDataChanged();
                 }
             }

@@ -26,7 +26,7 @@ public final class NotConnectedYesListener implements DialogInterface.OnClickLis
         arguments.putBoolean("returnToPreviousScreen", true);
         CVSApplication
                 .getVisibleActivity()
-                .showFragment(OeLoginFragment.class, R.id.content_frame, arguments, true);
+                .navigateTo(OeLoginFragment.class, R.id.content_frame, arguments, true);
     }
 
     private NotConnectedYesListener() {

@@ -12,14 +12,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.android.app.log.Logger;
+import ro.ralbenex.android.about.Logger;
 import equotes.cme.android.R;
 import ro.ralbenex.android.AppConfig;
-import ro.ralbenex.android.about.EventLogger;
 import ro.ralbenex.android.components.CurrencyDialogFragment;
-import ro.ralbenex.android.orderEntry.ordersNPositions.Navigation.ScreenAction;
+import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.ScreenAction;
+import ro.ralbenex.android.quote.ContractType;
 import ro.ralbenex.android.quote.Quote;
-import ro.ralbenex.android.quote.util.ContractTypeChecker;
 import ro.ralbenex.android.quotes.detail.QuoteDetailManager;
 import ro.ralbenex.android.quotesMonitor.quoteDetail.chart.Html5ChartFragment;
 import ro.ralbenex.android.quotesMonitor.quoteDetail.priceLadder.PriceLadderFragment;
@@ -27,7 +26,6 @@ import ro.ralbenex.android.quotesMonitor.quoteDetail.priceLadder.PriceLadderMana
 import ro.ralbenex.android.orderentry.OrderEntryFragment;
 import ro.ralbenex.android.order.BoughtPosition;
 import ro.ralbenex.android.order.ConversionMode;
-import ro.ralbenex.android.trading.order.FillReportStatus;
 import ro.ralbenex.android.order.LongPosition;
 import ro.ralbenex.android.order.NetPosition;
 import ro.ralbenex.android.order.Order;
@@ -160,22 +158,22 @@ public class OrderDetailFragment extends OrderEntryFragment
         }
         else if (id == R.id.cancelReplaceBtn)
         {
-            EventLogger.logWithStackTrace("cancel/Replace Button was pressed ",
+            Logger.logWithStackTrace("cancel/Replace Button was pressed ",
                                           Thread.currentThread().getStackTrace());
-            EventLogger.logEvent("Will Enter Order Ticket Screen from OP Details Screen", null, getClass());
+            Logger.logEvent("Will Enter Order Ticket Screen from OP Details Screen", null, getClass());
 
             // The existing order is edited in the ticket rather than a new one built. No args
             // bundle is passed here; the ticket finds the order again by id.
             orderToSubmit = (Order) orderOrPosition;
             getClass().getName();
 
-            OrderActions.placeExistingOrder(orderToSubmit, actionScreen);
+            OrderActions.editOrder(orderToSubmit, actionScreen);
 
             Bundle orderArgs = new Bundle();
             orderArgs.putString("activity_object",
                                 orderOrPosition instanceof Position ? "useAposition" : "useOrder");
             orderArgs.putString("id", orderOrPosition.getId());
-            u0().u0();
+            getFragmentManager().popBackStack();
             openScreenWithArgs(OrderTicketFragment.class, orderArgs);
 
             return;
@@ -406,13 +404,13 @@ public class OrderDetailFragment extends OrderEntryFragment
     }
 
     @Override
-    public void w1(View v, Bundle savedInstanceState)
+    public void onViewCreated(View v, Bundle savedInstanceState)
     {
         // Runs before refreshContent, so orderOrPosition here is the one loaded in c1.
         setTitleRes((orderOrPosition instanceof Position) ?
                         R.string.id_oe_positiondetail :
                         R.string.id_oe_orderdetail);
-        U1(true);
+        setHasOptionsMenu(true);
 
         // A weak wrapper, so registering with the singleton manager does not keep this fragment
         // alive. It is added in u1 and removed in v1.
@@ -448,7 +446,7 @@ public class OrderDetailFragment extends OrderEntryFragment
         Button priceLadderOrderDetailBtn = (Button) v.findViewById(R.id.priceLadderOrderDetailBtn);
 
         //PriceLadder split button
-        String priceLadder = H0(R.string.id_pl_priceladder2rows, "\n");
+        String priceLadder = getString(R.string.id_pl_priceladder2rows, "\n");
         priceLadderOrderDetailBtn.setText(priceLadder);
 
         if (orderOrPosition != null)
@@ -456,7 +454,7 @@ public class OrderDetailFragment extends OrderEntryFragment
             String tradedCurrency = orderOrPosition.getCurrency();
             // The price ladder is hidden for currencies the contract checker reports as
             // unsupported.
-            boolean isUnsupported = ContractTypeChecker.isUnsupported(tradedCurrency);
+            boolean isUnsupported = ContractType.checker.isUnsupported(tradedCurrency);
             if (isUnsupported)
             {
                 priceLadderOrderDetailBtn.setVisibility(View.GONE);
@@ -478,8 +476,8 @@ public class OrderDetailFragment extends OrderEntryFragment
         // still unreported. The button is otherwise hidden by the layout.
         if (orderOrPosition instanceof BoughtPosition && AppConfig.getInstance().supportsFillReporting())
         {
-            if (FillReportStatus.getInstance().
-                             isUnreported(((BoughtPosition) orderOrPosition)))
+            if (((BoughtPosition) orderOrPosition).getStatus().
+                             equalsIgnoreCase("Unreported"))
             {
                 v.findViewById(R.id.markFillAsReportedBtn).setVisibility(View.VISIBLE);
             }
@@ -531,14 +529,14 @@ public class OrderDetailFragment extends OrderEntryFragment
     @Override
     public void onLoggedOut()
     {
-        EventLogger.logWithStackTrace("User was logged out from OE. ", Thread.currentThread().getStackTrace());
-        u0().u0();
+        Logger.logWithStackTrace("User was logged out from OE. ", Thread.currentThread().getStackTrace());
+        getFragmentManager().popBackStack();
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.Y0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         Logger.d("onCreate");
     }
 
@@ -549,7 +547,7 @@ public class OrderDetailFragment extends OrderEntryFragment
     }
 
     @Override
-    public void b1(Menu menu, MenuInflater inflater)
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
         inflater.inflate(R.menu.orders_and_positions_menu, menu);
 
@@ -564,12 +562,12 @@ public class OrderDetailFragment extends OrderEntryFragment
     }
 
     @Override
-    public View c1(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                    ViewGroup container,
                    Bundle savedInstanceState)
     {
         View view;
-        Bundle bundleargs = n0();
+        Bundle bundleargs = getArguments();
         String activityObjectTypeArg =
             bundleargs.getString("activity_object");
         String idArg = bundleargs.getString("id");
@@ -607,9 +605,9 @@ public class OrderDetailFragment extends OrderEntryFragment
     }
 
     @Override
-    public void d1()
+    public void onDestroy()
     {
-        super.d1();
+        super.onDestroy();
         Logger.d("onDestroy");
     }
 
@@ -619,7 +617,7 @@ public class OrderDetailFragment extends OrderEntryFragment
     }
 
     @Override
-    public boolean l1(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         int id = item.getItemId();
 
@@ -639,12 +637,12 @@ public class OrderDetailFragment extends OrderEntryFragment
     }
 
     @Override
-    public void p1(Menu menu)
+    public void onPrepareOptionsMenu(Menu menu)
     {
     }
 
     @Override
-    public void t1(Bundle savedInstanceState)
+    public void onSaveInstanceState(Bundle savedInstanceState)
     {
         if (savedInstanceState == null)
         {
@@ -653,9 +651,9 @@ public class OrderDetailFragment extends OrderEntryFragment
     }
 
     @Override
-    public void u1()
+    public void onStart()
     {
-        super.u1();
+        super.onStart();
 
         // The manager is refreshed before the listener is added, so reconnect data is in place
         // when updates start arriving.
@@ -670,12 +668,12 @@ public class OrderDetailFragment extends OrderEntryFragment
     }
 
     @Override
-    public void v1()
+    public void onStop()
     {
-        super.v1();
+        super.onStop();
 
         // Position updates are paused while this screen is not in front.
-        OrderRequestDispatcher.getInstance().getPositionsStore().pauseUpdates();
+        OrderRequestDispatcher.getInstance().getPositionsStore().stop();
 
         OrdersNPositionsManager.getInstance().removeListener(ordersListener);
     }

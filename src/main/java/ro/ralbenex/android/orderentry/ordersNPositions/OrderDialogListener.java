@@ -20,10 +20,7 @@ import ro.ralbenex.ui.MainActivity;
      * before the dialog can be confirmed.
      */
     private OrderEntryAction orderAction;
-    OrderDialogListener(ScaleDataController controller) {
-    }
-
-    private OrderDialogListener() {
+    OrderDialogListener() {
     }
 
     /**
@@ -43,7 +40,7 @@ import ro.ralbenex.ui.MainActivity;
 
         switch (errorCode) {
 
-            case SHOW_DIALOG_REVERSE:
+            case OE_REVERSE:
 
                 if (DialogInterface.BUTTON_POSITIVE == which) {
                     Logger.log("User pressed OK in SHOW_DIALOG_REVERSE dialog.", null, OrderDialogListener.class);
@@ -59,7 +56,7 @@ import ro.ralbenex.ui.MainActivity;
 
                 break;
 
-            case SHOW_DIALOG_OFFSET:
+            case OE_OFFSET:
 
                 if (DialogInterface.BUTTON_POSITIVE == which) {
                    message = "User pressed OK in SHOW_DIALOG_OFFSET dialog.";
@@ -74,7 +71,7 @@ import ro.ralbenex.ui.MainActivity;
 
                 break;
 
-            case SHOW_DIALOG_MARK_AS_REPORTED:
+            case MARK_AS_REPORTED:
 
                 if (DialogInterface.BUTTON_POSITIVE == which) {
                    message = "User pressed OK in SHOW_DIALOG_MARK_AS_REPORTED dialog.";
@@ -91,7 +88,7 @@ import ro.ralbenex.ui.MainActivity;
 
                 break;
 
-            case SHOW_DIALOG_CANCEL_ORDER:
+            case CANCEL_ORDER:
 
                 // cancel the working order
                 if (DialogInterface.BUTTON_POSITIVE == which) {
@@ -106,7 +103,7 @@ import ro.ralbenex.ui.MainActivity;
 
                 break;
 
-            case SHOW_DIALOG_CANCEL_REPLACE_ORDER_AT_MKT:
+            case CANCEL_AND_REPLACE_AT_MKT:
 
                 // cancel and replace current order at market price
                 if (DialogInterface.BUTTON_POSITIVE == which) {

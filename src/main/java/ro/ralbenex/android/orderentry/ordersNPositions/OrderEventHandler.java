@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import equotes.cme.android.R;
 
-import common.network.data.RequestInfo;
+import com.android.volley.VolleyError;
 import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.components.BaseDialogFragment;
 import ro.ralbenex.android.components.notification.NotificationCategory;
@@ -24,7 +24,7 @@ import ro.ralbenex.util.tools.DialogManager;
  class OrderEventHandler implements ResponseHandler {
     final OrdersNPositionsManager controller;
 
-    OrderEventHandler(OrdersNPositionsManager controller,ScaleDataController quotesFetcher) {
+    OrderEventHandler(OrdersNPositionsManager controller) {
         this.controller = controller;
     }
 
@@ -38,12 +38,12 @@ import ro.ralbenex.util.tools.DialogManager;
         Thread task;
         switch (requestType) {
 
-            case LOAD_PORTFOLIO:
+            case PORTFOLIO:
                task = new Thread(new LoadPortfolioTask(controller, message));
                 task.start();
                 break;
 
-            case RP:
+            case OELP:
 
                 if (!OrderEntryManager.getInstance().isConnected()) {
                     return;
@@ -54,7 +54,7 @@ import ro.ralbenex.util.tools.DialogManager;
                 task.start();
                 break;
 
-            case OUT_TK:
+            case OEU:
 
                 /*
                  * Process the Order Event Message
@@ -72,7 +72,7 @@ import ro.ralbenex.util.tools.DialogManager;
     }
 
     @Override
-    public void onResponse(RequestInfo requestInfo, RequestType requestType) {
+    public void onResponse(VolleyError requestInfo, RequestType requestType) {
 
     }
 

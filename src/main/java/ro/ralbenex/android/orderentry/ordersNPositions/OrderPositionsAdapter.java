@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import common.app.view.outline.ViewOutline;
-
 import equotes.cme.android.R;
 
 import java.util.LinkedHashMap;
@@ -23,6 +21,12 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import ro.ralbenex.CVSApplication;
 import ro.ralbenex.android.about.Logger;
+import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.BaseRow;
+import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.FillItem;
+import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.NetPositionItem;
+import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.OpenPositionItem;
+import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.OrderRow;
+import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.RowStatus;
 import ro.ralbenex.util.tools.FlipAnimation;
 
 /**
@@ -47,17 +51,17 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
     private  SmallRowViewHolder openHolder;
     private  ImageRowViewHolder netHolder;
     LockWaitThread updateThread= new LockWaitThread(this);
-    private final ReentrantLock rowLock;
+    final ReentrantLock rowLock;
     final Object dataLock = new Object();
 	boolean notifyEnabled = true;
 
 	public OrderPositionsAdapter(OrdersHost  ordHost,Vector rows) {
 		this.rows = rows;
-		inflater = LayoutInflater.from(ordHost.l0());
+		inflater = LayoutInflater.from(ordHost.getActivity());
 		this.host = ordHost;
         rowLock = new ReentrantLock();
         handler = new Handler();
-        ordHost.getOrdersListView().setOnGroupClickListener(clickListener);
+        ordHost.getOrdersList().setOnGroupClickListener(clickListener);
 	}
  /**
   * Tears the adapter down. It stops the update thread, cancels any refresh and clears the shared
@@ -71,7 +75,7 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
          thread.interrupt();
          // Detach the adapter so an interrupted thread that is still running cannot call back into
          // it.
-         thread.adapter = null;
+         thread.owner = null;
          System.out.println("Thread killed - OPListAdapter");
      } catch (Exception e) {
          Logger.logException(e, null);
@@ -96,12 +100,12 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
      * about the row's centre. A row in StatusNormal shows its front and turns toward the back, and
      * any other status turns the other way. The row's status itself is not changed here.
      */
-    public void flipRow(final View row, final RowModels.BaseRow item){
+    public void flipRow(final View row, final BaseRow item){
         System.out.println("Flip Animation Begin ---------------------");
         // With a row of 400x100 px, the pivot is (200.0, 50.0).
         final float centerX = row.getWidth() / 2.0f;
         final float centerY = row.getHeight() / 2.0f;
-        float flipDegrees = item.getStatus()== RowModels.RowStatus.StatusNormal?90:-90;
+        float flipDegrees = item.getStatus()== RowStatus.StatusNormal?90:-90;
 
         // A Thread cannot be restarted, so a finished update thread is replaced by a new one.
         if (!updateThread.isAlive()) {
@@ -113,11 +117,11 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
         back = row.findViewById(R.id.back);
         // start is the face now showing and end is the face about to show. end is the face that
         // gets filled below.
-        final View start = item.getStatus()== RowModels.RowStatus.StatusNormal?front:back;
-        final View end = item.getStatus()!= RowModels.RowStatus.StatusNormal?front:back;
-        if(item instanceof RowModels.OrderRow){
-            RowModels.OrderRow r = (RowModels.OrderRow) item;
-            if(r.getStatus()== RowModels.RowStatus.StatusNormal)
+        final View start = item.getStatus()== RowStatus.StatusNormal?front:back;
+        final View end = item.getStatus()!= RowStatus.StatusNormal?front:back;
+        if(item instanceof OrderRow){
+            OrderRow r = (OrderRow) item;
+            if(r.getStatus()== RowStatus.StatusNormal)
             {
                 ((TextView)end.findViewById(R.id.orderAccountValue)).setText(r.getAccount());
                 ((TextView)end.findViewById(R.id.orderSalesCodeValue)).setText(r.getTimeText());
@@ -126,13 +130,13 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
                 ((TextView)end.findViewById(R.id.orderSessionValue)).setText(r.getNote());
                 ((TextView)end.findViewById(R.id.orderLifetimeValue)).setText(r.getSide());
                 ((TextView)end.findViewById(R.id.orderGTDValue)).setText(r.getCurrency());
-                ((TextView) ViewOutline.styleAndFind(r, (TextView) ViewOutline.styleAndFind(r, (TextView) ViewOutline.styleAndFind(r, (TextView) ViewOutline.styleAndFind(r, (TextView) ViewOutline.styleAndFind(r, (TextView) ViewOutline.styleAndFind(r, (TextView) end.findViewById(R.id.orderAccountValue), end, R.id.orderSalesCodeValue), end, R.id.orderEnteredByValue), end, R.id.orderTimeValue), end, R.id.orderSessionValue), end, R.id.orderLifetimeValue), end, R.id.orderGTDValue)).setTextColor(r.getColor());
+                ((TextView) styleAndFind(r, (TextView) styleAndFind(r, (TextView) styleAndFind(r, (TextView) styleAndFind(r, (TextView) styleAndFind(r, (TextView) styleAndFind(r, (TextView) end.findViewById(R.id.orderAccountValue), end, R.id.orderSalesCodeValue), end, R.id.orderEnteredByValue), end, R.id.orderTimeValue), end, R.id.orderSessionValue), end, R.id.orderLifetimeValue), end, R.id.orderGTDValue)).setTextColor(r.getColor());
 
             }else{
                 ((TextView)end.findViewById(R.id.order_description)).setText(Html.fromHtml(r.toString()));
                 ((TextView)end.findViewById(R.id.order_status)).setText(r.getQuantityText());
-                ((TextView) ViewOutline.styleAndFind(r, (TextView) end.findViewById(R.id.order_status), end, R.id.order_last_tick)).setText(r.getLabel());
-                ((ImageView) ViewOutline.styleAndFind(r, (TextView) end.findViewById(R.id.order_last_tick), end, R.id.order_led)).setImageResource(r.getBulbIcon());
+                ((TextView) styleAndFind(r, (TextView) end.findViewById(R.id.order_status), end, R.id.order_last_tick)).setText(r.getLabel());
+                ((ImageView) styleAndFind(r, (TextView) end.findViewById(R.id.order_last_tick), end, R.id.order_led)).setImageResource(r.getBulbIcon());
             }
             ((Button)end.findViewById(R.id.order_number_button)).setText(r.getOrderId());
             // The button carries its row model so the shared click listener knows which row was
@@ -140,9 +144,9 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
             end.findViewById(R.id.order_number_button).setTag(R.string.opRowData,r);
             end.findViewById(R.id.order_number_button).setOnClickListener(clickListener);
         }else
-        if(item instanceof RowModels.FillItem){
-            RowModels.FillItem r = (RowModels.FillItem) item;
-            if(r.getStatus()== RowModels.RowStatus.StatusNormal)
+        if(item instanceof FillItem){
+            FillItem r = (FillItem) item;
+            if(r.getStatus()== RowStatus.StatusNormal)
             {
                 ((TextView)end.findViewById(R.id.fillAccountValue)).setText(r.getFillAccount());
                 ((TextView)end.findViewById(R.id.fillSalesCodeValue)).setText(r.getFillSymbol());
@@ -159,7 +163,7 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
                 ((TextView)end.findViewById(R.id.fill_status)).setTextColor(r.getFillColorValue());
                 ((TextView)end.findViewById(R.id.fill_last_tick)).setText(r.getLabel());
             }
-             ((TextView)end.findViewById(r.getStatus()== RowModels.RowStatus.StatusNormal?R.id.fillTimeValue:R.id.fill_last_tick)).setTextColor(r.getFillColorValue());
+             ((TextView)end.findViewById(r.getStatus()== RowStatus.StatusNormal?R.id.fillTimeValue:R.id.fill_last_tick)).setTextColor(r.getFillColorValue());
             end.findViewById(R.id.fill_order_number_button).setOnClickListener(clickListener);
             ((Button)end.findViewById(R.id.fill_order_number_button)).setText(r.getFillId());
             end.findViewById(R.id.fill_order_number_button).setTag(R.string.opRowData,r);
@@ -169,19 +173,27 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
         // row id so that a re-bind during the flip can swap in the new views.
         final FlipAnimation rotation =
                 new FlipAnimation(0.0f, flipDegrees, centerX, centerY,start,end);
-        rotation.setUserListener(new FlipEndListener(this, this));
+        rotation.setUserListener(new FlipAnimationListener(this, this));
         // 0 = flipping away from the front side, 1 = away from the back side
-        rotation.setType(item.getStatus()== RowModels.RowStatus.StatusNormal?0:1);
+        rotation.setType(item.getStatus()== RowStatus.StatusNormal?0:1);
         flipAnimations.put(item.getId(), rotation);
         rotation.setAnimationId(item.getId());
         row.startAnimation(rotation);
 
     }
 	/**
+	 * Gives the text view the row's status colour and returns the view with the given id in parent.
+	 */
+	private static View styleAndFind(OrderRow r, TextView textView, View parent, int id) {
+		textView.setTextColor(r.getColor());
+		return parent.findViewById(id);
+	}
+
+	/**
 	 * If a flip is in progress for this row, point its from and to views at the faces of the view
 	 * just bound. Type 0 goes front to back and type 1 goes back to front.
 	 */
-	private void updateFlipViews(View convertView, RowModels.BaseRow item) {
+	private void updateFlipViews(View convertView, BaseRow item) {
         if(flipAnimations.containsKey(item.getId())){
         FlipAnimation anim = (FlipAnimation) flipAnimations.get(item.getId());
         if(anim!=null){
@@ -194,7 +206,7 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
 	 * A view is reused only when it carries a holder tag. This assumes any tagged view passed in
 	 * was built from open_row_layout; a view of another kind would fail the cast.
 	 */
-	private View bindOpenRow(View convertView, RowModels.OpenPositionItem item) {
+	private View bindOpenRow(View convertView, OpenPositionItem item) {
 		if ((convertView == null) || convertView.getTag() == null) {
 			convertView = inflater.inflate(R.layout.open_row_layout, null);
 			openHolder = new SmallRowViewHolder();
@@ -218,7 +230,7 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
 					.getTag();
 		}
 		openHolder.codeText.setText(Html.fromHtml(item.toString()));
-		openHolder.valueText.setText(item.getPl());
+		openHolder.valueText.setText(item.getDisplayName());
 		openHolder.nameText.setText(item.getLabel());
 		return convertView;
 
@@ -230,8 +242,8 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
 	 * row in mid-flip, or still has an animation attached. This keeps a rotated or half-flipped
 	 * view from being shown.
 	 */
-	private View bindFillRow(View convertView, final RowModels.FillItem item) {
-		if (item.getStatus() == RowModels.RowStatus.StatusNormal) {
+	private View bindFillRow(View convertView, final FillItem item) {
+		if (item.getStatus() == RowStatus.StatusNormal) {
 			// Any view that passes this check has an inflateId tag, so the Integer unboxing below
 			// cannot fail.
 			if ((convertView == null)
@@ -278,7 +290,7 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
 			fillHolder.topLabel.setText(Html.fromHtml(item
 					.toString()));
 			fillHolder.quantityText.setText(item.getFillStatus());
-			fillHolder.amountText.setText(item.getPl());
+			fillHolder.amountText.setText(item.getDisplayName());
 			fillHolder.priceText.setText(item.getLabel());
 			fillHolder.actionButton.setOnClickListener(clickListener);
 			fillHolder.actionButton.setText(item.getFillId());
@@ -339,7 +351,7 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
 	}
 
 	@Override
-	public void onReady() {
+	public void onMessagesReceived() {
 	}
 
 	@Override
@@ -349,7 +361,7 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
 		if (rows == null)
 			return null;
 		else
-			return ((RowModels.NetPositionItem) rows
+			return ((NetPositionItem) rows
 					.get(groupPosition)).getChildren().elementAt(childPosition);
 	}
 
@@ -363,10 +375,10 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
 		if (rows == null)
 			return 0;
 		else {
-			RowModels.BaseRow row = (RowModels.BaseRow) ((RowModels.NetPositionItem) rows
+			BaseRow row = (BaseRow) ((NetPositionItem) rows
 					.elementAt(groupPosition)).getChildren().elementAt(
 					childPosition);
-			if (row instanceof RowModels.FillItem)
+			if (row instanceof FillItem)
 				return 1;
 			else
 				return 0;
@@ -382,15 +394,15 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		if (rows != null) {
-			Object item = ((RowModels.NetPositionItem) rows
+			Object item = ((NetPositionItem) rows
 					.elementAt(groupPosition)).getChildren().elementAt(
 					childPosition);
-			if (item instanceof RowModels.FillItem) {
+			if (item instanceof FillItem) {
 				convertView = bindFillRow(convertView,
-						(RowModels.FillItem) item);
-			} else if (item instanceof RowModels.OpenPositionItem) {
+						(FillItem) item);
+			} else if (item instanceof OpenPositionItem) {
 				convertView = bindOpenRow(convertView,
-						(RowModels.OpenPositionItem) item);
+						(OpenPositionItem) item);
 			}
 		}
 		return convertView;
@@ -400,9 +412,9 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
 	public int getChildrenCount(int groupPosition) {
 		if (rows == null)
 			return 0;
-		RowModels.NetPositionItem n = null;
-		if (rows.elementAt(groupPosition) instanceof RowModels.NetPositionItem)
-			n = (RowModels.NetPositionItem) rows.elementAt(groupPosition);
+		NetPositionItem n = null;
+		if (rows.elementAt(groupPosition) instanceof NetPositionItem)
+			n = (NetPositionItem) rows.elementAt(groupPosition);
 		return n != null ? n.getChildren().size() : 0;
 	}
 
@@ -443,13 +455,13 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
 			return 0;
 
 		try {
-			RowModels.BaseRow row = (RowModels.BaseRow) rows
+			BaseRow row = (BaseRow) rows
 					.elementAt(groupPosition);
-			if (row instanceof RowModels.NetPositionItem)
+			if (row instanceof NetPositionItem)
 				return 1;
-			else if (row instanceof RowModels.OrderRow)
+			else if (row instanceof OrderRow)
 				return 0;
-			else if (row instanceof RowModels.FillItem)
+			else if (row instanceof FillItem)
 				return 3;
 			else
 				return 2;
@@ -473,21 +485,21 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
 			// Locks the Vector while reading and binding, so writers that lock it cannot change it
 			// mid-bind.
 			synchronized (rows) {
-				RowModels.BaseRow item = (RowModels.BaseRow) rows
+				BaseRow item = (BaseRow) rows
 						.elementAt(groupPosition);
 
-				if (item instanceof RowModels.NetPositionItem)
+				if (item instanceof NetPositionItem)
 					convertView = bindNetPositionRow(convertView, groupPosition,
-							isExpanded, (RowModels.NetPositionItem) item);
-				else if (item instanceof RowModels.OrderRow)
+							isExpanded, (NetPositionItem) item);
+				else if (item instanceof OrderRow)
 					convertView = bindOrderRow(convertView,
-							(RowModels.OrderRow) item);
-				else if (item instanceof RowModels.FillItem)
+							(OrderRow) item);
+				else if (item instanceof FillItem)
 					convertView = bindFillRow(convertView,
-							(RowModels.FillItem) item);
-				else if (item instanceof RowModels.OpenPositionItem)
+							(FillItem) item);
+				else if (item instanceof OpenPositionItem)
 					convertView = bindOpenRow(convertView,
-							(RowModels.OpenPositionItem) item);
+							(OpenPositionItem) item);
 			}
 		}
 
@@ -531,7 +543,7 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
 	 * position as a string, for the click listener.
 	 */
 	private View bindNetPositionRow(View convertView, int groupPosition,
-			boolean isExpanded, RowModels.NetPositionItem item) {
+			boolean isExpanded, NetPositionItem item) {
 		if ((convertView == null) || convertView.getTag() == null) {
 			convertView = inflater.inflate(R.layout.net_position_row, null);
 			netHolder = new ImageRowViewHolder();
@@ -561,7 +573,7 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
 				: R.drawable.down);
 		netHolder.expandButton.setTag("" + groupPosition);
 		netHolder.titleText.setText(Html.fromHtml(item.toString()));
-		netHolder.countText.setText(item.getPl());
+		netHolder.countText.setText(item.getDisplayName());
 		netHolder.detailText.setText(item.getLabel());
 		return convertView;
 	}
@@ -570,9 +582,9 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
 	 * Binds either face of an order row, with the same re-inflate rules as bindFillRow. Any
 	 * exception is logged and the current convertView is returned, which may be only partly bound.
 	 */
-	private View bindOrderRow(View convertView, final RowModels.OrderRow item) {
+	private View bindOrderRow(View convertView, final OrderRow item) {
 		try {
-            if (item.getStatus() == RowModels.RowStatus.StatusNormal) {
+            if (item.getStatus() == RowStatus.StatusNormal) {
                 if ((convertView == null)
                                 || (Integer) convertView.getTag(R.string.inflateId) == null
                                 || (Integer) convertView.getTag(R.string.inflateId) == R.layout.order_back_row_layout
@@ -682,17 +694,17 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
 	 * moves on to the next group.
 	 */
 	void setAllGroupsExpanded(int count, boolean value) {
-		if (host.getOrdersListView() == null)
+		if (host.getOrdersList() == null)
 			return;
 		for (int i = 0; i < count; i++) {
 			try {
 				if (value)
-					host.getOrdersListView().expandGroup(i);
+					host.getOrdersList().expandGroup(i);
 				else
-					host.getOrdersListView().collapseGroup(i);
+					host.getOrdersList().collapseGroup(i);
 			} catch (Exception e) {
 				System.out.println("Cannot do expandRowIfNeed:" + value);
-				ViewOutline.log("Cannot do expandRowIfNeed:" + value);
+				Logger.d("Cannot do expandRowIfNeed:" + value);
 			}
 		}
 
@@ -713,7 +725,7 @@ public class OrderPositionsAdapter extends BaseExpandableListAdapter implements 
 	}
 
 	@Override
-	public void onReload() {
+	public void onOrdersChanged() {
 		synchronized (rowLock) {
 			startRefreshTask();
 

@@ -48,10 +48,10 @@ class OrderRowClickListener implements ExpandableListView.OnGroupClickListener, 
 				Logger.logException(ex, null);
 				return;
 			}
-			if (this.adapter.host.getExpandableListView().isGroupExpanded(groupPosition))
-				this.adapter.host.getExpandableListView().collapseGroup(groupPosition);
+			if (this.adapter.host.getOrdersList().isGroupExpanded(groupPosition))
+				this.adapter.host.getOrdersList().collapseGroup(groupPosition);
 			else {
-				this.adapter.host.getExpandableListView().expandGroup(groupPosition);
+				this.adapter.host.getOrdersList().expandGroup(groupPosition);
 			}
 			// Refreshes the adapter so group views redraw after the expand state changes.
 			adapter.notifyDataSetChanged();

@@ -39,6 +39,7 @@ import ro.ralbenex.android.components.SwitchOEAccountDialog;
 import ro.ralbenex.android.components.SwitchOEAccountLayout;
 import ro.ralbenex.android.errors.ErrorCode;
 import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.OrderEntryAction;
+import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.RowFactory;
 import ro.ralbenex.android.orderEntry.ordersNPositions.filters.OrderFiltersFragment;
 import ro.ralbenex.android.orderEntry.ordersNPositions.search_view.ProgressDrawable;
 import ro.ralbenex.android.orderEntry.ordersNPositions.search_view.PullSearchLayout;
@@ -68,6 +69,10 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 	 * Static so NotConnectedYesListener can read it. It is set true in n1 and false in s1.
 	 */
 	public static boolean isForeground;
+	/**
+	 * Set in onDestroy and cleared in onCreate; PortfolioCallbacks does nothing while it is set.
+	 */
+	static boolean destroyed;
 	ExpandableListView ordersList;
 	private RelativeLayout collapsedHeader;
 	private RelativeLayout expandedHeader;
@@ -111,8 +116,8 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 	@Override
 	public void onViewCreated(View v, Bundle savedInstanceState) {
 
-		U1(true);
-		setPlainTitle(R.string.id_oe_orders_positions_high);
+		setHasOptionsMenu(true);
+		setTitleRes(R.string.id_oe_orders_positions_high);
 
 		PullSearchLayout layout = (PullSearchLayout) v.findViewById(R.id.pullToRefresh);
 		layout.setParent(new SearchLayoutHolder(layout));
@@ -165,10 +170,10 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 		// A valid session selects the FX futures label and shows the EPL row. Otherwise the plain
 		// label is used and the EPL row is removed from layout.
 		if (orderManager.isSessionValid()) {
-			((TextView) v.findViewById(R.id.opHeaderFPL)).setText(A0().getString(R.string.id_oe_futuresplfx));
+			((TextView) v.findViewById(R.id.opHeaderFPL)).setText(getResources().getString(R.string.id_oe_futuresplfx));
 			v.findViewById(R.id.opEPLRelativeLayout).setVisibility(View.VISIBLE);
 		} else {
-			((TextView) v.findViewById(R.id.opHeaderFPL)).setText(A0().getString(R.string.id_oe_futurespl));
+			((TextView) v.findViewById(R.id.opHeaderFPL)).setText(getResources().getString(R.string.id_oe_futurespl));
 			v.findViewById(R.id.opEPLRelativeLayout).setVisibility(View.GONE);
 		}
 
@@ -192,10 +197,10 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 		setConnectionStatus(connectionStatus);
 
 		Portfolio account = OrdersNPositionsManager.getInstance().getAccount();
-		c.a.a.a.a_2.d(account == null ? "Init screen for portofolio -- is NULL" : "Init screen for portofolio" + account.toString());
+		Logger.d(account == null ? "Init screen for portofolio -- is NULL" : "Init screen for portofolio" + account.toString());
 		// A null account still gets an adapter backed by an empty Vector, so the list always has
 		// an adapter.
-		ordersAdapter = account != null ? new OrderPositionsAdapter(this, c.b.a.c.a_2.d(account.getAll())) : new OrderPositionsAdapter(this, new Vector<>());
+		ordersAdapter = account != null ? new OrderPositionsAdapter(this, RowFactory.convertVector(account.getAll())) : new OrderPositionsAdapter(this, new Vector<>());
 		ordersList.setAdapter(ordersAdapter);
 
 		ordersList.requestLayout();
@@ -206,14 +211,14 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 	}
 
 	final void hideKeyboard() {
-		InputMethodManager imm = (InputMethodManager) l0().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(I0().getWindowToken(), 0);
+		InputMethodManager imm = (InputMethodManager) getActivity().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
 	}
 
 	private void showLoading(boolean visible) {
-		((MainActivity) l0()).setProgressVisible(visible);
+		((MainActivity) getActivity()).setProgressVisible(visible);
 		final int titleId = visible ? R.string.id_loading : R.string.id_oe_orders_positions_high;
-		setPlainTitle(titleId);
+		setTitleRes(titleId);
 	}
 
 	/**
@@ -251,7 +256,7 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 		switch (errorCode.ordinal()) {
 			case 54:
 				accountSwitchDialog = SwitchOEAccountDialog.newInstance();
-				accountSwitchDialog.showDialog(u0());
+				accountSwitchDialog.showDialog(getFragmentManager());
 				break;
 			case 56: {
 				// Created with the error code so DialogManager.dismissById can later close it by
@@ -280,14 +285,14 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 	}
 
 	@Override
-	public void resetScreen() {
+	public void onLoggedOut() {
 		// Leaves search mode, empties the search text, refreshes the account row, closes an open
 		// account switch dialog and drops all rows.
 		setSearchMode(false);
 		searchEditText.setText("");
 		accountLayout.refreshView();
 		if (accountSwitchDialog != null && accountSwitchDialog.isShowing()) {
-			accountSwitchDialog.h2();
+			accountSwitchDialog.dismiss();
 		}
 		if (ordersAdapter != null) {
 			ordersAdapter.clearRows();
@@ -296,8 +301,8 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 
 	@Override
 	public void onCurrencyChanging() {
-		((MainActivity) l0()).setProgressVisible(true);
-		setPlainTitle(R.string.id_loading);
+		((MainActivity) getActivity()).setProgressVisible(true);
+		setTitleRes(R.string.id_loading);
 	}
 
 	@Override
@@ -377,12 +382,12 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 
 		// All five P/L values are read from the order store each time, so calling this again
 		// repaints the header with current data.
-		futuresPlText.setText(OrdersNPositionsManager.getInstance().getOrderStore().getFuturesPl());
-		oplText.setText(OrdersNPositionsManager.getInstance().getOrderStore().getOpl());
-		nplText.setText(OrdersNPositionsManager.getInstance().getOrderStore().getNpl());
-		tplText.setText(OrdersNPositionsManager.getInstance().getOrderStore().getTpl());
-		eplText.setText(OrdersNPositionsManager.getInstance().getOrderStore().getEpl());
-		c.a.a.a.a_2.d("Header is updated with headerData: " + OrdersNPositionsManager.getInstance().getOrderStore());
+		futuresPlText.setText(OrdersNPositionsManager.getInstance().getOrderStore().getFuturesProfitLoss());
+		oplText.setText(OrdersNPositionsManager.getInstance().getOrderStore().getOptionsProfitLoss());
+		nplText.setText(OrdersNPositionsManager.getInstance().getOrderStore().getNetProfitLoss());
+		tplText.setText(OrdersNPositionsManager.getInstance().getOrderStore().getTotalBuysSells());
+		eplText.setText(OrdersNPositionsManager.getInstance().getOrderStore().getEquitiesProfitLoss());
+		Logger.d("Header is updated with headerData: " + OrdersNPositionsManager.getInstance().getOrderStore());
 	}
 
 	@Override
@@ -399,9 +404,10 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 	}
 
 	@Override
-	public void Y0(Bundle savedInstanceState) {
-		super.Y0(savedInstanceState);
-		a2(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
+		destroyed = false;
 
 		Logger.logTrace("onCreate", Thread.currentThread().getStackTrace());
 
@@ -439,7 +445,7 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 	}
 
 	@Override
-	public void d1() {
+	public void onDestroy() {
 		// Listeners are removed and cleared before unregistering, so broadcasts still queued
 		// during teardown reach no callback.
 		OrdersNPositionsManager.getInstance().removeListener(portfolioListener);
@@ -456,8 +462,9 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 			// adapter.
 			ordersAdapter = null;
 		}
-		c.a.a.a.a_2.d("onDestroy");
-		super.d1();
+		destroyed = true;
+		Logger.d("onDestroy");
+		super.onDestroy();
 	}
 
 	@Override
@@ -479,14 +486,14 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 	public void onAccountDialog() {
 		accountLayout.setButtonEnabled(false);
 		accountSwitchDialog = SwitchOEAccountDialog.newInstance();
-		accountSwitchDialog.showDialog(u0());
+		accountSwitchDialog.showDialog(getFragmentManager());
 	}
 
 	@Override
 	public void onCurrencyChangeDialog() {
 		currencyItem.setEnabled(true);
 		currencyDialog = CurrencyDialogFragment.newInstance("OEP");
-		currencyDialog.showDialog(u0());
+		currencyDialog.showDialog(getFragmentManager());
 	}
 
 	@Override
@@ -517,19 +524,19 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 	}
 
 	@Override
-	public void p1(Menu menu) {
+	public void onPrepareOptionsMenu(Menu menu) {
 		// The menu title follows allGroupsExpanded, which l1 toggles.
 		int resId = allGroupsExpanded ? R.string.id_oe_shownet : R.string.id_oe_showdetails;
 		menu.findItem(R.id.action_net_details).setTitle(resId);
 	}
 
 	@Override
-	public boolean onBackPressed() {
+	public boolean canGoBack() {
 		return true;
 	}
 
 	@Override
-	public boolean l1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.action_net_details:
 				allGroupsExpanded = !allGroupsExpanded;
@@ -555,7 +562,7 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 				break;
 			case R.id.action_filters:
 				setSearchMode(false);
-				navigateTo(OrderFiltersFragment.class);
+				openScreen(OrderFiltersFragment.class);
 				break;
 			default:
 				break;
@@ -564,15 +571,15 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 	}
 
     @Override
-	public void n1() {
-		super.n1();
+	public void onPause() {
+		super.onPause();
 
 		isForeground = true;
 	}
 
 	@Override
-	public void s1() {
-		super.s1();
+	public void onResume() {
+		super.onResume();
 
 		// Everything below runs only while a login is in progress, including the dialogs, the row
 		// refresh, clearing the search text and resetting isForeground.
@@ -600,7 +607,7 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 	}
 
 	@Override
-	public void t1(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		// The dialog flag is written only when a switch dialog was ever created.
 		outState.putParcelable("oeAction", oeAction);
 		if (accountSwitchDialog != null) {
@@ -609,8 +616,8 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 	}
 
 	@Override
-	public void u1() {
-		super.u1();
+	public void onStart() {
+		super.onStart();
 
 		if (OrderEntryManager.getInstance().isConnected()) {
 			// Only a connected session triggers the reconnect refresh and the account label
@@ -621,8 +628,8 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 	}
 
 	@Override
-	public void v1() {
-		super.v1();
+	public void onStop() {
+		super.onStop();
 		// Always leaves search mode before asking the positions store to refresh.
 		setSearchMode(false);
 		OrderRequestDispatcher.getInstance().getPositionsStore().refresh();
@@ -641,7 +648,7 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 	}
 
 	@Override
-	public void onOeConnectedWithState() {
+	public void onPortfolioLoaded() {
 		loadingPortfolio = false;
 		setConnectionStatus("OE_CONNECTION_STATUS_CONNECTED");
 

@@ -12,14 +12,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import ro.ralbenex.CVSApplication;
-import ro.ralbenex.android.components.MessageDialogFragment;
+import ro.ralbenex.android.components.BaseDialogFragment;
 import ro.ralbenex.android.components.notification.NotificationCanceller;
 import ro.ralbenex.android.components.notification.NotificationCategory;
 import ro.ralbenex.android.components.notification.NotificationData;
 import ro.ralbenex.android.errors.ErrorCode;
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.login.LoginCallback;
-import ro.ralbenex.android.oe.OEManager;
+import ro.ralbenex.android.orderentry.OrderEntryManager;
 import ro.ralbenex.android.orderentry.login.OeStatusListener;
 import ro.ralbenex.android.order.Account;
 import ro.ralbenex.android.order.BoughtPosition;
@@ -30,11 +30,12 @@ import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.BaseRow;
 import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.OrderActionType;
 import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.OrderEntryAction;
 import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.OrderPositionHeaderData;
+import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.RowFactory;
 import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.ScreenAction;
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.ServerError;
 import ro.ralbenex.event.SessionManager;
-import ro.ralbenex.network.request.OERequests;
+import ro.ralbenex.request.OrderRequestDispatcher;
 import ro.ralbenex.util.tools.DialogManager;
 import ro.ralbenex.util.tools.PfiFormatter;
 
@@ -61,7 +62,7 @@ public class OrdersNPositionsManager implements LoginCallback, OeStatusListener 
 	 */
 	private OrdersNPositionsManager() {
 		SessionManager.getInstance().addLoginListener(this);
-		OEManager.getInstance().addListener(this);
+		OrderEntryManager.getInstance().addListener(this);
 	}
 
 	/**
@@ -117,7 +118,7 @@ public class OrdersNPositionsManager implements LoginCallback, OeStatusListener 
 		actionListener.setOrderAction(new OrderEntryAction(
 				OrderActionType.ACTION_MARK_FILL_AS_REPORTED, ScreenAction.ACTION_SCREEN_ORDERS_N_POSITIONS, fill));
 		String message = CVSApplication.getInstance().getString(R.string.id_oe_suremarkreported);
-		String accountMsg = OEManager.getInstance().getActiveAccountId();
+		String accountMsg = OrderEntryManager.getInstance().getActiveAccountId();
 		StringBuilder sb = new StringBuilder();
 		sb.append(fill.getSide());
 		sb.append(" ");
@@ -156,18 +157,18 @@ public class OrdersNPositionsManager implements LoginCallback, OeStatusListener 
 	 */
 	private void confirmAction(ErrorCode errorCode, int id_oe_offset, int id_oe_areyousureyouwanttoplace, Order order, OrderActionType action) {
 		this.actionListener.setOrderAction(new OrderEntryAction(action, ScreenAction.ACTION_SCREEN_ORDERS_N_POSITIONS, order));
-		String accountMsg = OEManager.getInstance().getActiveAccountId();
-		showDialog(errorCode, id_oe_offset, accountMsg + "\n" + CVSApplication.getInstance().getString(id_oe_areyousureyouwanttoplace) + "\n" + order.getDescription());
+		String accountMsg = OrderEntryManager.getInstance().getActiveAccountId();
+		showDialog(errorCode, id_oe_offset, accountMsg + "\n" + CVSApplication.getInstance().getString(id_oe_areyousureyouwanttoplace) + "\n" + order.describe());
 	}
 
 	private void showDialog(ErrorCode errorCode, int title, String message) {
-		MessageDialogFragment diagFrag = MessageDialogFragment.newInstance(errorCode);
-		diagFrag.setTitle(title);
+		BaseDialogFragment diagFrag = BaseDialogFragment.newInstance(errorCode);
+		diagFrag.setTitleResource(title);
 		diagFrag.setMessage(message);
 		diagFrag.setButton(Dialog.BUTTON_POSITIVE, R.string.id_text_yes, this.actionListener);
-		diagFrag.setDismissButton(Dialog.BUTTON_NEGATIVE, R.string.id_text_no);
+		diagFrag.putButtonLabel(Dialog.BUTTON_NEGATIVE, R.string.id_text_no);
 		DialogManager.getInstance().sendShow(diagFrag);
-		c.a.a.a.a_2.d(errorCode + " dialog is showing ");
+		Logger.d(errorCode + " dialog is showing ");
 	}
 
 	/**
@@ -199,7 +200,7 @@ public class OrdersNPositionsManager implements LoginCallback, OeStatusListener 
 	}
 
 	@Override
-	public void onLoginFailed(ServerError error) {
+	public void onStateChanged(ServerError error) {
 		//empty implementation
 	}
 
@@ -227,11 +228,11 @@ public class OrdersNPositionsManager implements LoginCallback, OeStatusListener 
 	 * request is restarted.
 	 */
 	public void refreshAfterReconnect() {
-		if (OEManager.getInstance().isDisabled()) {
+		if (OrderEntryManager.getInstance().isDisabled()) {
 			return;
 		}
-		if (OEManager.getInstance().isConnected()) {
-			OERequests.getInstance().getPositionsStore().start();
+		if (OrderEntryManager.getInstance().isConnected()) {
+			OrderRequestDispatcher.getInstance().getPositionsStore().start();
 		}
 	}
 
@@ -380,7 +381,7 @@ public class OrdersNPositionsManager implements LoginCallback, OeStatusListener 
 			if (eventType != null) {
 				JSONArray fills;
 				switch (eventType) {
-					case ORDER_LIFECYCLE:
+					case OrderRemove:
 						JSONArray orders = status.optJSONArray("OR");
 						if (orders != null) {
 							for (int i = 0; i < orders.length(); i++) {
@@ -394,7 +395,7 @@ public class OrdersNPositionsManager implements LoginCallback, OeStatusListener 
 							}
 						}
 						break;
-					case ORDER_UPDATES:
+					case OrderUpdate:
 						orders = status.optJSONArray("OR");
 						if (orders != null) {
 							for (int i = 0; i < orders.length(); i++) {
@@ -407,14 +408,14 @@ public class OrdersNPositionsManager implements LoginCallback, OeStatusListener 
 										// An update for an id not yet listed rebuilds the whole
 										// list from the account entries and does not refresh it
 										// row by row.
-										ins.orders = c.b.a.c.a_2.d(getInstance().account.getEntries());
+										ins.orders = RowFactory.convertVector(getInstance().account.getAll());
 									}
 								}
 							}
 						}
 						break;
-					case ORDER_EXECUTION_REPORTS:
-					case POSITION_UPDATES:
+					case FillRemove:
+					case NewFill:
 						fills = status.optJSONArray("PO");
 						if (fills != null) {
 							for (int i = 0; i < fills.length(); i++) {
@@ -424,16 +425,16 @@ public class OrdersNPositionsManager implements LoginCallback, OeStatusListener 
 									if (row != null) {
 										row.refresh();
 									} else {
-										ins.orders = c.b.a.c.a_2.d(getInstance().account.getEntries());
+										ins.orders = RowFactory.convertVector(getInstance().account.getAll());
 									}
 								}
 							}
 						}
 						break;
-					case ACCOUNT_SNAPSHOT:
+					case NetRemove:
 						// A snapshot always replaces the list with a rebuild from the account
 						// entries.
-						ins.orders = c.b.a.c.a_2.d(getInstance().account.getEntries());
+						ins.orders = RowFactory.convertVector(getInstance().account.getAll());
 						break;
 					default:
 						break;
@@ -447,7 +448,7 @@ public class OrdersNPositionsManager implements LoginCallback, OeStatusListener 
 		if (message != null) {
 			try {
 				String acc = message.optString("AC");
-				Account active = OEManager.getInstance().getActiveAccount();
+				Account active = OrderEntryManager.getInstance().getActiveAccount();
 				// Messages for any account other than the active one are dropped, and listeners
 				// are not told.
 				if (active == null || !active.getAccountCode().equals(acc)) {
@@ -456,8 +457,8 @@ public class OrdersNPositionsManager implements LoginCallback, OeStatusListener 
 				JSONArray notifications = message.optJSONArray("TX");
 				if (notifications != null) {
 					StringBuilder sb = new StringBuilder();
-					boolean dialog = NotificationCanceller.isDialogEnabled(cat);
-					boolean notif = NotificationCanceller.isNotificationEnabled(cat);
+					boolean dialog = NotificationCanceller.shouldShowNotification(cat);
+					boolean notif = NotificationCanceller.isTypeEnabled(cat);
 					for (int i = 0; i < notifications.length(); i++) {
 						JSONObject n = notifications.optJSONObject(i);
 						if (n != null) {
@@ -484,11 +485,11 @@ public class OrdersNPositionsManager implements LoginCallback, OeStatusListener 
 					if (sb.length() != 0) {
 						//show dialog
 						String msg = sb.toString();
-						MessageDialogFragment d = MessageDialogFragment.newInstance(ErrorCode.OE_MESSAGES);
-						d.setTitle(R.string.id_info);
+						BaseDialogFragment d = BaseDialogFragment.newInstance(ErrorCode.OE_MESSAGES);
+						d.setTitleResource(R.string.id_info);
 						d.setMessage(msg);
-						d.setCategory(cat);
-						d.setButton(Dialog.BUTTON_POSITIVE, R.string.id_text_ok, CloseDialogListener.INSTANCE);
+						d.setNotificationType(cat);
+						d.setButton(Dialog.BUTTON_POSITIVE, R.string.id_text_ok, DismissDialogListener.INSTANCE);
 						DialogManager.getInstance().sendShow(d);
 					}
 				}

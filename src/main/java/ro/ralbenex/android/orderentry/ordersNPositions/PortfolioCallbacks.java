@@ -2,12 +2,14 @@ package ro.ralbenex.android.orderEntry.ordersNPositions;
 
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import ro.ralbenex.CVSApplication;
 import ro.ralbenex.android.orderEntry.ordersNPositions.filters.FilterManager;
 import ro.ralbenex.android.orderentry.OrderEntryManager;
 
 /**
- * Adapter lifecycle hooks for the orders screen; every hook does nothing once the static destroyed
+ * Portfolio callbacks of the orders screen, passed on to its adapter; every hook does nothing once the static destroyed
  * flag is set.
  */
 class PortfolioCallbacks implements AdapterCallbacks {
@@ -18,38 +20,38 @@ class PortfolioCallbacks implements AdapterCallbacks {
     }
 
     @Override
-    public void onPause() {
+    public void onOrdersChanged() {
         if (!OrdersHost.destroyed) {
-            if (this.owner.groupedAdapter != null) {
-                this.owner.groupedAdapter.pause();
+            if (this.owner.ordersAdapter != null) {
+                this.owner.ordersAdapter.onDataChanged();
             }
-            // State is saved only when the screen is not destroyed, even if there is no adapter.
-            this.owner.saveState();
+            // The header is repainted only when the screen is not destroyed, even if there is no adapter.
+            this.owner.updateHeader();
         }
     }
 
     @Override
-    public void onStop() {
-        if (!OrdersHost.destroyed && this.owner.groupedAdapter != null) {
-            this.owner.groupedAdapter.stop();
+    public void onMessagesReceived() {
+        if (!OrdersHost.destroyed && this.owner.ordersAdapter != null) {
+            this.owner.ordersAdapter.onOrdersChanged();
         }
     }
 
     @Override
-    public void onPortfolioLoaded() {
-        if (this.owner.groupedAdapter != null && !OrdersHost.destroyed) {
+    public void onDataChanged() {
+        if (this.owner.ordersAdapter != null && !OrdersHost.destroyed) {
             // Only a filtered or searched view needs a refresh here, so the new portfolio data
             // gets the filter applied.
             if (FilterManager.getInstance().hasHiddenFilters() || FilterManager.getInstance().hasSearchText()) {
-                this.owner.groupedAdapter.refresh();
+                this.owner.ordersAdapter.startRefreshTask();
             }
-            if (this.owner.hasOrders() && OrderEntryManager.getInstance().isConnected()) {
+            if (this.owner.isResumed() && OrderEntryManager.getInstance().isConnected()) {
                 OrdersNPositionsManager.getInstance().refreshAfterReconnect();
             }
             Intent intent = new Intent("ACTION_OE_PORTFOLIO_LOADED");
             // Sent through the visible activity's application context, which must not be null when
             // the portfolio loads.
-            b.l.a.d_2.b(CVSApplication.getVisibleActivity().getApplicationContext()).d(intent);
+            LocalBroadcastManager.getInstance(CVSApplication.getVisibleActivity().getApplicationContext()).sendBroadcast(intent);
         }
     }
 }

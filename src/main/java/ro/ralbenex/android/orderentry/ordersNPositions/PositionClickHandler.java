@@ -11,11 +11,10 @@ import equotes.cme.android.R;
 
 import java.lang.ref.WeakReference;
 
-import common.app.util.log.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.AppConfig;
 import ro.ralbenex.android.components.BaseDialogFragment;
 import ro.ralbenex.android.errors.ErrorCode;
-import ro.ralbenex.android.logging.EventLog;
 import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.BaseRow;
 import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.OrderRow;
 import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.PositionItem;
@@ -26,7 +25,6 @@ import ro.ralbenex.android.order.Order;
 import ro.ralbenex.android.order.OrderStatus;
 import ro.ralbenex.android.order.Portfolio;
 import ro.ralbenex.android.order.Position;
-import ro.ralbenex.android.trading.model.ReportStatus;
 
 /**
  * Handles taps and long presses on the orders/positions list: a tap opens the detail screen, a
@@ -43,14 +41,14 @@ class PositionClickHandler implements ExpandableListView.OnChildClickListener, E
 
     @Override
     public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
-        this.host.searchField.clearFocus();
+        this.host.searchEditText.clearFocus();
         this.host.hideKeyboard();
         // The group is assumed to be a BaseRow; any other type fails with a ClassCastException at
         // the getId call below.
-        Object group = this.target.groupedAdapter.getGroup(i);
+        Object group = this.target.ordersAdapter.getGroup(i);
         StringBuilder append = new StringBuilder("Enter Order/Position Detail - from order/position ");
         append.append(group.toString());
-        EventLog.log(append.toString(), null, null);
+        Logger.log(append.toString(), null, null);
         Bundle bundle = new Bundle();
         bundle.putString("id", ((BaseRow) group).getId());
         // The detail screen uses "activity_object" to choose between an order lookup and a
@@ -70,11 +68,11 @@ class PositionClickHandler implements ExpandableListView.OnChildClickListener, E
     public boolean onItemLongClick(AdapterView adapterView, View view, int i, long j) {
         Object obj;
         Logger.d("onItemLongClick for one of item from list");
-        this.host.searchField.clearFocus();
+        this.host.searchEditText.clearFocus();
         this.host.hideKeyboard();
         // The flat adapter index has to be turned into a packed group/child position before the
         // row can be fetched from the grouped adapter.
-        long expandableListPosition = this.host.listView.getExpandableListPosition(i);
+        long expandableListPosition = this.host.ordersList.getExpandableListPosition(i);
         int packedPositionType = ExpandableListView.getPackedPositionType(expandableListPosition);
         int packedPositionGroup = ExpandableListView.getPackedPositionGroup(expandableListPosition);
         int packedPositionChild = ExpandableListView.getPackedPositionChild(expandableListPosition);
@@ -94,9 +92,9 @@ class PositionClickHandler implements ExpandableListView.OnChildClickListener, E
         // Type 0 is a group row and 1 is a child row; any other type leaves obj null, and the
         // BaseRow cast and getId call then fail.
         if (packedPositionType == 0) {
-            obj = this.target.groupedAdapter.getGroup(packedPositionGroup);
+            obj = this.target.ordersAdapter.getGroup(packedPositionGroup);
         } else {
-            obj = packedPositionType == 1 ? this.target.groupedAdapter.getChild(packedPositionGroup, packedPositionChild) : null;
+            obj = packedPositionType == 1 ? this.target.ordersAdapter.getChild(packedPositionGroup, packedPositionChild) : null;
         }
         // Rows only carry an id, so the live Order or Position is looked up in the current account
         // and the dialog acts on that object.
@@ -171,7 +169,6 @@ class PositionClickHandler implements ExpandableListView.OnChildClickListener, E
             linearLayout5.setVisibility(8);
             // "Mark as reported" stays visible only for unreported fills when fill reporting is enabled
             if (AppConfig.getInstance().isFillReportingEnabled()) {
-                ReportStatus.getInstance();
                 if (!((BoughtPosition) obj).getStatus().equalsIgnoreCase("Unreported")) {
                     linearLayout6.setVisibility(8);
                 }
@@ -216,13 +213,13 @@ class PositionClickHandler implements ExpandableListView.OnChildClickListener, E
 
     @Override
     public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i2, long j) {
-        this.host.searchField.clearFocus();
+        this.host.searchEditText.clearFocus();
         this.host.hideKeyboard();
-        Object child = this.target.groupedAdapter.getChild(i, i2);
+        Object child = this.target.ordersAdapter.getChild(i, i2);
         StringBuilder append = new StringBuilder("Enter Order/Position Detail - from order/position ");
         append.append(child.toString());
         // Unlike a group tap, a child tap also writes the current stack trace to the event log.
-        EventLog.logWithStackTrace(append.toString(), Thread.currentThread().getStackTrace());
+        Logger.logWithStackTrace(append.toString(), Thread.currentThread().getStackTrace());
         Bundle bundle = new Bundle();
         bundle.putString("id", ((BaseRow) child).getId());
         if (child instanceof OrderRow) {

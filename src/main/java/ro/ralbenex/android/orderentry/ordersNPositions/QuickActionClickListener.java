@@ -5,7 +5,7 @@ import android.view.View;
 
 import equotes.cme.android.R;
 
-import common.app.util.log.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.components.BaseDialogFragment;
 import ro.ralbenex.android.errors.ErrorCode;
 import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.OrderActionType;
@@ -36,8 +36,8 @@ class QuickActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Asks for confirmation of host.pendingAction; the Yes button hands over to
-     * host.confirmListener, which is expected to read pendingAction.
+     * Asks for confirmation of host.oeAction; the Yes button hands over to
+     * host.itemClickHandler, which reads oeAction.
      */
     private void showConfirmDialog(ErrorCode errorCode) {
         int i;
@@ -50,8 +50,8 @@ class QuickActionClickListener implements View.OnClickListener {
                 sb.append("\n");
                 sb.append(this.host.getResources().getString(R.string.id_oe_areyousureyouwanttoplace));
                 sb.append("\n");
-                // pendingAction must be set before this is called, or the describe call fails.
-                sb.append(this.host.pendingAction.getOrder().describe());
+                // oeAction must be set before this is called, or the describe call fails.
+                sb.append(this.host.oeAction.getOrder().describe());
                 break;
             case OE_OFFSET:
                 i = R.string.id_oe_offset;
@@ -59,7 +59,7 @@ class QuickActionClickListener implements View.OnClickListener {
                 sb.append("\n");
                 sb.append(this.host.getResources().getString(R.string.id_oe_areyousureyouwanttoplace));
                 sb.append("\n");
-                sb.append(this.host.pendingAction.getOrder().describe());
+                sb.append(this.host.oeAction.getOrder().describe());
                 break;
             case CANCEL_ORDER:
                 i = R.string.id_oe_cancel_order;
@@ -67,7 +67,7 @@ class QuickActionClickListener implements View.OnClickListener {
                 sb.append("\n");
                 sb.append(this.host.getResources().getString(R.string.id_oe_areyousureyouwanttocancel));
                 sb.append("\n");
-                sb.append(this.host.pendingAction.getOrder().describe());
+                sb.append(this.host.oeAction.getOrder().describe());
                 break;
             case CANCEL_AND_REPLACE_AT_MKT:
                 i = R.string.id_oe_cancelordermkt;
@@ -75,7 +75,7 @@ class QuickActionClickListener implements View.OnClickListener {
                 sb.append("\n");
                 sb.append(this.host.getResources().getString(R.string.id_oe_areyousureyouwanttocancelreplacemkt));
                 sb.append("\n");
-                sb.append(this.host.pendingAction.getOrder().describe());
+                sb.append(this.host.oeAction.getOrder().describe());
                 break;
             case MARK_AS_REPORTED:
                 i = R.string.id_oe_markasreported;
@@ -101,7 +101,7 @@ class QuickActionClickListener implements View.OnClickListener {
         }
         create.setTitleResource(i);
         create.setMessage(sb.toString());
-        create.setButton(-1, R.string.id_text_yes, this.host.confirmListener);
+        create.setButton(-1, R.string.id_text_yes, this.host.itemClickHandler);
         create.putButtonLabel(-2, R.string.id_text_no);
         DialogManager.getInstance().sendShow(create);
         Logger.d(errorCode + " dialog is showing ");
@@ -126,10 +126,10 @@ class QuickActionClickListener implements View.OnClickListener {
                 // An offset order is built from the position and given its last tick and account
                 // before it is either confirmed or sent to the ticket.
                 Order order = ((Position) this.item).toOrder(ConversionMode.OFFSET);
-                order.setLastTick(((Position) this.item).getLastTick());
+                order.setLimitType(((Position) this.item).getLastTick());
                 order.setAccount(((Position) this.item).getAccountNumber());
                 if (i == 0 || i == R.id.previewOrder) {
-                    this.host.pendingAction = new OrderEntryAction(orderActionType, screenAction, order);
+                    this.host.oeAction = new OrderEntryAction(orderActionType, screenAction, order);
                     showConfirmDialog(ErrorCode.OE_OFFSET);
                     return;
                 } else {
@@ -142,10 +142,10 @@ class QuickActionClickListener implements View.OnClickListener {
             case Reverse:
                 Logger.d("Quick OPM Action (Reverse):");
                 Order order2 = ((Position) this.item).toOrder(ConversionMode.REVERSE);
-                order2.setLastTick(((Position) this.item).getLastTick());
+                order2.setLimitType(((Position) this.item).getLastTick());
                 order2.setAccount(((Position) this.item).getAccountNumber());
                 if (i == 0 || i == R.id.previewOrder) {
-                    this.host.pendingAction = new OrderEntryAction(orderActionType, screenAction, order2);
+                    this.host.oeAction = new OrderEntryAction(orderActionType, screenAction, order2);
                     showConfirmDialog(ErrorCode.OE_REVERSE);
                     return;
                 } else {
@@ -156,7 +156,7 @@ class QuickActionClickListener implements View.OnClickListener {
             // Cancel always asks for confirmation, whatever the offset/reverse preference.
             case Cancel:
                 Logger.d("Quick OPM Action (Cancel):");
-                this.host.pendingAction = new OrderEntryAction(OrderActionType.ACTION_CANCEL_ORDER, screenAction, (Order) this.item);
+                this.host.oeAction = new OrderEntryAction(OrderActionType.ACTION_CANCEL_ORDER, screenAction, (Order) this.item);
                 showConfirmDialog(ErrorCode.CANCEL_ORDER);
                 return;
             // Cancel-replace skips confirmation and opens the order ticket for the existing order,
@@ -165,7 +165,7 @@ class QuickActionClickListener implements View.OnClickListener {
                 Logger.d("Quick OPM Action (CancelReplace):");
                 Order order3 = (Order) this.item;
                 getClass().getName();
-                OrderActions.placeExistingOrder(order3, screenAction);
+                OrderActions.editOrder(order3, screenAction);
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("activity_object", this.item instanceof Position ? "useAposition" : "useOrder");
                 bundle2.putString("id", this.item instanceof Position ? ((Position) this.item).getId() : ((Order) this.item).getOrderId());
@@ -173,14 +173,14 @@ class QuickActionClickListener implements View.OnClickListener {
                 return;
             case CancelReplaceAtMarket:
                 Logger.d("Quick OPM Action (CancelReplaceAtMarket):");
-                this.host.pendingAction = new OrderEntryAction(OrderActionType.ACTION_CANCEL_REPLACE_ORDER, screenAction, (Order) this.item);
+                this.host.oeAction = new OrderEntryAction(OrderActionType.ACTION_CANCEL_REPLACE_ORDER, screenAction, (Order) this.item);
                 showConfirmDialog(ErrorCode.CANCEL_AND_REPLACE_AT_MKT);
                 return;
             case MarkAsReported:
                 // Logs the same text as CancelReplaceAtMarket, so the log alone cannot tell the
                 // two actions apart.
                 Logger.d("Quick OPM Action (CancelReplaceAtMarket):");
-                this.host.pendingAction = new OrderEntryAction(OrderActionType.ACTION_MARK_FILL_AS_REPORTED, screenAction, (BoughtPosition) this.item);
+                this.host.oeAction = new OrderEntryAction(OrderActionType.ACTION_MARK_FILL_AS_REPORTED, screenAction, (BoughtPosition) this.item);
                 showConfirmDialog(ErrorCode.MARK_AS_REPORTED);
                 return;
             default:

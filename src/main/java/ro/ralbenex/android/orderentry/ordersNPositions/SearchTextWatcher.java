@@ -27,11 +27,11 @@ class SearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // Text changed from code while the field is unfocused, such as the clear button, does not
         // touch the filter.
-        if (this.owner.searchField.hasFocus()) {
+        if (this.owner.searchEditText.hasFocus()) {
             // Filter text is trimmed and lowercased, e.g. "  ESZ " becomes "esz".
             FilterManager.getInstance().setSearchText(charSequence.toString().trim().toLowerCase());
-            if (this.owner.groupedAdapter != null) {
-                this.owner.groupedAdapter.refresh();
+            if (this.owner.ordersAdapter != null) {
+                this.owner.ordersAdapter.startRefreshTask();
             }
         }
     }

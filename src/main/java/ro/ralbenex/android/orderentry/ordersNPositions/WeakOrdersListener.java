@@ -2,7 +2,7 @@ package ro.ralbenex.android.orderEntry.ordersNPositions;
 
 import java.lang.ref.WeakReference;
 
-import ro.ralbenex.android.oe.OEManager;
+import ro.ralbenex.android.orderentry.OrderEntryManager;
 
 /**
  * Passes order changes and reconnects to one detail fragment.
@@ -20,7 +20,7 @@ class WeakOrdersListener implements AdapterCallbacks {
 
     @Override
     public void onOrdersChanged() {
-        owner.updateView();
+        owner.onResumeHook();
     }
 
     @Override
@@ -29,10 +29,10 @@ class WeakOrdersListener implements AdapterCallbacks {
     }
 
     @Override
-    public void onReconnect() {
+    public void onDataChanged() {
         // Refreshes only when R0 allows and the session is connected.
-        if (owner.R0()) {
-            if (OEManager.getInstance().isConnected()) {
+        if (owner.isResumed()) {
+            if (OrderEntryManager.getInstance().isConnected()) {
                 OrdersNPositionsManager.getInstance().refreshAfterReconnect();
             }
         }

@@ -1,7 +1,6 @@
 package ro.ralbenex.android.quote.request;
 
-import c.a.a.a.a_2;
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import equotes.cme.android.R;
 
@@ -13,7 +12,7 @@ import org.json.JSONObject;
 import ro.ralbenex.android.components.BaseDialogFragment;
 import ro.ralbenex.android.components.notification.NotificationCategory;
 import ro.ralbenex.android.errors.ErrorCode;
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.ServerError;
 import ro.ralbenex.request.QuoteRequestManager;
@@ -36,14 +35,14 @@ class ActiveIdsCallback implements ResponseHandler {
     // does nothing.
     if (fragment.quote != null) {
       String[] ids = new String[]{fragment.quote.getContractId()};
-      Logger.log(a_2.o("Set Active for Ids: ").append(Arrays.toString(ids)).toString(),
+      Logger.log(Logger.o("Set Active for Ids: ").append(Arrays.toString(ids)).toString(),
           Thread.currentThread().getStackTrace());
       QuoteRequestManager.getInstance().setActiveQuotes(ids);
     }
   }
 
   @Override
-  public void onResponse(A requestInfo, RequestType requestType) {
+  public void onResponse(VolleyError requestInfo, RequestType requestType) {
 
   }
 

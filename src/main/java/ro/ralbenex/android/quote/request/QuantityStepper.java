@@ -20,7 +20,7 @@ class QuantityStepper implements PriceActionListener {
         if (viewId == R.id.id_quantity) {
             int quantity = 0;
             try {
-                quantity = Integer.parseInt(this.owner.quantityField.getValue());
+                quantity = Integer.parseInt(this.owner.quantityField.getText());
             } catch (Exception e) {
                 Logger.logException(e, null);
             }
@@ -33,7 +33,7 @@ class QuantityStepper implements PriceActionListener {
                 }
                 this.owner.contract.setQuantity(String.valueOf(quantity));
                 this.owner.contract.setDisplayQuantity(String.valueOf(quantity));
-                this.owner.quantityField.setValue(this.owner.contract.getQuantity());
+                this.owner.quantityField.setText(this.owner.contract.getQuantity());
             }
             return String.valueOf(quantity);
         }
@@ -45,7 +45,7 @@ class QuantityStepper implements PriceActionListener {
         if (viewId == R.id.id_quantity) {
             int quantity;
             try {
-                quantity = Integer.parseInt(this.owner.quantityField.getValue());
+                quantity = Integer.parseInt(this.owner.quantityField.getText());
             } catch (Exception e) {
                 Logger.logException(e, null);
                 // An unparsable value becomes -1 so the increment below yields 0; for example
@@ -59,7 +59,7 @@ class QuantityStepper implements PriceActionListener {
             }
             this.owner.contract.setQuantity(String.valueOf(quantity));
             this.owner.contract.setDisplayQuantity(String.valueOf(quantity));
-            this.owner.quantityField.setValue(this.owner.contract.getQuantity());
+            this.owner.quantityField.setText(this.owner.contract.getQuantity());
             return String.valueOf(quantity);
         }
         return null;

@@ -9,7 +9,6 @@ import android.widget.ImageButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import c.a.a.a.a_2;
 
 import equotes.cme.android.R;
 
@@ -20,7 +19,7 @@ import ro.ralbenex.android.components.CVSEditText;
 import ro.ralbenex.android.components.FieldKind;
 import ro.ralbenex.android.components.ValueIncrementDecrement;
 import ro.ralbenex.android.errors.ErrorCode;
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.orderentry.OrderEntryFragment;
 import ro.ralbenex.android.quote.Quote;
 import ro.ralbenex.connection.NetworkRequestManager;
@@ -45,20 +44,20 @@ public class RequestQuoteFragment extends OrderEntryFragment {
   Quote quote;
 
   @Override
-  public void Y0(Bundle savedInstanceState) {
-    super.Y0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     clickListener = new RfqControlListener(this);
     symbolTextListener = new SymbolTextListener(this);
     quantityStepper = new QuantityStepper(this);
     fieldListener = new RfqFieldListener(this);
     contract = RfqManager.getInstance().getRequest();
     if (contract != null) {
-      a_2.d(a_2.o("onCreate with contractName: ").append(contract.getContract()).toString());
+      Logger.d(Logger.o("onCreate with contractName: ").append(contract.getContract()).toString());
     }
   }
 
   @Override
-  public View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The view is inflated with a null parent, so layout params from the container are not
     // applied.
     return inflater.inflate(R.layout.request_quote_layout, (ViewGroup) null);
@@ -105,8 +104,8 @@ public class RequestQuoteFragment extends OrderEntryFragment {
       dialog.inflateView(R.layout.rfq_confirmation_dialog);
       View d = dialog.getDialogView();
       ((TextView) d.findViewById(R.id.id_rfq_dialog_contract)).setText(quoteFragment.contract.getContract());
-      ((TextView) d.findViewById(R.id.id_rfq_type_dialog)).setText(quoteFragment.G0(quoteFragment.contract.getType().getLabelRes()));
-      ((TextView) d.findViewById(R.id.id_rfq_side_dialog)).setText(quoteFragment.G0(quoteFragment.contract.getSide().getLabelRes()));
+      ((TextView) d.findViewById(R.id.id_rfq_type_dialog)).setText(quoteFragment.getString(quoteFragment.contract.getType().getLabelRes()));
+      ((TextView) d.findViewById(R.id.id_rfq_side_dialog)).setText(quoteFragment.getString(quoteFragment.contract.getSide().getLabelRes()));
       ((TextView) d.findViewById(R.id.id_rfq_qty_dialog)).setText(quoteFragment.contract.getDisplayQuantity());
       dialog.putButtonLabel(-2, R.string.id_text_no);
       dialog.setButton(-1, R.string.id_text_yes, YesConfirmListener.INSTANCE);
@@ -120,13 +119,13 @@ public class RequestQuoteFragment extends OrderEntryFragment {
    */
   final void registerQuote(String contract) {
     if (quote != null) {
-      a_2.d("Quote is not null");
+      Logger.d("Quote is not null");
       if (quote.getSymbol().equalsIgnoreCase(contract)) {
         return;
       }
       if (quote != null) {
         String[] ids = new String[]{quote.getContractId()};
-        Logger.log(a_2.o("Do unregister ids: ").append(Arrays.toString(ids)).toString(),
+        Logger.log(Logger.o("Do unregister ids: ").append(Arrays.toString(ids)).toString(),
             Thread.currentThread().getStackTrace());
         QuoteRequestManager.getInstance().unregisterQuotes(ids);
         quote = null;
@@ -137,7 +136,7 @@ public class RequestQuoteFragment extends OrderEntryFragment {
     quote = new Quote(contract, false);
     String[] ids = new String[]{quote.getContractId()};
     String[] symbols = new String[]{contract};
-    Logger.log(a_2.o("Register contracts without set active \n Ids: ").append(Arrays.toString(ids))
+    Logger.log(Logger.o("Register contracts without set active \n Ids: ").append(Arrays.toString(ids))
         .append("\n Symbols: ").append(Arrays.toString(symbols)).toString(), Thread.currentThread().getStackTrace());
     QuoteRequestManager.getInstance().registerQuotesWithoutSetActive(ids, symbols, new ActiveIdsCallback(this));
   }
@@ -147,14 +146,14 @@ public class RequestQuoteFragment extends OrderEntryFragment {
   }
 
   @Override
-  public void d1() {
-    super.d1();
-    a_2.d("onDestroy");
+  public void onDestroy() {
+    super.onDestroy();
+    Logger.d("onDestroy");
   }
 
   @Override
-  public void w1(View view, Bundle savedInstanceState) {
-    MainActivity mainActivity = (MainActivity) l0();
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    MainActivity mainActivity = (MainActivity) getActivity();
     mainActivity.setProgressVisible(false);
     this.contractField = (CVSEditText) view.findViewById(R.id.id_contract_field);
     // This assumes contract is non-null, meaning the creation hook or setContract must have
@@ -194,8 +193,8 @@ public class RequestQuoteFragment extends OrderEntryFragment {
   }
 
   @Override
-  public void s1() {
-    super.s1();
+  public void onResume() {
+    super.onResume();
     // The request button is enabled only when the contract field is non-empty, and this is
     // re-evaluated each time the screen resumes.
     requestQuoteButton.setEnabled(!contractField.getText().toString().equals(""));

@@ -11,7 +11,6 @@ import ro.ralbenex.android.Feature;
 import ro.ralbenex.android.FeatureRegistry;
 import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.components.symbolsearch.SymbolSearchFragment;
-import ro.ralbenex.android.components.symbolsearch.v2.NewSymbolSearchFragment;
 import ro.ralbenex.android.errors.ErrorCode;
 
 /**
@@ -28,10 +27,10 @@ class RfqControlListener implements View.OnClickListener, RadioGroup.OnCheckedCh
 		if (viewId == R.id.id_request_quote) {
 			// Quantity is copied from the field before confirmation, so the submitted value
 			// matches what is shown.
-			this.owner.contract.setQuantity(this.owner.quantityField.getValue());
+			this.owner.contract.setQuantity(this.owner.quantityField.getText());
 			this.owner.contract.setSideAndQuantity(
 					this.owner.contract.getSide(),
-					this.owner.quantityField.getValue());
+					this.owner.quantityField.getText());
 			RequestQuoteFragment.showRfqDialog(this.owner,
 					ErrorCode.RFQ_CONFIRMATION_DIALOG);
 		}
@@ -40,7 +39,7 @@ class RfqControlListener implements View.OnClickListener, RadioGroup.OnCheckedCh
 					"Search Symbol button pressed - Request Quote activity", null, null);
 			if (FeatureRegistry.getInstance().isFeatureEnabled(
 					Feature.SymbolSearchNew)) {
-				this.owner.openScreen(NewSymbolSearchFragment.class);
+				this.owner.openScreen(ro.ralbenex.android.components.choice.SymbolSearchFragment.class);
 			} else {
 				this.owner
 						.openScreen(SymbolSearchFragment.class);

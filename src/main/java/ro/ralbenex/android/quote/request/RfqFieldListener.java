@@ -44,11 +44,11 @@ class RfqFieldListener implements TextView.OnEditorActionListener, View.OnFocusC
                 return;
             }
             ContractCache.getInstance().requestContract(newContract,
-                    this.owner.priceListener, false);
+                    this.owner.symbolTextListener, false);
             this.owner.contract.setContract(newContract);
             this.owner.registerQuote(newContract);
         } else if (viewId == R.id.id_quantity) {
-            this.owner.contract.setDisplayQuantity(this.owner.quantityField.getValue());
+            this.owner.contract.setDisplayQuantity(this.owner.quantityField.getText());
         }
     }
 

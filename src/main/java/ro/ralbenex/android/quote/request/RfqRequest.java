@@ -3,6 +3,7 @@ package ro.ralbenex.android.quote.request;
 import equotes.cme.android.R;
 
 import ro.ralbenex.CVSApplication;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.util.tools.ContractCache;
 import ro.ralbenex.util.tools.PfiFormatter;
 
@@ -28,7 +29,7 @@ public class RfqRequest {
         // Keeps characters 2 to 8 of the formatted strike, so the formatted price must be at least
         // 9 characters long or substring throws.
         strike = strike.substring(2, 9);
-        this.contract = c.a.a.a.a_2.l(c.a.a.a.a_2.o(symbol),
+        this.contract = Logger.l(Logger.o(symbol),
                 (isPut ? "P" : "C"), strike);
         this.type = RfqType.Tradeable;
     }

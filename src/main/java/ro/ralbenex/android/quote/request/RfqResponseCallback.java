@@ -2,7 +2,7 @@ package ro.ralbenex.android.quote.request;
 
 import android.content.DialogInterface;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import equotes.cme.android.R;
 
@@ -40,7 +40,7 @@ class RfqResponseCallback implements ResponseHandler {
 	}
 
 	@Override
-	public void onResponse(A ri, RequestType requestType) {
+	public void onResponse(VolleyError ri, RequestType requestType) {
 		BaseDialogFragment df = BaseDialogFragment
 				.create(ErrorCode.GENERIC_DIALOG);
 		df.setTitleResource(R.string.id_info);

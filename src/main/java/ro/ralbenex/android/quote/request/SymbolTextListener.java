@@ -17,7 +17,7 @@ class SymbolTextListener implements ChartDataCallback {
   }
 
   @Override
-  public void onFailure(String message, String code) {
+  public void onContractDetailsError(String message, String code) {
     // only the error codes "29" and "33" are shown to the user
     String str2 = "29";
     // str2 ends up holding whichever of the two codes matched, and that code is the key used to
@@ -32,7 +32,7 @@ class SymbolTextListener implements ChartDataCallback {
   }
 
   @Override
-  public void onContractLoaded(String symbol, boolean refresh) {
+  public void onContractDetails(String symbol, boolean refresh) {
     // The check guards against a result that arrives before the view exists, since contractField
     // is only assigned once the view has been created.
     if (fragment != null && fragment.contractField != null) {

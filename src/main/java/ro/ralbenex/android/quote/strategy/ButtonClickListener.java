@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 
 import ro.ralbenex.android.components.BaseDialogFragment;
 import ro.ralbenex.android.errors.ErrorCode;
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.templates.pages.TemplatesFragment;
 import ro.ralbenex.util.tools.DialogManager;
 
@@ -27,7 +27,7 @@ class ButtonClickListener implements View.OnClickListener {
         StrategyBuilderFragment strategyFragment = this.owner;
         strategyFragment.populateStrategy(StrategyManager.getInstance().getStrategy());
         this.owner.refreshOrderButtonState();
-        this.owner.legsRecyclerView.M().g();
+        this.owner.legsRecyclerView.getAdapter().notifyDataSetChanged();
         return;
       case R.id.linear_layout_templates:
         this.owner.openScreen(TemplatesFragment.class);
@@ -40,8 +40,8 @@ class ButtonClickListener implements View.OnClickListener {
         strategyFragment2.populateStrategy(StrategyManager.getInstance().getStrategy());
         // The list scrolls to the adapter count and notifies an insert at that index once the new
         // leg is in place.
-        this.owner.legsRecyclerView.H0(this.owner.legAdapter.c());
-        this.owner.legsRecyclerView.M().i(this.owner.legAdapter.c());
+        this.owner.legsRecyclerView.scrollToPosition(this.owner.legAdapter.getItemCount());
+        this.owner.legsRecyclerView.getAdapter().notifyItemInserted(this.owner.legAdapter.getItemCount());
         return;
       case R.id.rfq_button:
         StrategyBuilderFragment strategyFragment3 = this.owner;
@@ -55,11 +55,11 @@ class ButtonClickListener implements View.OnClickListener {
         // The summary reads "submit text + strategy name", then a blank line, then the leg
         // descriptions.
         StringBuilder sb = new StringBuilder(1);
-        sb.append(strategyFragment3.G0(R.string.id_rfq_submitstrategy)
+        sb.append(strategyFragment3.getString(R.string.id_rfq_submitstrategy)
             .concat(" ".concat(StrategyManager.getInstance().getStrategy().getName())));
         sb.append("\n");
         sb.append("\n");
-        sb.append(StrategyManager.getInstance().describeLegs(strategyFragment3.p0()));
+        sb.append(StrategyManager.getInstance().describeLegs(strategyFragment3.getContext()));
         ((TextView) d.findViewById(R.id.id_uds_type_dialog)).setText(sb.toString());
         dialog.putButtonLabel(-2, R.string.id_text_no);
         // Only the yes button sends the request; the no button just closes the dialog.

@@ -25,6 +25,6 @@ class DeleteLegClickListener implements View.OnClickListener {
         }
         this.adapter.selected.remove(leg);
         // If the leg is no longer in items, indexOf gives -1.
-        adapter.h(adapter.items.indexOf(leg));
+        adapter.notifyItemChanged(adapter.items.indexOf(leg));
     }
 }

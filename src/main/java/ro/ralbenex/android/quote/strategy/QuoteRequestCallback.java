@@ -1,6 +1,6 @@
 package ro.ralbenex.android.quote.strategy;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import equotes.cme.android.R;
 
@@ -32,7 +32,7 @@ class QuoteRequestCallback implements ResponseHandler {
     if (ordinal == 77) {
       StrategyManager.getInstance().applyQuoteJson(json);
       Strategy strategy = StrategyManager.getInstance().getStrategy();
-      this.owner.legAdapter.g();
+      this.owner.legAdapter.notifyDataSetChanged();
       this.owner.populateStrategy(strategy);
       this.owner.refreshOrderButtonState();
       StrategyBuilderFragment.setLoadingVisible(this.owner, false);
@@ -47,7 +47,7 @@ class QuoteRequestCallback implements ResponseHandler {
   }
 
   @Override
-  public void onResponse(A requestInfo, RequestType requestType) {
+  public void onResponse(VolleyError requestInfo, RequestType requestType) {
     // The loading indicator is hidden before the failure dialog is shown so that it does not stay
     // visible behind the dialog.
     StrategyBuilderFragment.setLoadingVisible(this.owner, false);

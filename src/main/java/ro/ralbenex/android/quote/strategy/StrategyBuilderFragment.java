@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import core.android.common.util.AppUtils;
 import equotes.cme.android.R;
 import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.orderentry.OrderEntryFragment;
@@ -135,19 +134,19 @@ public class StrategyBuilderFragment extends OrderEntryFragment {
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onResume() {
+        super.onResume();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.l0());
-        layoutManager.K1(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         legsRecyclerView.setLayoutManager(layoutManager);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 legsRecyclerView.getContext(),
-                layoutManager.A1()
+                layoutManager.getOrientation()
         );
-        legsRecyclerView.h(dividerItemDecoration);
+        legsRecyclerView.addItemDecoration(dividerItemDecoration);
 
         // Validation is requested before the adapter exists, so the callback must tolerate
         // legAdapter still being null.
@@ -163,7 +162,7 @@ public class StrategyBuilderFragment extends OrderEntryFragment {
 
         // Only left swipes are enabled and dragging is disabled, so rows can be removed but not
         // reordered.
-        StrategySwipeCallback strategySwipeCallback = new StrategySwipeCallback(this, 0, ItemTouchHelper.LEFT, this.l0());
+        StrategySwipeCallback strategySwipeCallback = new StrategySwipeCallback(this, 0, ItemTouchHelper.LEFT, this.getActivity());
         ItemTouchHelper strategyItemTouchHelper = new ItemTouchHelper(strategySwipeCallback);
         strategyItemTouchHelper.attachToRecyclerView(legsRecyclerView);
     }
@@ -187,7 +186,7 @@ public class StrategyBuilderFragment extends OrderEntryFragment {
         // This relies on onCreateView having set context first.
         progressBar = new ProgressBar(context);
         progressBar.setIndeterminate(true);
-        progressBar.setIndeterminateDrawable(A0().getDrawable(R.drawable.progress_bar));
+        progressBar.setIndeterminateDrawable(getResources().getDrawable(R.drawable.progress_bar));
 
         // Create layout parameters to center the progress bar
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -196,7 +195,7 @@ public class StrategyBuilderFragment extends OrderEntryFragment {
         params.gravity = Gravity.CENTER;
 
         // Create a new FrameLayout to center the progress bar
-        loadingOverlay = new FrameLayout(p0());
+        loadingOverlay = new FrameLayout(getContext());
         loadingOverlay.addView(progressBar, params);
         loadingOverlay.setVisibility(View.GONE);  // initially hidden
 
@@ -211,7 +210,7 @@ public class StrategyBuilderFragment extends OrderEntryFragment {
         strategyText.setOnLongClickListener(new RowLongClickListener(this));
 
         buttonClickHandler = new ButtonClickListener(this);
-        // The row handler must exist before s1 builds the adapter, or the adapter receives null.
+        // The row handler must exist before onResume builds the adapter, or the adapter receives null.
         legsChangeListener = new StrategyRowHandler(this);
 
         rfqButton.setOnClickListener(buttonClickHandler);
@@ -223,7 +222,7 @@ public class StrategyBuilderFragment extends OrderEntryFragment {
         // The default leg is only added when the strategy has no first leg, so an existing
         // strategy keeps its legs.
         StrategyManager.getInstance().setDefaultLeg(rfqRequest.getContract());
-        a2(true);
+        setRetainInstance(true);
     }
 
     /**
@@ -263,9 +262,9 @@ public class StrategyBuilderFragment extends OrderEntryFragment {
     }
 
     @Override
-    public void Y0(@Nullable Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
-        AppUtils.debug("onCreate");
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Logger.debug("onCreate");
 
     }
 
@@ -288,8 +287,8 @@ public class StrategyBuilderFragment extends OrderEntryFragment {
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onDestroy() {
+        super.onDestroy();
         Logger.log("onDestroy", Thread.currentThread().getStackTrace());
 
         StrategyManager strategyManager = StrategyManager.getInstance();
@@ -312,7 +311,7 @@ public class StrategyBuilderFragment extends OrderEntryFragment {
         StrategyLeg leg = legs.get(selectedLegIndex);
         leg.setSymbol(contract);
         if (legAdapter != null) {
-            legAdapter.g();
+            legAdapter.notifyDataSetChanged();
         }
     }
 }

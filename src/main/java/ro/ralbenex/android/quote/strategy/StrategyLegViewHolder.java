@@ -64,8 +64,8 @@ public class StrategyLegViewHolder extends RecyclerView.ViewHolder implements Vi
 
     @Override
     public String onLeftAction(int originValue) {
-        if (StrategyLegViewHolder.this.h() != RecyclerView.NO_POSITION) {
-            this.adapter.callback.onIncrement(quantityInput, originValue, StrategyLegViewHolder.this.h());
+        if (StrategyLegViewHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
+            this.adapter.callback.onIncrement(quantityInput, originValue, StrategyLegViewHolder.this.getAdapterPosition());
         }
         // Returns null so the input's own value is left unchanged; the callback applies the
         // change.
@@ -74,16 +74,16 @@ public class StrategyLegViewHolder extends RecyclerView.ViewHolder implements Vi
 
     @Override
     public void onClick(View view) {
-        if (StrategyLegViewHolder.this.h() != RecyclerView.NO_POSITION) {
-            this.adapter.callback.onButtonClick(view, StrategyLegViewHolder.this.h(), buyButton, sellButton);
+        if (StrategyLegViewHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
+            this.adapter.callback.onButtonClick(view, StrategyLegViewHolder.this.getAdapterPosition(), buyButton, sellButton);
         }
     }
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
 
-        if (StrategyLegViewHolder.this.h() != RecyclerView.NO_POSITION) {
-            this.adapter.callback.onEditorAction(view, actionId, keyEvent, StrategyLegViewHolder.this.h());
+        if (StrategyLegViewHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
+            this.adapter.callback.onEditorAction(view, actionId, keyEvent, StrategyLegViewHolder.this.getAdapterPosition());
         }
 
         // Returns false so the editor still runs its default action.
@@ -93,15 +93,15 @@ public class StrategyLegViewHolder extends RecyclerView.ViewHolder implements Vi
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        if (StrategyLegViewHolder.this.h() != RecyclerView.NO_POSITION) {
-            this.adapter.callback.onFocusChange(view, hasFocus, StrategyLegViewHolder.this.h());
+        if (StrategyLegViewHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
+            this.adapter.callback.onFocusChange(view, hasFocus, StrategyLegViewHolder.this.getAdapterPosition());
         }
     }
 
     @Override
     public String onRightAction(int originValue) {
-        if (StrategyLegViewHolder.this.h() != RecyclerView.NO_POSITION) {
-            this.adapter.callback.onDecrement(quantityInput, originValue, StrategyLegViewHolder.this.h());
+        if (StrategyLegViewHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
+            this.adapter.callback.onDecrement(quantityInput, originValue, StrategyLegViewHolder.this.getAdapterPosition());
         }
         return null;
     }

@@ -7,7 +7,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import core.android.common.util.AppUtils;
+import ro.ralbenex.android.about.Logger;
 
 /**
  * Process-wide holder of the single strategy being built; every screen sees the same instance.
@@ -32,7 +32,7 @@ public class StrategyManager {
     }
 
     public void addLeg(LegSide side, String symbol, int quantity) {
-        StrategyLeg leg = new StrategyLeg(side, AppUtils.format("", quantity), symbol, symbol, "");
+        StrategyLeg leg = new StrategyLeg(side, Logger.concat("", quantity), symbol, symbol, "");
         strategy.getLegs().add(leg);
     }
 
@@ -40,7 +40,7 @@ public class StrategyManager {
      * A strategy is valid only with at least two legs and every symbol non-empty. For example, one
      * leg with a contract is invalid, and two legs with one blank are also invalid.
      */
-    boolean isValid() {
+    public boolean isValid() {
         if (strategy.getLegs().size() <= 0) {
             return false;
         }

@@ -18,8 +18,8 @@ import ro.ralbenex.android.BaseFragment;
 import ro.ralbenex.android.Feature;
 import ro.ralbenex.android.FeatureRegistry;
 import ro.ralbenex.android.components.ValueIncrementDecrement;
-import ro.ralbenex.android.components.symbolsearch.modern.SymbolSearchFragment;
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.components.choice.SymbolSearchFragment;
+import ro.ralbenex.android.about.Logger;
 
 public class StrategyRowHandler implements RowEventListener {
   final BaseFragment owner;
@@ -95,7 +95,7 @@ public class StrategyRowHandler implements RowEventListener {
             SymbolSearchFragment.class, R.id.content_frame, extraData, true);
         } else {
           CVSApplication.getVisibleActivity().navigateTo(
-            ro.ralbenex.android.components.symbolsearch.LegacySymbolSearchFragment.class, R.id.content_frame,
+            ro.ralbenex.android.components.symbolsearch.SymbolSearchFragment.class, R.id.content_frame,
             extraData, true);
         }
         return;

@@ -2,7 +2,6 @@ package ro.ralbenex.android.quote.strategy;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.M0;
 import androidx.recyclerview.widget.RecyclerView;
 
 class StrategySwipeCallback extends SwipeToDeleteCallback {
@@ -17,19 +16,19 @@ class StrategySwipeCallback extends SwipeToDeleteCallback {
    * Rows that are already selected return no movement flags, so they cannot be swiped again.
    */
   @Override
-  public int m(RecyclerView recyclerView, M0 holder) {
-    int position = holder.h();
-    TemplateSelectionAdapter adapter = (TemplateSelectionAdapter) recyclerView.M();
+  public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
+    int position = holder.getAdapterPosition();
+    TemplateSelectionAdapter adapter = (TemplateSelectionAdapter) recyclerView.getAdapter();
     if (adapter.isSelected(position)) {
       return 0;
     }
-    return super.m(recyclerView, holder);
+    return super.getMovementFlags(recyclerView, holder);
   }
 
   @Override
-  public void l(M0 holder, int direction) {
-    int position = holder.h();
-    TemplateSelectionAdapter adapter = (TemplateSelectionAdapter) this.owner.legsRecyclerView.M();
+  public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
+    int position = holder.getAdapterPosition();
+    TemplateSelectionAdapter adapter = (TemplateSelectionAdapter) this.owner.legsRecyclerView.getAdapter();
     adapter.select(position);
   }
 }

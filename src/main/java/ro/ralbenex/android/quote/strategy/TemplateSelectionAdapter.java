@@ -5,8 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.M0;
-import androidx.recyclerview.widget.j0;
+import androidx.recyclerview.widget.RecyclerView;
 
 import equotes.cme.android.R;
 
@@ -20,7 +19,7 @@ import ro.ralbenex.android.optionchain.ui.OptionsChainFragment;
 /**
  * The Strategy Builder adapter. Holds the strategy legs shown in it.
  */
-public class TemplateSelectionAdapter extends j0 {
+public class TemplateSelectionAdapter extends RecyclerView.Adapter {
 
 	/**
 	 * Receives the row events; handed to every view holder created in this adapter.
@@ -41,7 +40,7 @@ public class TemplateSelectionAdapter extends j0 {
 	private LegInputKind mode = LegInputKind.Quantity;
 
 	@Override
-	public M0 n(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View v = inflater.inflate(R.layout.row_item, parent, false);
 		return new StrategyLegViewHolder(this, v, callback);
@@ -73,7 +72,7 @@ public class TemplateSelectionAdapter extends j0 {
 		if (items.contains(item)) {
 			items.remove(position);
 			// Notifies the removal only after the list has changed, so the row count matches.
-			l(position);
+			notifyItemRemoved(position);
 
 			if (host instanceof StrategyBuilderFragment) {
 				((StrategyBuilderFragment) host).refreshOrderButtonState();
@@ -89,12 +88,12 @@ public class TemplateSelectionAdapter extends j0 {
 	}
 
 	@Override
-	public int c() {
+	public int getItemCount() {
 		return items.size();
 	}
 
 	@Override
-	public void m(final M0 holder, int position) {
+	public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 		// - replace the contents of the view with that element
 		StrategyLegViewHolder legHolder = (StrategyLegViewHolder) holder;
 		StrategyLeg item = (StrategyLeg) items.get(position);
@@ -113,10 +112,10 @@ public class TemplateSelectionAdapter extends j0 {
 			// row.
 			legHolder.undoButton.setOnClickListener(null);
 			legHolder.contractEdit.setText(item.getSymbol());
-			legHolder.quantityInput.m(String.valueOf(item.getQuantity()));
-			legHolder.quantityInput.o(false);
+			legHolder.quantityInput.setText(String.valueOf(item.getQuantity()));
+			legHolder.quantityInput.setLabelVisible(false);
 			// Puts the cursor at the end of the quantity text.
-			legHolder.quantityInput.l(legHolder.quantityInput.e().length());
+			legHolder.quantityInput.setSelectionPosition(legHolder.quantityInput.getText().length());
 
 			if (host instanceof StrategyBuilderFragment) {
 				// Only the row at the host's selected index gets focus; every other row returns
@@ -125,7 +124,7 @@ public class TemplateSelectionAdapter extends j0 {
 					return;
 
 				switch (mode) {
-				case Symbol:
+				case Contract:
 					legHolder.contractEdit.requestFocus();
 					return;
 				case Quantity:
@@ -139,7 +138,7 @@ public class TemplateSelectionAdapter extends j0 {
 					return;
 
 				switch (mode) {
-				case Symbol:
+				case Contract:
 					legHolder.contractEdit.requestFocus();
 					return;
 				case Quantity:
@@ -152,7 +151,7 @@ public class TemplateSelectionAdapter extends j0 {
 			}
 
 			// Reached only for the focused row in Quantity mode on a known host type.
-			legHolder.quantityInput.d();
+			legHolder.quantityInput.requestTextFocus();
 		}
 	}
 
@@ -170,7 +169,7 @@ public class TemplateSelectionAdapter extends j0 {
 		// leg.
 		if (!selected.contains(strategyLeg)) {
 			selected.add(strategyLeg);
-			h(position);
+			notifyItemChanged(position);
 
 			Runnable r = new ScrollToLegRunnable(this, strategyLeg);
 			// The runnable runs 3000 ms later and stays in the pending map under its leg.

@@ -2,7 +2,7 @@ package ro.ralbenex.android.quote.strategy;
 
 import android.content.DialogInterface;
 
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 
 /**
  * This is the retry action for the dialog shown from onError when the error is not a custom "90";

@@ -14,7 +14,7 @@ import ro.ralbenex.android.components.CVSViewPager;
 import ro.ralbenex.android.components.PageNavigationView;
 import ro.ralbenex.android.components.dragndrop.DragNDropFragment;
 import ro.ralbenex.android.binding.QuoteChartBinding;
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.quote.Quote;
 import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.ScreenAction;
 import ro.ralbenex.android.quotes.ActiveContractsManager;
@@ -127,11 +127,11 @@ public class QuoteDetailFragment extends OrderEntryFragment {
   }
 
   @Override
-  public void onViewHidden() {
+  public void onDismiss() {
 
-    // Runs only while R0() is true and the app is visible, so streaming does not restart in the
+    // Runs only while resumed and the app is visible, so streaming does not restart in the
     // background.
-    if (!R0()) {
+    if (!isResumed()) {
       return;
     }
 
@@ -153,7 +153,7 @@ public class QuoteDetailFragment extends OrderEntryFragment {
   }
 
   @Override
-  public void s1() {
+  public void onResume() {
     final QuoteDetailManager qdManger = QuoteDetailManager.getInstance();
     final Quote currentQuote = qdManger.getCurrentQuote();
     if (currentQuote != null) {
@@ -162,9 +162,8 @@ public class QuoteDetailFragment extends OrderEntryFragment {
         if (!quoteId.isEmpty()) {
           final String[] ids = {quoteId};
           Logger.logWithStack("Set Active for Ids: " + Arrays.toString(ids), Thread.currentThread().getStackTrace());
-          // The current contract is unregistered before super.s1() runs and streaming is restarted
-          // below.
-          QuoteRequestManager.getInstance().unregisterQuotes(ids);
+          // The current contract is set active before streaming is restarted below.
+          QuoteRequestManager.getInstance().setActiveQuotes(ids);
         } else {
           Logger.d("QuoteId is empty for currentQuote: " + currentQuote.toString());
         }
@@ -175,11 +174,11 @@ public class QuoteDetailFragment extends OrderEntryFragment {
       Logger.d("Current quote is null");
     }
 
-    super.s1();
+    super.onResume();
     ActiveContractsManager.getInstance().startStreaming();
     // Moves the pager back to the current quote's index, which is -1 when no quote is set or it is
     // not among the valid items.
-    viewPager.E(QuoteDetailManager.getInstance().getCurrentIndex(), true);
+    viewPager.setCurrentItem(QuoteDetailManager.getInstance().getCurrentIndex(), true);
     refreshPageHeader();
   }
 
@@ -214,8 +213,8 @@ public class QuoteDetailFragment extends OrderEntryFragment {
 
   final QuoteChartBinding getPageAt(int pageIndex) {
     // Returns null before an adapter is attached, or when that page has no cached binding.
-    if (viewPager.i() != null) {
-      QuoteDetailPagerAdapter adapter = (QuoteDetailPagerAdapter) viewPager.i();
+    if (viewPager.getAdapter() != null) {
+      QuoteDetailPagerAdapter adapter = (QuoteDetailPagerAdapter) viewPager.getAdapter();
       return adapter.getViewAt(pageIndex);
     }
     return null;
@@ -228,11 +227,11 @@ public class QuoteDetailFragment extends OrderEntryFragment {
   }
 
   @Override
-  public void Y0(Bundle savedState) {
-    super.Y0(savedState);
-    U1(false);
+  public void onCreate(Bundle savedState) {
+    super.onCreate(savedState);
+    setHasOptionsMenu(false);
     Logger.logWithStack("onCreate ", Thread.currentThread().getStackTrace());
-    // Created here so that w1 can register it on the pager.
+    // Created here so that onViewCreated can register it on the pager.
     pageListener = new QuoteDetailPageListener(this);
     if(QuoteDetailManager.getInstance().getCurrentQuote()!=null){
       Logger.d("onCreate with contractName: "+ QuoteDetailManager.getInstance().getCurrentQuote().getCurrency());
@@ -241,67 +240,67 @@ public class QuoteDetailFragment extends OrderEntryFragment {
   }
 
   @Override
-  public View c1(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
     return inflater.inflate(R.layout.navigation_layout, container, false);
   }
 
   @Override
-  public void d1() {
-    super.d1();
+  public void onDestroy() {
+    super.onDestroy();
     hideNavigationBack();
     Logger.d("onDestroy ");
 
   }
 
   @Override
-  public void e1() {
+  public void onDestroyView() {
     // Unregisters the page listener before the view goes away so it is not called on a dead view.
     if (pageListener != null && viewPager != null) {
-      viewPager.y(pageListener);
+      viewPager.removeOnPageChangeListener(pageListener);
     }
-    super.e1();
+    super.onDestroyView();
   }
 
   @Override
   public void onRetry() {
     super.onRetry();
-    // Detaching the adapter drops its pages; w1 attaches a new one when the view is created again.
-    viewPager.C(null);
+    // Detaching the adapter drops its pages; onViewCreated attaches a new one when the view is created again.
+    viewPager.setAdapter(null);
   }
 
   @Override
-  public void n1() {
-    super.n1();
+  public void onPause() {
+    super.onPause();
     ActiveContractsManager.getInstance().stopStreaming();
 
   }
 
   @Override
-  public void u1() {
-    super.u1();
+  public void onStart() {
+    super.onStart();
     setActionListener(this::openQuickSwitch, true);
   }
 
   @Override
-  public void v1() {
-    super.v1();
+  public void onStop() {
+    super.onStop();
     hideNavigationBack();
   }
 
   @Override
-  public void w1(final View view, Bundle savedInstanceState){
+  public void onViewCreated(final View view, Bundle savedInstanceState){
 
     this.viewPager = (CVSViewPager) view.findViewById(R.id.viewPager);
     QuoteDetailPagerAdapter pagerAdapter = new QuoteDetailPagerAdapter(this);
     System.out.println(" onViewCreated Quote detail");
     // Any previous adapter is detached first, so its pages are torn down before the new adapter is
     // set.
-    if (viewPager.i() != null) {
-      viewPager.C(null);
+    if (viewPager.getAdapter() != null) {
+      viewPager.setAdapter(null);
     }
-    this.viewPager.C(pagerAdapter);
-    // Relies on Y0 having created pageListener before the view is built.
-    viewPager.c(pageListener);
+    this.viewPager.setAdapter(pagerAdapter);
+    // Relies on onCreate having created pageListener before the view is built.
+    viewPager.addOnPageChangeListener(pageListener);
     pageNavigation = (PageNavigationView) view.findViewById(R.id.navigationView);
     if (QMPageManager.getInstance().getActivePage() != null) {
       pageNavigation.setPageCount(QMPageManager.getInstance().getActivePage().getValidItems().size());

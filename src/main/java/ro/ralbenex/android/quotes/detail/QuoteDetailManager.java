@@ -1,7 +1,7 @@
 package ro.ralbenex.android.quotes.detail;
 
 import ro.ralbenex.android.components.PagedComponent;
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.quote.Quote;
 import ro.ralbenex.android.quotes.ActiveContractsManager;
 import ro.ralbenex.android.quotes.QMPageManager;
@@ -54,6 +54,13 @@ public class QuoteDetailManager extends PagedComponent {
   @Override
   public void setPosition(int position) {
     super.setPosition(position);
+  }
+
+  /**
+   * Stops the quote stream that onPageChanged narrowed to the viewed contract.
+   */
+  public void stopUpdates() {
+    ActiveContractsManager.getInstance().stopStreaming();
   }
 
   public Quote getCurrentQuote() {

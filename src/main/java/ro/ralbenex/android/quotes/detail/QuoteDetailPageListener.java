@@ -1,6 +1,6 @@
 package ro.ralbenex.android.quotes.detail;
 
-import b.q.a.k;
+import androidx.viewpager.widget.ViewPager;
 
 import java.lang.ref.WeakReference;
 
@@ -9,22 +9,22 @@ import ro.ralbenex.android.binding.QuoteChartBinding;
 /**
  * This class handles the Quote Detail Pager. The listener should be registered to the Detail Pager
  */
-class QuoteDetailPageListener implements k {
+class QuoteDetailPageListener implements ViewPager.OnPageChangeListener {
 
   private final WeakReference hostRef;
   private final QuoteDetailFragment host;
 
 
   @Override
-  public void a(int position, float positionOffset, int positionOffsetPixels) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
   @Override
-  public void b(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   @Override
-  public void c(int position) {
+  public void onPageSelected(int position) {
     System.out.println("onPageSelected "+position);
     QuoteDetailFragment host = this.host;
     // The binding can be null if that page is not yet created; then the current quote keeps its

@@ -6,52 +6,52 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
-import b.c.b_2;
-import b.q.a.a_2;
+import androidx.collection.ArrayMap;
+import androidx.viewpager.widget.PagerAdapter;
 
 import equotes.cme.android.R;
 
-import ro.ralbenex.android.CVSCustomRelease;
+import ro.ralbenex.android.AppConfig;
 import ro.ralbenex.android.binding.QuoteChartBinding;
 import ro.ralbenex.android.quote.Quote;
 import ro.ralbenex.android.quotes.QMPage;
 import ro.ralbenex.android.quotes.QMPageManager;
 
-public class QuoteDetailPagerAdapter extends a_2 {
+public class QuoteDetailPagerAdapter extends PagerAdapter {
   private final QuoteDetailFragment host;
-  private final b_2 views;
+  private final ArrayMap views;
 
 
   @Override
-  public void b(ViewGroup container, int position, Object object) {
+  public void destroyItem(ViewGroup container, int position, Object object) {
     container.removeView((View)object);
     this.views.remove(object);
   }
 
   @Override
-  public int e() {
+  public int getCount() {
     QMPage page = QMPageManager.getInstance().getActivePage();
     // With no active page the pager shows zero pages.
     return (page != null ? page.getValidItems().size() : 0);
   }
 
   @Override
-  public Object i(ViewGroup container, int position) {
+  public Object instantiateItem(ViewGroup container, int position) {
     System.out.println("instantiateItem "+position);
-    QuoteChartBinding binding = (QuoteChartBinding)DataBindingUtil.inflate(LayoutInflater.from(host.p0()), R.layout.quote_detail, container, false);
+    QuoteChartBinding binding = (QuoteChartBinding)DataBindingUtil.inflate(LayoutInflater.from(host.getContext()), R.layout.quote_detail, container, false);
     binding.setQuote((Quote) QMPageManager.getInstance().getActivePage().getValidItems().get(position));
-    binding.setShowFlag(CVSCustomRelease.getInstance().isReady());
+    binding.setShowFlag(AppConfig.getInstance().isReady());
     binding.setDetail(this.host);
-    container.addView(binding.s());
+    container.addView(binding.getRoot());
     // Bindings are cached by position so that page selection can find the quote of the selected
     // page.
     views.put(position,binding);
-    return binding.s();
+    return binding.getRoot();
   }
 
   @Override
-  public boolean j(View view, Object object) {
-    // Pages are identified by the root view returned from i.
+  public boolean isViewFromObject(View view, Object object) {
+    // Pages are identified by the root view returned from instantiateItem.
     return view == object;
   }
 
@@ -68,6 +68,6 @@ public class QuoteDetailPagerAdapter extends a_2 {
   public QuoteDetailPagerAdapter(QuoteDetailFragment host) {
     super();
     this.host = host;
-    this.views = new b_2();
+    this.views = new ArrayMap();
   }
 }

@@ -1,6 +1,6 @@
 package ro.ralbenex.android.quotes.rows;
 
-import ro.ralbenex.android.CVSCustomRelease;
+import ro.ralbenex.android.AppConfig;
 import ro.ralbenex.android.binding.QmRowCompactBinding;
 import ro.ralbenex.android.quote.Quote;
 import ro.ralbenex.android.quotes.QmDesignPreferences;
@@ -12,7 +12,7 @@ public final class CompactQuoteViewHolder extends QuoteViewHolder {
   @Override
   public void bind(Quote quote) {
     this.binding.setItem(quote);
-    this.binding.q();
+    this.binding.executePendingBindings();
   }
 
   public final QmRowCompactBinding getBinding() {
@@ -24,18 +24,18 @@ public final class CompactQuoteViewHolder extends QuoteViewHolder {
    * until they are recreated.
    */
   public CompactQuoteViewHolder(QmRowCompactBinding binding, QuoteClickListener elementClickListener, QuoteActionDialogListener listener) {
-    super(binding.s());
+    super(binding.getRoot());
     this.binding = binding;
-    CVSCustomRelease config = CVSCustomRelease.getInstance();
+    AppConfig config = AppConfig.getInstance();
     binding.setHighlighted(config.isReady());
     binding.setBold(QmDesignPreferences.getDesignPrefs().getBoolean("qmBoldFontForCompactDesign", true));
     // Without a dialog listener the row gets no presenter and no click or long-click handlers, so
     // it is display-only.
     if(listener != null) {
       binding.setPresenter(elementClickListener);
-      binding.s().setOnClickListener(new RowClickListener(this, listener));
+      binding.getRoot().setOnClickListener(new RowClickListener(this, listener));
       // Kind 0 tells ElementLongClickListener that the holder is a CompactQuoteViewHolder.
-      binding.s().setOnLongClickListener(new ElementLongClickListener(0, this, listener));
+      binding.getRoot().setOnLongClickListener(new ElementLongClickListener(0, this, listener));
     }
 
   }

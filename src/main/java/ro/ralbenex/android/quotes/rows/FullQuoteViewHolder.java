@@ -1,6 +1,6 @@
 package ro.ralbenex.android.quotes.rows;
 
-import ro.ralbenex.android.CVSCustomRelease;
+import ro.ralbenex.android.AppConfig;
 import ro.ralbenex.android.binding.QmRowBinding;
 import ro.ralbenex.android.quote.Quote;
 import ro.ralbenex.android.quotes.QmDesignPreferences;
@@ -14,9 +14,9 @@ public final class FullQuoteViewHolder extends QuoteViewHolder {
    * the holder is created.
    */
   public FullQuoteViewHolder(QmRowBinding binding, QuoteClickListener elementClickListener, QuoteActionDialogListener listener) {
-    super(binding.s());
+    super(binding.getRoot());
     this.binding = binding;
-    CVSCustomRelease config = CVSCustomRelease.getInstance();
+    AppConfig config = AppConfig.getInstance();
     binding.setHasChange(config.isReady());
     binding.setHasVolume(QmDesignPreferences.getDesignPrefs().getBoolean("showBidAndAsk", true));
     binding.setHasLow(QmDesignPreferences.getDesignPrefs().getBoolean("showHighAndLow", true));
@@ -25,17 +25,17 @@ public final class FullQuoteViewHolder extends QuoteViewHolder {
     // Without a dialog listener the row stays display-only: no view model and no click handlers.
     if(listener != null) {
       binding.setViewModel(elementClickListener);
-      binding.s().setOnClickListener(new FullRowClickListener(this, listener));
+      binding.getRoot().setOnClickListener(new FullRowClickListener(this, listener));
       // Kind 1 tells ElementLongClickListener that the holder is a FullQuoteViewHolder.
-      binding.s().setOnLongClickListener(new ElementLongClickListener(1, this, listener));
+      binding.getRoot().setOnLongClickListener(new ElementLongClickListener(1, this, listener));
     }
 
   }
 
   @Override
   public void bind(Quote quote) {
-    this.binding.setItem(quote);
-    this.binding.q();
+    this.binding.setRowModel(quote);
+    this.binding.executePendingBindings();
   }
 
   public final QmRowBinding getBinding() {

@@ -9,14 +9,14 @@ public final class MinimalQuoteViewHolder extends QuoteViewHolder {
   @Override
   public void bind(Quote quote) {
     this.binding.setItem(quote);
-    this.binding.q();
+    this.binding.executePendingBindings();
   }
 
   /**
    * The minimal row always gets the presenter but never row click or long-click handlers.
    */
   public MinimalQuoteViewHolder(QmRowMinimalBinding binding, QuoteClickListener elementClickListener) {
-    super(binding.s());
+    super(binding.getRoot());
     this.binding = binding;
     binding.setPresenter(elementClickListener);
   }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import ro.ralbenex.android.binding.QmRowBinding;
 import ro.ralbenex.android.binding.QmRowCompactBinding;
 import ro.ralbenex.android.binding.QmRowMinimalBinding;
-import ro.ralbenex.android.databinding.QmTitleRowBinding;
+import ro.ralbenex.android.binding.TitleRowBinding;
 import ro.ralbenex.android.quote.Quote;
 import ro.ralbenex.android.quotes.QmDesignPreferences;
 import ro.ralbenex.android.quotes.QuoteActionDialogListener;
@@ -59,7 +59,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
       }
     }
     else {
-      QmTitleRowBinding titleBinding = QmTitleRowBinding.inflate(inflater, parent, false);
+      TitleRowBinding titleBinding = TitleRowBinding.inflate(inflater, parent, false);
       holder = new TitleQuoteViewHolder(titleBinding);
     }
     return holder;

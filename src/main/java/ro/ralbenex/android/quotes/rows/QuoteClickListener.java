@@ -5,7 +5,7 @@ import android.os.Bundle;
 import equotes.cme.android.R;
 
 import ro.ralbenex.CVSApplication;
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.quote.Quote;
 import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.ScreenAction;
 import ro.ralbenex.android.quotes.ContractDetailsFragment;
@@ -28,7 +28,7 @@ public final class QuoteClickListener {
       OrderActions.cancelQuote(quote, screenAction);
       Logger.logWithStack("Bid Buy Button was pressed ", Thread.currentThread().getStackTrace());
     }
-    CVSApplication.getVisibleActivity().showFragment(OrderTicketFragment.class, R.id.content_frame, null, true);
+    CVSApplication.getVisibleActivity().navigateTo(OrderTicketFragment.class, R.id.content_frame, null, true);
   }
 
   /**
@@ -43,7 +43,7 @@ public final class QuoteClickListener {
       Logger.logWithStack("Ask Sell Button was pressed ", Thread.currentThread().getStackTrace());
       OrderActions.rejectQuote(quote, screenAction);
     }
-    CVSApplication.getVisibleActivity().showFragment(OrderTicketFragment.class, R.id.content_frame, null, true);
+    CVSApplication.getVisibleActivity().navigateTo(OrderTicketFragment.class, R.id.content_frame, null, true);
   }
 
   public final void onDetailsClick(Quote quote) {
@@ -51,6 +51,6 @@ public final class QuoteClickListener {
     // The contract details screen reads the "contract" argument, filled here from the quote's
     // currency.
     bundle.putString("contract", quote.getCurrency());
-    CVSApplication.getVisibleActivity().showFragment(ContractDetailsFragment.class, R.id.content_frame, bundle, true);
+    CVSApplication.getVisibleActivity().navigateTo(ContractDetailsFragment.class, R.id.content_frame, bundle, true);
   }
 }

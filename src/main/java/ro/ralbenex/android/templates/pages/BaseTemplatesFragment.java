@@ -27,18 +27,18 @@ public abstract class BaseTemplatesFragment extends BaseFragment {
 	}
 
 	@Override
-	public View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-		LayoutInflater li = (LayoutInflater) l0().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+		LayoutInflater li = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated without a parent, so layout params from the root are not applied.
 		View v = li.inflate(R.layout.templates_object,null);
 		recyclerView = (RecyclerView) v.findViewById(R.id.recycleView_templates);
-		LinearLayoutManager mLayoutManager = new LinearLayoutManager(l0());
-		mLayoutManager.K1(LinearLayoutManager.VERTICAL);
-		recyclerView.D0(mLayoutManager);
+		LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+		mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+		recyclerView.setLayoutManager(mLayoutManager);
 		// Adapters are cached in the manager, so a recreated page reuses the same adapter with a
 		// fresh fragment manager.
-		adapter = TemplatesManager.getInstance().getAdapter(x0().u0(), this);
-		recyclerView.A0(adapter);
+		adapter = TemplatesManager.getInstance().getAdapter(getParentFragment().getParentFragmentManager(), this);
+		recyclerView.setAdapter(adapter);
 		return v;
 	}
 

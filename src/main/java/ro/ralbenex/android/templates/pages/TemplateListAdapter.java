@@ -4,9 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.M;
-import androidx.recyclerview.widget.M0;
-import androidx.recyclerview.widget.j0;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import equotes.cme.android.R;
 
@@ -15,15 +14,15 @@ import java.util.List;
 /**
  * The Templates Adapter
  */
-public class TemplateListAdapter extends j0 {
+public class TemplateListAdapter extends RecyclerView.Adapter {
 	/**
 	 * The list is shared with the manager, so changes there show here after notifying.
 	 */
 	List templates;
-	M fragmentManager;
+	FragmentManager fragmentManager;
 
 	@Override
-	public M0 n(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View v = inflater.inflate(R.layout.templates_row, parent, false);
 
@@ -31,22 +30,22 @@ public class TemplateListAdapter extends j0 {
 		return new TemplateViewHolder(this, v, null);
 	}
 
-	public void setFragmentManager(M fragmentManager) {
+	public void setFragmentManager(FragmentManager fragmentManager) {
 		this.fragmentManager = fragmentManager;
 	}
 
-	TemplateListAdapter(M fragmentManager, BaseTemplatesFragment templatesFragment, List list) {
+	TemplateListAdapter(FragmentManager fragmentManager, BaseTemplatesFragment templatesFragment, List list) {
 		this.templates = list;
 		this.fragmentManager = fragmentManager;
 	}
 
 	@Override
-	public int c() {
+	public int getItemCount() {
 		return templates.size();
 	}
 
 	@Override
-	public void m(final M0 holder, int position) {
+	public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 		final TemplateViewHolder viewHolder = (TemplateViewHolder) holder;
 		final Template currentTemplate = (Template) templates.get(position);
 

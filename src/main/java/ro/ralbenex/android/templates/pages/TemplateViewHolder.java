@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.M0;
+import androidx.recyclerview.widget.RecyclerView;
 
 import equotes.cme.android.R;
 
@@ -18,7 +18,7 @@ import ro.ralbenex.android.components.BaseDialogFragment;
 import ro.ralbenex.android.errors.ErrorCode;
 import ro.ralbenex.android.quote.strategy.StrategyManager;
 
-class TemplateViewHolder extends M0 implements View.OnClickListener {
+class TemplateViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 	TextView contractText;
 	CheckBox favoriteCheckBox;
 	final TemplateListAdapter adapter;
@@ -43,7 +43,7 @@ class TemplateViewHolder extends M0 implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_info_templates:
 			// The position is read when the click happens, as rows can move after binding.
-			final int position = h();
+			final int position = getAdapterPosition();
 			final BaseDialogFragment df = BaseDialogFragment.create(ErrorCode.TEMPLATE_DETAIL);
 			df.inflateView(R.layout.templates_dialog);
 			View dialogView = df.getDialogView();
@@ -65,22 +65,22 @@ class TemplateViewHolder extends M0 implements View.OnClickListener {
 			break;
 		case R.id.chkBox_isFavorite_templates:
 			// A row no longer bound to a position ignores the checkbox.
-			if (h() == -1) {
+			if (getAdapterPosition() == -1) {
 				return;
 			}
 			if (favoriteCheckBox.isChecked()) {
-				((Template) adapter.templates.get(h())).setFavorite("true");
+				((Template) adapter.templates.get(getAdapterPosition())).setFavorite("true");
 			} else {
-				((Template) adapter.templates.get(h())).setFavorite("false");
+				((Template) adapter.templates.get(getAdapterPosition())).setFavorite("false");
 				// Unchecking on the favorites tab removes the row from that list at once.
 				if (TemplatesManager.getInstance().isFirstTabSelected()) {
-					adapter.templates.remove(h());
+					adapter.templates.remove(getAdapterPosition());
 
-					adapter.l(h());
+					adapter.notifyItemRemoved(getAdapterPosition());
 
 					// Rows after the removed one are redrawn from the current position to the end
 					// of the list.
-					adapter.k(h(), adapter.templates.size());
+					adapter.notifyItemRangeChanged(getAdapterPosition(), adapter.templates.size());
 				}
 			}
 			TemplatesManager.getInstance().updateFavorites();
@@ -88,12 +88,12 @@ class TemplateViewHolder extends M0 implements View.OnClickListener {
 
 		case R.id.layoutRowTemplates:
 			List list = ((Template) adapter.templates
-					.get(h())).getLanguages();
+					.get(getAdapterPosition())).getLanguages();
 
 			// The template's legs become the strategy legs before the back stack is popped.
 			StrategyManager.getInstance().setLegs(list);
 
-			adapter.fragmentManager.u0();
+			adapter.fragmentManager.popBackStack();
 			break;
 		}
 

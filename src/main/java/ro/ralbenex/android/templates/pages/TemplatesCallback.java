@@ -1,6 +1,6 @@
 package ro.ralbenex.android.templates.pages;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ public class TemplatesCallback implements ResponseHandler {
 	}
 
 	@Override
-	public void onResponse(A response, RequestType type) { }
+	public void onResponse(VolleyError response, RequestType type) { }
 
 	@Override
 	public void onError(ServerError error) { }
@@ -28,7 +28,7 @@ public class TemplatesCallback implements ResponseHandler {
 	@Override
 	public void onJson(JSONObject json, RequestType type) {
 		switch (type) {
-		case REST_TEMPLATES:
+		case GET_TEMPLATES_LIST:
 			// Templates are parsed first, so favorite ids received earlier can be applied to them.
 			TemplatesManager.parseTemplates(owner, json);
 
@@ -38,7 +38,7 @@ public class TemplatesCallback implements ResponseHandler {
 			// Rebuilds the favorites list and the favorite ids from the templates' flags.
 			owner.updateFavorites();
 			break;
-		case REST_FAVORITE_TEMPLATES:
+		case LOAD_TEMPLATES_FROM_DEVICE:
 			TemplatesManager.parseFavoriteIds(TemplatesManager.instance, json);
 			break;
 		}

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import c.a.a.a.a_2;
+import ro.ralbenex.android.about.Logger;
 import equotes.cme.android.R;
 import ro.ralbenex.android.BaseFragment;
 import ro.ralbenex.android.components.CVSViewPager;
@@ -28,17 +28,17 @@ public class TemplatesFragment extends BaseFragment {
         TemplatesPageChangeListener tpcl = new TemplatesPageChangeListener(this);
 
         // The pager adapter is built on this fragment's child fragment manager.
-        pagerAdapter = new TemplatesPagerAdapter(this, o0(), tpcl);
+        pagerAdapter = new TemplatesPagerAdapter(this, getChildFragmentManager(), tpcl);
         TemplatesPagerAdapter.addFragment(
                 pagerAdapter,
                 new FavoriteTemplatesFragment(),
-                G0(R.string.id_text_favorites));
+                getString(R.string.id_text_favorites));
 
         TemplatesPagerAdapter.addFragment(
                 pagerAdapter,
                 new AllTemplatesFragment(),
-                G0(R.string.id_ss_all));
-        viewPager.C(pagerAdapter);
+                getString(R.string.id_ss_all));
+        viewPager.setAdapter(pagerAdapter);
 
         // With no favorite templates the pager opens on the second page, all templates; otherwise
         // on the first.
@@ -48,25 +48,25 @@ public class TemplatesFragment extends BaseFragment {
         // attached afterwards.
         TemplatesManager.getInstance().setSelectedTab(currentPage);
 
-        viewPager.D(currentPage);
+        viewPager.setCurrentItem(currentPage);
         // Attached after the initial page is set, so that first page change does not reach the
         // listener.
-        viewPager.c(tpcl);
-        tabs.q(viewPager);
+        viewPager.addOnPageChangeListener(tpcl);
+        tabs.setupWithViewPager(viewPager);
 
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
-        a_2.d("onCreate");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Logger.d("onCreate");
     }
 
     @Override
-    public View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A wrapper frame lets the pager layout be swapped on configuration changes without
         // replacing the fragment's root view.
-        this.container = new FrameLayout(l0());
+        this.container = new FrameLayout(getActivity());
         View v = inflater.inflate(R.layout.templates_fragment, null);
         setupTabs(v);
         this.container.addView(v);
@@ -75,9 +75,9 @@ public class TemplatesFragment extends BaseFragment {
     }
 
     @Override
-    public void d1() {
-        super.d1();
-        a_2.d("onDestroy");
+    public void onDestroy() {
+        super.onDestroy();
+        Logger.d("onDestroy");
     }
 
     @Override
@@ -85,21 +85,21 @@ public class TemplatesFragment extends BaseFragment {
         super.onConfigurationChanged(newConfig);
         // The old pager layout is dropped and rebuilt with new tabs and a new pager adapter.
         container.removeAllViews();
-        LayoutInflater li = (LayoutInflater) l0().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater li = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = li.inflate(R.layout.templates_fragment, null);
         setupTabs(v);
         this .container.addView(v);
     }
 
     @Override
-    public void t1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Only the pager state is saved; the super call is not made here.
         outState.putParcelable("viewPagerState", viewPager.onSaveInstanceState());
     }
 
     @Override
-    public void x1(Bundle savedInstanceState) {
-        super.x1(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // Restoring is skipped when there is no saved bundle.
         if (savedInstanceState != null)
             viewPager.onRestoreInstanceState(savedInstanceState.getParcelable("viewPagerState"));

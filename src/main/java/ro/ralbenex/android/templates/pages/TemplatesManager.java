@@ -1,6 +1,6 @@
 package ro.ralbenex.android.templates.pages;
 
-import androidx.fragment.app.M;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class TemplatesManager {
 	/**
 	 * Returns null only for a filter outside the two known values.
 	 */
-	public TemplateListAdapter getAdapter(M fragmentManager, BaseTemplatesFragment templatesFragment) {
+	public TemplateListAdapter getAdapter(FragmentManager fragmentManager, BaseTemplatesFragment templatesFragment) {
 		switch (templatesFragment.filter) {
 		case AllTemplates:
 			if(allAdapter == null)
@@ -214,7 +214,7 @@ public class TemplatesManager {
 
 	public void refreshAdapters() {
 		// Both adapters must already exist, since neither is checked for null.
-		favoritesAdapter.g();
-		allAdapter.g();
+		favoritesAdapter.notifyDataSetChanged();
+		allAdapter.notifyDataSetChanged();
 	}
 }

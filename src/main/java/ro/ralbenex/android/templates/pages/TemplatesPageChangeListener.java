@@ -3,7 +3,7 @@ package ro.ralbenex.android.templates.pages;
 /**
  * Keeps the fragment's current page and the manager's tab state in step with the pager.
  */
-class TemplatesPageChangeListener implements b.q.a.k {
+class TemplatesPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 	final TemplatesFragment owner;
 
 	TemplatesPageChangeListener(TemplatesFragment f) {
@@ -11,7 +11,7 @@ class TemplatesPageChangeListener implements b.q.a.k {
 	}
 
 	@Override
-	public void c(int arg0) {
+	public void onPageSelected(int arg0) {
 		owner.currentPage = arg0;
 
 		TemplatesManager.getInstance().setSelectedTab(owner.currentPage);
@@ -21,9 +21,9 @@ class TemplatesPageChangeListener implements b.q.a.k {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) { }
+	public void onPageScrolled(int arg0, float arg1, int arg2) { }
 
 	@Override
-	public void b(int arg0) { }
+	public void onPageScrollStateChanged(int arg0) { }
 
 }

@@ -1,7 +1,7 @@
 package ro.ralbenex.android.templates.pages;
 
-import androidx.fragment.app.M;
-import androidx.fragment.app.W;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * Fragments and titles are kept in two parallel lists indexed by page.
  */
-class TemplatesPagerAdapter extends W {
+class TemplatesPagerAdapter extends FragmentPagerAdapter {
 	private final List fragments;
 	private final List titles;
 
-	TemplatesPagerAdapter(TemplatesFragment f, M fm, TemplatesPageChangeListener pcl) {
+	TemplatesPagerAdapter(TemplatesFragment f, FragmentManager fm, TemplatesPageChangeListener pcl) {
 		super(fm);
 		fragments = new ArrayList();
 		titles = new ArrayList();
@@ -31,18 +31,18 @@ class TemplatesPagerAdapter extends W {
 	}
 
 	@Override
-	public int e() {
+	public int getCount() {
 		return fragments.size();
 	}
 
 	@Override
-	public CharSequence g(int position) {
+	public CharSequence getPageTitle(int position) {
 		return (CharSequence) titles.get(position);
 	}
 
 	@Override
-	public androidx.fragment.app.m t(int position) {
-		return (androidx.fragment.app.m) fragments.get(position);
+	public androidx.fragment.app.Fragment getItem(int position) {
+		return (androidx.fragment.app.Fragment) fragments.get(position);
 	}
 
 }

@@ -9,7 +9,7 @@ import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.components.notification.NotificationCanceller;
 import ro.ralbenex.android.components.notification.NotificationData;
 import ro.ralbenex.prefs.PrefsStore;
-import ro.ralbenex.server.api.CVSServerApi;
+import ro.ralbenex.event.SessionManager;
 
 /**
  * SVC class to display received  notification
@@ -23,7 +23,7 @@ public final class CVSFirebaseMessagingService extends FirebaseMessagingService 
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Map data = remoteMessage.getData();
         Logger.log("Push notification received", data.toString(), CVSFirebaseMessagingService.class);
-        CVSServerApi svcApi = CVSServerApi.getInstance();
+        SessionManager svcApi = SessionManager.getInstance();
         // Only shown while a login is in progress; otherwise the push is dropped and nothing is
         // displayed.
         if (!svcApi.isLoginInProgress()) {
@@ -53,13 +53,13 @@ public final class CVSFirebaseMessagingService extends FirebaseMessagingService 
         if ("com.qst.def.alarms.Notification".equals(notificationCategoryId)) {
             notificationData.setNotificationId(acmees.hashCode());
         }
-        NotificationCanceller.show(notificationData);
+        NotificationCanceller.showNotification(notificationData);
     }
 
     @Override
     public void onNewToken(String token) {
         Logger.log("Firebase refreshed token", null, null);
         // The token is only stored here and is not sent anywhere in this method.
-        PrefsStore.getDefault().putString2("FirebaseCloudMessaging", token);
+        PrefsStore.getDefault().putString("FirebaseCloudMessaging", token);
     }
 }

@@ -8,7 +8,6 @@ import equotes.cme.android.R;
 
 import java.util.Vector;
 
-import common.util.pojo.factory.PojoListFactory;
 import ro.ralbenex.CVSApplication;
 import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.orderEntry.ordersNPositions.OrdersNPositionsManager;
@@ -103,7 +102,7 @@ public class NetPositionItem extends PositionItem {
         if (this.portfolio.getFills().size() != this.children.size()) {
 
             // update children entries when a new fill is recorded
-            this.children = PojoListFactory.convertVector(this.portfolio.getFills());
+            this.children = RowFactory.convertVector(this.portfolio.getFills());
 
         } else {
 

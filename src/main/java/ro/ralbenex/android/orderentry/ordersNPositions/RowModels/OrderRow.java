@@ -35,7 +35,7 @@ public class OrderRow extends BaseRow {
 		} else if (OrderStatus.getInstance().isRejected((Order) item)) {
 			color = R.color.rejected_order_color;
 		} else if (OrderStatus.getInstance().isCanceled((Order) item)
-				|| OrderStatus.getInstance().isCanceledByUser((Order) item)) {
+				|| OrderStatus.getInstance().isCancelRequested((Order) item)) {
 			color = R.color.cancelled_order_color;
 		} else if (OrderStatus.getInstance().isNewOrder((Order) item)) {
 			color = R.color.new_order_color;
@@ -130,7 +130,7 @@ public class OrderRow extends BaseRow {
 	@Override
 	public void refresh() {
 		this.order = OrdersNPositionsManager.getInstance().getAccount()
-				.findOrder(this.order.getOrderId());
+				.findOrderById(this.order.getOrderId());
 		this.item = this.order;
 	}
 

@@ -1,5 +1,7 @@
 package ro.ralbenex.android.orderEntry.ordersNPositions.RowModels;
 
+import java.util.Vector;
+
 import ro.ralbenex.android.order.BoughtPosition;
 import ro.ralbenex.android.order.LongPosition;
 import ro.ralbenex.android.order.NetPosition;
@@ -25,5 +27,24 @@ public class RowFactory {
 			return new NetPositionItem((NetPosition) item);
 		}
 		return null;
+	}
+
+	/**
+	 * Wraps every domain object of the list in its row, in list order; a net position row also
+	 * gets the rows of its fills as children. Objects with no row type are skipped.
+	 */
+	public static Vector convertVector(Vector items) {
+		Vector rows = new Vector();
+		for (Object item : items) {
+			BaseRow row = create(item);
+			if (row == null) {
+				continue;
+			}
+			if (row instanceof NetPositionItem) {
+				((NetPositionItem) row).addChildren(convertVector(((NetPosition) item).getFills()));
+			}
+			rows.add(row);
+		}
+		return rows;
 	}
 }

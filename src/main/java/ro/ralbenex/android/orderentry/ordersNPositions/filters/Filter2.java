@@ -1,9 +1,11 @@
 package ro.ralbenex.android.orderEntry.ordersNPositions.filters;
 
+import ro.ralbenex.android.order.BoughtPosition;
+import ro.ralbenex.android.order.LongPosition;
+import ro.ralbenex.android.order.NetPosition;
 import ro.ralbenex.android.order.Order;
 import ro.ralbenex.android.order.OrderStatus;
 import ro.ralbenex.android.order.Position;
-import ro.ralbenex.android.trading.order.PositionChecker;
 
 /**
  * A show or hide rule for one FilterKind. The caption argument is not stored.
@@ -54,14 +56,11 @@ public class Filter2 {
 		} else if (itemToCheck instanceof Position) {
 			switch (kind) {
 			case FilterKindFillPositions:
-				return PositionChecker.getInstance().isFill(
-						(Position) itemToCheck);
+				return itemToCheck instanceof BoughtPosition;
 			case FilterKindStartOfDayPositions:
-				return PositionChecker.getInstance().isOpenPosition(
-						(Position) itemToCheck);
+				return itemToCheck instanceof LongPosition;
 			case FilterKindNetPositions:
-				return PositionChecker.getInstance().isNetPosition(
-						(Position) itemToCheck);
+				return itemToCheck instanceof NetPosition;
 
 			default:
 				return false;

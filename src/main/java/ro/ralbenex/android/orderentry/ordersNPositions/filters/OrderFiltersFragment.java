@@ -13,8 +13,8 @@ import ro.ralbenex.android.orderentry.OrderEntryFragment;
 import ro.ralbenex.prefs.PrefsStore;
 
 /**
- * Check boxes that mirror the enabled flag of each FilterManager filter. saveFilters writes the
- * boxes back to the filters and to the "opSettings" preferences.
+ * Check boxes that mirror the enabled flag of each FilterManager filter. Leaving the screen (back)
+ * writes the boxes back to the filters and to the "opSettings" preferences.
  */
 public class OrderFiltersFragment extends OrderEntryFragment {
 
@@ -30,7 +30,7 @@ public class OrderFiltersFragment extends OrderEntryFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setHasMenu(true);
+        setHasOptionsMenu(true);
         // Inflating with a null root means the layout's root parameters are not resolved against
         // any parent container.
         return inflater.inflate(R.layout.filters_layout, null);
@@ -41,7 +41,7 @@ public class OrderFiltersFragment extends OrderEntryFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        setTitle(R.string.id_oe_filterslist);
+        setTitleRes(R.string.id_oe_filterslist);
         openPositionsCheck = view.findViewById(R.id.showOpenPositionFilter);
         fillsCheck = view.findViewById(R.id.showFillsFilter);
         cancelledOrdersCheck = view.findViewById(R.id.showCancelledOrdersFilter);
@@ -66,10 +66,10 @@ public class OrderFiltersFragment extends OrderEntryFragment {
     }
 
     @Override
-    public void onStop() {}
+    public void onDismiss() {}
 
     @Override
-    public boolean saveFilters() {
+    public boolean canGoBack() {
         // The in-memory filters are updated before anything is logged or stored, so they take
         // effect even if persisting fails afterwards.
         FilterManager.getInstance().netFilter.setEnabled(netPositionsCheck.isChecked());

@@ -12,7 +12,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.ImageView;
 
-import b.f.i.A;
+import androidx.core.view.ViewCompat;
 
 import java.util.Objects;
 
@@ -78,7 +78,7 @@ public class PullSearchLayout extends ViewGroup {
         addView(progressView, 0);
         setWillNotDraw(false);
 
-        A.v(this, true);
+        ViewCompat.setChildrenDrawingOrderEnabled(this, true);
     }
 
     private Animation.AnimationListener showListener = new ShowAnimationListener(this);

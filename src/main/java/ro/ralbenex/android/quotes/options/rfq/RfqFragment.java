@@ -39,8 +39,8 @@ public class RfqFragment extends BaseFragment implements SymbolCallback {
 		View root = inflater.inflate(
 				R.layout.rfq_and_strategy_fragment, container, false);
 
-		U1(true);
-		setTitle(getString(R.string.id_rfq_requestquote));
+		setHasOptionsMenu(true);
+		setTitleText(getString(R.string.id_rfq_requestquote));
 
 		TabLayout tabLayout = (TabLayout) root.findViewById(R.id.tabs);
 		this.viewPager = (CVSViewPager) root.findViewById(R.id.rfq_viewPage);
@@ -48,7 +48,7 @@ public class RfqFragment extends BaseFragment implements SymbolCallback {
 		// The adapter survives view recreation, so tabs are built only once per fragment instance.
 		if (this.pagerAdapter == null) {
 			this.pagerAdapter = new RfqPagerAdapter(this,
-					o0());
+					getChildFragmentManager());
 
 			// Tab positions depend on which features are enabled: without quote access the
 			// strategy builder becomes tab 0.
@@ -67,12 +67,12 @@ public class RfqFragment extends BaseFragment implements SymbolCallback {
 			}
 			
 			// With one page or none the tab strip is hidden.
-			tabLayout.setVisibility(this.pagerAdapter.e() <= 1 ? View.GONE : View.VISIBLE);
+			tabLayout.setVisibility(this.pagerAdapter.getCount() <= 1 ? View.GONE : View.VISIBLE);
 		}
-		this.viewPager.C(this.pagerAdapter);
+		this.viewPager.setAdapter(this.pagerAdapter);
 		// Restores the last selected tab after the view is recreated.
-		this.viewPager.D(this.currentTab);
-		this.viewPager.c(new RfqPageChangeListener(this));
+		this.viewPager.setCurrentItem(this.currentTab);
+		this.viewPager.addOnPageChangeListener(new RfqPageChangeListener(this));
 		tabLayout.setupWithViewPager(this.viewPager);
 		return root;
 	}
@@ -80,7 +80,7 @@ public class RfqFragment extends BaseFragment implements SymbolCallback {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		c.a.a.a.a_2.d("onCreate");
+		Logger.d("onCreate");
 	}
 
 	@Override
@@ -96,17 +96,17 @@ public class RfqFragment extends BaseFragment implements SymbolCallback {
 		// Assumes tab 0 is the RFQ page and tab 1 the strategy builder; if only the builder is
 		// enabled, tab 0 holds a StrategyBuilderFragment and the cast fails.
 		if (this.currentTab == 0) {
-			((RequestQuoteFragment) this.pagerAdapter.t(currentTab))
+			((RequestQuoteFragment) this.pagerAdapter.getItem(currentTab))
 					.setContract(deliveryContract);
 		} else if (this.currentTab == 1) {
-			((StrategyBuilderFragment) this.pagerAdapter.t(currentTab))
+			((StrategyBuilderFragment) this.pagerAdapter.getItem(currentTab))
 					.updateLegContract(deliveryContract);
 		}
 	}
 
 	@Override
-	public void u1() {
-		super.u1();
+	public void onStart() {
+		super.onStart();
 		// Registers for symbol search results each time the fragment resumes; the listener is
 		// removed in onDestroy.
 		SymbolSearchSession.getInstance().setListener(this);

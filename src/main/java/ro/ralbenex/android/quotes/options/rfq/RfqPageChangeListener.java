@@ -1,11 +1,11 @@
 package ro.ralbenex.android.quotes.options.rfq;
 
-import b.q.a.k;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Process the page change event
  */
-class RfqPageChangeListener implements k {
+class RfqPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final RfqFragment owner;
 
@@ -14,13 +14,13 @@ class RfqPageChangeListener implements k {
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -28,7 +28,7 @@ class RfqPageChangeListener implements k {
 	 * Records the selected tab so deliver() routes symbols to it and a recreated view reopens it.
 	 */
 	@Override
-	public void c(int position) {
+	public void onPageSelected(int position) {
 		System.out.println("RFQ Tab Page Changed  " + position);
 		this.owner.currentTab = position;
 	}

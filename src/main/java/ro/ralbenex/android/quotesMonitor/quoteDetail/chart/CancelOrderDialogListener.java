@@ -1,5 +1,6 @@
 package ro.ralbenex.android.quotesMonitor.quoteDetail.chart;
 
+import ro.ralbenex.android.about.Logger;
 import android.content.DialogInterface;
 
 import java.lang.ref.WeakReference;
@@ -35,22 +36,22 @@ class CancelOrderDialogListener implements CurrencyClickListener {
         switch (tag) {
         case CANCEL_ORDER:
             if (DialogInterface.BUTTON_POSITIVE == which) {
-                c.a.a.a.a_2.d("CANCEL_ORDER is showing and user press 'YES' ");
+                Logger.d("CANCEL_ORDER is showing and user press 'YES' ");
                 // Any button other than the positive one counts as "no" and only logs.
-                OrderActions.cancelOrderById(this.chart.activeOrderPreview.getOrder().getId(), action);
+                OrderActions.cancelOrderById(this.chart.orderEntryAction.getOrder().getId(), action);
 
             } else {
-                c.a.a.a.a_2.d("CANCEL_ORDER is showing and user press 'NO' ");
+                Logger.d("CANCEL_ORDER is showing and user press 'NO' ");
             }
             break;
         case CANCEL_AND_REPLACE_AT_MKT:
             if (DialogInterface.BUTTON_POSITIVE == which) {
-                c.a.a.a.a_2.d("CANCEL_AND_REPLACE_AT_MKT is showing and user press 'YES' ");
+                Logger.d("CANCEL_AND_REPLACE_AT_MKT is showing and user press 'YES' ");
                 // Sends the order again under the same id, with the details it already has.
-                OrderActions.placeOrderById(this.chart.activeOrderPreview.getOrder().getId(), action, this.chart.activeOrderPreview.getOrder()
-                        .getDetails());
+                OrderActions.placeOrderById(this.chart.orderEntryAction.getOrder().getId(), action, this.chart.orderEntryAction.getOrder()
+                        .getAccount());
             } else {
-                c.a.a.a.a_2.d("CANCEL_AND_REPLACE_AT_MKT is showing and user press 'NO' ");
+                Logger.d("CANCEL_AND_REPLACE_AT_MKT is showing and user press 'NO' ");
             }
             break;
         // Tags of other dialogs are ignored.

@@ -132,7 +132,7 @@ class ChartButtonClickListener implements View.OnClickListener {
                 final InputMethodManager imm = (InputMethodManager) this.fragment.getActivity().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(this.fragment.getView().getRootView().getWindowToken(), 0);
-                this.chart.animateSettingsPanel(this.chart.toolbarLayout, this.chart.settingsLayout, this.chart.intervalLayout, 0, -90);
+                this.chart.animateSettingsPanel(this.chart.settingsLayout, this.chart.intervalSettings, this.chart.aboveSettings, 0, -90);
 
                 if (reloadData) {
                     this.chart.chartWebView.reloadChart();
@@ -142,13 +142,13 @@ class ChartButtonClickListener implements View.OnClickListener {
             } else {
                 // Resets the flag before hiding, so the next open is not blocked as if an
                 // animation were still running.
-                this.fragment.settingsAnimating = false;
-                this.chart.chartSettingsLayout.startAnimation(this.fragment.hideAnimation);
+                this.fragment.settingsOpen = false;
+                this.chart.chartSettingsLayout.startAnimation(this.fragment.slideUpAnimation);
                 this.chart.chartSettingsLayout.setVisibility(View.GONE);
                 return;
             }
         case R.id.doneChartTypeBtn:
-            this.chart.animateSettingsPanel(this.chart.toolbarLayout, this.chart.chartTypeLayout, this.chart.intervalLayout, 0, -90);
+            this.chart.animateSettingsPanel(this.chart.settingsLayout, this.chart.chartTypeLayout, this.chart.aboveSettings, 0, -90);
             return;
         // Unlike doneChartBtn, this always reloads the chart, even when the interval is unchanged.
         case R.id.doneTick:
@@ -162,10 +162,10 @@ class ChartButtonClickListener implements View.OnClickListener {
                 ChartSettings.getInstance().addTarget(incrementItem.getText());
                 break;
             }
-            this.chart.animateSettingsPanel(this.chart.toolbarLayout, this.chart.settingsLayout, this.chart.intervalLayout, 0, -90);
+            this.chart.animateSettingsPanel(this.chart.settingsLayout, this.chart.intervalSettings, this.chart.aboveSettings, 0, -90);
             break;
         case R.id.chartTypeTxtView:
-            this.chart.animateSettingsPanel(this.chart.toolbarLayout, this.chart.intervalLayout, this.chart.chartTypeLayout, 0, 90);
+            this.chart.animateSettingsPanel(this.chart.settingsLayout, this.chart.aboveSettings, this.chart.chartTypeLayout, 0, 90);
             this.chart.doneTick.setVisibility(View.GONE);
             this.chart.doneChartTypeButton.setVisibility(View.VISIBLE);
             return;
@@ -229,16 +229,16 @@ class ChartButtonClickListener implements View.OnClickListener {
             // tick interval, whatever the radio or panel updates did to it.
             incrementItem.setText(ChartSettings.getInstance().getTradeInterval());
             this.chart.resetIntervalRadios();
-            this.chart.tickRadioButton.setChecked(true);
+            this.chart.tickRadio.setChecked(true);
             this.chart.doneTick.setVisibility(View.VISIBLE);
             this.chart.doneChartTypeButton.setVisibility(View.GONE);
             incrementItem.setText(ChartSettings.getInstance().getTradeInterval());
             // Marks settings as visible before flipping to them, so the done button takes the
             // commit branch.
             this.chart.setSettingsVisible(true);
-            this.fragment.resolutionLabel = this.fragment.getResources().getString(R.string.id_chart_resolution_ticks);
-            this.chart.intervalEditor.setLabel(this.fragment.resolutionLabel);
-            this.chart.animateSettingsPanel(this.chart.toolbarLayout, this.chart.intervalLayout, this.chart.settingsLayout, 0, 90);
+            this.fragment.intervalLabel = this.fragment.getResources().getString(R.string.id_chart_resolution_ticks);
+            this.chart.intervalEditor.setLabel(this.fragment.intervalLabel);
+            this.chart.animateSettingsPanel(this.chart.settingsLayout, this.chart.aboveSettings, this.chart.intervalSettings, 0, 90);
 
             if (!changed) {
                 return;
@@ -250,14 +250,14 @@ class ChartButtonClickListener implements View.OnClickListener {
             ChartSettings.getInstance().setPeriod("intraday");
             incrementItem.setText(ChartSettings.getInstance().getInterval());
             this.chart.resetIntervalRadios();
-            this.chart.intradayRadioButton.setChecked(true);
+            this.chart.intradayRadio.setChecked(true);
             this.chart.doneTick.setVisibility(View.VISIBLE);
             this.chart.doneChartTypeButton.setVisibility(View.GONE);
             incrementItem.setText(ChartSettings.getInstance().getInterval());
             this.chart.setSettingsVisible(true);
-            this.fragment.resolutionLabel = this.fragment.getResources().getString(R.string.id_chart_resolution_minutes);
-            this.chart.intervalEditor.setLabel(this.fragment.resolutionLabel);
-            this.chart.animateSettingsPanel(this.chart.toolbarLayout, this.chart.intervalLayout, this.chart.settingsLayout, 0, 90);
+            this.fragment.intervalLabel = this.fragment.getResources().getString(R.string.id_chart_resolution_minutes);
+            this.chart.intervalEditor.setLabel(this.fragment.intervalLabel);
+            this.chart.animateSettingsPanel(this.chart.settingsLayout, this.chart.aboveSettings, this.chart.intervalSettings, 0, 90);
 
             if (!changed) {
                 return;
@@ -269,7 +269,7 @@ class ChartButtonClickListener implements View.OnClickListener {
             final boolean changed = isNotChartType("day");
             ChartSettings.getInstance().setPeriod("day");
             this.chart.resetIntervalRadios();
-            this.chart.dailyRadioButton.setChecked(true);
+            this.chart.dailyRadio.setChecked(true);
             if (!changed) {
                 return;
             }
@@ -279,7 +279,7 @@ class ChartButtonClickListener implements View.OnClickListener {
             final boolean changed = isNotChartType("week");
             ChartSettings.getInstance().setPeriod("week");
             this.chart.resetIntervalRadios();
-            this.chart.weeklyRadioButton.setChecked(true);
+            this.chart.weeklyRadio.setChecked(true);
             if (!changed) {
                 return;
             }
@@ -289,7 +289,7 @@ class ChartButtonClickListener implements View.OnClickListener {
             final boolean changed = isNotChartType("month");
             ChartSettings.getInstance().setPeriod("month");
             this.chart.resetIntervalRadios();
-            this.chart.monthlyRadioButton.setChecked(true);
+            this.chart.monthlyRadio.setChecked(true);
             if (!changed) {
                 return;
             }
@@ -299,7 +299,7 @@ class ChartButtonClickListener implements View.OnClickListener {
             final boolean changed = isNotChartType("quarterly");
             ChartSettings.getInstance().setPeriod("quarterly");
             this.chart.resetIntervalRadios();
-            this.chart.quarterlyRadioButton.setChecked(true);
+            this.chart.quarterlyRadio.setChecked(true);
             if (!changed) {
                 return;
             }

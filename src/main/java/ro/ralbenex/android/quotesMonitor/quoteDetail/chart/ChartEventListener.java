@@ -12,17 +12,17 @@ class ChartEventListener implements ChartDataCallback {
     final Html5ChartFragment chart;
 
     @Override
-    public void onSymbolChanged(final String symbol, final String frequency) {
+    public void onContractDetailsError(final String symbol, final String frequency) {
 
         // Only these two frequency codes refresh the store; any other code does nothing. A null
         // frequency throws.
         if (frequency.equals("29") || frequency.equals("33")) {
-            DataManagerHolder.getInstance().getStore().refresh();
+            DataManagerHolder.getInstance().getStore().scheduleRun();
         }
     }
 
     @Override
-    public void onQuoteUpdated(String symbol, boolean chartAction) {
+    public void onContractDetails(String symbol, boolean chartAction) {
         this.chart.addQuoteBySymbol(symbol);
     }
 

@@ -29,17 +29,17 @@ class ChartGestureListener extends GestureDetector.SimpleOnGestureListener {
                 final OrderGroup orderGroup = this.chart.orderGroups.get(clickedPosition);
                 if (orderGroup.hasItems()) {
                     this.chart.selectedOrders = orderGroup.getItems();
-                    this.chart.groupedOrdersListView.setSelectedY(event.getY());
-                    this.chart.groupedOrdersListView.showOrdersMenu(this.chart.selectedOrders);
+                    this.chart.groupedOrdersListView.updatePriceFromY(event.getY());
+                    this.chart.groupedOrdersListView.showSelectedOrdersDialog(this.chart.selectedOrders);
                 } else {
-                    this.chart.groupedOrdersListView.setSelectedY(event.getY());
-                    this.chart.groupedOrdersListView.showEmptyMenu();
+                    this.chart.groupedOrdersListView.updatePriceFromY(event.getY());
+                    this.chart.groupedOrdersListView.showActionDialog();
                 }
             } else {
                 return super.onDoubleTap(event);
             }
         } else {
-            this.chart.groupedOrdersListView.showDisconnected();
+            this.chart.groupedOrdersListView.showNotConnectedDialog();
         }
 
         // Handled double taps return false, so the event is not reported as consumed.
@@ -56,7 +56,7 @@ class ChartGestureListener extends GestureDetector.SimpleOnGestureListener {
                 Html5ChartFragment.toggleOrdersList(this.fragment, orderGroup);
                 // listOffset moves the tap y coordinate into the space the orders list is placed
                 // in.
-                this.chart.showOrdersList(this.chart.selectedOrders, event.getY() + this.chart.listOffset, clickedPosition);
+                this.chart.showOrdersList(this.chart.selectedOrders, event.getY() + this.chart.topY, clickedPosition);
             }
             return true;
         } else {

@@ -27,7 +27,7 @@ class ChartItemClickListener implements DragCallback {
             return;
         }
 
-        final ArrayList<ScalePoint> scalePoints = scaleSnapshot.getScalePoints();
+        final ArrayList<ScalePoint> scalePoints = scaleSnapshot.getPrices();
         final int pos = this.chart.groupedOrdersListView.getPositionForView(view);
         if (null != scalePoints) {
             // Row pos lies between scale points pos and pos + 1, so the last point has no row
@@ -35,8 +35,8 @@ class ChartItemClickListener implements DragCallback {
             if (pos < scalePoints.size() - 1) {
                 this.chart.orderList = this.chart.orderGroups.get(pos).getItems();
                 // The lower scale point (pos + 1) gives the bid and the upper one (pos) the ask.
-                this.chart.bidPrice = PfiFormatter.parseValue(scaleSnapshot.getFormat(), scalePoints.get(pos + 1).getValue());
-                this.chart.askPrice = PfiFormatter.parseValue(scaleSnapshot.getFormat(), scalePoints.get(pos).getValue());
+                this.chart.bidPrice = PfiFormatter.parseValue(scaleSnapshot.getPfi(), scalePoints.get(pos + 1).getPrice());
+                this.chart.askPrice = PfiFormatter.parseValue(scaleSnapshot.getPfi(), scalePoints.get(pos).getPrice());
                 this.chart.groupedOrdersListView.clearFocus();
             }
         }

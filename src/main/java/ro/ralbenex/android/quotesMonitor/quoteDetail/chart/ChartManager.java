@@ -19,7 +19,7 @@ import ro.ralbenex.CVSApplication;
 import ro.ralbenex.android.AppConfig;
 import ro.ralbenex.android.Feature;
 import ro.ralbenex.android.FeatureRegistry;
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.order.Order;
 import ro.ralbenex.android.quotes.detail.QuoteDetailManager;
 import ro.ralbenex.callbacks.ResponseHandler;
@@ -135,8 +135,8 @@ public class ChartManager {
      * period, for example "EURUSD" and "day" give "EURUSDday".
      */
     String buildChartJson() {
-        System.out.println("contract " + QuoteDetailManager.getInstance().getCurrentQuote().getContractName());
-        String contract = QuoteDetailManager.getInstance().getCurrentQuote().getContractName();
+        System.out.println("contract " + QuoteDetailManager.getInstance().getCurrentQuote().getSymbol());
+        String contract = QuoteDetailManager.getInstance().getCurrentQuote().getSymbol();
         JSONObject json = new JSONObject();
         String predicate = contract + ChartSettings.getInstance().getPeriod();
         ChartScrollState state = (ChartScrollState) getInstance().scrollStates.get(predicate);
@@ -181,10 +181,8 @@ public class ChartManager {
             case HTML5_FULL_CHART: {
                 if (!FeatureRegistry.getInstance().isFeatureEnabled(httpsFeature)) {
                     AppConfig config = AppConfig.getInstance();
-                    // The HTTP branch checks the HTTPS chart URL for null before appending the
-                    // HTTP one.
-                    if ((config != null) && (config.getDistributionConfig() != null) && (config.getDistributionConfig().getDistributionKey() != null) && (config.getDistributionConfig().getDistributionKey().getHttpsChartUrl() != null)) {
-                        url.append(config.getDistributionConfig().getDistributionKey().getHttpChartUrl());
+                    if ((config != null) && (config.getDistributionConfig() != null) && (config.getDistributionConfig().getSelectedProvider() != null) && (config.getDistributionConfig().getSelectedProvider().getHtml5ChartsUrl() != null)) {
+                        url.append(config.getDistributionConfig().getSelectedProvider().getHtml5ChartsUrl());
                     }
                     else {
                         url.append("http://charts.example/charts/");
@@ -192,8 +190,8 @@ public class ChartManager {
                 }
                 else {
                     AppConfig config = AppConfig.getInstance();
-                    if ((config != null) && (config.getDistributionConfig() != null) && (config.getDistributionConfig().getDistributionKey() != null) && (config.getDistributionConfig().getDistributionKey().getHttpsChartUrl() != null)) {
-                        url.append(config.getDistributionConfig().getDistributionKey().getHttpsChartUrl());
+                    if ((config != null) && (config.getDistributionConfig() != null) && (config.getDistributionConfig().getSelectedProvider() != null) && (config.getDistributionConfig().getSelectedProvider().getHtml5ChartsHttpsUrl() != null)) {
+                        url.append(config.getDistributionConfig().getSelectedProvider().getHtml5ChartsHttpsUrl());
                     }
                     else {
                         url.append("https://charts.example/charts/");

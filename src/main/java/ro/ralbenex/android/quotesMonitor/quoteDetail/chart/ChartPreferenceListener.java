@@ -16,11 +16,11 @@ class ChartPreferenceListener implements ChartDataCallback
     }
     
     @Override
-    public void onValueChanged(final String key, final String value) {
+    public void onContractDetailsError(final String key, final String value) {
     }
     
     @Override
-    public void onContractSelected(final String s, final boolean b) {
+    public void onContractDetails(final String s, final boolean b) {
         this.owner.symbol = ContractCache.getInstance().getSymbol(s);
     }
 }

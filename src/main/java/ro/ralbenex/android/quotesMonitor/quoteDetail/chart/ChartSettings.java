@@ -54,7 +54,7 @@ public class ChartSettings {
         }
     }
 
-    public ArrayList getIndicatorIntervals() {
+    public ArrayList<String> getIndicatorIntervals() {
         if(this.indicatorIntervals == null) {
             this.indicatorIntervals = new PriceLadder();
         }
@@ -74,7 +74,7 @@ public class ChartSettings {
         return this.getPeriod().equalsIgnoreCase("tick") ? this.tradeInterval : "1";
     }
 
-    public ArrayList getTargetIntervals() {
+    public ArrayList<String> getTargetIntervals() {
         if(this.targetIntervals == null) {
             this.targetIntervals = new IntervalList();
         }

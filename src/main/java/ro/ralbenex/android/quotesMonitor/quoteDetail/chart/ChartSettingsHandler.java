@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import c.a.b.A;
-import ro.ralbenex.android.logging.Logger;
+import com.android.volley.VolleyError;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.callbacks.ResponseHandler;
 import ro.ralbenex.event.ServerError;
 import ro.ralbenex.request.RequestType;
@@ -25,7 +25,7 @@ class ChartSettingsHandler implements ResponseHandler {
     }
 
     @Override
-    public void onResponse(A response, RequestType requestType) {
+    public void onResponse(VolleyError response, RequestType requestType) {
     }
 
     @Override

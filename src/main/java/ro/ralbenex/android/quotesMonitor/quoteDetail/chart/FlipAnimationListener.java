@@ -26,7 +26,7 @@ class FlipAnimationListener implements Animation.AnimationListener {
 
         // The chart panel is shown exactly when the settings panel is not, so the two never appear
         // together.
-        this.chart.chartPanel.setVisibility(this.chart.settingsPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        this.chart.chartTypeSettingsBelow.setVisibility(this.chart.belowSettings.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 
         // Detached before the second animation starts, so its end does not run this listener again
         // and loop the flip.
@@ -36,7 +36,7 @@ class FlipAnimationListener implements Animation.AnimationListener {
 
         // Leaving the settings view clears the fragment's settings-visible flag, which the done
         // button reads to choose its branch.
-        if (this.fromView == this.chart.settingsLayout) {
+        if (this.fromView == this.chart.intervalSettings) {
             this.chart.setSettingsVisible(false);
         }
 

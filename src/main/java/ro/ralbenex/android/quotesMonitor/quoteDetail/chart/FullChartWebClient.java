@@ -31,7 +31,8 @@ class FullChartWebClient extends WebViewClient {
 		// a finished call at full progress.
 		if (webView.getProgress() == 100) {
 			webView.progressBar.setVisibility(View.GONE);
-
+			// A loaded page has its price scale, which the orders overlay is built from.
+			webView.requestScaleData();
 		}
 	}
 }

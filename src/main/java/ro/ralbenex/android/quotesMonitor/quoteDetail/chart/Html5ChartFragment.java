@@ -57,7 +57,7 @@ import ro.ralbenex.android.quotesMonitor.quoteDetail.chart.orderEntryOnChart.Cha
 import ro.ralbenex.android.quotesMonitor.quoteDetail.chart.orderEntryOnChart.GroupedOrdersAdapter;
 import ro.ralbenex.android.quotesMonitor.quoteDetail.chart.orderEntryOnChart.OrderEntryChartState;
 import ro.ralbenex.android.quotesMonitor.quoteDetail.chart.orderEntryOnChart.OrderGroup;
-import ro.ralbenex.android.quotesMonitor.quoteDetail.chart.orderEntryOnChart.OrderListAdapter;
+import ro.ralbenex.android.quotesMonitor.quoteDetail.chart.orderEntryOnChart.GroupedOrdersAdapter2;
 import ro.ralbenex.android.quotesMonitor.quoteDetail.chart.orderEntryOnChart.ScalePoint;
 import ro.ralbenex.android.quotesMonitor.quoteDetail.chart.orderEntryOnChart.ScaleSnapshot;
 import ro.ralbenex.receivers.PortfolioUpdateListener;
@@ -95,7 +95,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
     ValueIncrementDecrement intervalEditor;
     RelativeLayout chartSettingsLayout;
     Html5FullChartWebView chartWebView;
-    ArrayList orderGroups;
+    ArrayList<OrderGroup> orderGroups;
     String symbol;
     GestureDetector gestureDetector;
     DisplayMetrics displayMetrics;
@@ -116,7 +116,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
     private Animation slideDownAnimation;
     private ScaleDataReceiver scaleDataReceiver;
     private PortfolioUpdateReceiver portfolioReceiver;
-    private OrderListAdapter ordersAdapter;
+    private GroupedOrdersAdapter2 ordersAdapter;
     private LinearLayout ordersAboveMarker;
     private Animation slideLeftInAnimation;
     private Animation slideRightOutAnimation;
@@ -157,10 +157,10 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
     }
 
     final void addQuoteBySymbol(String symbol) {
-        String contractId = ContractCache.getInstance().getContractId(symbol);
-        Quote quote = new Quote(ContractCache.getInstance().getContractId(contractId), false);
-        quote.setLast(ContractCache.getInstance().getLast(contractId));
-        quote.setSymbol(ContractCache.getInstance().getContractId(contractId));
+        String contractId = ContractCache.getInstance().getSymbol(symbol);
+        Quote quote = new Quote(ContractCache.getInstance().getSymbol(contractId), false);
+        quote.setLast(ContractCache.getInstance().getLotSize(contractId));
+        quote.setSymbol(ContractCache.getInstance().getSymbol(contractId));
         showStatus(quote.getCurrency());
         QuoteDetailManager.getInstance().setCurrentQuote(quote);
         chartWebView.loadSymbol(quote.getCurrency());
@@ -173,7 +173,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
     final void showOrdersList(ArrayList selectedOrders, float y, int position) {
 
         if (selectedOrders.size() > 0) {
-            ordersAdapter = new OrderListAdapter(getActivity(), selectedOrders);
+            ordersAdapter = new GroupedOrdersAdapter2(getActivity(), selectedOrders);
             selectedPosition = position;
             ordersListView.setAdapter(ordersAdapter);
             ordersListView.setOnItemClickListener(this::onOrderItemClick);
@@ -202,7 +202,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
             // The first row of the adapter is shared with ChartManager so other parts of the chart
             // use the same leading order.
             firstOrder = (Order) ordersListView.getItemAtPosition(0);
-            ChartManager.getInstance().setFirstOrder(firstOrder);
+            ChartManager.getInstance().setSettings(firstOrder);
         } else {
             ordersAboveMarker.setVisibility(View.GONE);
             ordersBelowMarker.setVisibility(View.GONE);
@@ -215,17 +215,17 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
      */
     static void toggleOrdersList(Html5ChartFragment html5ChartFragment, OrderGroup orderGroup) {
 
-        if (orderGroup.isExpanded()) {
+        if (orderGroup.isSelected()) {
             html5ChartFragment.ordersListView.startAnimation(html5ChartFragment.slideRightOutAnimation);
             html5ChartFragment.ordersListView.setVisibility(View.GONE);
-            orderGroup.setExpanded(false);
+            orderGroup.setSelected(false);
         } else {
             html5ChartFragment.ordersListView.startAnimation(html5ChartFragment.slideLeftInAnimation);
             html5ChartFragment.ordersListView.setVisibility(View.VISIBLE);
-            orderGroup.setExpanded(true);
+            orderGroup.setSelected(true);
             for (OrderGroup otherOrderGroup : (ArrayList<OrderGroup>) html5ChartFragment.orderGroups) {
                 if (otherOrderGroup != orderGroup) {
-                    otherOrderGroup.setExpanded(false);
+                    otherOrderGroup.setSelected(false);
                 } else {
                     System.out.println(otherOrderGroup.toString());
                 }
@@ -234,7 +234,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
     }
 
     /**
-     * Handles fills, cancels and similar portfolio changes. Nothing happens until onPortfolioReady
+     * Handles fills, cancels and similar portfolio changes. Nothing happens until onScaleDataArrived
      * has run, because the grouped list and its adapter are set up only there.
      */
     @Override
@@ -245,11 +245,11 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
             // The view refresh is posted to the main handler because the listener may be called
             // from another thread, and views must be changed on the UI thread.
             CVSApplication.getInstance().getMainHandler().post(() -> {
-                portfolioSnapshot = ChartManager.getInstance().getChartState();
+                portfolioSnapshot = ChartManager.getInstance().getChartSettings();
                 if (portfolioSnapshot != null) {
-                    portfolioSnapshot.refresh();
-                    orderGroups = portfolioSnapshot.getOrderGroups();
-                    groupedOrdersAdapter.updateItems(orderGroups);
+                    portfolioSnapshot.buildOrderGroups();
+                    orderGroups = portfolioSnapshot.getGroups();
+                    groupedOrdersAdapter.setOrderGroups(orderGroups);
                     groupedOrdersAdapter.notifyDataSetChanged();
 
                     if (ordersListView.getVisibility() == View.VISIBLE && ordersAdapter != null) {
@@ -257,8 +257,8 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
                             // selectedPosition may point past the end of the refreshed groups once
                             // a group disappears. The exception is caught so one stale index does
                             // not stop the marker update below.
-                            selectedOrders = ((OrderGroup) orderGroups.get(selectedPosition)).getOrders();
-                            ordersAdapter.updateOrders(selectedOrders);
+                            selectedOrders = ((OrderGroup) orderGroups.get(selectedPosition)).getItems();
+                            ordersAdapter.setOrders(selectedOrders);
                             ordersAdapter.notifyDataSetChanged();
                             System.out.println("Orders List Visible " + selectedOrders);
                         } catch (Exception ex) {
@@ -267,23 +267,23 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
                     }
                     TradeSide orderBelowMarkerGroup;
                     TradeSide orderAboveMarkerGroup;
-                    // This relies on scaleSnapshot from the last onPortfolioReady. A NaN bid hides
+                    // This relies on scaleSnapshot from the last onScaleDataArrived. A NaN bid hides
                     // the marker above the scale instead of asking for a trade side.
-                    double bidPrice = scaleSnapshot.getBidPrice();
+                    double bidPrice = scaleSnapshot.getFirstPrice();
                     if (Double.isNaN(bidPrice)) {
                         ordersAboveMarker.setVisibility(View.GONE);
                     } else {
-                        orderBelowMarkerGroup = OrdersNPositionsManager.getInstance().getTradeSide(
-                                portfolioSnapshot.getAccount(), scaleSnapshot.getSide(), bidPrice, true);
+                        orderBelowMarkerGroup = OrdersNPositionsManager.getInstance().getOrderDirection(
+                                portfolioSnapshot.getSymbol(), scaleSnapshot.getPfi(), bidPrice, true);
                         applyOrderColor(ordersAboveMarker, orderBelowMarkerGroup);
                     }
-                    double askPrice = scaleSnapshot.getAskPrice();
+                    double askPrice = scaleSnapshot.getLastPrice();
                     // A NaN ask hides the marker below the scale.
                     if (Double.isNaN(askPrice)) {
                         ordersBelowMarker.setVisibility(View.GONE);
                     } else {
-                        orderAboveMarkerGroup = OrdersNPositionsManager.getInstance().getTradeSide(
-                                portfolioSnapshot.getAccount(), scaleSnapshot.getSide(), askPrice, false);
+                        orderAboveMarkerGroup = OrdersNPositionsManager.getInstance().getOrderDirection(
+                                portfolioSnapshot.getSymbol(), scaleSnapshot.getPfi(), askPrice, false);
                         applyOrderColor(ordersBelowMarker, orderAboveMarkerGroup);
                     }
                 }
@@ -296,9 +296,9 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
                 String contractId =
                         QuoteDetailManager.getInstance().getCurrentQuote().getCurrency();
                 ContractCache.getInstance().requestContract(contractId, new ChartPreferenceListener(this), false);
-                OrderListAdapter groupedOrdersAdapter = (OrderListAdapter) selectedOrdersListView.getAdapter();
-                ArrayList orders = OrdersNPositionsManager.getInstance().getOrdersBetween(symbol,
-                        ChartManager.getInstance().getChartState().getScaleSnapshot().getSide(), bidPrice, askPrice);
+                GroupedOrdersAdapter2 groupedOrdersAdapter = (GroupedOrdersAdapter2) selectedOrdersListView.getAdapter();
+                ArrayList orders = OrdersNPositionsManager.getInstance().getWorkingOrders(symbol,
+                        ChartManager.getInstance().getChartSettings().getScaleSnapshot().getPfi(), bidPrice, askPrice);
                 // The adapter update is posted to the main thread. orderList is assigned right
                 // away, so it can hold the new orders before the list shows them.
                 CVSApplication.getInstance().getMainHandler().post(new UpdateAdapterTask(groupedOrdersAdapter, orders));
@@ -337,7 +337,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
             // An empty contract id leaves the chart settings on the earlier contract and only
             // warns the user.
             if (!quote.getCurrency().isEmpty()) {
-                ChartSettings.getInstance().setCurrentContract(QuoteDetailManager.getInstance().getCurrentQuote().getCurrency());
+                ChartSettings.getInstance().setSymbol(QuoteDetailManager.getInstance().getCurrentQuote().getCurrency());
             } else {
                 Logger.d(new StringBuilder("QuoteId is empty for currentQuote: ").append(quote.toString()).toString());
                 Toast.makeText(mainActivity, "Cannot get contract for this quote", Toast.LENGTH_LONG).show();
@@ -402,6 +402,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
         v.findViewById(R.id.btnResetToDefaults).setOnClickListener(chartButtonListener);
         v.findViewById(R.id.tooltipInfo).setOnClickListener(chartButtonListener);
         v.findViewById(R.id.edit_themes).setOnClickListener(chartButtonListener);
+        v.findViewById(R.id.chartTypeTxtView).setOnClickListener(chartButtonListener);
         chartSettingsLayout.setOnClickListener(chartButtonListener);
         settingsCheckBox.setOnCheckedChangeListener(ChartCheckedListener.INSTANCE);
 
@@ -456,7 +457,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
 
         ordersAboveMarker = (LinearLayout) v.findViewById(R.id.OrdersAboveMarker);
         ordersBelowMarker = (LinearLayout) v.findViewById(R.id.OrdersBelowMarker);
-        // The portfolio is not ready until onPortfolioReady, so onPortfolioChanged ignores updates
+        // The portfolio is not ready until onScaleDataArrived, so onPortfolioChanged ignores updates
         // that come in before it.
         portfolioReady = false;
         groupedOrdersListView =
@@ -469,7 +470,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
             scalePriceContainer.setVisibility(View.VISIBLE);
             groupedOrdersListView.setVisibility(View.VISIBLE);
             ((RelativeLayout) groupedOrdersListView.getParent()).setBackgroundColor(
-                    Color.parseColor(ChartSettings.getInstance().getCurrentTheme().getAttribute("colorBackground").getValue()));
+                    Color.parseColor(ChartSettings.getInstance().getCurrentTheme().getColor("colorBackground").getValue()));
         } else {
             scalePriceContainer.setVisibility(View.GONE);
             groupedOrdersListView.setVisibility(View.GONE);
@@ -509,7 +510,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
 
             String symbol = QuoteDetailManager.getInstance().getCurrentQuote().getCurrency();
             String cacheKey = symbol + ChartSettings.getInstance().getPeriod();
-            ChartManager.getInstance().getCache().remove(cacheKey);
+            ChartManager.getInstance().getScrollStates().remove(cacheKey);
             chartWebView.applyChartState();
             return true;
         }
@@ -533,14 +534,14 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
      * overlay and both markers are hidden and nothing else is set up.
      */
     @Override
-    public void onPortfolioReady() {
+    public void onScaleDataArrived() {
 
         portfolioReady = true;
         groupedOrdersListView.updatePriceLabels();
         Context context = CVSApplication.getInstance().getApplicationContext();
-        portfolioSnapshot = ChartManager.getInstance().getChartState();
+        portfolioSnapshot = ChartManager.getInstance().getChartSettings();
         if (portfolioSnapshot != null) {
-            orderGroups = portfolioSnapshot.getOrderGroups();
+            orderGroups = portfolioSnapshot.getGroups();
         }
         groupedOrdersAdapter =
                 new GroupedOrdersAdapter(context, R.layout.grouped_orders_row_layout, R.id.nrOfOrders, orderGroups);
@@ -557,7 +558,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
                 ordersBelowMarker.setVisibility(View.GONE);
                 return;
             }
-            scalePoints = scaleSnapshot.getScalePoints();
+            scalePoints = scaleSnapshot.getPrices();
             if (scalePoints != null) {
                 // densityDpi holds the number of scale points, not a density. It stays 0 when
                 // there are none, which skips the placement below.
@@ -566,26 +567,26 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
             priceDensity = context.getResources().getDisplayMetrics().density;
             if (densityDpi > 0) {
                 // topY is the first scale point scaled by display density to pixels. bottomY stays
-                // unscaled until the height is computed. Example: with density 2, prices 10 and
+                // unscaled until the height is computed. Example: with density 2, offsets 10 and
                 // 110 give topY 20 and height 200.
-                topY = ((ScalePoint) scalePoints.get(0)).getPrice() * priceDensity;
-                bottomY = ((ScalePoint) scalePoints.get(densityDpi - 1)).getPrice();
+                topY = ((ScalePoint) scalePoints.get(0)).getOffset() * priceDensity;
+                bottomY = ((ScalePoint) scalePoints.get(densityDpi - 1)).getOffset();
                 TradeSide orderBelowMarkerGroup;
                 TradeSide orderAboveMarkerGroup;
-                double bidPrice = scaleSnapshot.getBidPrice();
+                double bidPrice = scaleSnapshot.getFirstPrice();
                 if (Double.isNaN(bidPrice)) {
                     ordersAboveMarker.setVisibility(View.GONE);
                 } else {
-                    orderBelowMarkerGroup = OrdersNPositionsManager.getInstance().getTradeSide(
-                            portfolioSnapshot.getAccount(), scaleSnapshot.getSide(), bidPrice, true);
+                    orderBelowMarkerGroup = OrdersNPositionsManager.getInstance().getOrderDirection(
+                            portfolioSnapshot.getSymbol(), scaleSnapshot.getPfi(), bidPrice, true);
                     applyOrderColor(ordersAboveMarker, orderBelowMarkerGroup);
                 }
-                double askPrice = scaleSnapshot.getAskPrice();
+                double askPrice = scaleSnapshot.getLastPrice();
                 if (Double.isNaN(askPrice)) {
                     ordersBelowMarker.setVisibility(View.GONE);
                 } else {
-                    orderAboveMarkerGroup = OrdersNPositionsManager.getInstance().getTradeSide(
-                            portfolioSnapshot.getAccount(), scaleSnapshot.getSide(), askPrice, false);
+                    orderAboveMarkerGroup = OrdersNPositionsManager.getInstance().getOrderDirection(
+                            portfolioSnapshot.getSymbol(), scaleSnapshot.getPfi(), askPrice, false);
                     applyOrderColor(ordersBelowMarker, orderAboveMarkerGroup);
                 }
             }
@@ -609,21 +610,21 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
             // Restores the open order list after a configuration change. onStop saved busy and
             // ready for this case.
             if (ChartManager.getInstance().isReady() && ChartManager.getInstance().isBusy()) {
-                Order selectedOrder = ChartManager.getInstance().getSelectedOrder();
+                Order selectedOrder = ChartManager.getInstance().getSettings();
                 if (selectedOrder != null) {
                     for (int i = 0; i < orderGroups.size(); i++) {
-                        if (((OrderGroup) orderGroups.get(i)).getOrders().size() > 0) {
-                            for (int j = 0; j < ((OrderGroup) orderGroups.get(i)).getOrders().size(); j++) {
-                                if (((Order) ((OrderGroup) orderGroups.get(i)).getOrders().get(j)).equals(selectedOrder)) {
-                                    selectedOrders = ((OrderGroup) orderGroups.get(i)).getOrders();
-                                    portfolioSnapshot = ChartManager.getInstance().getChartState();
+                        if (((OrderGroup) orderGroups.get(i)).getItems().size() > 0) {
+                            for (int j = 0; j < ((OrderGroup) orderGroups.get(i)).getItems().size(); j++) {
+                                if (((Order) ((OrderGroup) orderGroups.get(i)).getItems().get(j)).equals(selectedOrder)) {
+                                    selectedOrders = ((OrderGroup) orderGroups.get(i)).getItems();
+                                    portfolioSnapshot = ChartManager.getInstance().getChartSettings();
                                     if (portfolioSnapshot != null) {
                                         scaleSnapshot = portfolioSnapshot.getScaleSnapshot();
-                                        if (!(scaleSnapshot == null || scaleSnapshot.getScalePoints() == null || scaleSnapshot.getScalePoints().size() - 1 <= i)) {
+                                        if (!(scaleSnapshot == null || scaleSnapshot.getPrices() == null || scaleSnapshot.getPrices().size() - 1 <= i)) {
                                             // The list is anchored at the next scale point after
                                             // the group, and only when that point exists.
                                             // Otherwise the anchor stays at the last value, or 0.
-                                            ordersListY = ((ScalePoint) scaleSnapshot.getScalePoints().get(i + 1)).getPrice();
+                                            ordersListY = ((ScalePoint) scaleSnapshot.getPrices().get(i + 1)).getOffset();
                                         }
                                     }
                                     // Converts dp to px using xdpi/160. Example: xdpi 320 turns 50
@@ -738,7 +739,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
             Logger.logWithStackTrace("Contract was changed. The new contract is: " + content, Thread.currentThread().getStackTrace());
             // A cached contract is loaded at once. Otherwise the request finishes asynchronously
             // through chartEventListener.
-            if (ContractCache.getInstance().hasContract(content)) {
+            if (ContractCache.getInstance().containsSymbol(content)) {
                 addQuoteBySymbol(content);
             } else {
                 ContractCache.getInstance().requestContract(content, chartEventListener, false);
@@ -779,19 +780,19 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
 
         int visibility;
         switch (groupType) {
-            case BUY:
+            case BUY_ONLY:
                 view.setBackgroundResource(R.color.color_orders_buy);
                 visibility = View.VISIBLE;
                 break;
-            case SELL:
+            case SELL_ONLY:
                 view.setBackgroundResource(R.color.color_orders_sell);
                 visibility = View.VISIBLE;
                 break;
-            case BUY_SELL:
+            case BUY_AND_SELL:
                 view.setBackgroundResource(R.color.color_orders_buy_and_sell);
                 visibility = View.VISIBLE;
                 break;
-            case ALL_OTHER:
+            case NONE:
                 visibility = View.GONE;
                 break;
             default:
@@ -829,7 +830,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
                 text.append(orderEntryAction.getOrder().describe());
                 Logger.d("CANCEL_ORDER dialog is showing. ActiveAccount: " + OrderEntryManager.getInstance().getActiveAccountId() + "OrderPreview: " + orderEntryAction.getOrder().describe());
                 break;
-            case CANCEL_ORDER_AT_MKT:
+            case CANCEL_AND_REPLACE_AT_MKT:
                 labelCodeId = R.string.id_oe_cancelordermkt;
                 text.append(OrderEntryManager.getInstance().getActiveAccountId() + "\n");
                 text.append(getResources().getString(R.string.id_oe_areyousureyouwanttocancelreplacemkt) + "\n");
@@ -846,7 +847,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
     }
 
     @Override
-    public void onSymbolChanged(String name, String code) {
+    public void onContractDetailsError(String name, String code) {
 
     }
 
@@ -894,12 +895,11 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
     }
 
     @Override
-    public void onQuoteUpdated(String name, boolean isQuoteUsed) {
+    public void onContractDetails(String name, boolean isQuoteUsed) {
 
-        setTitleText(ContractCache.getInstance().getContractId(name) + QuoteDetailManager.getInstance().getCurrentQuote().getDescription());
+        setTitleText(ContractCache.getInstance().getSymbol(name) + QuoteDetailManager.getInstance().getCurrentQuote().getDescription());
     }
 
-    @Override
     public void clearOrders() {
 
         if (ordersListView.getVisibility() == View.VISIBLE) {
@@ -950,7 +950,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
     }
 
     @Override
-    public void onApplicationReconnected() {
+    public void onDismiss() {
 
         chartWebView.reloadChart();
         System.out.println("Html5ChartFragment - applicationReconnected");
@@ -962,7 +962,6 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
         inflater.inflate(R.menu.chart_menu, menu);
     }
 
-    @Override
     public void onRequestScaleData() {
 
         chartWebView.requestScaleData();
@@ -1014,7 +1013,12 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
     }
 
     @Override
-    public void onChartDataChanged() {
+    public void onDataChanged() {
+
+    }
+
+    @Override
+    public void onMessagesReceived() {
 
     }
 
@@ -1033,7 +1037,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
         hideNavigationBack();
         showNavigationBack();
         // Saves whether the order list was open and whether this stop is only a configuration
-        // change. onPortfolioReady uses both to reopen the list.
+        // change. onScaleDataArrived uses both to reopen the list.
         ChartManager.getInstance().setBusy(ordersListView.getVisibility() == View.VISIBLE);
         ChartManager.getInstance().setReady(getActivity().isChangingConfigurations());
     }

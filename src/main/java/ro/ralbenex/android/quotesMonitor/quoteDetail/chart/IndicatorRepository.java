@@ -1,5 +1,6 @@
 package ro.ralbenex.android.quotesMonitor.quoteDetail.chart;
 
+import app.ui.theme.CvsViewUtils;
 import android.util.Log;
 
 import java.io.IOException;
@@ -79,7 +80,7 @@ public class IndicatorRepository {
 
 	public void loadCache() {
 		try {
-			cachedIndicators = c.b.a.c.a_2.j();
+			cachedIndicators = CvsViewUtils.loadIndicators();
 		} catch (IOException e) {
 			Logger.logException(e, null);
 		}

@@ -1,5 +1,6 @@
 package ro.ralbenex.android.quotesMonitor.quoteDetail.chart;
 
+import com.android.volley.VolleyError;
 import org.json.JSONObject;
 
 import ro.ralbenex.event.ServerError;
@@ -30,5 +31,5 @@ class IndicatorResponseListener
 	}
 
 	@Override
-	public void onResponse(c.a.b.A arg0, RequestType arg1) {}
+	public void onResponse(VolleyError arg0, RequestType arg1) {}
 }

@@ -121,15 +121,15 @@ public class MiniChartWebView extends WebView {
 			if ((contract != null) && (!"".equals(contract)) && (widthPx != 0)
 					&& (heightPx != 0)) {
 				String size = widthPx + "x" + heightPx;
-				String indicators = ChartSettings.getInstance().isIndicatorsEnabled()
+				String indicators = ChartSettings.getInstance().isAutoInterval()
 						? IndicatorRepository.getInstance().buildIndicatorsQuery()
 						: "";
 				String base = AppConfig.getInstance().getServerUrl() + "/chart";
 				StringBuilder builder = new StringBuilder(base);
-				builder.append("?userid=" + PrefsStore.getInstance().getString("US", ""));
+				builder.append("?userid=" + PrefsStore.getDefault().getString("US", ""));
 				builder.append("&contract=" + contract);
 				String barType;
-				if (ChartSettings.getInstance().isCustomPeriodEnabled()) {
+				if (ChartSettings.getInstance().isSpreadVisible()) {
 					builder.append("&period=" + ChartSettings.getInstance().getPeriod());
 					barType = "&bartype=" + ChartSettings.getInstance().getBarType();
 				} else {
@@ -138,9 +138,9 @@ public class MiniChartWebView extends WebView {
 				}
 				builder.append(barType);
 				builder.append("&density=" + ChartSettings.getInstance().getDensity());
-				builder.append("&range=" + ChartSettings.getInstance().getRange());
+				builder.append("&range=" + ChartSettings.getInstance().getIntervalForType());
 				builder.append("&size=" + size);
-				if (ChartSettings.getInstance().isIndicatorsEnabled()) {
+				if (ChartSettings.getInstance().isAutoInterval()) {
 					builder.append(indicators);
 				}
 				// Only '%' and ' ' are escaped; '%' goes first so the "%20" added after is not

@@ -43,7 +43,7 @@ class OrderActionClickListener implements
                 .getText().toString(), null, null);
 		// The dialog is dismissed before any branch runs, so it closes even when the button id
 		// matches no case.
-		DialogManager.getInstance().sendDismiss(this.chart.orderActionDialog);
+		DialogManager.getInstance().sendDismiss(this.chart.actionDialog);
 
 		switch (v.getId()) {
 
@@ -52,7 +52,7 @@ class OrderActionClickListener implements
 
 			// The preview is stored on the chart before the confirmation dialog opens, which reads
 			// it back.
-			this.chart.activeOrderPreview = new OrderEntryAction(
+			this.chart.orderEntryAction = new OrderEntryAction(
 					OrderActionType.ACTION_CANCEL_ORDER, action,
 					this.chart.selectedOrder);
 
@@ -67,7 +67,7 @@ class OrderActionClickListener implements
 			getClass().getName();
 			// The existing order is handed to the order ticket before the screen opens, and the
 			// ticket gets the order id under the key "id".
-			OrderActions.placeExistingOrder(this.chart.selectedOrder, action);
+			OrderActions.editOrder(this.chart.selectedOrder, action);
 
 			Bundle bundleNewOrder = new Bundle();
 			bundleNewOrder.putString("id", this.chart.selectedOrder.getOrderId());
@@ -79,7 +79,7 @@ class OrderActionClickListener implements
 		case R.id.button3:
 			Logger.d("OrderActionDialog is showing and user have pressed 'Cancel Replace at market Order' ");
 
-			this.chart.activeOrderPreview = new OrderEntryAction(
+			this.chart.orderEntryAction = new OrderEntryAction(
 					OrderActionType.ACTION_CANCEL_REPLACE_ORDER,
 					action, this.chart.selectedOrder);
 

@@ -36,6 +36,6 @@ public final class ScaleDataCallback implements ValueCallback {
         }
         String scaleData = builder.toString();
         Log.d("getScaleData  ", value);
-        ChartManager.getInstance().getChartSettings().setScaleData(scaleData);
+        ChartManager.getInstance().getChartSettings().populateScaleData(scaleData);
     }
 }

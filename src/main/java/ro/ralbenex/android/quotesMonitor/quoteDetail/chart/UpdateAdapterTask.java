@@ -21,7 +21,7 @@ public final class UpdateAdapterTask implements Runnable {
     public final void run() {
         // The list is handed over as is, so later changes to it by the caller show up in the
         // adapter.
-        this.adapter.setItems(this.items);
+        this.adapter.setOrders(this.items);
         this.adapter.notifyDataSetChanged();
     }
 }

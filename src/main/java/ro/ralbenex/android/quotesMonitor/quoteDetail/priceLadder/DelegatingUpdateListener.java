@@ -1,6 +1,6 @@
 package ro.ralbenex.android.quotesMonitor.quoteDetail.priceLadder;
 
-import common.android.net.RequestInfo;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ class DelegatingUpdateListener implements ResponseHandler {
 	}
 
 	@Override
-	public void onResponse(RequestInfo info, RequestType type) { }
+	public void onResponse(VolleyError info, RequestType type) { }
 
 	@Override
 	public void onError(ServerError error) { }

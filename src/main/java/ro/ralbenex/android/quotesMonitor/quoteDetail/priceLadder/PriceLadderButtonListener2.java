@@ -3,7 +3,7 @@ package ro.ralbenex.android.quotesMonitor.quoteDetail.priceLadder;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import common.android.support.log.Logger;
+import ro.ralbenex.android.about.Logger;
 
 import equotes.cme.android.R;
 
@@ -11,8 +11,7 @@ import java.lang.ref.WeakReference;
 
 import ro.ralbenex.android.components.CancelMode;
 import ro.ralbenex.android.components.OrderReplaceDialog;
-import ro.ralbenex.android.logging.AppLogger;
-import ro.ralbenex.android.orderEntry.ordersNPositions.ScreenActions.ScreenAction;
+import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.ScreenAction;
 import ro.ralbenex.android.orderticket.OrderActions;
 import ro.ralbenex.android.orderticket.OrderTicketFragment;
 import ro.ralbenex.android.orderticket.OrderType;
@@ -46,18 +45,18 @@ public class PriceLadderButtonListener2 implements OnClickListener {
 			// passes the ladder's current price.
 			OrderReplaceDialog reqB = OrderReplaceDialog.newInstance(CancelMode.CancelOrder, PriceLadderManager.getInstance().getLadder().getContract(), owner.rows);
 			DialogManager.getInstance().sendShow(reqB);
-			AppLogger.logWithStackTrace("Cancel Order was pressed from PriceLadderCXLRDialog", Thread.currentThread().getStackTrace());
+			Logger.logWithStackTrace("Cancel Order was pressed from PriceLadderCXLRDialog", Thread.currentThread().getStackTrace());
 			break;
 		case R.id.button2:// Cancel/Replace Order
 			orderReplaceDialog = new OrderReplaceDialog(CancelMode.CancelAndReplaceOrder, PriceLadderManager.getInstance().getLadder().getContract(), owner.rows, owner.ladderSubscriber.getPrice());
 			DialogManager.getInstance().sendShow(orderReplaceDialog);
-			AppLogger.logWithStackTrace("Cancel/Replace Order was pressed from PriceLadderCXLRDialog", Thread.currentThread().getStackTrace());
+			Logger.logWithStackTrace("Cancel/Replace Order was pressed from PriceLadderCXLRDialog", Thread.currentThread().getStackTrace());
 			
 			break;
 		case R.id.button3:// Cancel/Replace at Mkt
 			orderReplaceDialog = OrderReplaceDialog.newInstance(CancelMode.CancelAndReplaceAtMkt, PriceLadderManager.getInstance().getLadder().getContract(), owner.rows);
 			DialogManager.getInstance().sendShow(orderReplaceDialog);
-			AppLogger.logWithStackTrace("Cancel/Replace Order at Market was pressed from PriceLadderCXLRDialog", Thread.currentThread().getStackTrace());
+			Logger.logWithStackTrace("Cancel/Replace Order at Market was pressed from PriceLadderCXLRDialog", Thread.currentThread().getStackTrace());
 			break;
 		case R.id.button4: // Place Buy Order
 			Logger.d("Place Buy Order was pressed from PriceLadderCXLRDialog");

@@ -1,6 +1,6 @@
 package ro.ralbenex.android.quotesMonitor.quoteDetail.priceLadder;
 
-import common.android.support.log.Logger;
+import ro.ralbenex.android.about.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package ro.ralbenex.android.quotesMonitor.quoteDetail.priceLadder;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
@@ -35,7 +36,7 @@ import ro.ralbenex.android.components.dragndrop.DragAdapterListener;
 import ro.ralbenex.android.components.symbolsearch.SymbolCallback;
 import ro.ralbenex.android.components.symbolsearch.SymbolSearchSession;
 import ro.ralbenex.android.errors.ErrorCode;
-import ro.ralbenex.android.logging.LogThis;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.orderEntry.ordersNPositions.OrdersNPositionsManager;
 import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.ScreenAction;
 import ro.ralbenex.android.quote.Quote;
@@ -57,6 +58,7 @@ import ro.ralbenex.request.PriceLadderFixedRequest;
 import ro.ralbenex.ui.MainActivity;
 import ro.ralbenex.util.tools.ContractCache;
 import ro.ralbenex.util.tools.DialogManager;
+import ro.ralbenex.android.components.coverflow.GestureTouchListener;
 
 public class PriceLadderFragment extends OrderEntryFragment implements SymbolCallback, AccountListener {
     /**
@@ -107,7 +109,7 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
 
     @Override
     public void onAccountSwitchFailed() {
-        this.switchAccountLayout.setSwitchEnabled(true);
+        this.switchAccountLayout.setButtonEnabled(true);
         setLoading(false);
     }
 
@@ -118,15 +120,15 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
 
     @Override
     public void onLoggedIn() {
-        LogThis.info("User is logged in to OE", Thread.currentThread().getStackTrace());
+        Logger.info("User is logged in to OE", Thread.currentThread().getStackTrace());
         DialogManager.getInstance().dismissById(ErrorCode.OE_LOGGING_IN.getCode());
-        this.switchAccountLayout.refreshAccount();
+        this.switchAccountLayout.refreshView();
     }
 
     @Override
     public void onLoggedOut() {
-        LogThis.info("User was logged out from OE", Thread.currentThread().getStackTrace());
-        this.switchAccountLayout.refreshAccount();
+        Logger.info("User was logged out from OE", Thread.currentThread().getStackTrace());
+        this.switchAccountLayout.refreshView();
         // Closes an open account dialog after logout, since there is no session left to switch
         // accounts in.
         if (this.accountFragment != null && accountFragment.isShowing()) {
@@ -137,7 +139,7 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
     @Override
     public void onAccountSwitched(String accountCode, boolean isForex) {
         this.switchAccountLayout.setAccountText(accountCode);
-        this.switchAccountLayout.setSwitchEnabled(true);
+        this.switchAccountLayout.setButtonEnabled(true);
         setLoading(false);
     }
 
@@ -145,14 +147,14 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
     public void onAccountDialog() {
         // The switch stays disabled while the dialog is open; success, failure or logout handling
         // turns it back on.
-        this.switchAccountLayout.setSwitchEnabled(false);
+        this.switchAccountLayout.setButtonEnabled(false);
         accountFragment = SwitchOEAccountDialog.newInstance();
-        accountFragment.showDialog(u0());
+        accountFragment.showDialog(getParentFragmentManager());
     }
 
     @Override
     public void onStateChanged(ServerError e) {
-        LogThis.info("User was fail to login to OE", Thread.currentThread().getStackTrace());
+        Logger.info("User was fail to login to OE", Thread.currentThread().getStackTrace());
         DialogManager.getInstance().dismissById(ErrorCode.OE_LOGGING_IN.getCode());
     }
 
@@ -168,7 +170,7 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
     }
 
     public void onContractChanged(String symbol) {
-        LogThis.info("Contract was changed. The new contract is: " + symbol, Thread.currentThread().getStackTrace());
+        Logger.info("Contract was changed. The new contract is: " + symbol, Thread.currentThread().getStackTrace());
         // An empty entry does not clear the ladder; it puts back the contract of the current
         // ladder, if there is one, so the field never stays blank while rows are shown.
         if ("".equals(symbol)) {
@@ -198,10 +200,10 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
         // user entered; the edit field is rewritten with the mapped name at the end.
         this.contractName = ContractCache.getInstance().getSymbol(lastChangedContract);
         Quote quote = new Quote(ContractCache.getInstance().getSymbol(this.contractName), false);
-        // The quote's last value is set from the cached currency entry, and the same cache
-        // supplies both symbol and display symbol.
-        quote.setLast(ContractCache.getInstance().getCurrency(this.contractName));
-        quote.setDisplaySymbol(ContractCache.getInstance().getSymbol(this.contractName));
+        // The quote's last value is the cached contract's last price, and the same cache
+        // supplies the symbol.
+        quote.setLast(ContractCache.getInstance().getLotSize(this.contractName));
+        quote.setSymbol(ContractCache.getInstance().getSymbol(this.contractName));
         PriceLadderManager.getInstance().setSource(quote);
         PriceLadderManager.getInstance().setLadder(new PriceLadderData(this.contractName));
         this.priceLadderList.setVisibility(View.VISIBLE);
@@ -219,14 +221,14 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
                 dialog.setMessageResource(R.string.id_oe_youarenotconnectedtooe);
                 dialog.putButtonLabel(DialogInterface.BUTTON_NEGATIVE, R.string.id_text_no);
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, R.string.id_text_yes, (dialogInterface, i) -> {
-                    LogThis.info("OE_NOT_CONNECTED dialog is showing. The user was press 'YES' ", Thread.currentThread().getStackTrace());
+                    Logger.info("OE_NOT_CONNECTED dialog is showing. The user was press 'YES' ", Thread.currentThread().getStackTrace());
                     dialogInterface.dismiss();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("returnToPreviousScreen", true);
                     this.openScreenWithArgs(OeLoginFragment.class, bundle);
                 });
                 DialogManager.getInstance().sendShow(dialog);
-                LogThis.info("OE_NOT_CONNECTED dialog is showing ", Thread.currentThread().getStackTrace());
+                Logger.info("OE_NOT_CONNECTED dialog is showing ", Thread.currentThread().getStackTrace());
                 break;
 
             case 24:
@@ -235,7 +237,7 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
                 dialog.putButtonLabel(DialogInterface.BUTTON_NEGATIVE, R.string.id_text_no);
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, R.string.id_text_yes, this::onCancelBuysConfirmed);
                 DialogManager.getInstance().sendShow(dialog);
-                LogThis.info("CANCEL_BUYS dialog is showing ", Thread.currentThread().getStackTrace());
+                Logger.info("CANCEL_BUYS dialog is showing ", Thread.currentThread().getStackTrace());
                 break;
 
             case 25:
@@ -244,33 +246,33 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
                 dialog.putButtonLabel(DialogInterface.BUTTON_NEGATIVE, R.string.id_text_no);
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, R.string.id_text_yes, this::onCancelSellsConfirmed);
                 DialogManager.getInstance().sendShow(dialog);
-                LogThis.info("CANCEL_SELLS dialog is showing ", Thread.currentThread().getStackTrace());
+                Logger.info("CANCEL_SELLS dialog is showing ", Thread.currentThread().getStackTrace());
                 break;
 
             case 49:
                 // Assumes the account holds a position for this contract; offsetPosition and
                 // reversePosition only reach here after their OrderActions check passes.
-                Order reverseOrder = OrdersNPositionsManager.getInstance().getAccount().getPosition(this.contractName).toOrder(ConversionMode.REVERSE);
-                reverseOrder.setAccount(OrderEntryManager.getInstance().getAccountName());
-                String reverseMessage = OrderEntryManager.getInstance().getAccountName() + "\n" + this.A0().getString(R.string.id_oe_areyousureyouwanttoplace) + "\n" + reverseOrder.getDescription();
+                Order reverseOrder = OrdersNPositionsManager.getInstance().getAccount().findPositionByContract(this.contractName).toOrder(ConversionMode.REVERSE);
+                reverseOrder.setAccount(OrderEntryManager.getInstance().getActiveAccountId());
+                String reverseMessage = OrderEntryManager.getInstance().getActiveAccountId() + "\n" + this.getResources().getString(R.string.id_oe_areyousureyouwanttoplace) + "\n" + reverseOrder.describe();
                 dialog.setTitleResource(R.string.id_oe_reverse);
                 dialog.setMessage(reverseMessage);
                 dialog.putButtonLabel(DialogInterface.BUTTON_NEGATIVE, R.string.id_text_no);
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, R.string.id_text_yes, new ReverseConfirmListener(reverseOrder));
                 DialogManager.getInstance().sendShow(dialog);
-                LogThis.info("OE_REVERSE dialog is showing ", Thread.currentThread().getStackTrace());
+                Logger.info("OE_REVERSE dialog is showing ", Thread.currentThread().getStackTrace());
                 break;
 
             case 50:
-                Order offsetOrder = OrdersNPositionsManager.getInstance().getAccount().getPosition(this.contractName).toOrder(ConversionMode.OFFSET);
-                offsetOrder.setAccount(OrderEntryManager.getInstance().getAccountName());
-                String offsetMessage = OrderEntryManager.getInstance().getAccountName() + "\n" + this.A0().getString(R.string.id_oe_areyousureyouwanttoplace) + "\n" + offsetOrder.getDescription();
+                Order offsetOrder = OrdersNPositionsManager.getInstance().getAccount().findPositionByContract(this.contractName).toOrder(ConversionMode.OFFSET);
+                offsetOrder.setAccount(OrderEntryManager.getInstance().getActiveAccountId());
+                String offsetMessage = OrderEntryManager.getInstance().getActiveAccountId() + "\n" + this.getResources().getString(R.string.id_oe_areyousureyouwanttoplace) + "\n" + offsetOrder.describe();
                 dialog.setTitleResource(R.string.id_oe_offset);
                 dialog.setMessage(offsetMessage);
                 dialog.putButtonLabel(DialogInterface.BUTTON_NEGATIVE, R.string.id_text_no);
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, R.string.id_text_yes, new OffsetConfirmListener(offsetOrder));
                 DialogManager.getInstance().sendShow(dialog);
-                LogThis.info("OE_OFFSET dialog is showing ", Thread.currentThread().getStackTrace());
+                Logger.info("OE_OFFSET dialog is showing ", Thread.currentThread().getStackTrace());
                 break;
 
             case 32:
@@ -278,19 +280,19 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
                 dialog.setMessageResource(R.string.id_alarms_pleaseinsertavalidsymbol);
                 dialog.putButtonLabel(DialogInterface.BUTTON_POSITIVE, R.string.id_text_ok);
                 DialogManager.getInstance().sendShow(dialog);
-                LogThis.info("INVALID_SYMBOL dialog is showing ", Thread.currentThread().getStackTrace());
+                Logger.info("INVALID_SYMBOL dialog is showing ", Thread.currentThread().getStackTrace());
                 break;
         }
     }
 
     public void onCancelBuysConfirmed(DialogInterface dialogInterface, int whichButton) {
-        LogThis.info("CANCEL_BUYS dialog is showing. The user was press 'YES' ", Thread.currentThread().getStackTrace());
+        Logger.info("CANCEL_BUYS dialog is showing. The user was press 'YES' ", Thread.currentThread().getStackTrace());
         dialogInterface.dismiss();
         OrderActions.cancelAllBuys(ScreenAction.ACTION_SCREEN_PRICE_LADDER, this.contractName);
     }
 
     public void onCancelSellsConfirmed(DialogInterface dialogInterface, int whichButton) {
-        LogThis.info("CANCEL_SELLS dialog is showing. The user was press 'YES' ", Thread.currentThread().getStackTrace());
+        Logger.info("CANCEL_SELLS dialog is showing. The user was press 'YES' ", Thread.currentThread().getStackTrace());
         dialogInterface.dismiss();
         OrderActions.cancelAllSells(ScreenAction.ACTION_SCREEN_PRICE_LADDER, this.contractName);
     }
@@ -300,17 +302,17 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
         // Clearing focus and hiding the keyboard keeps the soft keyboard from staying open after
         // the text is set by code.
         editText.clearFocus();
-        InputMethodManager imm = (InputMethodManager) this.l0().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     @Override
-    public View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.price_ladder_layout, null);
     }
 
     @Override
-    public void w1(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         this.setTitleRes(R.string.id_pl_priceladder);
         this.priceLadderList = view.findViewById(R.id.priceladder_list);
         this.contractEdit = view.findViewById(R.id.edt_contract_priceladder);
@@ -334,7 +336,7 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
         this.sellLimitButton = view.findViewById(R.id.sell_limit_button);
         this.cancelBuysOrdersButton = view.findViewById(R.id.cancel_buys_orders_button);
         this.cancelSellOrdersButton = view.findViewById(R.id.cancel_sell_orders_button);
-        PriceLadderButtonListener2 listener = new PriceLadderButtonListener2(this);
+        PriceLadderButtonListener listener = new PriceLadderButtonListener(this);
         this.sellButton.setOnClickListener(listener);
         this.buyButton.setOnClickListener(listener);
         this.doneButton.setOnClickListener(listener);
@@ -344,8 +346,8 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
         this.sellMarketButton.setOnClickListener(listener);
         this.cancelBuysOrdersButton.setOnClickListener(listener);
         this.cancelSellOrdersButton.setOnClickListener(listener);
-        this.I0().findViewById(R.id.flat_button).setOnClickListener(listener);
-        this.I0().findViewById(R.id.reverse_button).setOnClickListener(listener);
+        this.getView().findViewById(R.id.flat_button).setOnClickListener(listener);
+        this.getView().findViewById(R.id.reverse_button).setOnClickListener(listener);
         PriceLadderRowListener adapterListener = new PriceLadderRowListener(this);
         PriceLadderDropListener dragListener = new PriceLadderDropListener(this);
         ((PriceLadderDragNDropListView) priceLadderList).dropListener = dragListener;
@@ -354,29 +356,29 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
         this.contractEdit.setEditorActionListener(editorListener);
         SymbolSearchClickListener searchListener = new SymbolSearchClickListener(this);
         searchButton.setOnClickListener(searchListener);
-        this.buyMarketButton.setText(this.H0(R.string.id_pl_buymkt, "\n"));
-        this.buyLimitButton.setText(this.H0(R.string.id_pl_buylmt, "\n"));
-        this.cancelBuysOrdersButton.setText(this.H0(R.string.id_pl_cxlbuys, "\n"));
-        this.sellMarketButton.setText(this.H0(R.string.id_pl_sellmkt, "\n"));
-        this.sellLimitButton.setText(this.H0(R.string.id_pl_selllmt, "\n"));
-        this.cancelSellOrdersButton.setText(this.H0(R.string.id_pl_cxlsells, "\n"));
-        ((TextView)view.findViewById(R.id.flat_button)).setText(this.H0(R.string.id_pl_flatmkt, "\n"));
-        ((TextView)view.findViewById(R.id.reverse_button)).setText(this.H0(R.string.id_pl_revmkt, "\n"));
+        this.buyMarketButton.setText(this.getString(R.string.id_pl_buymkt, "\n"));
+        this.buyLimitButton.setText(this.getString(R.string.id_pl_buylmt, "\n"));
+        this.cancelBuysOrdersButton.setText(this.getString(R.string.id_pl_cxlbuys, "\n"));
+        this.sellMarketButton.setText(this.getString(R.string.id_pl_sellmkt, "\n"));
+        this.sellLimitButton.setText(this.getString(R.string.id_pl_selllmt, "\n"));
+        this.cancelSellOrdersButton.setText(this.getString(R.string.id_pl_cxlsells, "\n"));
+        ((TextView)view.findViewById(R.id.flat_button)).setText(this.getString(R.string.id_pl_flatmkt, "\n"));
+        ((TextView)view.findViewById(R.id.reverse_button)).setText(this.getString(R.string.id_pl_revmkt, "\n"));
         this.contractEdit.setText(this.contractName);
         this.updateHeader();
         boolean enableOEControls = AppConfig.getInstance().isReady();
-        LogThis.info("enableOEControls is enable: " + enableOEControls, Thread.currentThread().getStackTrace());
+        Logger.info("enableOEControls is enable: " + enableOEControls, Thread.currentThread().getStackTrace());
         // 0 and 8 are View.VISIBLE and View.GONE; the OE rows, buttons and account switch are
         // hidden when AppConfig is not ready.
         int visibility = enableOEControls ? 0 : 8;
-        this.I0().findViewById(R.id.opl_row).setVisibility(visibility);
-        this.I0().findViewById(R.id.tpl_row).setVisibility(visibility);
-        this.I0().findViewById(R.id.pos_row).setVisibility(visibility);
+        this.getView().findViewById(R.id.opl_row).setVisibility(visibility);
+        this.getView().findViewById(R.id.tpl_row).setVisibility(visibility);
+        this.getView().findViewById(R.id.pos_row).setVisibility(visibility);
         this.buyButton.setVisibility(visibility);
         this.sellButton.setVisibility(visibility);
-        this.I0().findViewById(R.id.switch_account_label).setVisibility(visibility);
-        this.I0().findViewById(R.id.switch_account_button).setVisibility(visibility);
-        this.switchAccountLayout.setAccountText(OEAccountInfo.getActiveAccountLabel());
+        this.getView().findViewById(R.id.switch_account_label).setVisibility(visibility);
+        this.getView().findViewById(R.id.switch_account_button).setVisibility(visibility);
+        this.switchAccountLayout.setAccountText(OrderEntryManager.getInstance().getActiveAccountLabel());
         this.priceLadderList.setVerticalScrollBarEnabled(false);
         this.ladderAdapter = new PriceLadderAdapter();
         this.priceLadderList.setAdapter(this.ladderAdapter);
@@ -397,11 +399,11 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
     }
 
     static void hideTradingButtons(PriceLadderFragment priceLadderFragment) {
-        priceLadderFragment.I0().findViewById(R.id.top_buttons_layout).setVisibility(View.GONE);
-        priceLadderFragment.I0().findViewById(R.id.top_details_layout).setVisibility(View.VISIBLE);
-        priceLadderFragment.I0().findViewById(R.id.opl_row).setVisibility(View.VISIBLE);
-        priceLadderFragment.I0().findViewById(R.id.tpl_row).setVisibility(View.VISIBLE);
-        priceLadderFragment.I0().findViewById(R.id.pos_row).setVisibility(View.VISIBLE);
+        priceLadderFragment.getView().findViewById(R.id.top_buttons_layout).setVisibility(View.GONE);
+        priceLadderFragment.getView().findViewById(R.id.top_details_layout).setVisibility(View.VISIBLE);
+        priceLadderFragment.getView().findViewById(R.id.opl_row).setVisibility(View.VISIBLE);
+        priceLadderFragment.getView().findViewById(R.id.tpl_row).setVisibility(View.VISIBLE);
+        priceLadderFragment.getView().findViewById(R.id.pos_row).setVisibility(View.VISIBLE);
         priceLadderFragment.buyButton.setVisibility(View.VISIBLE);
         priceLadderFragment.sellButton.setVisibility(View.VISIBLE);
         priceLadderFragment.doneButton.setVisibility(View.GONE);
@@ -421,8 +423,8 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
                 priceLadderFragment.openScreenWithArgs(OrderTicketFragment.class, args);
             }
         } else if (OrderEntryManager.getInstance().isConnected()) {
-            LogThis.info("This is no position to offset ", Thread.currentThread().getStackTrace());
-            Toast.makeText(priceLadderFragment.l0(), priceLadderFragment.G0(R.string.id_oe_thereisnopositiontorev), Toast.LENGTH_SHORT).show();
+            Logger.info("This is no position to offset ", Thread.currentThread().getStackTrace());
+            Toast.makeText(priceLadderFragment.getActivity(), priceLadderFragment.getString(R.string.id_oe_thereisnopositiontorev), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -434,11 +436,11 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
         } else {
             // Shows the sell-side top buttons and hides the buy side; showLoggedOutButtons is the
             // mirror image.
-            priceLadderFragment.I0().findViewById(R.id.top_buttons_layout).setVisibility(View.VISIBLE);
-            priceLadderFragment.I0().findViewById(R.id.top_details_layout).setVisibility(View.GONE);
-            priceLadderFragment.I0().findViewById(R.id.opl_row).setVisibility(View.GONE);
-            priceLadderFragment.I0().findViewById(R.id.tpl_row).setVisibility(View.GONE);
-            priceLadderFragment.I0().findViewById(R.id.pos_row).setVisibility(View.GONE);
+            priceLadderFragment.getView().findViewById(R.id.top_buttons_layout).setVisibility(View.VISIBLE);
+            priceLadderFragment.getView().findViewById(R.id.top_details_layout).setVisibility(View.GONE);
+            priceLadderFragment.getView().findViewById(R.id.opl_row).setVisibility(View.GONE);
+            priceLadderFragment.getView().findViewById(R.id.tpl_row).setVisibility(View.GONE);
+            priceLadderFragment.getView().findViewById(R.id.pos_row).setVisibility(View.GONE);
             priceLadderFragment.buyButton.setVisibility(View.GONE);
             priceLadderFragment.sellButton.setVisibility(View.GONE);
             priceLadderFragment.doneButton.setVisibility(View.VISIBLE);
@@ -467,11 +469,11 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
         if (OrderEntryManager.getInstance().isConnecting()) {
             priceLadderFragment.showDialog(ErrorCode.OE_LOGGING_IN);
         } else {
-            priceLadderFragment.I0().findViewById(R.id.top_buttons_layout).setVisibility(View.VISIBLE);
-            priceLadderFragment.I0().findViewById(R.id.top_details_layout).setVisibility(View.GONE);
-            priceLadderFragment.I0().findViewById(R.id.opl_row).setVisibility(View.GONE);
-            priceLadderFragment.I0().findViewById(R.id.tpl_row).setVisibility(View.GONE);
-            priceLadderFragment.I0().findViewById(R.id.pos_row).setVisibility(View.GONE);
+            priceLadderFragment.getView().findViewById(R.id.top_buttons_layout).setVisibility(View.VISIBLE);
+            priceLadderFragment.getView().findViewById(R.id.top_details_layout).setVisibility(View.GONE);
+            priceLadderFragment.getView().findViewById(R.id.opl_row).setVisibility(View.GONE);
+            priceLadderFragment.getView().findViewById(R.id.tpl_row).setVisibility(View.GONE);
+            priceLadderFragment.getView().findViewById(R.id.pos_row).setVisibility(View.GONE);
             priceLadderFragment.buyButton.setVisibility(View.GONE);
             priceLadderFragment.sellButton.setVisibility(View.GONE);
             priceLadderFragment.doneButton.setVisibility(View.VISIBLE);
@@ -497,8 +499,8 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
                 priceLadderFragment.openScreenWithArgs(OrderTicketFragment.class, args);
             }
         } else if (OrderEntryManager.getInstance().isConnected()) {
-            LogThis.info("This is no position to offset ", Thread.currentThread().getStackTrace());
-            Toast.makeText(priceLadderFragment.l0(), priceLadderFragment.G0(R.string.id_oe_thereisnopositiontoflat), Toast.LENGTH_SHORT).show();
+            Logger.info("This is no position to offset ", Thread.currentThread().getStackTrace());
+            Toast.makeText(priceLadderFragment.getActivity(), priceLadderFragment.getString(R.string.id_oe_thereisnopositiontoflat), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -507,27 +509,27 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
      * ticket to finish the order.
      */
     static void placeMarketSell(PriceLadderFragment priceLadderFragment) {
-        OrderActions.placeBuyQuote(PriceLadderManager.getInstance().getSource().getCurrency(), PriceLadderManager.getInstance().getSource().getContractId(), OrderType.MKT, ScreenAction.ACTION_SCREEN_PRICE_LADDER);
+        OrderActions.placeBuyQuote(PriceLadderManager.getInstance().getSource().getCurrency(), PriceLadderManager.getInstance().getSource().getLast(), OrderType.MKT, ScreenAction.ACTION_SCREEN_PRICE_LADDER);
         priceLadderFragment.openScreen(OrderTicketFragment.class);
     }
 
     static void placeMarketOrder(PriceLadderFragment priceLadderFragment) {
-        OrderActions.placeSellQuote(PriceLadderManager.getInstance().getSource().getCurrency(), PriceLadderManager.getInstance().getSource().getContractId(), OrderType.MKT, ScreenAction.ACTION_SCREEN_PRICE_LADDER);
+        OrderActions.placeSellQuote(PriceLadderManager.getInstance().getSource().getCurrency(), PriceLadderManager.getInstance().getSource().getLast(), OrderType.MKT, ScreenAction.ACTION_SCREEN_PRICE_LADDER);
         priceLadderFragment.openScreen(OrderTicketFragment.class);
     }
 
     static void placeLimitSell(PriceLadderFragment priceLadderFragment) {
-        OrderActions.placeBuyQuote(PriceLadderManager.getInstance().getSource().getCurrency(), PriceLadderManager.getInstance().getSource().getContractId(), OrderType.LMT, ScreenAction.ACTION_SCREEN_PRICE_LADDER);
+        OrderActions.placeBuyQuote(PriceLadderManager.getInstance().getSource().getCurrency(), PriceLadderManager.getInstance().getSource().getLast(), OrderType.LMT, ScreenAction.ACTION_SCREEN_PRICE_LADDER);
         priceLadderFragment.openScreen(OrderTicketFragment.class);
     }
 
     static void placeLimitBuy(PriceLadderFragment priceLadderFragment) {
-        OrderActions.placeSellQuote(PriceLadderManager.getInstance().getSource().getCurrency(), PriceLadderManager.getInstance().getSource().getContractId(), OrderType.LMT, ScreenAction.ACTION_SCREEN_PRICE_LADDER);
+        OrderActions.placeSellQuote(PriceLadderManager.getInstance().getSource().getCurrency(), PriceLadderManager.getInstance().getSource().getLast(), OrderType.LMT, ScreenAction.ACTION_SCREEN_PRICE_LADDER);
         priceLadderFragment.openScreen(OrderTicketFragment.class);
     }
 
     final void clearUi() {
-        LogThis.info("UI was cleared", Thread.currentThread().getStackTrace());
+        Logger.info("UI was cleared", Thread.currentThread().getStackTrace());
         this.lastText.setText("");
         this.changeText.setText("");
         this.highText.setText("");
@@ -543,8 +545,8 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SymbolSearchSession.getInstance().setListener(this);
         this.quoteListener = new PriceLadderEventHandler(this);
         this.stateListener = new PriceLadderStateListener(this);
@@ -557,17 +559,17 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
         } else {
             currency = "onCreate and pl quote is null ";
         }
-        LogThis.info(currency, Thread.currentThread().getStackTrace());
+        Logger.info(currency, Thread.currentThread().getStackTrace());
         PriceLadderData ladder = PriceLadderManager.getInstance().getLadder();
         this.accountSwitchReceiver = new AccountReceiver();
         this.accountSwitchReceiver.setListener(this);
         // The four account broadcasts all go to one receiver on the application context, so every
         // registration here must be matched by the single unregister in d1, or the receiver
         // outlives the fragment.
-        b.l.a.d_2.b(this.l0().getApplicationContext()).c(this.accountSwitchReceiver, new IntentFilter("ACTION_OE_ACCOUNT_SWITCHED"));
-        b.l.a.d_2.b(this.l0().getApplicationContext()).c(this.accountSwitchReceiver, new IntentFilter("ACTION_OE_ACCOUNT_SWITCHED_FAILED"));
-        b.l.a.d_2.b(this.l0().getApplicationContext()).c(this.accountSwitchReceiver, new IntentFilter("ACTION_SHOW_OE_ACCOUNT_DIALOG"));
-        b.l.a.d_2.b(this.l0().getApplicationContext()).c(this.accountSwitchReceiver, new IntentFilter("ACTION_OE_ACCOUNT_IS_SWITCHING"));
+        LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).registerReceiver(this.accountSwitchReceiver, new IntentFilter("ACTION_OE_ACCOUNT_SWITCHED"));
+        LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).registerReceiver(this.accountSwitchReceiver, new IntentFilter("ACTION_OE_ACCOUNT_SWITCHED_FAILED"));
+        LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).registerReceiver(this.accountSwitchReceiver, new IntentFilter("ACTION_SHOW_OE_ACCOUNT_DIALOG"));
+        LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).registerReceiver(this.accountSwitchReceiver, new IntentFilter("ACTION_OE_ACCOUNT_IS_SWITCHING"));
         // Replaces the stored ladder only when a quote exists and the ladder is missing or for
         // another contract; the empty header and DOM let the list and header render blank instead
         // of showing the previous contract's rows.
@@ -583,7 +585,7 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
         PriceLadderData ladder = PriceLadderManager.getInstance().getLadder();
         if (ladder != null) {
             String log = "Update header values. The price ladder data is: " + ladder.toString();
-            LogThis.info(log, Thread.currentThread().getStackTrace());
+            Logger.info(log, Thread.currentThread().getStackTrace());
             HashMap header = ladder.getHeaderData();
             String last = (String)header.get("LS");
             // A field is updated only when its value is non-empty, so an empty value keeps the
@@ -631,8 +633,8 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onResume() {
+        super.onResume();
         this.resumed2 = true;
         this.contractEdit.setText(this.contractName);
         // With no contract nothing will arrive to end loading, so the indicator is turned off
@@ -641,12 +643,12 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
             this.setLoading(false);
         }
 
-        this.switchAccountLayout.setAccountText(OrderEntryManager.getInstance().isConnected() ? OEAccountInfo.getActiveAccountLabel() : "");
+        this.switchAccountLayout.setAccountText(OrderEntryManager.getInstance().isConnected() ? OrderEntryManager.getInstance().getActiveAccountLabel() : "");
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onPause() {
+        super.onPause();
         this.resumed2 = false;
         // Dropping the listener stops updates reaching this fragment while paused; u1 and
         // onStartQuote register a new one through loadQuote.
@@ -655,9 +657,9 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
     }
 
     @Override
-    public void onStartQuote() {
+    public void onResumeHook() {
         // Reloads only when the fragment is added and the app is visible.
-        if (R0() && CVSApplication.getInstance().isAppVisible()) {
+        if (isAdded() && CVSApplication.getInstance().isAppVisible()) {
             this.loadQuote(this.contractName);
         }
 
@@ -677,20 +679,20 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
     }
 
     @Override
-    public void d1() {
-        LogThis.info("onDestroy ", Thread.currentThread().getStackTrace());
+    public void onDestroy() {
+        Logger.info("onDestroy ", Thread.currentThread().getStackTrace());
         SymbolSearchSession.getInstance().removeListener(this);
         this.accountSwitchReceiver.clearListener();
         // Unregistering must come after clearListener so a broadcast arriving in between finds no
         // listener rather than a fragment being torn down.
-        b.l.a.d_2.b(this.l0().getApplicationContext()).e(this.accountSwitchReceiver);
+        LocalBroadcastManager.getInstance(this.getActivity().getApplicationContext()).unregisterReceiver(this.accountSwitchReceiver);
         // Resets the title and progress bar so a pending load is not left showing after destroy.
         this.setLoading(false);
-        super.d1();
+        super.onDestroy();
     }
 
     final void setLoading(boolean newLoading) {
-        MainActivity activity = (MainActivity)this.l0();
+        MainActivity activity = (MainActivity)this.getActivity();
         // The activity-wide progress is always hidden; loading is shown only by this fragment's
         // own bar and title.
         activity.setProgressVisible(false);
@@ -706,16 +708,16 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onStart() {
+        super.onStart();
         this.loadQuote(this.contractName);
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onStop() {
+        super.onStop();
         // Stopping store updates whenever the fragment stops halts the data flow; u1 restarts it
         // through loadQuote.
-        DataManagerHolder.getInstance().getStore().stopUpdates();
+        DataManagerHolder.getInstance().getStore().stop();
     }
 }

@@ -1,6 +1,6 @@
 package ro.ralbenex.android.quotesMonitor.quoteDetail.priceLadder;
 
-import ro.ralbenex.android.logging.AppLogger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.quote.Quote;
 import ro.ralbenex.android.orderticket.OrderSide;
 import ro.ralbenex.request.DataManagerHolder;
@@ -27,7 +27,7 @@ public class PriceLadderManager {
      * Resets the symbol to "" rather than null, and the selected index to -1.
      */
     public void clear() {
-    	AppLogger.log("Clear PriceLadder data.....", null, null);
+    	Logger.log("Clear PriceLadder data.....", null, null);
     	ladder = null;
     	source = null;
     	selectedIndex = -1;
@@ -38,7 +38,7 @@ public class PriceLadderManager {
 		final PriceLadderUpdatesRequest requestForUpdates = DataManagerHolder.getInstance().getStore();
 		// The single delegating listener stays registered; screens change the target through
 		// addListener instead of re-registering.
-		requestForUpdates.setResponseHandler(listener);
+		requestForUpdates.setCallbacks(listener);
 		requestForUpdates.start();
    }
 	

@@ -1,6 +1,6 @@
 package ro.ralbenex.android.quotesMonitor.quoteDetail.priceLadder;
 
-import common.android.support.log.Logger;
+import ro.ralbenex.android.about.Logger;
 
 import java.util.ArrayList;
 
@@ -75,17 +75,17 @@ public class PriceLadderRow {
 		ArrayList<Order> orders = new ArrayList<Order>();
 		for (String oID:orderIds){
 			// IDs that no longer resolve to an order are skipped in every branch.
-			final Order o = OrdersNPositionsManager.getInstance().getAccount().getOrder(oID);
+			final Order o = OrdersNPositionsManager.getInstance().getAccount().findOrderById(oID);
 			switch(filter) {
-				case BUY:	
+				case Buy:	
 						if (o!= null && o.isBuy())
 							orders.add(o);
 						break;
-				case SELL:	if (o!= null && o.isSell())
+				case Sell:	if (o!= null && o.isSell())
 						orders.add(o);
 					break;
 				// NEUTRAL returns every order that resolves, whatever its side.
-				case NEUTRAL:// the Order either doesnt fall in one of the categories or 'orders' should contain both
+				case All:// the Order either doesnt fall in one of the categories or 'orders' should contain both
 					if (o!= null)
 						orders.add(o);
 			}

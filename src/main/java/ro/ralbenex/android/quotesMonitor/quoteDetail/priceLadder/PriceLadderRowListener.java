@@ -3,7 +3,7 @@ package ro.ralbenex.android.quotesMonitor.quoteDetail.priceLadder;
 import android.view.View;
 import android.widget.ListView;
 
-import common.android.support.log.Logger;
+import ro.ralbenex.android.about.Logger;
 
 import java.lang.ref.WeakReference;
 

@@ -2,8 +2,8 @@ package ro.ralbenex.android.quotesMonitor.quoteDetail.priceLadder;
 
 import android.view.View;
 
-import common.android.net.RequestInfo;
-import common.android.support.log.Logger;
+import com.android.volley.VolleyError;
+import ro.ralbenex.android.about.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ro.ralbenex.android.logging.AppLogger;
 import ro.ralbenex.request.RequestType;
 import ro.ralbenex.event.ServerError;
 import ro.ralbenex.callbacks.ResponseHandler;
@@ -30,7 +29,7 @@ class PriceLadderUpdateListener implements ResponseHandler {
 	}
 	
 	@Override
-	public void onResponse(RequestInfo info, RequestType type) {}
+	public void onResponse(VolleyError info, RequestType type) {}
 
 	@Override
 	public void onError(ServerError error) {
@@ -54,7 +53,7 @@ class PriceLadderUpdateListener implements ResponseHandler {
 						// merged.
 						pld.mergeHeader(rootJson.getJSONObject("HD"));
 					} catch (JSONException e) {
-						AppLogger.logException(e, null);
+						Logger.logException(e, null);
 					}
 					owner.updateHeader();
 				}

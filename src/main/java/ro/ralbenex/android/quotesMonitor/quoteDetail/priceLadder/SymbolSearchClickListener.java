@@ -8,7 +8,6 @@ import java.lang.ref.WeakReference;
 import ro.ralbenex.android.Feature;
 import ro.ralbenex.android.FeatureRegistry;
 import ro.ralbenex.android.components.symbolsearch.SymbolSearchFragment;
-import ro.ralbenex.android.components.symbolsearch.newsearch.NewSymbolSearchFragment;
 
 /** Opens the symbol search screen when the symbol widget is clicked.
  */
@@ -25,7 +24,7 @@ class SymbolSearchClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (FeatureRegistry.getInstance().isFeatureEnabled(Feature.SymbolSearchNew)) {
-			owner.openScreen(NewSymbolSearchFragment.class);
+			owner.openScreen(ro.ralbenex.android.components.choice.SymbolSearchFragment.class);
 		} else {
 			owner.openScreen(SymbolSearchFragment.class);
 		}

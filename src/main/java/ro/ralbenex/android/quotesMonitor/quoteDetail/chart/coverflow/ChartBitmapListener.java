@@ -1,18 +1,19 @@
 package ro.ralbenex.android.quotesMonitor.quoteDetail.chart.coverflow;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import c.a.b.w;
+import com.android.volley.Response;
 
 import java.lang.ref.WeakReference;
 
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 
 /**
  * Stores a downloaded chart bitmap on its item and broadcasts that it is ready.
  */
-class ChartBitmapListener implements w
+class ChartBitmapListener implements Response.Listener
 {
 
     /** Weak reference to the chart */
@@ -27,7 +28,7 @@ class ChartBitmapListener implements w
     }
 
     @Override
-    public void a(Object response)
+    public void onResponse(Object response)
     {
         Bitmap bitmap = (Bitmap) response;
         Logger.log("Done loading "+ chart.url, null, null);
@@ -39,6 +40,6 @@ class ChartBitmapListener implements w
         Intent intent = new Intent("action_cover_chart_loaded");
         // The item id lets receivers tell which cover finished.
         intent.putExtra("cover_chart_loaded_id", chart.getId());
-        b.l.a.d_2.b(chart.context).d(intent);
+        LocalBroadcastManager.getInstance(chart.context).sendBroadcast(intent);
     }
 }

@@ -6,8 +6,9 @@ import equotes.cme.android.R;
 
 import java.lang.ref.WeakReference;
 
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.quotes.QMPageManager;
+import ro.ralbenex.android.quotes.detail.QuoteDetailFragment;
 
 /**
  * Handles the left, right and quote detail buttons of the cover flow screen.
@@ -51,9 +52,9 @@ class ChartButtonListener implements View.OnClickListener {
             case R.id.quoteDetailButton:
                 Logger.log("Quote detail button pressed on cover flow. Exit cover flow now.",null,null);
                 fragment.openSelectedChart();
-                // Screen 2 is shown after the selected chart has been stored in the detail
+                // The quote detail screen opens after the selected chart has been stored in the detail
                 // manager, so that screen reads the new quote.
-                fragment.mainActivity.showScreen(2);
+                fragment.openScreen(QuoteDetailFragment.class);
                 break;
         }
 
@@ -70,8 +71,8 @@ class ChartButtonListener implements View.OnClickListener {
         // The chart index is reset before the adapter gets the new item list so the title and
         // selection refer to the first chart of the new page.
         fragment.currentChartIndex = 0;
-        fragment.coverFlowView.getPager().E(fragment.currentChartIndex, true);
-        fragment.chartAdapter.setItems(fragment.buildChartItems(QMPageManager.getInstance().getPage(pageIndex).getName()));
+        fragment.coverFlowView.getPager().setCurrentItem(fragment.currentChartIndex, true);
+        fragment.chartAdapter.setItems(fragment.buildChartItems(QMPageManager.getInstance().getPage(pageIndex).getValidItems()));
         fragment.updateNavigationButtons();
 
     }

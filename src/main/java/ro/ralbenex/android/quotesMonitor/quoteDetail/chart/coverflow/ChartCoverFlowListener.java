@@ -4,15 +4,15 @@ import java.lang.ref.WeakReference;
 
 import ro.ralbenex.android.quotesMonitor.quoteDetail.chart.ChartSettings;
 import ro.ralbenex.android.components.coverflow.CoverFlowItem;
-import ro.ralbenex.android.components.coverflow.CoverFlowListener;
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.components.coverflow.CoverFlowItemListener;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.quotes.QMPageManager;
 import ro.ralbenex.android.quote.Quote;
 
 /**
  * Reacts to cover flow selection, load and double tap events for the fragment.
  */
-class ChartCoverFlowListener implements CoverFlowListener
+class ChartCoverFlowListener implements CoverFlowItemListener
 {
 
     WeakReference<CoverFlowFragment> fragmentRef;
@@ -30,14 +30,14 @@ class ChartCoverFlowListener implements CoverFlowListener
         // The position is the index inside the current page's quote list, which buildChartItems
         // keeps in the same order.
         fragment.currentChartIndex = position;
-        fragment.coverFlowView.getPager().i().k();
-        fragment.setTitleText(((Quote) QMPageManager.getInstance().getPage(fragment.currentPageIndex).getName().get(position)).getCurrency());
+        fragment.coverFlowView.getPager().getAdapter().notifyDataSetChanged();
+        fragment.setTitleText(((Quote) QMPageManager.getInstance().getPage(fragment.currentPageIndex).getValidItems().get(position)).getCurrency());
     }
 
     @Override
     public void onCoverLoaded(String id)
     {
-        fragment.coverFlowView.getPager().i().k();
+        fragment.coverFlowView.getPager().getAdapter().notifyDataSetChanged();
     }
 
     /**

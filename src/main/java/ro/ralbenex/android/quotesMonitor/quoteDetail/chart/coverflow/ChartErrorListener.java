@@ -2,17 +2,17 @@ package ro.ralbenex.android.quotesMonitor.quoteDetail.chart.coverflow;
 
 import android.util.Log;
 
-import c.a.b.A;
-import c.a.b.v;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import java.lang.ref.WeakReference;
 
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 
 /**
  * Marks a chart as loaded when its image request fails so it is not downloaded again.
  */
-class ChartErrorListener implements v
+class ChartErrorListener implements Response.ErrorListener
 {
     /** Weak reference to the chart */
     private WeakReference<CoverChartItem> chartRef;
@@ -26,7 +26,7 @@ class ChartErrorListener implements v
     }
 
     @Override
-    public void a(A error)
+    public void onErrorResponse(VolleyError error)
     {
         // The chart is held strongly, so it is always present when the error arrives.
         Log.e(ChartErrorListener.class.getName(),"Error loading: " + chart.url);

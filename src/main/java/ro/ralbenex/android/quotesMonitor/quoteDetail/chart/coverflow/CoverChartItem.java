@@ -3,7 +3,7 @@ package ro.ralbenex.android.quotesMonitor.quoteDetail.chart.coverflow;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c.a.b.A;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -47,19 +47,19 @@ public class CoverChartItem extends CoverFlowItem implements ResponseHandler, Ch
 
 
         // Asks the contract cache to resolve the symbol; the result comes back through
-        // onUrlResolved.
+        // onContractDetails.
         ContractCache.getInstance().requestContract(chartId, this,true);
 
 	}
 
     @Override
-    public void onDataSet(String sourceSymbol, String destinationSymbol)
+    public void onContractDetailsError(String sourceSymbol, String destinationSymbol)
     {
         // NOOP
     }
 
     @Override
-    public void onUrlResolved(String sourceSymbol, boolean isMetal)
+    public void onContractDetails(String sourceSymbol, boolean isMetal)
     {
         // The symbol resolved by the cache replaces the quote's currency, and the fragment updates
         // the title only if this chart is the one shown.
@@ -78,7 +78,7 @@ public class CoverChartItem extends CoverFlowItem implements ResponseHandler, Ch
     }
 
     @Override
-    public void onResponse(A error, RequestType type)
+    public void onResponse(VolleyError error, RequestType type)
     {
         // NOOP
     }

@@ -1,5 +1,6 @@
 package ro.ralbenex.android.quotesMonitor.quoteDetail.chart.coverflow;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -22,7 +23,7 @@ import ro.ralbenex.android.components.CVSViewPager;
 import ro.ralbenex.android.components.coverflow.CoverFlowItem;
 import ro.ralbenex.android.components.coverflow.CoverFlowReceiver;
 import ro.ralbenex.android.components.coverflow.CoverFlowView;
-import ro.ralbenex.android.logging.Logger;
+import ro.ralbenex.android.about.Logger;
 import ro.ralbenex.android.orderentry.OrderEntryFragment;
 import ro.ralbenex.android.quote.Quote;
 import ro.ralbenex.android.quotes.detail.QuoteDetailManager;
@@ -72,16 +73,16 @@ public class CoverFlowFragment extends OrderEntryFragment implements CoverFlowHo
     {
         // Assumes currentChartIndex is within the page's quote list; an out of range value throws
         // here.
-        Quote quote = (Quote) QMPageManager.getInstance().getPage(currentPageIndex).getName().get(currentChartIndex);
+        Quote quote = (Quote) QMPageManager.getInstance().getPage(currentPageIndex).getValidItems().get(currentChartIndex);
         Logger.log("Selected cover flow page index:" + currentPageIndex, null, null);
         Logger.log("Selected cover flow chart:" + quote.getSymbol(), null, null);
 
         // Page and quote are stored in both managers so the quote detail screen opens on the same
         // chart.
-        QMPageManager.getInstance().selectPage(currentPageIndex);
-        QuoteDetailManager.getInstance().setPageIndex(currentPageIndex);
+        QMPageManager.getInstance().setPosition(currentPageIndex);
+        QuoteDetailManager.getInstance().setPosition(currentPageIndex);
         QuoteDetailManager.getInstance().setSelectedQuote(quote);
-        QuoteDetailManager.getInstance().setDisplayedQuote(quote);
+        QuoteDetailManager.getInstance().setCurrentQuote(quote);
     }
 
     @Override
@@ -102,10 +103,10 @@ public class CoverFlowFragment extends OrderEntryFragment implements CoverFlowHo
         view.findViewById(R.id.quoteDetailButton).setOnClickListener(buttonListener);
 
 
-        chartAdapter = new ChartPagerAdapter(buildChartItems(QMPageManager.getInstance().getPage(currentPageIndex).getName()));
+        chartAdapter = new ChartPagerAdapter(buildChartItems(QMPageManager.getInstance().getPage(currentPageIndex).getValidItems()));
         CVSViewPager coverFlowViewPager = coverFlowView.getPager();
-        coverFlowViewPager.C(chartAdapter);
-        coverFlowViewPager.E(currentChartIndex, true);
+        coverFlowViewPager.setAdapter(chartAdapter);
+        coverFlowViewPager.setCurrentItem(currentChartIndex, true);
 
         // The true branch returns raw pixel sizes for the pager layout, unlike the density-scaled
         // size used for chart URLs.
@@ -116,9 +117,9 @@ public class CoverFlowFragment extends OrderEntryFragment implements CoverFlowHo
         coverFlowViewPager.setLayoutParams(params);
         // The pager keeps three pages off screen and clips none, so neighbouring covers stay
         // visible beside the centre one.
-        coverFlowViewPager.G(3);
+        coverFlowViewPager.setOffscreenPageLimit(3);
         coverFlowViewPager.setClipChildren(false);
-        coverFlowViewPager.H(15);
+        coverFlowViewPager.setPageMargin(15);
 
 
 
@@ -133,14 +134,14 @@ public class CoverFlowFragment extends OrderEntryFragment implements CoverFlowHo
     private Point computeChartSize (boolean inDp)
     {
         DisplayMetrics metrics = new DisplayMetrics();
-        WindowManager wm = (WindowManager) l0().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getActivity().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);
 
         int chartHeight;
         int chartWidth;
         final int deviceHeight = metrics.heightPixels;
         final int deviceWidth = metrics.widthPixels;
-        int orientation = l0().getApplicationContext().getResources().getConfiguration().orientation;
+        int orientation = getActivity().getApplicationContext().getResources().getConfiguration().orientation;
 
         // Landscape: height is 45% of the screen, width 1.5 times that; e.g. 720 px high gives 324
         // x 486. Portrait: width is 60%, height 1.4 times that; e.g. 1080 px wide gives 648 x 907.
@@ -186,7 +187,7 @@ public class CoverFlowFragment extends OrderEntryFragment implements CoverFlowHo
                                                         ChartType.PNG_COVER_FLOW);
 
 
-            CoverChartItem item = new CoverChartItem(l0().getBaseContext(),
+            CoverChartItem item = new CoverChartItem(getActivity().getBaseContext(),
                                         chartUrl,
                                         quote,
                                         quotes.indexOf(quote),
@@ -209,7 +210,7 @@ public class CoverFlowFragment extends OrderEntryFragment implements CoverFlowHo
 
         while (index < QMPageManager.getInstance().getPageCount())
         {
-            if (QMPageManager.getInstance().getPage(index).getConfidence())
+            if (QMPageManager.getInstance().getPage(index).hasValidItems())
                 return index;
             else
                 index++;
@@ -226,7 +227,7 @@ public class CoverFlowFragment extends OrderEntryFragment implements CoverFlowHo
 
         while (index >= 0)
         {
-            if (QMPageManager.getInstance().getPage(index).getConfidence())
+            if (QMPageManager.getInstance().getPage(index).hasValidItems())
                 return index;
             else
                 index--;
@@ -272,7 +273,7 @@ public class CoverFlowFragment extends OrderEntryFragment implements CoverFlowHo
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        U1(false);
+        setHasOptionsMenu(false);
         Logger.logStackTrace("onCreate",Thread.currentThread().getStackTrace());
 
         // Saved indexes win; missing keys fall back to the managers' current position and index.
@@ -296,8 +297,8 @@ public class CoverFlowFragment extends OrderEntryFragment implements CoverFlowHo
         chartReceiver = new CoverFlowReceiver();
         chartReceiver.setListener(coverFlowListener);
         // One receiver is registered for both actions and unregistered in onDestroy.
-        b.l.a.d_2.b(l0().getApplicationContext()).c(chartReceiver,new IntentFilter("action_cover_chart_loaded"));
-        b.l.a.d_2.b(l0().getApplicationContext()).c(chartReceiver,new IntentFilter("action_cover_chart_double_tapped"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(chartReceiver,new IntentFilter("action_cover_chart_loaded"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(chartReceiver,new IntentFilter("action_cover_chart_double_tapped"));
     }
 
     @Override
@@ -326,13 +327,13 @@ public class CoverFlowFragment extends OrderEntryFragment implements CoverFlowHo
         {
             // Clears every item's bitmap and loaded flag so cached images are released with the
             // fragment.
-            for (int i=0; i < coverFlowView.getPager().i().e(); i++)
+            for (int i=0; i < coverFlowView.getPager().getAdapter().getCount(); i++)
             {
-                ((CoverChartItem)((ChartPagerAdapter)coverFlowView.getPager().i()).getItem(i)).reset();
+                ((CoverChartItem)((ChartPagerAdapter)coverFlowView.getPager().getAdapter()).getItem(i)).reset();
             }
         }
 
-        b.l.a.d_2.b(l0().getApplicationContext()).e(chartReceiver);
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(chartReceiver);
         chartReceiver.clearListener();
 
         super.onDestroy();
@@ -341,9 +342,9 @@ public class CoverFlowFragment extends OrderEntryFragment implements CoverFlowHo
 
 
     @Override
-    public void s1()
+    public void onResume()
     {
-        super.s1();
+        super.onResume();
 
     }
 

@@ -110,7 +110,7 @@ public class ActiveIndicatorsFragment extends OrderEntryFragment {
                         .getParcelable("currIndToDel");
             mainActivity.showDialog(savedInstance.getInt("dialogId"));
         }
-            U1(true);
+            setHasOptionsMenu(true);
 
         applyCheck = (CheckBox)  v.findViewById(R.id.applyIndicatorsCheck);
         initialApply = ChartSettings.getInstance().isAutoInterval();
@@ -132,7 +132,7 @@ public class ActiveIndicatorsFragment extends OrderEntryFragment {
     public void onCreate(Bundle savedInstance) {
 
         super.onCreate(savedInstance);
-        setTitleText(G0(R.string.id_manage_indicators));
+        setTitleText(getString(R.string.id_manage_indicators));
         // With no active indicators there is nothing to manage, so the catalogue of all indicators
         // opens straight away.
         if(IndicatorRepository.getInstance().getIndicators().size() == 0)
@@ -154,7 +154,7 @@ public class ActiveIndicatorsFragment extends OrderEntryFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        a2(true);
+        setRetainInstance(true);
 
         return inflater.inflate(R.layout.active_indicators_list, null);
     }

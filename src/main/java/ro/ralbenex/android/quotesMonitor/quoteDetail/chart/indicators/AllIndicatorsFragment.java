@@ -32,13 +32,13 @@ public class AllIndicatorsFragment extends OrderEntryFragment {
         searchItem = menu.findItem(R.id.action_search);
         searchView = (SearchView) searchItem.getActionView();
         // One listener serves both the query text and the list clicks.
-        searchView.I(searchListener);
+        searchView.setOnQueryTextListener(searchListener);
            }
 
     @Override
     public void onViewCreated(View v , Bundle savedInstance) {
-        setTitleText(G0(R.string.id_manage_indicators));
-        U1(true);
+        setTitleText(getString(R.string.id_manage_indicators));
+        setHasOptionsMenu(true);
 
 
 
@@ -62,7 +62,7 @@ public class AllIndicatorsFragment extends OrderEntryFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        a2(true);
+        setRetainInstance(true);
         return inflater.inflate(
                 R.layout.all_indicators_layout, null);
     }

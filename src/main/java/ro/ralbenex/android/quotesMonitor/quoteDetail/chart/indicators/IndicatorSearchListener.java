@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.widget.a1;
+import androidx.appcompat.widget.SearchView;
 
 import java.lang.ref.WeakReference;
 
@@ -16,7 +16,7 @@ import ro.ralbenex.android.quotesMonitor.quoteDetail.chart.IndicatorRepository;
  * onClick listener for item in a list
  *
  */
-class IndicatorSearchListener implements AdapterView.OnItemClickListener, TextWatcher, a1 {
+class IndicatorSearchListener implements AdapterView.OnItemClickListener, TextWatcher, SearchView.OnQueryTextListener {
 
     final AllIndicatorsFragment fragment;
     WeakReference fragmentRef;
@@ -47,10 +47,10 @@ class IndicatorSearchListener implements AdapterView.OnItemClickListener, TextWa
     }
 
     @Override
-    public boolean a(String s) {
-        // Filtering runs only when fragment.searchView.A() is false. The full cached list is
+    public boolean onQueryTextChange(String s) {
+        // Filtering runs only when fragment.searchView.isIconified() is false. The full cached list is
         // restored first, so both narrowing and widening a query start from the whole catalogue.
-        if (!fragment.searchView.A()) {
+        if (!fragment.searchView.isIconified()) {
             ((AllIndicatorsAdapter) fragment.indicatorsList.getAdapter())
                     .setIndicators(IndicatorRepository.getInstance()
                             .getCachedIndicators());
@@ -64,7 +64,7 @@ class IndicatorSearchListener implements AdapterView.OnItemClickListener, TextWa
     }
 
     @Override
-    public boolean b(String s) {
+    public boolean onQueryTextSubmit(String s) {
         return false;
     }
 

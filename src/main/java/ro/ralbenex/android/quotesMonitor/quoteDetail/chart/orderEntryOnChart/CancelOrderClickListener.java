@@ -32,7 +32,7 @@ class CancelOrderClickListener implements View.OnClickListener {
                     CancelMode.CancelOrder,
                     QuoteDetailManager.getInstance().getCurrentQuote().getContractId(),
                     listView.selectedOrders,
-                    PfiFormatter.formatValue(listView.priceLadder.getPfi(), listView.selectedPrice)
+                    PfiFormatter.formatValue(listView.scaleSnapshot.getPfi(), listView.selectedPrice)
             );
             orderReplaceDialog.setActionScreen(ScreenAction.ACTION_SCREEN_FULL_CHART);
             DialogManager.getInstance().sendShow(orderReplaceDialog);

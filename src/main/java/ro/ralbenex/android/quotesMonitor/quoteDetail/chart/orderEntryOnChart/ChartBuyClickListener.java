@@ -33,7 +33,7 @@ class ChartBuyClickListener implements View.OnClickListener {
         CVSApplication
                 .getInstance()
                 .getVisibleActivity()
-                .displayFragment(
+                .navigateTo(
                         OrderTicketFragment.class,
                         R.id.content_frame,
                         null,

@@ -110,7 +110,7 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
                 // drag setup.
                 draggedIndex = pointToPosition(x, y);
                 if (chartState != null && draggedIndex != -1
-                        && ((OrderGroup) chartState.getOrderGroups().get(draggedIndex)).hasItems()) {
+                        && ((OrderGroup) chartState.getGroups().get(draggedIndex)).hasItems()) {
                     int firstPosition = getFirstVisiblePosition();
                     int itemIndex = draggedIndex - firstPosition;
 
@@ -140,10 +140,10 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
                         moveDragImage(0,y);
 
                         //make drag image visible if allowed
-                        View dragItem = getChildAt(draggedIndex);
+                        View dragItem = getChildAt(itemIndex);
 
                         ImageView imageView = (ImageView) dragItem.findViewById(R.id.groupedOrderImageView);
-                        View currentItem = getChildAt(draggedIndex);
+                        View currentItem = getChildAt(itemIndex);
                         // A hidden handle cancels the drag, but the rows below still load the
                         // group's orders into the tooltip list.
                         if (imageView.getVisibility() == View.GONE) {
@@ -151,7 +151,7 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
                         } else {
                             currentItem.setDrawingCacheEnabled(true);
                             if (dragListener != null)
-                                dragListener.onStartDrag(currentItem);
+                                dragListener.onDragStart(currentItem);
                             Bitmap bitmap = Bitmap.createBitmap(currentItem.getDrawingCache());
                             // The row snapshot goes into a separate window that is not focusable
                             // and not touchable, so it follows the finger without taking input
@@ -178,7 +178,7 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
 
                         ArrayList orders = new ArrayList();
                         if (chartState != null) {
-                            orders = ((OrderGroup) chartState.getOrderGroups().get(draggedIndex)).getItems();
+                            orders = ((OrderGroup) chartState.getGroups().get(draggedIndex)).getItems();
                         }
                         orderAdapter = new GroupedOrdersAdapter2(getContext(), orders);
                         selectedOrdersList.setAdapter(orderAdapter);
@@ -213,12 +213,12 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
                     if (res == 0)
                         previousPriceView.setText("");
                     else
-                        previousPriceView.setText(PfiFormatter.formatValue(scaleSnapshot.getPriceFormat(), selectedPrice + tickSize));
+                        previousPriceView.setText(PfiFormatter.formatValue(scaleSnapshot.getPfi(), selectedPrice + tickSize));
                     res = Double.compare(lowestPrice, selectedPrice);
                     if (res == 0)
                         nextPriceView.setText("");
                     else
-                        nextPriceView.setText(PfiFormatter.formatValue(scaleSnapshot.getPriceFormat(), selectedPrice - tickSize));
+                        nextPriceView.setText(PfiFormatter.formatValue(scaleSnapshot.getPfi(), selectedPrice - tickSize));
 
                     if (pendingDrag && !dragging) {
                         float yCoord = event.getY() + topPadding;
@@ -272,7 +272,7 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
                 // A handle tap without movement only restores the handle icon.
                 if (dragging && !pendingDrag) {
                     dragImageView.setVisibility(View.GONE);
-                    View firstItem = getChildAt(draggedIndex);
+                    View firstItem = getChildAt(draggedIndex - getFirstVisiblePosition());
 
                     if (firstItem != null) {
                         ImageView image = (ImageView) firstItem.findViewById(R.id.groupedOrderImageView);
@@ -298,7 +298,7 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
                     // set the icon back to default
                     if (dragImageView != null) {
                         if (dragListener != null)
-                            dragListener.onStopDrag(getChildAt(itemIndex));
+                            dragListener.onDragEnd(getChildAt(itemIndex));
 
                         dragImageView.setVisibility(View.GONE);
                         // remove the image view
@@ -312,7 +312,7 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
                     // the target price.
                     if (dropListener != null && draggedIndex != -1 && dropIndex != -1) {
                         ChartManager.getInstance().setName(symbol);
-                        dropListener.onDrop(draggedIndex, dropIndex);
+                        dropListener.onRowMoved(draggedIndex, dropIndex);
                     }
 
                     cancelReplaceLayout.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
         wm.updateViewLayout(dragImageView, layoutParams);
 
     if (dragListener != null) {
-            dragListener.onDrag(x, y, this);
+            dragListener.onRowDropped(x, y, this);
         }
     }
 
@@ -399,7 +399,7 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
         // symbol holds the formatted selected price, not a contract symbol; the labels, ticket and
         // drop all read it.
         if (scaleSnapshot != null)
-            symbol = PfiFormatter.formatValue(scaleSnapshot.getPriceFormat(), selectedPrice);
+            symbol = PfiFormatter.formatValue(scaleSnapshot.getPfi(), selectedPrice);
 
     }
 
@@ -416,15 +416,15 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
         if (scaleSnapshot == null)
             return;
 
-        int size = scaleSnapshot.getLevelCount();
+        int size = scaleSnapshot.getNumberOfPrices();
 
-        if (scaleSnapshot.getLevels() != null && scaleSnapshot.getLevels().size() > 0) {
+        if (scaleSnapshot.getPrices() != null && scaleSnapshot.getPrices().size() > 0) {
             // Level positions are in dp; multiplying by density turns them into pixels that match
             // touch coordinates. Level 0 is the top of the scale and the highest price.
-            topPadding = Math.round(((PriceLevel) scaleSnapshot.getLevels().get(0)).getPosition() * displayMetrics.density);
-            bottomBound = Math.round(((PriceLevel) scaleSnapshot.getLevels().get(size - 1)).getPosition() * displayMetrics.density);
-            lowestPrice = PfiFormatter.parseValue(scaleSnapshot.getPriceFormat(), ((PriceLevel) scaleSnapshot.getLevels().get(size - 1)).getPriceLabel());
-            highestPrice = PfiFormatter.parseValue(scaleSnapshot.getPriceFormat(), ((PriceLevel) scaleSnapshot.getLevels().get(0)).getPriceLabel());
+            topPadding = Math.round(((ScalePoint) scaleSnapshot.getPrices().get(0)).getOffset() * displayMetrics.density);
+            bottomBound = Math.round(((ScalePoint) scaleSnapshot.getPrices().get(size - 1)).getOffset() * displayMetrics.density);
+            lowestPrice = PfiFormatter.parseValue(scaleSnapshot.getPfi(), ((ScalePoint) scaleSnapshot.getPrices().get(size - 1)).getPrice());
+            highestPrice = PfiFormatter.parseValue(scaleSnapshot.getPfi(), ((ScalePoint) scaleSnapshot.getPrices().get(0)).getPrice());
             priceSpan = highestPrice - lowestPrice;
         }
 
@@ -443,11 +443,11 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
         tickSize =  ContractCache.getInstance().getMaxPriceValue(QuoteDetailManager.getInstance().getCurrentQuote().getContractId());
 
         //set colors and texts
-       int priceTextColor= Color.parseColor(ChartSettings.getInstance().getCurrentTheme().getSetting("colorValues").getValue());
+       int priceTextColor= Color.parseColor(ChartSettings.getInstance().getCurrentTheme().getColor("colorValues").getValue());
         currentPriceView.setTextColor(priceTextColor);
 
         // The avocado theme uses a dark picker background and darker neighbour price text.
-        if (ChartSettings.getInstance().getCurrentTheme().getName().equals(getContext().getResources().getString(R.string.avocado))) {
+        if (ChartSettings.getInstance().getCurrentTheme().toString().equals(getContext().getResources().getString(R.string.avocado))) {
 
             ColorUtils.applyBackground(getContext(), priceView, R.drawable.price_magnifier_dark);
             previousPriceView.setTextColor(Color.parseColor("#29573b")); // dark green
@@ -471,13 +471,13 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
 
     public void showNotConnectedDialog() {
         BaseDialogFragment dialog = BaseDialogFragment.create(ErrorCode.OE_NOT_CONNECTED);
-        dialog.setTitle(R.string.id_info);
+        dialog.setTitleResource(R.string.id_info);
 
-        dialog.setMessage(R.string.id_oe_youarenotconnectedtooe);
+        dialog.setMessageResource(R.string.id_oe_youarenotconnectedtooe);
 
         // -2 and -1 match the standard negative and positive dialog button codes.
-        dialog.setButton( -2, R.string.id_text_no );
-        dialog.setButtonWithListener( -1, R.string.id_text_yes, new ReturnToScreenDialogListener(this));
+        dialog.putButtonLabel( -2, R.string.id_text_no );
+        dialog.setButton( -1, R.string.id_text_yes, new ReturnToScreenDialogListener(this));
 
         DialogManager.getInstance().sendShow(dialog);
     }
@@ -489,16 +489,16 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
     public void showActionDialog() {
         BaseDialogFragment dialog = BaseDialogFragment.create(ErrorCode.ORDERS_ACTION);
 
-        dialog.setTitle(R.string.id_oc_selectanaction);
+        dialog.setTitleResource(R.string.id_oc_selectanaction);
 
-        dialog.setButton( -2, R.string.id_text_cancel );
-
-
-        View root = dialog.setCustomLayout(R.layout.pl_select_an_action_dialog);
+        dialog.putButtonLabel( -2, R.string.id_text_cancel );
 
 
+        View root = dialog.inflateView(R.layout.pl_select_an_action_dialog);
 
-        double currentBid = PfiFormatter.parseValue(scaleSnapshot.getPriceFormat(), QuoteDetailManager.getInstance().getCurrentQuote().getBid());
+
+
+        double currentBid = PfiFormatter.parseValue(scaleSnapshot.getPfi(), QuoteDetailManager.getInstance().getCurrentQuote().getBidPrice());
 
         Button button1 = (Button) root.findViewById(R.id.button1);
         button1.setVisibility(View.GONE);
@@ -536,16 +536,16 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
     public void showSelectedOrdersDialog(ArrayList orders) {
         BaseDialogFragment dialog = BaseDialogFragment.create(ErrorCode.ORDERS_ACTION);
 
-        dialog.setTitle(R.string.id_oc_selectanaction);
+        dialog.setTitleResource(R.string.id_oc_selectanaction);
 
-        dialog.setButton( -2, R.string.id_text_cancel );
-
-
-        View root = dialog.setCustomLayout(R.layout.pl_select_an_action_dialog);
+        dialog.putButtonLabel( -2, R.string.id_text_cancel );
 
 
+        View root = dialog.inflateView(R.layout.pl_select_an_action_dialog);
 
-        double currentBid = PfiFormatter.parseValue(scaleSnapshot.getPriceFormat(), QuoteDetailManager.getInstance().getCurrentQuote().getBid());
+
+
+        double currentBid = PfiFormatter.parseValue(scaleSnapshot.getPfi(), QuoteDetailManager.getInstance().getCurrentQuote().getBidPrice());
 
         // Copied into a field so the click listeners can reach the orders through this view.
         this.selectedOrders.clear();
@@ -630,7 +630,7 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
 
         switch (side) {
             case Buy:
-                ticket.setSide(OrderSide.Buy);
+                ticket.setOrderSide(OrderSide.Buy);
                 if (priceResult > 0) {
                     String contractType = ticket.getContractType();
                     if (stockContract.name().equals(contractType)) {
@@ -645,7 +645,7 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
                 }
                 break;
             case Sell:
-                ticket.setSide(OrderSide.Sell);
+                ticket.setOrderSide(OrderSide.Sell);
                 if (priceResult < 0) {
                     String contractType = ticket.getContractType();
                     if (stockContract.name().equals(contractType)) {

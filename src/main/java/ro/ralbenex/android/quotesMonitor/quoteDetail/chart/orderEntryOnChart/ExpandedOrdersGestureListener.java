@@ -25,7 +25,7 @@ class ExpandedOrdersGestureListener extends
         if (Math.abs(dx) > Math.abs(dy) && Math.abs(dx)>50 && Math.abs(x)>50 ) {
             if (dx>0) {
 
-                for(OrderGroup og: (ArrayList<OrderGroup>) ChartManager.getInstance().getChartSettings().getOrderGroups()){
+                for(OrderGroup og: (ArrayList<OrderGroup>) ChartManager.getInstance().getChartSettings().getGroups()){
                     og.setSelected(false);
                 }
                 // A right fling clears every group's selection first, then animates the list out

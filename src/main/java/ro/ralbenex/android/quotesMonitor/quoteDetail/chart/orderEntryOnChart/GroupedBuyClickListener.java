@@ -34,7 +34,7 @@ class GroupedBuyClickListener implements View.OnClickListener {
         CVSApplication
                 .getInstance()
                 .getVisibleActivity()
-                .displayFragment(
+                .navigateTo(
                         OrderTicketFragment.class,
                         R.id.content_frame,
                         null,

@@ -47,11 +47,11 @@ public class OrderEntryChartState extends ComponentBase implements ChartDataCall
     }
 
     @Override
-    public void onContractNameReceived(String cqgId, String name){
+    public void onContractDetailsError(String cqgId, String name){
     }
 
     @Override
-    public void onContractReceived(String cqgId, boolean needsReset){
+    public void onContractDetails(String cqgId, boolean needsReset){
         // The symbol is only set once the contract arrives, and group building uses it to look up
         // orders.
         symbol = ContractCache.getInstance().getSymbol(cqgId);

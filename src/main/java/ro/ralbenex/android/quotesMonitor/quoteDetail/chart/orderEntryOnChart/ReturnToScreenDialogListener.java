@@ -21,7 +21,7 @@ class ReturnToScreenDialogListener implements DialogInterface.OnClickListener {
 
         CVSApplication
                 .getVisibleActivity()
-                .displayFragment(
+                .navigateTo(
                         OeLoginFragment.class,
                         R.id.content_frame,
                         bundle,

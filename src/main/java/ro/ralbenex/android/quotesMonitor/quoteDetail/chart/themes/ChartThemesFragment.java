@@ -59,7 +59,7 @@ public class ChartThemesFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a2(true);
+        setRetainInstance(true);
         Logger.trace("onCreate", Thread.currentThread().getStackTrace());
     }
 
@@ -78,7 +78,7 @@ public class ChartThemesFragment extends BaseFragment {
             Objects.requireNonNull(IdPool.getInstance());
             // The view is constructed with the symbol of the first quote on the current page, then
             // set below to the current detail quote's symbol.
-            this.chartView = new ThemesChartWebView(p0(), QMPageManager.getInstance().getCurrentPage().getQuote(0).getSymbol());
+            this.chartView = new ThemesChartWebView(getContext(), QMPageManager.getInstance().getActivePage().getItem(0).getSymbol());
             LinearLayout.LayoutParams linLayoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -92,10 +92,10 @@ public class ChartThemesFragment extends BaseFragment {
             String chartUrl = ChartManager.getInstance().buildDefaultChartUrl(QuoteDetailManager.getInstance().getCurrentQuote().getSymbol(), false, ChartType.HTML5_THEMES_CHART);
             this.chartView.loadUrl(chartUrl);
 
-            DisplayMetrics mDisplayMetrics = A0().getDisplayMetrics();
-            this.editButton = new ImageView(p0());
-            this.editButton.setBackgroundColor(A0().getColor(R.color.edit_custom_theme_button));
-            this.editButton.setImageDrawable(A0().getDrawable(R.drawable.ic_edit_custom_theme_selected));
+            DisplayMetrics mDisplayMetrics = getResources().getDisplayMetrics();
+            this.editButton = new ImageView(getContext());
+            this.editButton.setBackgroundColor(getResources().getColor(R.color.edit_custom_theme_button));
+            this.editButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_custom_theme_selected));
 
             // Truncated to int, so a scaled density of 2.75 counts as 2: the button is 50 * 2 =
             // 100 px square with 20 px margins.
@@ -139,7 +139,7 @@ public class ChartThemesFragment extends BaseFragment {
         this.editButton.setOnClickListener(v -> {
             openScreen(CustomThemeFragment.class);
         });
-        setTitleText(G0(R.string.id_charts_chartthemes));
+        setTitleText(getString(R.string.id_charts_chartthemes));
 
         this.themesList.setAdapter(this.adapter);
     }
@@ -153,7 +153,7 @@ public class ChartThemesFragment extends BaseFragment {
             chartView.destroy();
             chartView = null;
         }
-        c.a.a.a.a_2.d("onDestroy");
+        Logger.d("onDestroy");
     }
 
     @Override

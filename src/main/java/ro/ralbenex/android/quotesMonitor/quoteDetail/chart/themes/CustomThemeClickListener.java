@@ -60,7 +60,7 @@ public class CustomThemeClickListener implements View.OnClickListener {
             case R.id.doneChartBtn:
                 // Saves the custom theme before leaving the editor.
                 ChartSettingsStore.getInstance().saveCustomTheme();
-                owner.u0().w0();
+                owner.getParentFragmentManager().popBackStack();
 
             default:
                 break;

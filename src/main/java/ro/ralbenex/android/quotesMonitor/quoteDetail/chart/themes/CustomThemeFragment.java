@@ -84,9 +84,9 @@ public class CustomThemeFragment extends BaseFragment {
     public void onCreate(Bundle bundle) {
 
         super.onCreate(bundle);
-        a2(true);
-        U1(true);
-        setTitleText(G0(R.string.id_text_edit));
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
+        setTitleText(getString(R.string.id_text_edit));
 
         Logger.trace("onCreate", Thread.currentThread().getStackTrace());
     }
@@ -127,7 +127,7 @@ public class CustomThemeFragment extends BaseFragment {
         if (this.chartView == null) {
 
             Objects.requireNonNull(IdPool.getInstance());
-            this.chartView = new ThemesChartWebView(p0(), QMPageManager.getInstance().getCurrentPage().getQuote(0).getSymbol());
+            this.chartView = new ThemesChartWebView(getContext(), QMPageManager.getInstance().getActivePage().getItem(0).getSymbol());
 
             LinearLayout.LayoutParams linLayoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -244,7 +244,7 @@ public class CustomThemeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a.a.a.a_2.d("onDestroy");
+        Logger.d("onDestroy");
 
         // The preview is freed only when the fragment is destroyed, since it survives view
         // recreation.

@@ -1,0 +1,6 @@
+package app.async.callbacks;
+
+interface OnCompleteListener {
+
+    void onComplete(TaskResult result);
+}

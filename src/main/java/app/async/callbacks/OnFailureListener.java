@@ -1,0 +1,6 @@
+package app.async.callbacks;
+
+interface OnFailureListener {
+
+    void onFailure(Exception exception);
+}

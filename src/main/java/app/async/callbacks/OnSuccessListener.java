@@ -1,0 +1,6 @@
+package app.async.callbacks;
+
+interface OnSuccessListener {
+
+    void onSuccess(Object value);
+}

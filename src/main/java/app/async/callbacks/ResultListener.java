@@ -1,0 +1,9 @@
+package app.async.callbacks;
+
+/**
+ * Told when a task has a result.
+ */
+interface ResultListener {
+
+    void onResult(TaskResult result);
+}

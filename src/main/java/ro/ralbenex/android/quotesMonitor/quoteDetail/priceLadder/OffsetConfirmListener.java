@@ -1,0 +1,22 @@
+package ro.ralbenex.android.quotesMonitor.quoteDetail.priceLadder;
+
+import android.content.DialogInterface;
+
+import ro.ralbenex.android.orderEntry.ordersNPositions.OrdersNPositionsManager;
+import ro.ralbenex.android.order.Order;
+
+/** Places the offset order of the ladder's position once the user confirms it. */
+class OffsetConfirmListener implements DialogInterface.OnClickListener {
+
+	private final Order order;
+
+	OffsetConfirmListener(Order order) {
+		this.order = order;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		OrdersNPositionsManager.getInstance().placeOffsetOrder(order);
+	}
+}

@@ -1,0 +1,25 @@
+package ro.ralbenex.android.quotesMonitor.quoteDetail.priceLadder;
+
+import ro.ralbenex.android.errors.ErrorCode;
+import ro.ralbenex.util.tools.ChartDataCallback;
+
+/** Continues the ladder load once the requested contract's details arrive. */
+class PriceLadderEventHandler implements ChartDataCallback {
+
+	final PriceLadderFragment owner;
+
+	PriceLadderEventHandler(PriceLadderFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onContractDetails(String symbol, boolean fromCache) {
+		owner.loadContract(symbol);
+	}
+
+	@Override
+	public void onContractDetailsError(String symbol, String message) {
+		owner.setLoading(false);
+		owner.showDialog(ErrorCode.INVALID_SYMBOL);
+	}
+}
