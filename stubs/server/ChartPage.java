@@ -1,6 +1,7 @@
 // Stand-in for the trading server's chart host (test class path only). /chart answers the app's
 // full chart WebView with a plain canvas page that draws the contract's bars and defines the three
 // functions the app calls (getScaleData, setChartColorsJson, setChartStateJson); with minichart=true
+// (and no server parameter: the HTML5 theme preview sends one)
 // or encoding=png it answers the mini chart and cover flow with a PNG line chart.
 package stubs.server;
 

@@ -38,6 +38,8 @@ final class Market {
 
     static final long BAR_MILLIS = 10_000;
     private static final Pattern OPTION = Pattern.compile("^(.+)([CP])(\\d{7})$");
+    private static final Pattern CHAIN = Pattern.compile("^.*\\{(.+)\\}([CP]\\d{7})$");
+    private static final Pattern YEAR2 = Pattern.compile("^(.+)([FGHJKMNQUVXZ])(\\d\\d)$");
 
     final Map<String, Contract> contracts = new LinkedHashMap<>();
     final Random rnd;
@@ -78,7 +80,7 @@ final class Market {
     /** Finds a contract by symbol; option symbols (future + C|P + 7-digit strike) are made on demand. */
     Contract find(String symbol) {
         if (symbol == null) return null;
-        String s = symbol.trim().toUpperCase(Locale.US);
+        String s = searchForm(symbol.trim().toUpperCase(Locale.US));
         Contract c = contracts.get(s);
         if (c == null) {
             Matcher m = OPTION.matcher(s);
@@ -103,6 +105,27 @@ final class Market {
             c.bidSize = f.bidSize / 2 + 1; c.askSize = f.askSize / 2 + 1;
         }
         return c;
+    }
+
+    /** The app's symbol-search forms: base{FUTURE}C0006100 (an option of that chain's future), root + month +
+     *  2-digit year, root + C|P + strike (the root's first future with options); others are left as they are. */
+    private String searchForm(String s) {
+        Matcher m = CHAIN.matcher(s);
+        if (m.matches()) return m.group(1) + m.group(2);
+        if (contracts.containsKey(s)) return s;
+        m = YEAR2.matcher(s);
+        if (m.matches()) {
+            for (Contract f : futuresOf(m.group(1))) {
+                if (f.root.equals(m.group(1)) && f.month.equals(m.group(2)) && f.year.endsWith(m.group(3))) return f.symbol;
+            }
+        }
+        m = OPTION.matcher(s);
+        if (m.matches() && !contracts.containsKey(m.group(1))) {
+            for (Contract f : futuresOf(m.group(1))) {
+                if (f.root.equals(m.group(1)) && f.strikeStep > 0) return f.symbol + m.group(2) + m.group(3);
+            }
+        }
+        return s;
     }
 
     /** Black-76 value of an option for the given future price. */
@@ -158,7 +181,8 @@ final class Market {
         if (c == null) return o("ID", clientId, "SY", symbol, "NS", "29");
         return o("ID", clientId, "SY", symbol, "NS", c.name, "DL", c.name, "RC", c.symbol, "CTY", c.type,
                 "CRY", c.currency, "LS", c.fmt(c.last), "BD", c.fmt(c.bid), "SB", "" + c.bidSize,
-                "AK", c.fmt(c.ask), "SA", "" + c.askSize, "NC", c.fmt(c.last - c.close), "CP", c.fmt(c.close),
+                "AK", c.fmt(c.ask), "SA", "" + c.askSize, "NC", c.fmt(c.last - c.close),
+                "CP", String.format(Locale.US, "%.2f", (c.last - c.close) * 100 / c.close), "STL", c.fmt(c.close), "PS", c.fmt(c.close), "SPRD", c.fmt(c.ask - c.bid),
                 "OP", c.fmt(c.open), "HG", c.fmt(c.high), "LW", c.fmt(c.low), "VL", "" + c.volume,
                 "OI", "" + c.oi, "TS", time(c.time), "CONF", 100000);
     }
@@ -172,7 +196,7 @@ final class Market {
         }
         ch.put(o("HG", c.fmt(c.high), "LO", c.fmt(c.low)));
         return o("PF", pf, "PV", "" + c.tick, "OPF", pf, "OPV", "" + c.tick, "SPF", pf, "SPV", "" + c.tick,
-                "LS", "1", "RC", c.symbol, "OC", "false", "CTY", c.type, "CRY", c.currency, "CONF", 100000,
+                "LS", c.fmt(c.last), "RC", c.symbol, "OC", "false", "CTY", c.type, "CRY", c.currency, "CONF", 100000,
                 "CD", c.name, "EXC", c.exchange, "CV", String.format(Locale.US, "%.2f", c.last * c.pointValue()),
                 "MT", c.fmt(c.tick), "MTV", String.format(Locale.US, "%.2f", c.tickValue),
                 "DHL", c.fmt(c.round(c.close * 0.07)), "OT", "17:00", "CL", "16:00",

@@ -44,7 +44,7 @@ public final class StubServer {
     }
 
     static final class User {
-        String name, password, oeUser, oePassword, status, code;
+        String name, password, oeUser, oePassword, status, code, pushToken, notice;
         boolean agreed, twoFactor;
         JSONObject flags;
         JSONArray providers;
@@ -112,12 +112,18 @@ public final class StubServer {
             JSONObject j = list.optJSONObject(i);
             User u = new User();
             u.name = j.optString("user"); u.password = j.optString("password"); u.status = j.optString("status", null);
-            u.agreed = j.optBoolean("agreed", true); u.twoFactor = j.optBoolean("twoFactor");
+            u.agreed = j.optBoolean("agreed", true); u.twoFactor = j.optBoolean("twoFactor"); u.notice = j.optString("notice");
             u.flags = j.optJSONObject("flags") == null ? new JSONObject() : j.optJSONObject("flags");
             u.providers = j.optJSONArray("providers") == null ? new JSONArray() : j.optJSONArray("providers");
             u.oeUser = j.optString("oeUser", u.name); u.oePassword = j.optString("oePassword", u.password);
             for (Account acc : trading.accounts.values()) {
                 if (acc.owner.equals(u.name)) u.accounts.add(acc.code);
+            }
+            JSONArray seeded = j.optJSONArray("alarms");
+            for (int k = 0; seeded != null && k < seeded.length(); k++) {
+                JSONObject al = seeded.optJSONObject(k);
+                alarm(u, "" + (System.currentTimeMillis() - 60000 + k), al.optString("symbol"), al.optString("price"),
+                        al.optString("condition"), "" + al.optBoolean("enabled"), al.optString("message"));
             }
             users.put(u.name, u);
         }
@@ -155,6 +161,22 @@ public final class StubServer {
     public synchronized String lastCode(String user) {
         User u = users.get(user);
         return u == null ? null : u.code;
+    }
+
+    /** The user's alarms as the server holds them, in the shape of the LOAD_ALARMS reply. */
+    public synchronized JSONArray alarms(String user) {
+        return alarmList(users.get(user));
+    }
+
+    /** The push (FCM) token the user's last login sent, or null. */
+    public synchronized String pushToken(String user) {
+        User u = users.get(user);
+        return u == null ? null : u.pushToken;
+    }
+
+    /** The user's settings as saved by the save requests (12, 18, SNF, SBT, SOC, 20, SFT), by code; tests may edit it. */
+    public synchronized Map<String, Object> savedSettings(String user) {
+        return users.get(user).settings;
     }
 
     public static void main(String[] args) throws Exception {
@@ -289,7 +311,7 @@ public final class StubServer {
         }
         String html = "text/html; charset=utf-8";
         synchronized (this) {
-            User u = users.get(q.getOrDefault("u", ""));
+            User u = users.get(q.getOrDefault("u", q.getOrDefault("userName", "")));
             if (path.endsWith("/sendcode")) {
                 // the mail stand-in: the code is printed and kept for lastCode()
                 String text = "NOT FOUND";
@@ -304,7 +326,7 @@ public final class StubServer {
                 if (path.equals("/chart/data")) {
                     send(ex, c == null ? 404 : 200, "application/json", (c == null ? "{}" : o("dec", c.dec, "bars", market.bars(c)).toString())
                             .getBytes(StandardCharsets.UTF_8));
-                } else if ("true".equals(q.get("minichart")) || "png".equals(q.get("encoding"))) {
+                } else if (("true".equals(q.get("minichart")) && !q.containsKey("server")) || "png".equals(q.get("encoding"))) {
                     send(ex, 200, "image/png", ChartPage.png(c == null ? null : market.bars(c), q));
                 } else {
                     send(ex, 200, html, ChartPage.html(c == null ? new JSONArray() : market.bars(c), c == null ? 2 : c.dec, q)
@@ -353,7 +375,7 @@ public final class StubServer {
                         addNews(c.symbol + " " + (band > 0 ? "up " : "down ") + Math.abs(band) + "% at " + c.fmt(c.last),
                                 c.name + " trades at " + c.fmt(c.last) + ", " + c.fmt(c.last - c.close) + " from the settlement of "
                                         + c.fmt(c.close) + ". Session range " + c.fmt(c.low) + " - " + c.fmt(c.high) + ".",
-                                "Market Desk", now, Math.abs(band) >= 2, List.of("Markets", c.exchange));
+                                "Market Desk", now, Math.abs(band) >= 2, List.of("FLASH", c.exchange));
                     }
                     bands.put(c.symbol, band);
                 }
@@ -423,6 +445,16 @@ public final class StubServer {
         al.enabled = "true".equals(enabled);
         al.message = message;
         u.alarms.put(al.id, al);
+        return al;
+    }
+
+    private JSONArray alarmList(User u) {
+        JSONArray al = new JSONArray();
+        for (Alarm x : u.alarms.values()) {
+            Contract c = market.find(x.symbol);
+            al.put(o("AI", x.id, "CI", x.symbol, "RC", c == null ? x.symbol : c.symbol, "PR", x.price, "CN", x.condition,
+                    "ST", x.enabled, "MS", x.message, "CD", c == null ? "" : c.name));
+        }
         return al;
     }
 
@@ -496,7 +528,17 @@ public final class StubServer {
             case "SFT":
                 u.settings.put(code, need(p, 0) instanceof JSONArray ? p.optJSONArray(0) : a(p.opt(0)));
                 return ok();
-            case "10": return ok("TB", qmPages(u));
+            case "10": {
+                JSONArray tb = qmPages(u);
+                for (int i = 0; i < tb.length(); i++) { // the loaded quotes stand registered under the ids sent
+                    JSONArray qu = tb.optJSONObject(i).optJSONArray("QU");
+                    for (int k = 0; k < qu.length(); k++) {
+                        JSONObject q = qu.optJSONObject(k);
+                        if (q.has("SY")) s.quotes.put(q.optString("ID"), q.optString("SY"));
+                    }
+                }
+                return ok("TB", tb);
+            }
             case "16": return ok("IN", data.optJSONArray("indicators"));
             case "17": return chartSettings(u);
             case "LNF": {
@@ -597,7 +639,11 @@ public final class StubServer {
                 Contract f = market.find(str(p, 0));
                 if (f == null || f.isOption() || f.strikeStep <= 0) throw new Fail("47", null);
                 s.chain = f.symbol;
-                return ok("OM", a(o("ID", f.month + f.year.substring(f.year.length() - 2), "PG", "3", "CM", "0", "FM", true, "RC", f.symbol)));
+                List<Double> ks = market.strikes(f);
+                int atm = 0; // CM: the page holding the strike nearest the last price
+                for (int i = 0; i < ks.size(); i++) if (Math.abs(ks.get(i) - f.last) < Math.abs(ks.get(atm) - f.last)) atm = i;
+                return ok("OM", a(o("ID", f.month + f.year.substring(f.year.length() - 2), "PG", "" + (ks.size() + 9) / 10,
+                        "CM", "" + atm / 10, "FM", true, "RC", f.symbol)));
             }
             case "OCP": return ok();
             case "OCU": return optionPage(s, str(p, 0), Integer.parseInt(str(p, 1)));
@@ -629,15 +675,7 @@ public final class StubServer {
                     if (al != null) al.enabled = false;
                 }
                 return ok();
-            case "30": {
-                JSONArray al = new JSONArray();
-                for (Alarm x : u.alarms.values()) {
-                    Contract c = market.find(x.symbol);
-                    al.put(o("AI", x.id, "CI", x.symbol, "RC", c == null ? x.symbol : c.symbol, "PR", x.price, "CN", x.condition,
-                            "ST", x.enabled, "MS", x.message, "CD", c == null ? "" : c.name));
-                }
-                return ok("AL", al);
-            }
+            case "30": return ok("AL", alarmList(u));
             case "34": return ok();
             case "31": return feed(s, code, "AL", u.hits);
             // ------------------------------------------------------------ news
@@ -652,11 +690,19 @@ public final class StubServer {
                     if (((JSONObject) n[1]).optString("ID").equals(str(p, 0))) return ok("ID", str(p, 0), "BD", n[2]);
                 }
                 throw new Fail("1", null);
-            case "26": {
-                String text = str(p, 0).toLowerCase(Locale.US);
+            case "26": { // [keywords, 0 all words | 1 any word | 2 exact phrase, in body, in headline]
+                String text = str(p, 0).toLowerCase(Locale.US).trim();
+                int mode = p.optInt(1);
+                boolean body = p.optBoolean(2), headline = p.optBoolean(3) || !body;
                 JSONArray da = new JSONArray();
-                for (int i = news.size() - 1; i >= 0 && da.length() < p.optInt(1, 50); i--) {
-                    if ((news.get(i)[1] + " " + news.get(i)[2]).toLowerCase(Locale.US).contains(text)) da.put(news.get(i)[1]);
+                for (int i = news.size() - 1; i >= 0; i--) {
+                    String where = ((headline ? ((JSONObject) news.get(i)[1]).optString("HD") : "") + " "
+                            + (body ? news.get(i)[2] : "")).toLowerCase(Locale.US);
+                    boolean all = true, any = false;
+                    for (String w : text.split("\\s+")) {
+                        if (where.contains(w)) any = true; else all = false;
+                    }
+                    if (mode == 2 ? where.contains(text) : mode == 1 ? any : all) da.put(news.get(i)[1]);
                 }
                 return ok("DA", da);
             }
@@ -770,9 +816,10 @@ public final class StubServer {
         }
         JSONArray pl = new JSONArray();
         for (int i = 0; i < u.providers.length(); i++) pl.put(o("PV", u.providers.optString(i)));
-        JSONObject reply = ok("US", s.us, "PL", pl, "LA", "" + u.agreed, "SM", "", "VM", "", "AD", url() + "/subscribe?u=" + u.name,
-                "RI", ri, "NP", "false", "RNP", "false", "DA", "false", "BCTA", "false");
-        for (String flag : new String[]{"OE", "RFQ", "PRFQ", "UDS", "BTD", "OR"}) put(reply, flag, "" + u.flags.optBoolean(flag));
+        JSONObject reply = ok("US", s.us, "PL", pl, "LA", "" + u.agreed, "SM", u.notice, "VM", "", "AD", url() + "/subscribe",
+                "RI", ri, "RNP", "false", "DA", "false", "BCTA", "false");
+        for (String flag : new String[]{"OE", "RFQ", "PRFQ", "UDS", "BTD", "OR", "NP"}) put(reply, flag, "" + u.flags.optBoolean(flag));
+        u.pushToken = f.optString(13);
         return reply;
     }
 
@@ -838,7 +885,7 @@ public final class StubServer {
                             "CD", x.optString("CD"), "CS", x.optString("CS"), "RU", x.optString("RU"), "PV", x.optString("PV")),
                     "AL", x.optJSONArray("AL") == null ? new JSONArray() : x.optJSONArray("AL"), "LF", new JSONArray()));
         }
-        return ok("MUS", first.optString("US"), "MPSS", "", "MAC", first.optString("AC"), "MPV", first.optString("PV"),
+        return ok("MUS", first.optString("US"), "MPSS", "", "MAC", first.optString("AC"), "MPV", first.optString("PV", u.providers.optString(0)),
                 "CD", first.optString("CD", "false"), "CS", first.optString("CS", "false"), "RU", first.optString("RU", "false"),
                 "FM", first.optString("FM"), "PVD", pvd);
     }
@@ -939,6 +986,10 @@ public final class StubServer {
         JSONArray lg = new JSONArray();
         for (int i = 0; i < legs.length(); i++) {
             JSONArray leg = legs.optJSONArray(i);
+            if (leg != null && leg.optString(2).isEmpty()) { // a leg still without contract: priced later
+                lg.put(o("SY", "", "NA", ""));
+                continue;
+            }
             Contract c = leg == null ? null : market.find(leg.optString(2));
             if (c == null) {
                 throw new Fail("90", "Unknown contract in leg " + (i + 1) + (leg == null ? "" : ": " + leg.optString(2)));
@@ -946,9 +997,9 @@ public final class StubServer {
             boolean buy = "buy".equalsIgnoreCase(leg.optString(0));
             int qty = Math.max(1, leg.optInt(1, 1));
             dec = Math.max(dec, c.dec);
-            name.append(i > 0 ? " " : "").append(buy ? "+" : "-").append(qty).append(c.symbol);
-            desc.append(i > 0 ? ", " : "").append(buy ? "Buy " : "Sell ").append(qty).append(' ').append(c.symbol);
-            formula.append(i > 0 ? (buy ? " + " : " - ") : (buy ? "" : "-")).append(qty > 1 ? qty + "*" : "").append(c.symbol);
+            name.append(name.length() > 0 ? " " : "").append(buy ? "+" : "-").append(qty).append(c.symbol);
+            desc.append(desc.length() > 0 ? ", " : "").append(buy ? "Buy " : "Sell ").append(qty).append(' ').append(c.symbol);
+            formula.append(formula.length() > 0 ? (buy ? " + " : " - ") : (buy ? "" : "-")).append(qty > 1 ? qty + "*" : "").append(c.symbol);
             bid += buy ? qty * c.bid : -qty * c.ask;
             ask += buy ? qty * c.ask : -qty * c.bid;
             theo += (buy ? qty : -qty) * c.last;
@@ -989,7 +1040,10 @@ public final class StubServer {
             // [user, pass, account, firm, provider, confirm, saved, flag]; PTS logs in with the session itself
             JSONArray f = arr(p, 0);
             boolean pts = "PTS".equals(f.optString(4)) || f.optString(4).isEmpty() && f.optString(0).isEmpty();
-            if (!pts && !(f.optString(0).equals(u.oeUser) && passwordOk(u.oeUser, u.oePassword, f.optString(1)))) {
+            // the app seals the OE user and password with its per-install key, which the stand-in cannot
+            // read: a sealed pair stands for the session user's own OE login; plain ones are checked
+            boolean sealed = f.optString(0).matches("[A-Za-z0-9_=-]{24,}") && f.optString(1).matches("[A-Za-z0-9_=-]{24,}");
+            if (!pts && !sealed && !(f.optString(0).equals(u.oeUser) && passwordOk(u.oeUser, u.oePassword, f.optString(1)))) {
                 throw new Fail("5", null);
             }
             if (u.accounts.isEmpty()) throw new Fail("52", null);

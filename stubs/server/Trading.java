@@ -140,8 +140,7 @@ final class Trading {
 
     /**
      * CXLR. [oid, screen, account] sends the order to the market now. The long form is
-     * [oid, contract, side, qty, type, tif, dest, limit, openClose, goodTill, screen, account]; the
-     * app sends no new price there, so a numeric "dest" is taken as the price (see the report).
+     * [oid, contract, side, qty, type, tif, price, limit, openClose, goodTill, screen, account].
      */
     void replace(Account acc, JSONArray f, boolean confirmed) {
         Order order = acc.orders.get(f.optString(0));
@@ -151,10 +150,9 @@ final class Trading {
         if (f.length() <= 3) {
             order.type = "MKT"; order.price = 0;
         } else {
-            double dest = number(f.optString(6));
             Order copy = new Order();
             fill(copy, f.optString(1), f.optString(2), f.optString(3), f.optString(4), f.optString(5),
-                    dest > 0 ? f.optString(6) : market.find(order.contract).fmt(order.price), f.optString(7), confirmed);
+                    f.optString(6), f.optString(7), confirmed);
             order.contract = copy.contract; order.side = copy.side; order.qty = copy.qty; order.type = copy.type;
             order.tif = copy.tif; order.price = copy.price; order.limit = copy.limit;
             order.openClose = f.optString(8); order.goodTill = f.optString(9); order.triggered = false;
@@ -313,7 +311,7 @@ final class Trading {
             }
         }
         double fut = openPl(acc, false), opt = openPl(acc, true);
-        return o("PO", po, "OR", or, "AV", o("FPL", money(fut + acc.realized), "OPL", money(opt),
+        return o("PO", po, "OR", or, "AV", o("FPL", money(fut + acc.realized), "OPL", money(opt), "EPL", money(0),
                 "NPL", money(fut + opt + acc.realized), "TBS", acc.boughtQty + "/" + acc.soldQty));
     }
 

@@ -4,15 +4,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import equotes.cme.android.R;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+
 import ro.ralbenex.android.AppConfig;
+import ro.ralbenex.android.components.BaseDialogFragment;
 import ro.ralbenex.prefs.PrefsStore;
 import ro.ralbenex.ui.MainActivity;
 import stubs.server.StubServer;
@@ -20,6 +29,7 @@ import stubs.server.StubServer;
 /** Test helper: the stand-in server, a launched MainActivity past its welcome screen, and login. */
 public final class AppDriver {
     private static StubServer server;
+    private static org.robolectric.android.controller.ActivityController<MainActivity> last;
 
     private AppDriver() {
     }
@@ -56,7 +66,17 @@ public final class AppDriver {
         AppConfig.getInstance().setCustomServerEnabled(true);
         PrefsStore.getDefault().putBoolean("firstTimeRunning", false);
         PrefsStore.getDefault().putInt("buildVersionCode", 114);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // an earlier activity (of this test or an earlier one) ends first, as on a device: its screens
+        // must not answer this login too
+        if (last != null && !last.get().isDestroyed()) {
+            try {
+                last.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // onDestroy ran; only removing the window of an earlier test's looper failed
+            }
+        }
+        last = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = last.get();
         ShadowLooper.idleMainLooper();
         return activity;
     }
@@ -71,5 +91,29 @@ public final class AppDriver {
         ((EditText) activity.findViewById(R.id.passwordEditTxt)).setText(password);
         activity.findViewById(R.id.connectBtn).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The dialog on screen (DialogManager shows them under the tag "dialogFragment"), or null. */
+    public static BaseDialogFragment dialog(MainActivity activity) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("dialogFragment");
+        return f instanceof BaseDialogFragment && f.isAdded() ? (BaseDialogFragment) f : null;
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_...) of the dialog on screen. */
+    public static void press(MainActivity activity, int which) {
+        ((AlertDialog) dialog(activity).getDialog()).getButton(which).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Posts a request to the stand-in as another client would: ["<US>", "<code>-<n>", params...]. */
+    public static String post(Object... request) throws java.io.IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server().url() + "/WorkspacesFrame/mobile").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(new JSONArray(java.util.Arrays.asList(request)).toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

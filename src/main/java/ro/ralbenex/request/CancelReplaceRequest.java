@@ -35,7 +35,7 @@ public class CancelReplaceRequest extends ApiRequest {
             json.put(order.getQuantityValue());
             json.put(order.getOrderType());
             json.put(order.getTimeInForce());
-            json.put(order.getDestination());
+            json.put(order.getPremium());
             json.put(order.getLastMessage());
             json.put(order.getOpenClose());
             json.put(order.getGoodTill());

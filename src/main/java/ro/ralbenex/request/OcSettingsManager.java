@@ -54,7 +54,7 @@ public class OcSettingsManager {
         // A non-null callback must be a SaveCallback or the cast throws ClassCastException.
         if (callback != null) {
             RequestType requestType = RequestType.SAVE_OC_SETTINGS;
-            ((SaveCallback) callback).onResponse(null, requestType);
+            ((SaveCallback) callback).onJson(null, requestType);
         }
 
     }

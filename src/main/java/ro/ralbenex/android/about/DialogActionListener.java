@@ -44,7 +44,7 @@ class DialogActionListener implements CurrencyClickListener {
         // Dispatches on the position of the error code within its enum.
         switch (errorCode.ordinal()) {
             case 33:
-                Logger.log(fragment.timestamp);
+                Logger.deleteLogs(fragment.timestamp);
                 fragment.getActivity().onBackPressed();
                 break;
             case 71:

@@ -43,8 +43,8 @@ public class GeneralSettingsFragment extends BaseFragment {
 	 * rows depending on the login state and the Order Entry connection.
 	 */
 	final void refreshRows() {
-		// With no login in progress, only the server row is shown and the notification and ticker
-		// rows are hidden; the Order Entry row is left unchanged.
+		// With no login in progress, only the server row is shown and the notification, ticker
+		// and Order Entry rows are hidden.
 		if (!SessionManager.getInstance().isLoginInProgress()) {
 			saveSettingsLayout.setVisibility(View.GONE);
 			// The contains checks keep rows unique, since this method runs on every view creation,
@@ -54,8 +54,13 @@ public class GeneralSettingsFragment extends BaseFragment {
 			}
 			rows.remove(notificationRow);
 			rows.remove(tickerRow);
+			rows.remove(oeRow);
 		} else {
 			saveSettingsLayout.setVisibility(View.VISIBLE);
+			if (!rows.contains(tickerRow)) {
+				// After logs, about and help, where onViewCreated puts it.
+				rows.add(3, tickerRow);
+			}
 			if (!rows.contains(notificationRow)) {
 				rows.add(notificationRow);
 			}

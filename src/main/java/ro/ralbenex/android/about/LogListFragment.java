@@ -116,6 +116,7 @@ public class LogListFragment extends BaseFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     setRetainInstance(true);
+    setHasOptionsMenu(true);
     return inflater.inflate(R.layout.cvs_list_view, null);
   }
 

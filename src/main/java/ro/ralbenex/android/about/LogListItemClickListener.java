@@ -36,7 +36,11 @@ class LogListItemClickListener implements AdapterView.OnItemClickListener {
     Logger.flush();
     if (CVSApplication.releaseBuild) {
 
-      owner.userKey = (String) e.get("label");
+      // A user row sends all that user's logs; a session row sends that session of the listed user.
+      if (ts == null) {
+        owner.userKey = (String) e.get("label");
+      }
+      owner.selectedTimestamp = ts;
       BaseDialogFragment dialog = BaseDialogFragment.create(ErrorCode.LOGS_SENDING_EMAIL);
       dialog.setTitleResource(R.string.id_text_email);
       dialog.setMessageResource(R.string.id_general_logs_sendinglogsemailmsg);

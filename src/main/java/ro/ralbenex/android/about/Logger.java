@@ -36,7 +36,9 @@ public class Logger {
     /**
      * The logs directory. Each user has its own subdirectory in it.
      */
-    private static final String logDirectory = "/data/data/" + CVSApplication.getInstance().getPackageName() + "/files/logs";
+    private static String logDirectory() {
+        return CVSApplication.getInstance().getFileStreamPath("logs").getPath();
+    }
     private static BufferedOutputStream logStream;
 
     private static File currentLogFile;
@@ -188,7 +190,7 @@ public class Logger {
      */
     public static String[] listPageNumbers(String timeStampDirectory) {
 
-        String[] listFiles = new File(logDirectory + "/" + timeStampDirectory).list();
+        String[] listFiles = new File(logDirectory() + "/" + timeStampDirectory).list();
         String[] timeStamps;
         String pageNumbers;
         String pageIndexes;
@@ -225,7 +227,7 @@ public class Logger {
      */
     public static void startSession(String userId) {
         try {
-            String[] fileList = new File(logDirectory).list();
+            String[] fileList = new File(logDirectory()).list();
 
             if (fileList != null) {
                 long now = System.currentTimeMillis();
@@ -343,7 +345,7 @@ public class Logger {
         String[] logDirectoryNames = listLogDirectoryNames();
 
         for (String logDirectoryName : logDirectoryNames) {
-            File file = new File(logDirectory + "/" + logDirectoryName);
+            File file = new File(logDirectory() + "/" + logDirectoryName);
             for (File file1 : file.listFiles()) {
                 files.add(file1);
             }
@@ -385,7 +387,7 @@ public class Logger {
         // holding this timestamp wins. During login, only the current user's directory is
         // searched.
         if (!SessionManager.getInstance().isLoginInProgress()) {
-            File[] listFolders = new File(logDirectory).listFiles();
+            File[] listFolders = new File(logDirectory()).listFiles();
 
             if (listFolders != null) {
                 for (File folder : listFolders) {
@@ -398,7 +400,7 @@ public class Logger {
             }
 
         } else {
-            list = findLogFiles(new File(logDirectory + "/" + SessionState.getUserId()), timeStampDirectory);
+            list = findLogFiles(new File(logDirectory() + "/" + SessionState.getUserId()), timeStampDirectory);
         }
 
         if (list.size() > 1) {
@@ -428,7 +430,7 @@ public class Logger {
 
 
     public static String[] listLogDirectoryNames() {
-        return new File(logDirectory).list();
+        return new File(logDirectory()).list();
     }
 
     /* Deletes the files for the given timestamp */
@@ -629,8 +631,9 @@ public class Logger {
         logStackEntry(message, elements);
     }
 
+    /** A login attempt starts a new session in that user's directory (an empty name: the current user's). */
     public static void logUsername(String userName) {
-        log("User name: " + userName, null, null);
+        startSession(userName);
     }
 
     public static void clear() {

@@ -306,8 +306,6 @@ public class SingleLogFragment extends BaseFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     Logger.d("onCreate");
-    setupViews(savedInstanceState);
-    loadLogFiles();
     if (savedInstanceState != null && savedInstanceState.getBoolean("dialog", false)) {
       getActivity().showDialog(0);
     }

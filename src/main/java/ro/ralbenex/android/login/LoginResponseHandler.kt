@@ -252,8 +252,11 @@ internal class LoginResponseHandler(screen: LoginFragment) : ResponseHandler {
 						} catch (e: JSONException) {
 							e.printStackTrace()
 						}
+						// With a server message, its OK button begins the login (LoginHandler).
+						if ("" == serverMessage) {
 						SessionManager.getInstance()
 							.beginLogin()
+						}
 					}
 				}
 			}

@@ -12,7 +12,8 @@ import equotes.cme.android.R;
 import java.util.ArrayList;
 
 /**
- * History list whose remove calls also delete the entry from the search history.
+ * History list of display names whose remove calls also delete the entry's id from the search
+ * history.
  */
 public class CategoryAdapter extends ArrayAdapter<String>{
 	
@@ -23,7 +24,7 @@ public class CategoryAdapter extends ArrayAdapter<String>{
 	public void remove(String object) {
 		super.remove(object);
 		
-		SearchManager.getInstance().removeHistory(object);
+		SearchManager.getInstance().removeHistory(NewsCategories.getInstance().getIdForDisplayName(object));
 	}
 	
 	public CategoryAdapter(Context applicationContext, ArrayList<String> history){
@@ -33,7 +34,7 @@ public class CategoryAdapter extends ArrayAdapter<String>{
 	public void removeCategory(String string){
 		super.remove(string);
 		
-		SearchManager.getInstance().removeHistory(string);
+		SearchManager.getInstance().removeHistory(NewsCategories.getInstance().getIdForDisplayName(string));
 	}
 	
 	public void setDeleteMode(boolean deleteMode){

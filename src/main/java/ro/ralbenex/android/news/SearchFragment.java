@@ -12,6 +12,8 @@ import ro.ralbenex.android.about.Logger;
 
 import equotes.cme.android.R;
 
+import ro.ralbenex.android.components.BaseDialogFragment;
+import ro.ralbenex.android.errors.ErrorCode;
 import ro.ralbenex.android.orderentry.OrderEntryFragment;
 import ro.ralbenex.connection.NetworkRequestManager;
 import ro.ralbenex.request.BlockTradesStore;
@@ -46,11 +48,10 @@ public class SearchFragment extends OrderEntryFragment {
     @Override
     public void onClick(View view) {
         String keywords = this.searchEdit.getText().toString();
-        // Empty text opens dialog 0 instead of searching.
+        // Empty text opens the empty-field dialog instead of searching.
         if (!"".equals(keywords)) {
                 setTitleRes(R.string.id_text_searching);
                 mainActivity.showProgress();
-                // Throws on an empty history, since index 1 is beyond the list.
                 SearchManager.getInstance().addHistory(1, keywords);
                 SearchManager.getInstance().setQuery(keywords);
 
@@ -69,7 +70,11 @@ public class SearchFragment extends OrderEntryFragment {
 
             NetworkRequestManager.getInstance().addRequest(new ro.ralbenex.request.SearchNewsRequest(keywords, idx, this.bodyCheckBox.isChecked(), this.headlineCheckBox.isChecked(), this.searchResponseHandler));
         } else {
-            this.getActivity().showDialog(0);
+            BaseDialogFragment dialog = BaseDialogFragment.create(ErrorCode.TEXT_FIELD_EMPTY);
+            dialog.setTitleResource(R.string.id_info);
+            dialog.setMessageResource(R.string.misc_news_enter_keywords);
+            dialog.putButtonLabel(-1, R.string.id_text_ok);
+            showAlertDialog(dialog);
         }
     }
 

@@ -98,10 +98,10 @@ public class SearchManager implements LoginCallback {
     }
 
     /**
-     * Throws if index is greater than the history size, so index 1 fails on an empty history.
+     * An index past the end of the history appends.
      */
     public void addHistory(int index, String releaseNoteURL) {
-        this.searchHistory.add(index, releaseNoteURL);
+        this.searchHistory.add(Math.min(index, this.searchHistory.size()), releaseNoteURL);
     }
 
     /**

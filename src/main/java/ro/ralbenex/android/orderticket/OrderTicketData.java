@@ -52,7 +52,7 @@ public class OrderTicketData {
         String goodTillDate = orderData.getGoodTill();
         // A date that fails to parse keeps the current date that the field starts with.
         if ( goodTillDate != null && ! goodTillDate.equals( "" ) ) {
-            SimpleDateFormat formatter = new SimpleDateFormat( "MM/dd/yyyy" );
+            SimpleDateFormat formatter = new SimpleDateFormat( "MM-dd-yyyy" );
             try {
                 Date date = formatter.parse( goodTillDate );
                 GregorianCalendar sCalendar = new GregorianCalendar();
@@ -292,7 +292,7 @@ public class OrderTicketData {
     }
 
     /**
-     * Output uses dashes, while order good-till dates are parsed with slashes.
+     * Output uses dashes, the form in which orders carry their good-till dates back.
      */
     public String formatGoodTillDate() {
         if ( goodTillDate == null ) return "";

@@ -458,8 +458,7 @@ public class Quote extends HashMap implements EditableItem, Observable {
         strArr[0] = contractId;
 
         String[] symbols = new String[1];
-        // The symbol array is filled with the contract id, not the symbol.
-        symbols[0] = contractId;
+        symbols[0] = getSymbol();
 
         Logger.log(new StringBuilder("Set QUOTES \n Ids: ").append(Arrays.toString(strArr)).append("\n Symbols: ").append(Arrays.toString(symbols)).toString(), Thread.currentThread().getStackTrace());
 

@@ -97,7 +97,7 @@ class PageOperationListener implements FlagsCallback {
 						for (int s = 0; s <= contracts.size() - 1; s++) {
 							String nextContract = (String) contracts.get(s);
 							
-							Quote next = new Quote(nextContract, false);
+							Quote next = new Quote(nextContract, setActive);
 
 							ids[s] = next.getContractId();
 							symbols[s] = next.getSymbol();

@@ -113,6 +113,8 @@ class QuickQuoteClickListener
                     if (!manager.containsSymbol(quote.getCurrency()))
                     {
                         manager.setModified(true);
+                        // the ticker is shown from now on (below), so its quotes are set active too
+                        manager.setVisible(true);
                         MainActivity activity = owner.mainActivity;
                         InfoTicker entry = new InfoTicker(null, null, null, false, null, 31);
                         entry.setRealContract(quote.getCurrency());

@@ -28,7 +28,7 @@ final class SampleQuotesProvider extends kotlin.jvm.internal.Lambda implements F
         if (it != null) {
             // Fails fast if the view model is missing before the preview is built.
             Objects.requireNonNull(QuoteSettingsFragment.accessViewModel(fragment));
-            Quote quote = new Quote("", false);
+            Quote quote = new Quote("ESH18", false);
 
             quote.setContractId("ESH18");
             quote.setType("(Electronic) March 2018");

@@ -21,18 +21,18 @@ class RfqDelegatingListener implements ResponseHandler {
 
     @Override
     public void onResponse(VolleyError request, RequestType requestType) {
-
+        delegate.onResponse(request, requestType);
     }
 
     @Override
     public void onJson(JSONObject json, RequestType requestInfoType) {
-        // Throws if no delegate has been set yet; responses and errors are dropped.
+        // Throws if no delegate has been set yet.
         delegate.onJson(json, requestInfoType);
     }
 
     @Override
     public void onError(ServerError error) {
-
+        delegate.onError(error);
     }
 
     public void setDelegate(ResponseHandler delegate) {

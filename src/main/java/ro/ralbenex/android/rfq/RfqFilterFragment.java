@@ -35,13 +35,11 @@ public class RfqFilterFragment extends BaseFragment {
 
         RfqFilterSettings clientRfqFilterSettings = RfqFilterSettings.getInstance();
 
-        // The initial values cross over: futures starts from optionsEnabled and options from
-        // futuresEnabled, and the same for strategies. canGoBack writes them back with the same
-        // crossing, so each setting returns to where it was read from.
-        initialFuturesChecked = clientRfqFilterSettings.isOptionsEnabled();
-        this.initialOptionsChecked = clientRfqFilterSettings.isFuturesEnabled();
-        this.initialFuturesStrategiesChecked = clientRfqFilterSettings.isOptionsStrategiesEnabled();
-        this.initialOptionsStrategiesChecked = clientRfqFilterSettings.isFuturesStrategiesEnabled();
+        // Each checkbox starts from its own setting; canGoBack writes it back there.
+        initialFuturesChecked = clientRfqFilterSettings.isFuturesEnabled();
+        this.initialOptionsChecked = clientRfqFilterSettings.isOptionsEnabled();
+        this.initialFuturesStrategiesChecked = clientRfqFilterSettings.isFuturesStrategiesEnabled();
+        this.initialOptionsStrategiesChecked = clientRfqFilterSettings.isOptionsStrategiesEnabled();
 
         // Working copies begin equal to the initial values; the click listener changes only these.
         futuresChecked = initialFuturesChecked;
@@ -71,10 +69,10 @@ public class RfqFilterFragment extends BaseFragment {
      */
     @Override
     public boolean canGoBack() {
-        RfqFilterSettings.getInstance().setOptionsEnabled(futuresChecked);
-        RfqFilterSettings.getInstance().setFuturesEnabled(optionsChecked);
-        RfqFilterSettings.getInstance().setOptionsStrategiesEnabled(futuresStrategiesChecked);
-        RfqFilterSettings.getInstance().setFuturesStrategiesEnabled(optionsStrategiesChecked);
+        RfqFilterSettings.getInstance().setFuturesEnabled(futuresChecked);
+        RfqFilterSettings.getInstance().setOptionsEnabled(optionsChecked);
+        RfqFilterSettings.getInstance().setFuturesStrategiesEnabled(futuresStrategiesChecked);
+        RfqFilterSettings.getInstance().setOptionsStrategiesEnabled(optionsStrategiesChecked);
 
         RfqFilterSettings clientRfqFilterSettings = RfqFilterSettings.getInstance();
         if (initialFuturesChecked == allRfqCheckBox.isChecked() && initialOptionsChecked == optionsCheckBox.isChecked() && initialFuturesStrategiesChecked == futuresStrategiesCheckBox.isChecked() && initialOptionsStrategiesChecked == optionsStrategiesCheckBox.isChecked()) {

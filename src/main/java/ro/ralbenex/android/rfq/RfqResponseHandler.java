@@ -13,7 +13,7 @@ import ro.ralbenex.event.ServerError;
 import ro.ralbenex.request.RequestType;
 
 /**
- * Applies RFQ list responses to the manager and refreshes the selected tab.
+ * Applies RFQ list responses to the manager and refreshes the tabs.
  */
 class RfqResponseHandler implements ResponseHandler {
     final RfqFragment page;
@@ -35,15 +35,18 @@ class RfqResponseHandler implements ResponseHandler {
                 // missing.
                 JSONArray array = json.optJSONArray("RFQ");
                 RfqManager.getInstance().onRfqListReceived(array);
-                page.pagerAdapter.refreshItem(page.selectedTab);
+                page.pagerAdapter.refreshItem(0);
+                page.pagerAdapter.refreshItem(1);
                 break;
 
             case GET_RFQ_UPDATES:
                 JSONArray JParray = json.optJSONArray("RFQ");
                 RfqManager.getInstance().appendRfqs(JParray);
-                // A "more" response refreshes only when it added at least one item.
+                // A "more" response refreshes only when it added at least one item; both tabs
+                // show the shared lists.
                 if (JParray != null && JParray.length() > 0) {
-                    page.pagerAdapter.refreshItem(page.selectedTab);
+                    page.pagerAdapter.refreshItem(0);
+                    page.pagerAdapter.refreshItem(1);
                 }
                 break;
         }

@@ -41,10 +41,10 @@ public class BlockTradesSetting extends AbstractSetting {
 
 	@Override
 	void load(boolean storedOnServer) {
-		// Request the block trades status; the callback loads the block trades when the request completes
-		NetworkRequestManager.getInstance().addRequest(new BlockTradesExchangeRequest(callback));
 		// enabled keeps whether we're taking it from the server or the device
 		this.enabled = storedOnServer;
+		// Request the block trades status; the callback loads the block trades when the request completes
+		NetworkRequestManager.getInstance().addRequest(new BlockTradesExchangeRequest(callback));
 	}
 
 }

@@ -46,8 +46,8 @@ class ChartsCallback implements ResponseHandler {
 			}
 		}
 
-		// The custom theme and interval below always come from the device, whatever the source,
-		// and each reports on its own.
+		// The custom theme and interval below always come from the device, whatever the source;
+		// they report the load done only in device mode, where no server reply is awaited.
 		preferences = PrefsStore.getNamed("chartCustomTheme");
 		try {
 			ResponseHandler currentResponseHandler = ChartManager.getInstance().getResponseHandler();
@@ -56,7 +56,9 @@ class ChartsCallback implements ResponseHandler {
 			JSONObject jo = new JSONObject(preferences.getString("customChartSettings", "{ST:ok}"));
 
 			currentResponseHandler.onJson(jo, RequestType.LOAD_CUSTOM_CHART_THEME);
-			owner.loadCallback.onJson(null, RequestType.LOAD_CUSTOM_CHART_THEME);
+			if (!owner.enabled) {
+				owner.loadCallback.onJson(null, RequestType.LOAD_CUSTOM_CHART_THEME);
+			}
 		} catch (JSONException e) {
 			Logger.logException(e, null);
 			owner.loadCallback.onError(null);
@@ -68,7 +70,9 @@ class ChartsCallback implements ResponseHandler {
 			JSONObject jo = new JSONObject(preferences.getString("chartIntervalSettings", "{ST:ok}"));
 
 			currentResponseHandler.onJson(jo, RequestType.LOAD_CHART_INTERVAL);
-			owner.loadCallback.onJson(null, RequestType.LOAD_CHART_INTERVAL);
+			if (!owner.enabled) {
+				owner.loadCallback.onJson(null, RequestType.LOAD_CHART_INTERVAL);
+			}
 		} catch (JSONException e) {
 			Logger.logException(e, null);
 			owner.loadCallback.onError(null);
@@ -77,11 +81,12 @@ class ChartsCallback implements ResponseHandler {
 
 	@Override
 	public void onResponse(VolleyError r, RequestType type) {
-
+		owner.loadCallback.onResponse(r, type);
 	}
 
 	@Override
 	public void onError(ServerError error) {
-
+		// Without the indicators the chart load cannot run; it is reported as failed.
+		owner.loadCallback.onError(error);
 	}
 }

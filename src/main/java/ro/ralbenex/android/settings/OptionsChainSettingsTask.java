@@ -57,7 +57,7 @@ public class OptionsChainSettingsTask extends AbstractSetting {
             }
             Logger.log("Load OC settings on device: " + json, null, OcSettingsManager.class);
             OptionChainManager.getInstance().getUpdateHandler().onJson(json, RequestType.LOAD_OC_SETTINGS);
-            loadCallback.onResponse(null, RequestType.LOAD_OC_SETTINGS);
+            loadCallback.onJson(null, RequestType.LOAD_OC_SETTINGS);
         }
     }
 

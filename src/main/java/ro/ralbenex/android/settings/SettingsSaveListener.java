@@ -28,7 +28,7 @@ class SettingsSaveListener implements SettingListener {
 				// One failure makes the whole batch fail, even when the rest succeed.
 				if (saveFailed == true) {
 					Log.v(getClass().getName(), "Settings Failed saving.");
-					Logger.log("Begin Loading Settings.", null, null);
+					Logger.log("Settings Failed saving.", null, null);
 					owner.callback.onFailure();
 				} else {
 					Log.v(getClass().getName(), "Settings Saved.");

@@ -3,9 +3,16 @@ package ro.ralbenex.ui.ticker;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.android.volley.VolleyError;
+
+import org.json.JSONObject;
+
 import ro.ralbenex.CVSApplication;
+import ro.ralbenex.android.quotes.QMPageManager;
 import ro.ralbenex.callbacks.ResponseHandler;
+import ro.ralbenex.event.ServerError;
 import ro.ralbenex.request.QuoteRequestManager;
+import ro.ralbenex.request.RequestType;
 import ro.ralbenex.request.TickerSettingsStore;
 import ro.ralbenex.session.quotes.InfoTicker;
 import ro.ralbenex.ui.MainActivity;
@@ -30,12 +37,17 @@ public final class TickerManager {
     }
 
     /**
-     * Replaces the contracts with the loaded ones and registers them.
+     * Replaces the contracts with the loaded ones (blank entries, as an empty saved list gives, are
+     * skipped) and registers them.
      */
     public static void updateTickers(TickerManager manager, ArrayList<InfoTicker> tickers) {
         synchronized (manager) {
             manager.contracts.clear();
-            manager.contracts.addAll(tickers);
+            for (InfoTicker ticker : tickers) {
+                if (ticker.getUserQuoteText() != null && !ticker.getUserQuoteText().trim().isEmpty()) {
+                    manager.contracts.add(ticker);
+                }
+            }
         }
         manager.register();
         manager.refreshScreen();
@@ -143,7 +155,33 @@ public final class TickerManager {
             }
         }
         if (ids.length > 0) {
-            QuoteRequestManager.getInstance().registerQuotesWithoutSetActive(ids, symbols, new LoadingCallback());
+            QuoteRequestManager.getInstance().registerQuotesWithoutSetActive(ids, symbols, new ActivationCallback());
+        }
+    }
+
+    /**
+     * Shows loading while the registration runs; once registered, a visible ticker's ids join the
+     * active quotes of the quotes monitor page (SetActiveQuotesRequest adds them), so they stream.
+     */
+    private final class ActivationCallback implements ResponseHandler {
+        private final LoadingCallback loading = new LoadingCallback();
+
+        @Override
+        public void onJson(JSONObject response, RequestType requestId) {
+            loading.onJson(response, requestId);
+            if (visible) {
+                QMPageManager.getInstance().onPageChanged();
+            }
+        }
+
+        @Override
+        public void onResponse(VolleyError error, RequestType requestId) {
+            loading.onResponse(error, requestId);
+        }
+
+        @Override
+        public void onError(ServerError error) {
+            loading.onError(error);
         }
     }
 

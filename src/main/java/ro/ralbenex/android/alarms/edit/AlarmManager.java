@@ -135,7 +135,7 @@ public class AlarmManager implements LoginCallback {
          pages:
          for (Object page : QMSettings.getInstance().getAllPages()) {
             for (Object quote : ((QMPage) page).getItems()) {
-               if (((Quote) quote).getContractId().equals(contractName)) {
+               if (((Quote) quote).getCurrency().equals(contractName)) {
                   quoteToRefresh = (Quote) quote;
                   break pages;
                }
@@ -143,7 +143,7 @@ public class AlarmManager implements LoginCallback {
          }
          if (quoteToRefresh != null) {
             // Only the first quote with this contract on any page gets its icon updated.
-            quoteToRefresh.setAlarmIcon(alarmManager.getAlarmIcon(quoteToRefresh.getContractId()));
+            quoteToRefresh.setAlarmIcon(alarmManager.getAlarmIcon(quoteToRefresh.getCurrency()));
          }
       }
    }
@@ -167,12 +167,11 @@ public class AlarmManager implements LoginCallback {
          Alarm obj = (Alarm) this.alarms.get(i);
          if (obj.isEnabled()) {
             obj.setEnabled(false);
-            alarms.append(obj.getTimestamp());
-            // Separator choice uses the position in the whole list, not among enabled alarms. For
-            // example, with alarms A(enabled), B(disabled) this gives "A;".
-            if (i != size - 1) {
+            // the ids are separated by ";", with none after the last one
+            if (alarms.length() > 0) {
                alarms.append(";");
             }
+            alarms.append(obj.getTimestamp());
          }
       }
       // make sure the settings manager exists before sending the request
@@ -329,7 +328,7 @@ public class AlarmManager implements LoginCallback {
       }
       Vector<Alarm> visibleAlarms = new Vector<>();
       for (int i = 0; i < this.alarms.size(); i++) {
-         if (this.alarms.get(i).getSymbol().equals(QuoteDetailManager.getInstance().getCurrentQuote().getContractId())) {
+         if (this.alarms.get(i).getSymbol().equals(QuoteDetailManager.getInstance().getCurrentQuote().getCurrency())) {
             visibleAlarms.add(this.alarms.get(i));
          }
       }

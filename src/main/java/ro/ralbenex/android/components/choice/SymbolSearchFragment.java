@@ -445,8 +445,7 @@ public class SymbolSearchFragment extends BaseFragment {
 		setGroupVisibility(searchType);
 
 		TabUtils.selectTab(detailsTabs, savedDetailsTab);
-		// Listeners are attached after restoring so restoring the groups does not start a search;
-		// onSaveInstanceState removes them again.
+		// Listeners are attached after restoring so restoring the groups does not start a search.
 		equitiesFuturesGroup.setOnCheckedChangeListener(new ProductTypeListener(this, null));
 		futuresGroup.setOnCheckedChangeListener(new FuturesTypeListener(this, null));
 		optionsGroup.setOnCheckedChangeListener(new OptionsTypeListener(this, null));
@@ -522,10 +521,6 @@ public class SymbolSearchFragment extends BaseFragment {
 		outState.putParcelable("KEY_DETAILS_VIEW_PAGER", detailsPager.onSaveInstanceState());
 		outState.putString("KEY_SEARCH_TYPE", searchType.name());
 		outState.putInt("KEY_SELECTED_DETAILS_TAB", detailsPager.getCurrentItem());
-		// cleanup the current listeners
-		equitiesFuturesGroup.setOnCheckedChangeListener(null);
-		futuresGroup.setOnCheckedChangeListener(null);
-		optionsGroup.setOnCheckedChangeListener(null);
 	}
 
 	private void setGroupVisibility(ProductType productType) {

@@ -62,8 +62,8 @@ class AddItemCallback implements FlagsCallback {
                 if (selectedPage.isWithinLimit()) {
                     if (symbol.contains(",")) {
                         List arrayQuotes = Arrays.asList(symbol.split(","));
-                        // The list is reversed before adding, e.g. "A,B" is added B then A.
-                        Collections.reverse(arrayQuotes);
+                        // Inserted at the top one by one, the list is added reversed so "A,B" stays A, B.
+                        if (primary) Collections.reverse(arrayQuotes);
                         Iterator it = arrayQuotes.iterator();
                         while (it.hasNext()) {
                             selectedPage.addItemAndRegister(new Quote((String) it.next(), add), primary);

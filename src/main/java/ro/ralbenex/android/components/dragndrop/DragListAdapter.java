@@ -181,7 +181,7 @@ public final class DragListAdapter extends RecyclerView.Adapter<RowViewHolder> i
             rowViewHolder.icon.setImageDrawable(d);
             String[] unregister = {quote.getContractId()};
             Logger.log("Do unregister for ids: " + Arrays.toString(unregister), null, null);
-           QuoteRequestManager.getInstance().setActiveQuotes(unregister);
+           QuoteRequestManager.getInstance().unregisterQuotes(unregister);
         }
     }
 
@@ -494,10 +494,9 @@ public final class DragListAdapter extends RecyclerView.Adapter<RowViewHolder> i
 
     @Override
     public void deliver(String name) {
-        // Renames the item at lastSelectedPosition in the active page, and only when that page
-        // returns an item for that index.
-        if (QMPageManager.getInstance().getActivePage().getItem(lastSelectedPosition) != null) {
-            QMPageManager.getInstance().getActivePage().getItem(lastSelectedPosition).setText(name);
+        // Renames the quote at lastSelectedPosition in this list (all or only the valid quotes).
+        if (listMode != ListMode.PAGES && lastSelectedPosition >= 0 && lastSelectedPosition < items.size()) {
+            ((EditableItem) items.get(lastSelectedPosition)).setText(name);
         }
     }
 

@@ -21,7 +21,7 @@ object NotificationCanceller {
 
     private val settings = LnfResponseListener()
     private val preferences = PrefsStore.getNamed("notificationsPrefs")
-    private val notificationManager = NotificationManagerCompat.from(CVSApplication.getInstance())
+    private val notificationManager: NotificationManagerCompat get() = NotificationManagerCompat.from(CVSApplication.getInstance())
     @JvmStatic
     fun showNotification(notificationData: NotificationData) {
 
@@ -88,13 +88,12 @@ object NotificationCanceller {
         // Create the intent that will be fired when you select the notification
 
         val launchIntent = Intent(context, MainActivity::class.java)
-        // Because the action is part of PendingIntent matching, each category gets its own
-        // PendingIntent under request code 0. FLAG_UPDATE_CURRENT refreshes it in place for the
-        // same category.
+        // The notification id is the request code, so each notification gets its own
+        // PendingIntent. FLAG_UPDATE_CURRENT refreshes it in place when the id is posted again.
         launchIntent.addCategory("com.qst.def.Notification")
         launchIntent.action = notificationData.categoryId
 
-        val contentIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val contentIntent = PendingIntent.getActivity(context, notificationData.notificationId, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         // Create the notification object
 

@@ -203,14 +203,14 @@ public class SymbolSearchDialog extends BaseDialogFragment {
         searchType = sOnly;
       }
     }else if (id == R.id.futures_putsCheckedTxtView){
-      // Puts is a toggle here: in FOC it first switches the pair to puts, then flips the puts
-      // check.
+      // In options mode (FOC) Puts switches the pair to puts; in strategies mode it is a toggle.
       if (fOnly.equals(searchMode)){
         return;
       }else if (foc.equals(searchMode)){
         setCheckedStates(false, callsText);
         setCheckedStates(true, putsText);
         searchMode = fOnly;
+        return;
       }
       boolean isChecked = ! ((CheckedTextView) putsText).isChecked();
       setCheckedStates(isChecked, putsText);
@@ -231,6 +231,7 @@ public class SymbolSearchDialog extends BaseDialogFragment {
         setCheckedStates(true, callsText);
         setCheckedStates(false, putsText);
         searchMode = foc;
+        return;
       }boolean isChecked = (!((CheckedTextView) callsText).isChecked());
       setCheckedStates(isChecked, callsText);
       if (((CheckedTextView) putsText).isChecked() && isChecked){

@@ -59,9 +59,9 @@ public class OptionChainResponseHandler implements ResponseHandler {
 	                    }
 	                    JSONArray data = json.optJSONArray("DT");
 	                    boolean full = Boolean.valueOf(json.optString("FQR", "false"));
-	                    // A full reply first merges an empty array before the new data.
+	                    // A full reply first empties the page, so the new data replaces it.
 	                    if(full) {
-	                        this.manager.selectedEntry.getPage(page).mergeQuotes(new JSONArray());
+	                        this.manager.selectedEntry.getPage(page).clearQuotes();
 	                    }
 	                    this.manager.selectedEntry.getPage(page).mergeQuotes(data);
 	                }

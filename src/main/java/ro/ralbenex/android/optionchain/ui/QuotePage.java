@@ -81,6 +81,10 @@ public class QuotePage implements EditableItem {
 		}
 	}
 
+	public void clearQuotes() {
+		this.quotes = null;
+	}
+
 	@Override
 	public String getText() {
 		return "";

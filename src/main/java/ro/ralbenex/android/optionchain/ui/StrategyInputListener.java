@@ -147,12 +147,12 @@ public class StrategyInputListener implements RowEventListener {
 			if (FeatureRegistry.getInstance().isFeatureEnabled(
 					Feature.SymbolSearchNew)) {
 				CVSApplication.getVisibleActivity().navigateTo(
-						ro.ralbenex.android.components.choice.SymbolSearchFragment.class, R.id.content_frame, null,
+						ro.ralbenex.android.components.choice.SymbolSearchFragment.class, R.id.content_frame, bundle,
 						true);
 			} else {
 				CVSApplication.getVisibleActivity().navigateTo(
 						SymbolSearchFragment.class,
-						R.id.content_frame, null, true);
+						R.id.content_frame, bundle, true);
 			}
 			break;
 		}

@@ -65,7 +65,7 @@ public class StrategyLegViewHolder extends RecyclerView.ViewHolder implements Vi
     @Override
     public String onLeftAction(int originValue) {
         if (StrategyLegViewHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
-            this.adapter.callback.onIncrement(quantityInput, originValue, StrategyLegViewHolder.this.getAdapterPosition());
+            this.adapter.callback.onDecrement(quantityInput, originValue, StrategyLegViewHolder.this.getAdapterPosition());
         }
         // Returns null so the input's own value is left unchanged; the callback applies the
         // change.
@@ -101,7 +101,7 @@ public class StrategyLegViewHolder extends RecyclerView.ViewHolder implements Vi
     @Override
     public String onRightAction(int originValue) {
         if (StrategyLegViewHolder.this.getAdapterPosition() != RecyclerView.NO_POSITION) {
-            this.adapter.callback.onDecrement(quantityInput, originValue, StrategyLegViewHolder.this.getAdapterPosition());
+            this.adapter.callback.onIncrement(quantityInput, originValue, StrategyLegViewHolder.this.getAdapterPosition());
         }
         return null;
     }

@@ -93,12 +93,11 @@ public class RfqFragment extends BaseFragment implements SymbolCallback {
 
 	@Override
 	public void deliver(String deliveryContract) {
-		// Assumes tab 0 is the RFQ page and tab 1 the strategy builder; if only the builder is
-		// enabled, tab 0 holds a StrategyBuilderFragment and the cast fails.
-		if (this.currentTab == 0) {
+		// The page of the current tab takes the symbol; which tabs exist depends on the access.
+		if (this.pagerAdapter.getItem(currentTab) instanceof RequestQuoteFragment) {
 			((RequestQuoteFragment) this.pagerAdapter.getItem(currentTab))
 					.setContract(deliveryContract);
-		} else if (this.currentTab == 1) {
+		} else if (this.pagerAdapter.getItem(currentTab) instanceof StrategyBuilderFragment) {
 			((StrategyBuilderFragment) this.pagerAdapter.getItem(currentTab))
 					.updateLegContract(deliveryContract);
 		}

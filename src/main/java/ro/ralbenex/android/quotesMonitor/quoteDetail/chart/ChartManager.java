@@ -178,7 +178,8 @@ public class ChartManager {
         StringBuilder url = new StringBuilder(1);
         boolean fullChart = ChartType.HTML5_FULL_CHART == chartType;
         switch (chartType) {
-            case HTML5_FULL_CHART: {
+            case HTML5_FULL_CHART:
+            case HTML5_THEMES_CHART: {
                 if (!FeatureRegistry.getInstance().isFeatureEnabled(httpsFeature)) {
                     AppConfig config = AppConfig.getInstance();
                     if ((config != null) && (config.getDistributionConfig() != null) && (config.getDistributionConfig().getSelectedProvider() != null) && (config.getDistributionConfig().getSelectedProvider().getHtml5ChartsUrl() != null)) {

@@ -853,7 +853,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
 
     /**
      * Steps the interval down the list for the current period. Reaching index 0, or a value not in
-     * the list (index -1 steps to -2), shows "1". Other periods leave the text as it is.
+     * the list (index -1), shows "1". Other periods leave the text as it is.
      */
     @Override
     public String onLeftAction(int cursorPos) {
@@ -865,7 +865,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
             selectedInterval = intervalEditor.getText();
             index = ChartSettings.getInstance().getIndicatorIntervals().indexOf(selectedInterval);
 
-            if (index == 0) {
+            if (index <= 0) {
                 intervalEditor.setText("1");
             } else {
                 index--;
@@ -879,7 +879,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
             selectedInterval = intervalEditor.getText();
             index = ChartSettings.getInstance().getTargetIntervals().indexOf(selectedInterval);
 
-            if (index == 0) {
+            if (index <= 0) {
                 intervalEditor.setText("1");
             } else {
                 index--;

@@ -143,6 +143,7 @@ public class ActiveIndicatorsFragment extends OrderEntryFragment {
 
     @Override
     public void onDetach() {
+        super.onDetach();
     }
 
     @Override

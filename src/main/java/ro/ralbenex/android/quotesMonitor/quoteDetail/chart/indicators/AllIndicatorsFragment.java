@@ -56,6 +56,7 @@ public class AllIndicatorsFragment extends OrderEntryFragment {
 
     @Override
     public void onDetach() {
+        super.onDetach();
     }
 
     @Override

@@ -34,9 +34,9 @@ class ParameterChangeListener implements
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Text is committed on Enter or when actionId is -1. Returning false leaves the event to
-        // the default handling too.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+        // Text is committed on Enter or when actionId is -1 (back key). Soft keyboard actions come
+        // with no event. Returning false leaves the event to the default handling too.
+        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                 || actionId == -1) {
             String value = v.getText().toString();
             IndicatorParameter param = (IndicatorParameter) v.getTag();
