@@ -67,6 +67,8 @@ public final class StubServer {
 
     static final class Session {
         String us, device;
+        /** The currency the app asked its portfolio and account information in (OEP, AI). */
+        String currency = "";
         User user;
         boolean alive = true, kicked, oeKicked;
         Session alias;
@@ -381,7 +383,7 @@ public final class StubServer {
                 }
             }
             List<Contract> futures = market.futuresOf(null);
-            if (now - lastBlock >= data.optLong("blockTradeSeconds", 20) * 1000 && !futures.isEmpty()) {
+            if (now - lastBlock >= Long.getLong("stub.blockSeconds", data.optLong("blockTradeSeconds", 20)) * 1000 && !futures.isEmpty()) {
                 lastBlock = now;
                 Contract c = futures.get(nextBlock++ % futures.size());
                 blocks.add(new Object[]{++seq, o("EX", c.exchange, "SY", c.symbol, "QT", 50 + 5 * market.rnd.nextInt(90),
@@ -559,7 +561,9 @@ public final class StubServer {
                         : ok("EX", saved.optJSONArray(0), "QT", saved.optString(1), "TX", saved.optString(2));
             }
             case "BTE": return ok("EXS", exchanges());
-            case "BT": return ok("BL", since(blocks, 0), "EXS", exchanges());
+            case "BT": // the list so far; the BTU poll goes on from its end
+                s.sent.put("BTU", blocks.isEmpty() ? 0L : (long) blocks.get(blocks.size() - 1)[0]);
+                return ok("BL", since(blocks, 0), "EXS", exchanges());
             case "BTU": return feed(s, code, "BL", blocks);
             // ------------------------------------------------------------ quotes
             case "1": case "8": {
@@ -611,6 +615,8 @@ public final class StubServer {
                 }, ok("QU", new JSONArray()));
             case "33": {
                 Contract c = market.find(str(p, 0));
+                // the id of a quote the app registered (1/8) stands for its contract too
+                if (c == null && s.quotes.containsKey(str(p, 0))) c = market.find(s.quotes.get(str(p, 0)));
                 if (c == null) throw new Fail("29", null);
                 JSONObject reply = market.details(c);
                 put(reply, "ST", "ok");
@@ -1048,7 +1054,7 @@ public final class StubServer {
             }
             if (u.accounts.isEmpty()) throw new Fail("52", null);
             Account acc = trading.accounts.get(f.optString(2).trim().isEmpty() ? u.accounts.get(0) : f.optString(2).trim());
-            if (acc == null || !u.accounts.contains(acc.code)) throw new Fail("5", "Unknown account " + f.optString(2));
+            if (acc == null || !u.accounts.contains(acc.code)) throw new Fail("5", null); // an unknown account reads as wrong credentials
             for (Session other : sessions.values()) {
                 if (other != s && other.alive && other.user == u && other.oe != null) {
                     other.oe = null;
@@ -1066,13 +1072,22 @@ public final class StubServer {
                 s.oe = null;
                 return ok();
             case "LAC": return select(s, account(s, str(p, 0)));
-            case "OEP": return withOk(trading.portfolio(acc));
+            case "OEP": {
+                JSONObject pf = trading.portfolio(acc);
+                if (!p.optString(0).isEmpty()) {
+                    s.currency = p.optString(0);
+                    put(pf, "CC", s.currency);
+                }
+                return withOk(pf);
+            }
             case "OELP":
                 return hold(s, () -> changed(s, "OELP", market.version) ? withOk(trading.plUpdate(acc)) : null, withOk(trading.plUpdate(acc)));
-            case "AI": {
+            case "AI": { // [update now, currency]
                 boolean now = p.optBoolean(0);
-                return hold(s, () -> changed(s, "AI", market.version) || now ? ok("AI", trading.accountInfo(acc)) : null,
-                        ok("AI", trading.accountInfo(acc)));
+                if (!p.optString(1).isEmpty()) s.currency = p.optString(1);
+                double rate = trading.rate(acc.currency, s.currency);
+                return hold(s, () -> changed(s, "AI", market.version) || now ? ok("AI", trading.accountInfo(acc, rate)) : null,
+                        ok("AI", trading.accountInfo(acc, rate)));
             }
             case "OEU":
                 return hold(s, () -> {

@@ -6,6 +6,7 @@ package stubs.server;
 
 import static stubs.server.StubServer.a;
 import static stubs.server.StubServer.o;
+import static stubs.server.StubServer.put;
 
 import java.text.SimpleDateFormat;
 import java.util.*;
@@ -71,7 +72,7 @@ final class Trading {
         acc.events.add(new Object[]{++acc.seq, ev, message});
         if (message != null) {
             acc.log.add(new Object[]{acc.seq, o("AC", acc.code, "OR", order == null ? "" : order.id, "MS", message,
-                    "TS", stamp(System.currentTimeMillis()))});
+                    "TS", "" + System.currentTimeMillis())});
         }
     }
 
@@ -248,7 +249,7 @@ final class Trading {
         return o("ID", order.id, "AC", order.account, "CT", order.contract, "SD", order.side, "QT", "" + order.qty,
                 "OT", order.type, "LF", order.tif, "PR", "MKT".equals(order.type) ? "" : c.fmt(order.price), "SK", limit,
                 "LM", limit, "PC", order.avg > 0 ? c.fmt(order.avg) : "", "ST", order.status, "SS", "",
-                "CD", stamp(order.created), "RD", "", "OD", "", "GT", order.goodTill, "OC", order.openClose,
+                "CD", stamp(order.created), "RD", "", "OD", stamp(order.created), "GT", order.goodTill, "OC", order.openClose,
                 "CTY", c.type, "LT", c.fmt(c.last));
     }
 
@@ -332,6 +333,27 @@ final class Trading {
                 "UIM", money(working), "UMM", money(working * 0.8), "WOM", money(working), "TMR", money(margin + working),
                 "PP", money(Math.max(0, nlv - margin - working)), "GFPL", money(open + acc.realized),
                 "MGC", nlv < margin ? money(margin - nlv) : money(0));
+    }
+
+    /** The account information in another currency: each amount times rate. */
+    JSONObject accountInfo(Account acc, double rate) {
+        JSONObject ai = accountInfo(acc);
+        for (Iterator<String> it = ai.keys(); it.hasNext(); ) {
+            String key = it.next();
+            put(ai, key, money(number(ai.optString(key)) * rate));
+        }
+        return ai;
+    }
+
+    /** Units of currency "to" per unit of "from", priced from the currency futures; 1 when one is not traded. */
+    double rate(String from, String to) {
+        return usd(from) / usd(to);
+    }
+
+    private double usd(String currency) {
+        String root = Map.of("EUR", "6E", "JPY", "6J", "GBP", "6B", "AUD", "6A", "CAD", "6C", "CHF", "6S").get(currency);
+        List<Contract> futures = root == null ? new ArrayList<Contract>() : market.futuresOf(root);
+        return futures.isEmpty() ? 1 : futures.get(0).last;
     }
 
     /** Working order ids of an account per formatted price of one contract (price ladder). */

@@ -75,6 +75,8 @@ public class CurrencyDialogFragment extends BaseDialogFragment {
 		title = CVSApplication.getVisibleActivity().getString(equotes.cme.android.R.string.id_select_currency);
 		
 		setButton(DialogInterface.BUTTON_NEGATIVE, equotes.cme.android.R.string.id_cancel, currencyDialogListener);
+		// OK applies the currency typed in the field.
+		setButton(DialogInterface.BUTTON_POSITIVE, equotes.cme.android.R.string.id_text_ok, currencyDialogListener);
 
 		currencyEditText = (EditText)dialogView.findViewById(equotes.cme.android.R.id.currencyEditText);
 		currencyEditText.setOnFocusChangeListener(currencyInputListener);

@@ -117,19 +117,23 @@ public class FirmSwitchDialog extends BaseDialogFragment {
         final int textLength = firmEdit.getText().length();
         firmEdit.setSelection(textLength);
 
+        // Before any login was saved there is no selected setting: the list is then empty and
+        // only typing a firm is offered.
+        Vector firms = OrderEntryManager.getInstance().getSelectedSetting() != null
+                ? OrderEntryManager.getInstance().getSelectedSetting().getOrders() : new Vector();
         // The firm name vector is passed both as the backing list and as an array snapshot taken
         // now.
         firmAdapter = new FirmAdapter(this,
                 CVSApplication.getVisibleActivity().getApplicationContext(),
                 R.layout.cvs_single_choice_row,
-                OrderEntryManager.getInstance().getSelectedSetting().getOrders(),
-                OrderEntryManager.getInstance().getSelectedSetting().getOrders().toArray());
+                firms,
+                firms.toArray());
 
         // Finds the position of the current account label among the firm names, for example names
         // [A, B, C] with label B gives index 1.
         boolean foundSel = false;
         int selIndex = 0;
-        for (String f : (Vector<String>) OrderEntryManager.getInstance().getSelectedSetting().getOrders()) {
+        for (String f : (Vector<String>) firms) {
             if (f.equals(OrderEntryManager.getInstance().getSelectedAccountLabel())) {
                 foundSel = true;
                 break;

@@ -698,7 +698,7 @@ public class OrderTicketFragment extends OrderEntryFragment
       String[] strings = {quote.getContractId()};
       String s = Logger.newBuilder("Do unregister for ids: ").append(Arrays.toString(strings)).toString();
       Logger.info(s, null, null);
-      QuoteRequestManager.getInstance().setActiveQuotes(strings);
+      QuoteRequestManager.getInstance().unregisterQuotes(strings);
       quote = null;
     }
   }

@@ -254,6 +254,8 @@ public class QuotesMonitorFragment extends OrderEntryFragment  implements Settin
     final void showDialog(final ErrorCode dialogCode) {
         // Every case assigns a dialog, so registerForEvents is never called on null.
         BaseDialogFragment dialog = null;
+        // a fresh error dialog carrying its code, which the button listener (onCurrencyClick) reads
+        errorDialog = BaseDialogFragment.create(dialogCode);
         switch (dialogCode) {
             case ADD_NEW_QUOTE:
                 Logger.trace("ADD_NEW_QUOTE Dialog is showing", Thread.currentThread().getStackTrace());
@@ -269,9 +271,6 @@ public class QuotesMonitorFragment extends OrderEntryFragment  implements Settin
             case HOW_TO_ADD_NEW_QUOTE:
                 Logger.d("HOW_TO_ADD_NEW_QUOTE Dialog is showing");
 
-                // errorDialog is one shared instance; each case overwrites its title, message and
-                // buttons, so settings from an earlier case can carry over where a case does not
-                // reset them.
                 errorDialog.setTitleResource(R.string.id_info);
                 errorDialog.setMessageResource(R.string.id_qm_howtoaddnewcontract);
                 errorDialog.putButtonLabel(DialogInterface.BUTTON_POSITIVE, R.string.id_text_ok);

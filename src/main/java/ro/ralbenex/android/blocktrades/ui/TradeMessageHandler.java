@@ -82,6 +82,10 @@ class TradeMessageHandler implements ResponseHandler {
 				}
 				manager.updated = trades.length() > 0;
 				manager.fresh = false;
+				// The list sent after login is followed by the updates poll.
+				if (type == RequestType.GET_BLOCK_TRADES) {
+					manager.refreshFromServer();
+				}
 				if (manager.dialogShown) {
 					BlockTradesManager.updateDialogAdapter(manager);
 				} else if (manager.updates.size() > 0) {

@@ -49,11 +49,11 @@ public class StrikeAdapter extends RecyclerView.Adapter {
                 StrikeResult strike = new StrikeResult();
                 strike.fromJson(src);
                 // The first element of every batch becomes the selection, so appending a page also
-                // moves the selection and check mark to position 0.
+                // moves the selection and its check mark to that row.
                 if (i == 0) {
                     selected = strike;
                     checkedStates.clear();
-                    checkedStates.put(0, true);
+                    checkedStates.put(this.items.size(), true);
                 }
                 this.items.add(strike);
             } catch (JSONException e) {

@@ -1033,10 +1033,10 @@ public class OeLoginFragment extends OrderEntryFragment implements AccountListen
 		} else {
 			firmIdEditText.setText(firm);
 
+			// Unlike the server case, the firm just picked stays in its field.
 			if (orderManager.getSelectedSetting() == null) {
 				passwordEditText.setText("");
 				accountEditText.setText("");
-				firmIdEditText.setText("");
 
 				demoCheckBox.setChecked(false);
 				rememberPassCheckBox.setChecked(false);

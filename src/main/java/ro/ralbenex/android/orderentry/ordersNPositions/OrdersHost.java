@@ -120,7 +120,7 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 		setTitleRes(R.string.id_oe_orders_positions_high);
 
 		PullSearchLayout layout = (PullSearchLayout) v.findViewById(R.id.pullToRefresh);
-		layout.setParent(new SearchLayoutHolder(layout));
+		layout.setParent(new SearchLayoutHolder(this, layout));
 		layout.setProgressDrawable(new ProgressDrawable(this, layout));
 
 		collapsedHeader = (RelativeLayout) v.findViewById(R.id.op_header_include2);

@@ -17,7 +17,8 @@ class ShowAnimationListener implements Animation.AnimationListener {
 
     /**
      * A refresh still on starts the spinner and, if requested, clears refreshing on
-     * parentCallback.layout. A refresh cancelled during the expand hides progress and collapses.
+     * parentCallback.layout and opens the search box of its screen. A refresh cancelled during
+     * the expand hides progress and collapses.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
@@ -25,6 +26,7 @@ class ShowAnimationListener implements Animation.AnimationListener {
             layout.progressDrawable.start();
             if (layout.notifyParent && layout.parentCallback != null) {
                 layout.parentCallback.layout.setRefreshing(false);
+                layout.parentCallback.host.setSearchMode(true);
             }
         } else {
             layout.progressDrawable.stop();

@@ -91,9 +91,19 @@ class ChartSettingsHandler implements ResponseHandler {
                         chart.optString("DE");
                         boolean spreadVisible = chart.optString("SP").equals("true");
                         boolean autoInterval = chart.optString("AI").equals("1") || chart.optString("AI").equals("");
-                        // Indicators are ignored here, unlike the server branch which restores
-                        // them.
-                        chart.optJSONArray("IN");
+                        // Indicators are saved here as [name, [[param, value], ...]]; they are
+                        // restored in the server's layout {NA, PR:[{ID, VL}]}.
+                        JSONArray saved = chart.optJSONArray("IN");
+                        JSONArray indicators = new JSONArray();
+                        for (int i = 0; saved != null && i < saved.length(); i++) {
+                            JSONArray pairs = saved.getJSONArray(i).optJSONArray(1);
+                            JSONArray parameters = new JSONArray();
+                            for (int k = 0; pairs != null && k < pairs.length(); k++) {
+                                parameters.put(new JSONObject().put("ID", pairs.getJSONArray(k).optString(0)).put("VL", pairs.getJSONArray(k).optString(1)));
+                            }
+                            indicators.put(new JSONObject().put("NA", saved.getJSONArray(i).optString(0)).put("PR", parameters));
+                        }
+                        IndicatorRepository.getInstance().restoreIndicators(indicators);
                         String themeId = chart.optString("TH");
                         ChartSettings.getInstance().setPeriod(period);
                         ChartSettings.getInstance().setBarType(barType);
