@@ -69,12 +69,18 @@ public class LogsTest {
         return text.toString();
     }
 
+    /** The page's text once the lines still on their way are written out. */
+    private static String flushed(File page) {
+        Logger.flush();
+        return decrypt(page);
+    }
+
     @Test
     public void logsAreWrittenEncryptedInOneFolderPerUserAndRotated() throws Exception {
         MainActivity app = AppDriver.launch();
         attempt(app, "writer");
         File first = sessionPages(app, "writer")[0];
-        AppDriver.waitFor(() -> decrypt(first).contains("User name: writer"));
+        AppDriver.waitFor(() -> flushed(first).contains("User name: writer"));
         assertFalse(ColorUtils.readText(first).contains("writer"));
         assertTrue(ColorUtils.readText(first).startsWith("|Encrypted|"));
 
@@ -87,7 +93,7 @@ public class LogsTest {
         });
         File second = sessionPages(app, "writer")[1];
         assertEquals(first.getName().replace("_0", "_1"), second.getName());
-        AppDriver.waitFor(() -> decrypt(second).contains("Page 2 v"));
+        AppDriver.waitFor(() -> flushed(second).contains("Page 2 v"));
     }
 
     @Test

@@ -22,11 +22,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ro.ralbenex.AppDriver;
+import ro.ralbenex.android.LoggedInTest;
 import ro.ralbenex.android.about.WebContentFragment;
 import ro.ralbenex.android.alarms.edit.AlarmsTest;
 import ro.ralbenex.android.errors.ErrorCode;
 import ro.ralbenex.android.quotes.QuotesMonitorFragment;
-import ro.ralbenex.event.SessionManager;
 import ro.ralbenex.fragment.item.TabItem;
 import ro.ralbenex.ui.MainActivity;
 
@@ -36,8 +36,7 @@ public class NewsTest {
 
     @Before
     public void loggedOut() {
-        SessionManager.getInstance().logout(true);
-
+        LoggedInTest.logOut();
     }
 
     static MainActivity news(String user) {
