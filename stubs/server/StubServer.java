@@ -501,9 +501,11 @@ public final class StubServer {
         User u = s.user;
         switch (code) {
             case "9": return hold(s, () -> s.kicked ? ok("D", "1") : s.oeKicked ? ok("D", "3") : null, ok());
-            case "3":
-                s.alive = false; s.oe = null;
+            case "3": { // a late logout of an earlier session leaves the login that took it over
+                Session own = sessions.get(us);
+                own.alive = false; own.oe = null;
                 return ok();
+            }
             case "15":
                 u.agreed = true; // the licence agreement
                 return ok();

@@ -165,7 +165,7 @@ public class UsernameSwitchDialog extends BaseDialogFragment  {
         if (doNotPerformRequest) {
             String username = usernameEditText.getText().toString();
 
-            OrderEntryManager.getInstance().switchProvider(username, false);
+            OrderEntryManager.getInstance().switchProvider(username, true);
 
             Intent intent = new Intent("ACTION_OE_USERNAME_SWITCHED");
             intent.putExtra("WAS_A_SERVER_RESPONSE_KEY", false);

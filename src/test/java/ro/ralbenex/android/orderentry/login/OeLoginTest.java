@@ -21,6 +21,7 @@ import ro.ralbenex.AppDriver;
 import ro.ralbenex.android.components.FirmSwitchDialog;
 import ro.ralbenex.android.components.SaveSettingsDialog;
 import ro.ralbenex.android.components.SwitchOEAccountDialog;
+import ro.ralbenex.android.components.UsernameSwitchDialog;
 import ro.ralbenex.android.errors.ErrorCode;
 import ro.ralbenex.android.orderentry.OeDriver;
 import ro.ralbenex.android.orderentry.OrderEntryManager;
@@ -105,6 +106,23 @@ public class OeLoginTest {
         OeDriver.connectOe(app, "");
         AppDriver.waitFor(() -> OrderEntryManager.getInstance().isConnected());
         assertEquals("QST", OrderEntryManager.getInstance().getSelectedAccountLabel());
+    }
+
+    @Test
+    public void userNameDialogPutsTheTypedNameInTheForm() {
+        MainActivity app = OeDriver.login();
+        OeDriver.fromSettings(app);
+        ((EditText) app.findViewById(R.id.passwordEditTxt)).setText("demo123");
+        app.findViewById(R.id.switchUsernameButton).performClick();
+        AppDriver.waitFor(() -> OeDriver.dialog(app) instanceof UsernameSwitchDialog && OeDriver.dialog(app).getDialog() != null);
+        EditText name = OeDriver.dialog(app).getDialogView().findViewById(R.id.usernameEditText);
+        name.setText("trader2");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppDriver.waitFor(() -> "trader2".equals(((EditText) app.findViewById(R.id.usernameEditTxt)).getText().toString()));
+        assertTrue(app.findViewById(R.id.switchUsernameButton).isEnabled());
+        // a name with no saved login clears the password and becomes the name the next login sends
+        assertEquals("", ((EditText) app.findViewById(R.id.passwordEditTxt)).getText().toString());
+        assertEquals("trader2", OrderEntryManager.getInstance().getMainUsername());
     }
 
     @Test

@@ -87,9 +87,13 @@ public class PriceLadderTest {
         throw new AssertionError("no row " + price);
     }
 
+    /** Before a new gesture (not a second tap of the last one) is aimed: the updates that re-centre the list come first. */
+    static void pause() {
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
     static void touch(PriceLadderFragment pl, float x, float y0, float y1) {
         ListView list = pl.priceLadderList;
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // a new gesture, not a second tap of the last one
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
         if (y1 != y0) {
@@ -101,6 +105,7 @@ public class PriceLadderTest {
     }
 
     static void tapRow(PriceLadderFragment pl, String price) {
+        pause();
         View child = child(pl, price);
         touch(pl, child.getWidth() / 2f, child.getTop() + child.getHeight() / 2f, child.getTop() + child.getHeight() / 2f);
     }
@@ -179,6 +184,7 @@ public class PriceLadderTest {
         // the order's row dragged (its buy half) two rows down: cancel/replace at that row's price
         last = lastRow(pl);
         String lower = row(pl, indexOf(pl, bidLevel) + 2).getPrice();
+        pause();
         View from = child(pl, bidLevel);
         View to = pl.priceLadderList.getChildAt(pl.priceLadderList.indexOfChild(from) + 2);
         touch(pl, 10, from.getTop() + from.getHeight() / 2f, to.getTop() + to.getHeight() / 2f);
