@@ -44,6 +44,7 @@ import ro.ralbenex.AppDriver;
 import ro.ralbenex.android.components.BaseDialogFragment;
 import ro.ralbenex.android.components.coverflow.CoverFlowAdapter;
 import ro.ralbenex.android.errors.ErrorCode;
+import ro.ralbenex.android.quote.Quote;
 import ro.ralbenex.android.quotes.QuotesMonitorFragment;
 import ro.ralbenex.android.quotes.detail.QuoteDetailFragment;
 import ro.ralbenex.android.quotes.detail.QuoteDetailManager;
@@ -95,12 +96,19 @@ public class ChartTest {
 
     /** Logs in as demo, long-presses the quotes monitor row at index and presses a quick-action button. */
     public static MainActivity quickAction(int index, int button) {
+        return quickAction(index, button, false);
+    }
+
+    /** As above; described: once the row's quote has its first reply (with the description), which the screen opened shows. */
+    static MainActivity quickAction(int index, int button, boolean described) {
         MainActivity app = AppDriver.launch();
         AppDriver.connect(app, "demo", "demo123");
         AppDriver.waitFor(() -> AppDriver.screen(app) instanceof QuotesMonitorFragment);
         ViewGroup pager = app.findViewById(R.id.viewPager);
         AppDriver.waitFor(() -> pager.getChildCount() > 0
                 && ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(index) != null);
+        RecyclerView rows = (RecyclerView) pager.getChildAt(0);
+        AppDriver.waitFor(() -> !described || !((Quote) ((java.util.List<?>) ReflectionHelpers.getField(rows.getAdapter(), "quotes")).get(index)).getDescription().isEmpty());
         ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(index).itemView.performLongClick();
         View[] pressed = new View[1];
         AppDriver.waitFor(() -> {
@@ -145,7 +153,7 @@ public class ChartTest {
 
     @Test
     public void chartLoadsThePageBuiltFromContractAndSettingsThenCallsItsScripts() {
-        MainActivity app = quickAction(1, R.id.buttonChart);
+        MainActivity app = quickAction(1, R.id.buttonChart, true);
         Html5ChartFragment chart = chart(app);
         ChartSettings settings = ChartSettings.getInstance();
         String url = url(chart);
