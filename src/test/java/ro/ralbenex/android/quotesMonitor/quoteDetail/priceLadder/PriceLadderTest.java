@@ -29,6 +29,7 @@ import ro.ralbenex.android.components.OrderReplaceDialog;
 import ro.ralbenex.android.errors.ErrorCode;
 import ro.ralbenex.android.order.Order;
 import ro.ralbenex.android.orderEntry.ordersNPositions.OrdersNPositionsManager;
+import ro.ralbenex.android.orderentry.OeDriver;
 import ro.ralbenex.android.orderentry.OrderEntryManager;
 import ro.ralbenex.android.orderentry.login.OeLoginFragment;
 import ro.ralbenex.android.orderticket.OrderDataSourceManager;
@@ -115,9 +116,7 @@ public class PriceLadderTest {
         assertEquals(ErrorCode.OE_NOT_CONNECTED, AppDriver.dialog(app).getDialogId());
         AppDriver.press(app, DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppDriver.screen(app) instanceof OeLoginFragment);
-        ((EditText) app.findViewById(R.id.usernameEditTxt)).setText("demo");
-        ((EditText) app.findViewById(R.id.passwordEditTxt)).setText("demo123");
-        app.findViewById(R.id.connectBtn).performClick();
+        OeDriver.connectOe(app, "");
         AppDriver.waitFor(() -> OrderEntryManager.getInstance().isConnected());
         return ladder(app);
     }

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import equotes.cme.android.R;
@@ -30,6 +29,7 @@ import ro.ralbenex.AppDriver;
 import ro.ralbenex.android.components.OrderReplaceDialog;
 import ro.ralbenex.android.errors.ErrorCode;
 import ro.ralbenex.android.order.Order;
+import ro.ralbenex.android.orderentry.OeDriver;
 import ro.ralbenex.android.orderentry.OrderEntryManager;
 import ro.ralbenex.android.orderentry.login.OeLoginFragment;
 import ro.ralbenex.android.orderticket.OrderDataSourceManager;
@@ -126,9 +126,7 @@ public class OrdersOnChartTest {
         assertEquals(ErrorCode.OE_NOT_CONNECTED, AppDriver.dialog(app).getDialogId());
         AppDriver.press(app, DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppDriver.screen(app) instanceof OeLoginFragment);
-        ((EditText) app.findViewById(R.id.usernameEditTxt)).setText("demo");
-        ((EditText) app.findViewById(R.id.passwordEditTxt)).setText("demo123");
-        app.findViewById(R.id.connectBtn).performClick();
+        OeDriver.connectOe(app, "");
         AppDriver.waitFor(() -> OrderEntryManager.getInstance().isConnected() && AppDriver.screen(app) == chart);
         scale(web, top);
         groups = chart.getView().findViewById(R.id.groupedOrdersListView); // the chart's view is new
