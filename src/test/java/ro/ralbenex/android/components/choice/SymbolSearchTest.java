@@ -89,8 +89,7 @@ public class SymbolSearchTest {
         assertTrue(contract, contract.matches("CL\\{CLZ5\\}C\\d{7}"));
 
         menu(app, R.id.done);
-        AppDriver.waitFor(() -> AppDriver.screen(app) instanceof DragNDropFragment);
-        assertEquals(contract, quote(3).getSymbol());
+        AppDriver.waitFor(() -> AppDriver.screen(app) instanceof DragNDropFragment && contract.equals(quote(3).getSymbol()));
         app.onBackPressed();
         AppDriver.waitFor(() -> AppDriver.screen(app) instanceof QuotesMonitorFragment && quote(3).isReady());
         assertTrue(quote(3).getName(), quote(3).getName().startsWith("Crude Oil Dec 2025"));
