@@ -24,6 +24,10 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 import org.json.*;
 
 import stubs.server.Market.Contract;
@@ -101,6 +105,7 @@ public final class StubServer {
     final List<Object[]> blocks = new ArrayList<>();
     private final Map<String, Integer> bands = new HashMap<>();
     private long seq, lastBlock = System.currentTimeMillis();
+    private byte[] credentialKey, credentialIv;
     private int nextBlock;
     private HttpServer http;
     private ScheduledExecutorService clock;
@@ -168,6 +173,12 @@ public final class StubServer {
     /** The user's alarms as the server holds them, in the shape of the LOAD_ALARMS reply. */
     public synchronized JSONArray alarms(String user) {
         return alarmList(users.get(user));
+    }
+
+    /** The app install's credential key and IV, as a real server is provisioned with them. */
+    public synchronized void credentialKey(byte[] key, byte[] iv) {
+        credentialKey = key;
+        credentialIv = iv;
     }
 
     /** The push (FCM) token the user's last login sent, or null. */
@@ -761,6 +772,17 @@ public final class StubServer {
         return !sent.isEmpty() && (sent.equals(password) || sent.equals(hash(user, password)));
     }
 
+    /** The plain text of a value the app sealed with its credential key and IV, or "" when it can't be read. */
+    private String unseal(String sealed) {
+        try {
+            Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(credentialKey, "AES"), new IvParameterSpec(credentialIv));
+            return new String(c.doFinal(Base64.getUrlDecoder().decode(sealed)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     private static boolean signatureOk(String publicKey, String message, String signature) {
         try {
             Signature v = Signature.getInstance("SHA256withECDSA");
@@ -1048,10 +1070,11 @@ public final class StubServer {
             // [user, pass, account, firm, provider, confirm, saved, flag]; PTS logs in with the session itself
             JSONArray f = arr(p, 0);
             boolean pts = "PTS".equals(f.optString(4)) || f.optString(4).isEmpty() && f.optString(0).isEmpty();
-            // the app seals the OE user and password with its per-install key, which the stand-in cannot
-            // read: a sealed pair stands for the session user's own OE login; plain ones are checked
+            // the app seals the OE user and password with its per-install key, which the host hands the
+            // stand-in (credentialKey); plain ones are checked as they come
             boolean sealed = f.optString(0).matches("[A-Za-z0-9_=-]{24,}") && f.optString(1).matches("[A-Za-z0-9_=-]{24,}");
-            if (!pts && !sealed && !(f.optString(0).equals(u.oeUser) && passwordOk(u.oeUser, u.oePassword, f.optString(1)))) {
+            String oeUser = sealed ? unseal(f.optString(0)) : f.optString(0), oePassword = sealed ? unseal(f.optString(1)) : f.optString(1);
+            if (!pts && !(oeUser.equals(u.oeUser) && passwordOk(u.oeUser, u.oePassword, oePassword))) {
                 throw new Fail("5", null);
             }
             if (u.accounts.isEmpty()) throw new Fail("52", null);

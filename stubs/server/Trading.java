@@ -246,10 +246,13 @@ final class Trading {
     JSONObject orderJson(Order order) {
         Contract c = market.find(order.contract);
         String limit = "STWL".equals(order.type) ? c.fmt(order.limit) : "";
+        // the trading session (day) it was entered in; a day order is good till that session's end
+        String session = stamp(order.created).substring(0, 10);
         return o("ID", order.id, "AC", order.account, "CT", order.contract, "SD", order.side, "QT", "" + order.qty,
                 "OT", order.type, "LF", order.tif, "PR", "MKT".equals(order.type) ? "" : c.fmt(order.price), "SK", limit,
-                "LM", limit, "PC", order.avg > 0 ? c.fmt(order.avg) : "", "ST", order.status, "SS", "",
-                "CD", stamp(order.created), "RD", "", "OD", stamp(order.created), "GT", order.goodTill, "OC", order.openClose,
+                "LM", limit, "PC", order.avg > 0 ? c.fmt(order.avg) : "", "ST", order.status, "SS", session,
+                "CD", stamp(order.created), "RD", "", "OD", c.exchange,
+                "GT", order.goodTill.isEmpty() && "DAY".equals(order.tif) ? session : order.goodTill, "OC", order.openClose,
                 "CTY", c.type, "LT", c.fmt(c.last));
     }
 
@@ -332,7 +335,10 @@ final class Trading {
                 "LOV", money(0), "EF", money(nlv - margin), "CIM", money(margin), "CMM", money(margin * 0.8),
                 "UIM", money(working), "UMM", money(working * 0.8), "WOM", money(working), "TMR", money(margin + working),
                 "PP", money(Math.max(0, nlv - margin - working)), "GFPL", money(open + acc.realized),
-                "MGC", nlv < margin ? money(margin - nlv) : money(0));
+                "MGC", nlv < margin ? money(margin - nlv) : money(0),
+                // as the QOR screen reads them: balance, open trade equity, margins incl. orders, purchasing power
+                "MEAB", money(cash), "MTOTE", money(open), "CIMIO", money(margin + working), "CMMIO", money((margin + working) * 0.8),
+                "EPP", money(Math.max(0, nlv - margin - working)));
     }
 
     /** The account information in another currency: each amount times rate. */

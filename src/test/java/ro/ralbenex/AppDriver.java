@@ -24,6 +24,7 @@ import ro.ralbenex.android.AppConfig;
 import ro.ralbenex.android.components.BaseDialogFragment;
 import ro.ralbenex.prefs.PrefsStore;
 import ro.ralbenex.ui.MainActivity;
+import ro.ralbenex.util.tools.CryptoHelper;
 import stubs.server.StubServer;
 
 /** Test helper: the stand-in server, a launched MainActivity past its welcome screen, and login. */
@@ -60,10 +61,14 @@ public final class AppDriver {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Starts MainActivity past its welcome screen, with the custom-server setting on the stand-in. */
+    /**
+     * Starts MainActivity past its welcome screen, with the custom-server setting on the stand-in,
+     * which gets the app's credential key.
+     */
     public static MainActivity launch() {
         AppConfig.getInstance().setCustomServer(server().url());
         AppConfig.getInstance().setCustomServerEnabled(true);
+        server().credentialKey(CryptoHelper.getInstallSecret("credentials_key", 16), CryptoHelper.getInstallSecret("credentials_iv", 16));
         PrefsStore.getDefault().putBoolean("firstTimeRunning", false);
         PrefsStore.getDefault().putInt("buildVersionCode", 114);
         // an earlier activity (of this test or an earlier one) ends first, as on a device: its screens

@@ -21,10 +21,12 @@ import android.content.Intent;
 
 import ro.ralbenex.android.AppConfig;
 import ro.ralbenex.ui.MainActivity;
+import ro.ralbenex.util.tools.CryptoHelper;
+import stubs.server.StubServer;
 
 /**
- * The start command (README): plays the Android host. It starts the stand-in server, points the
- * app's custom-server setting at it, launches MainActivity, starts any activity the app asks for
+ * The start command (README): plays the Android host. It starts the stand-in server, hands it the
+ * app's credential key, points the app's custom-server setting at it, launches MainActivity, starts any activity the app asks for
  * as the host would, then saves the screen to target/screen.png and prints its visible texts.
  * -Dstart.returning=true launches as on a device whose first-run welcome screen was already left.
  */
@@ -38,7 +40,10 @@ public class StartCommand {
             ro.ralbenex.prefs.PrefsStore.getDefault().putBoolean("firstTimeRunning", false);
             ro.ralbenex.prefs.PrefsStore.getDefault().putInt("buildVersionCode", 114);
         }
-        AppConfig.getInstance().setCustomServer(AppDriver.server().url());
+        // at the port assets/distributions.xml names, where the app also asks for its chart page
+        StubServer server = StubServer.start(4107);
+        server.credentialKey(CryptoHelper.getInstallSecret("credentials_key", 16), CryptoHelper.getInstallSecret("credentials_iv", 16));
+        AppConfig.getInstance().setCustomServer(server.url());
         AppConfig.getInstance().setCustomServerEnabled(true);
         Activity shown = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();

@@ -16,9 +16,9 @@ import ro.ralbenex.android.about.Logger;
 
 /**
  * Encrypts the order-entry credentials that the app stores and sends. The AES key and IV are random,
- * made once per install and kept in the default preferences; the fixed IV keeps the result the same
- * for the same text, since callers compare encrypted values. The key names that callers pass stand
- * for that per-install key.
+ * made once per install and kept in the default preferences, where each use reads them; the fixed IV
+ * keeps the result the same for the same text, since callers compare encrypted values. The key names
+ * that callers pass stand for that per-install key.
  */
 public final class CryptoHelper {
 
@@ -26,12 +26,7 @@ public final class CryptoHelper {
 
     private static CryptoHelper instance;
 
-    private final SecretKeySpec keySpec;
-    private final IvParameterSpec ivSpec;
-
     private CryptoHelper() {
-        keySpec = new SecretKeySpec(getInstallSecret("credentials_key", 16), "AES");
-        ivSpec = new IvParameterSpec(getInstallSecret("credentials_iv", 16));
     }
 
     public static synchronized CryptoHelper getInstance() {
@@ -64,6 +59,13 @@ public final class CryptoHelper {
         return bytes;
     }
 
+    private static Cipher cipher(int mode) throws Exception {
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+        cipher.init(mode, new SecretKeySpec(getInstallSecret("credentials_key", 16), "AES"),
+                new IvParameterSpec(getInstallSecret("credentials_iv", 16)));
+        return cipher;
+    }
+
     private static int flags(boolean urlSafe) {
         return urlSafe ? (Base64.NO_WRAP | Base64.URL_SAFE) : Base64.NO_WRAP;
     }
@@ -73,9 +75,7 @@ public final class CryptoHelper {
      */
     public String encrypt(String value, boolean urlSafe) {
         try {
-            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
-            return Base64.encodeToString(cipher.doFinal(value.getBytes(StandardCharsets.UTF_8)), flags(urlSafe));
+            return Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(value.getBytes(StandardCharsets.UTF_8)), flags(urlSafe));
         } catch (Exception e) {
             Logger.logException(e, "Error encrypting value");
             return null;
@@ -95,9 +95,7 @@ public final class CryptoHelper {
      */
     public String decrypt(String value, boolean urlSafe) {
         try {
-            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
-            return new String(cipher.doFinal(Base64.decode(value, flags(urlSafe))), StandardCharsets.UTF_8);
+            return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(value, flags(urlSafe))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             Logger.logException(e, "Error decrypting value");
             return null;

@@ -190,11 +190,16 @@ public class DialogManager extends DialogMessageHandler implements DialogCallbac
 
     public void dismissAll() {
         System.out.println("Dismiss all dialogs!!! ");
-        // Dialogs without the value checked here are taken off the queue without being dismissed.
-        while (!showQueue.isEmpty()) {
-            BaseDialogFragment baseDialogFragment = (BaseDialogFragment)showQueue.poll();
-            if(baseDialogFragment != null && baseDialogFragment.getDialog() != null){
-                baseDialogFragment.getDialog().hide();
+        // The queue is emptied first, so the dismiss callbacks (showNext) bring none of them back;
+        // a dialog whose show is still pending has no Dialog yet and is dismissed all the same.
+        LinkedList queued = new LinkedList(showQueue);
+        showQueue.clear();
+        while (!queued.isEmpty()) {
+            BaseDialogFragment baseDialogFragment = (BaseDialogFragment)queued.poll();
+            if(baseDialogFragment != null){
+                if(baseDialogFragment.getDialog() != null){
+                    baseDialogFragment.getDialog().hide();
+                }
                 baseDialogFragment.dismissSafely();
             }
         }

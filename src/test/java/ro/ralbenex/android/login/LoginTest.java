@@ -2,6 +2,7 @@ package ro.ralbenex.android.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import java.util.List;
 
 import ro.ralbenex.AppDriver;
 import ro.ralbenex.android.errors.ErrorCode;
+import ro.ralbenex.android.orderentry.OeDriver;
 import ro.ralbenex.android.quotes.QMPage;
 import ro.ralbenex.android.quotes.QMSettings;
 import ro.ralbenex.android.quotes.QuotesMonitorFragment;
@@ -174,6 +176,9 @@ public class LoginTest {
         boolean[] onServer = {false, true, true, false};
         for (int i = 0; i < buttons.length; i++) {
             loginAsDemo(app);
+            if (i == 1) { // with order entry connected too
+                OeDriver.connectOe(app);
+            }
             String name = "Page" + i;
             ((QMPage) QMSettings.getInstance().refreshPages().get(0)).setText(name);
             PrefsStore device = PrefsStore.getNamed("qmSettings"); // the user's own store
@@ -185,6 +190,8 @@ public class LoginTest {
             AppDriver.waitFor(() -> dialogShown(app) == ErrorCode.SAVE_SETTINGS);
             AppDriver.dialog(app).getDialog().findViewById(buttons[i]).performClick();
             AppDriver.waitFor(() -> !SessionManager.getInstance().isLoginInProgress());
+            AppDriver.waitFor(() -> true);
+            assertNotEquals(ErrorCode.LOGGIN_OUT, dialogShown(app)); // the logout has ended
 
             assertEquals(onDevice[i], device.getString("qmSettings", "").contains(name));
             assertEquals(onServer[i], String.valueOf(AppDriver.server().savedSettings("demo").get("12")).contains(name));

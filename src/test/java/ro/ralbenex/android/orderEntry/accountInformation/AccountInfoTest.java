@@ -1,6 +1,7 @@
 package ro.ralbenex.android.orderEntry.accountInformation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,11 @@ public class AccountInfoTest {
         OeDriver.drawer(app, "accInfo");
         AppDriver.waitFor(() -> AppDriver.screen(app) instanceof AccountInfoFragment && !value(app, R.id.netLiquidationTextView).isEmpty());
         AppDriver.waitFor(() -> "12650.00".equals(value(app, R.id.initialMarginTextView)));
+        assertEquals("12650.00", value(app, R.id.initialMarginInclOrdersTextView));
+        for (int row : new int[]{R.id.maintenanceMarginInclOrdersTextView, R.id.estimatedPurchasingPowerTextView,
+                R.id.currentAccountBalanceTextView, R.id.openTradeEquityTextView}) {
+            assertFalse(value(app, row).isEmpty());
+        }
         double usd = Double.parseDouble(value(app, R.id.netLiquidationTextView));
         AccountInfoFragment info = (AccountInfoFragment) AppDriver.screen(app);
         info.onOptionsItemSelected(new RoboMenuItem(R.id.currencyMenuItem));

@@ -92,6 +92,9 @@ public class OrdersPositionsTest {
         OeDriver.drawer(app, "ordPositions");
         OeDriver.openRow(app, order.getOrderId());
         assertEquals(order.getOrderId(), ((TextView) app.findViewById(R.id.ord_number_value)).getText().toString());
+        assertEquals("CME", ((TextView) app.findViewById(R.id.ord_time_value)).getText().toString()); // its destination
+        assertFalse(((TextView) app.findViewById(R.id.session_value)).getText().toString().isEmpty());
+        assertFalse(((TextView) app.findViewById(R.id.gtd_value)).getText().toString().isEmpty());
         app.findViewById(R.id.cancelBtn).performClick();
         OeDriver.press(app, ErrorCode.CANCEL_ORDER, DialogInterface.BUTTON_POSITIVE);
         OeDriver.order(o -> o.getOrderId().equals(order.getOrderId()) && "Canceled".equals(o.getStatus()));

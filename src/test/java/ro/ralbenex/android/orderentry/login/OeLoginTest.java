@@ -64,10 +64,13 @@ public class OeLoginTest {
     }
 
     @Test
-    public void unknownAccountIsRefusedAndTheFormStaysOpen() {
+    public void wrongPasswordIsRefusedAndTheFormStaysOpen() {
         MainActivity app = OeDriver.login();
         OeDriver.fromSettings(app);
-        OeDriver.connectOe(app, "NOPE-9");
+        ((EditText) app.findViewById(R.id.usernameEditTxt)).setText("demo");
+        ((EditText) app.findViewById(R.id.passwordEditTxt)).setText("demo-wrong");
+        ((EditText) app.findViewById(R.id.accountEditTxt)).setText("DEMO-2");
+        app.findViewById(R.id.connectBtn).performClick();
         AppDriver.waitFor(() -> OeDriver.dialog(app) != null && OeDriver.dialog(app).getDialogId() == ErrorCode.INCORRECT_OE_USERNAME_OR_PASSWORD);
         assertFalse(OrderEntryManager.getInstance().isConnected());
         assertFalse(OrderEntryManager.getInstance().isConnecting());
