@@ -808,7 +808,7 @@ public final class StubServer {
         if (u.status != null) {
             if ("6".equals(u.status)) {
                 Fail fail = new Fail("6", null);
-                put(fail.reply, "AD", url() + "/subscribe?u=" + u.name);
+                put(fail.reply, "AD", url() + "/subscribe");
                 throw fail;
             }
             throw new Fail(u.status, null);

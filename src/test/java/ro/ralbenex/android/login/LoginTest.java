@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.util.Base64;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,6 +82,17 @@ public class LoginTest {
         AppDriver.connect(app, "demo", "wrong");
         AppDriver.waitFor(() -> dialogShown(app) == ErrorCode.INCORRECT_USERNAME_OR_PASSWORD);
         assertFalse(SessionManager.getInstance().isLoginInProgress());
+    }
+
+    @Test
+    public void accountWithoutMobileAccessOpensItsSubscriptionPage() {
+        MainActivity app = AppDriver.launch();
+        AppDriver.connect(app, "viewer", "viewer123");
+        AppDriver.waitFor(() -> dialogShown(app) == ErrorCode.NO_MOBILE_PROVISIONING_ERR && AppDriver.dialog(app).getDialog() != null);
+        AppDriver.press(app, DialogInterface.BUTTON_POSITIVE);
+        AppDriver.waitFor(() -> AppDriver.screen(app).getView().findViewById(R.id.webView) != null);
+        String url = shadowOf((WebView) AppDriver.screen(app).getView().findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AppDriver.server().url() + "/subscribe?userName=viewer&usrnpass="));
     }
 
     /** Runs the licence screen the login asked for and hands its answer back. */

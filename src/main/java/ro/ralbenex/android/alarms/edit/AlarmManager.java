@@ -320,15 +320,16 @@ public class AlarmManager implements LoginCallback {
 
    /**
     * With showAll, this returns the live list, not a copy. Otherwise it returns the alarms of the
-    * current quote's contract.
+    * current quote's contract, none when no quote is current (the list opened from the quotes menu).
     */
    Vector getVisibleAlarms(boolean showAllAlarms) {
       if (showAllAlarms) {
          return this.alarms;
       }
       Vector<Alarm> visibleAlarms = new Vector<>();
-      for (int i = 0; i < this.alarms.size(); i++) {
-         if (this.alarms.get(i).getSymbol().equals(QuoteDetailManager.getInstance().getCurrentQuote().getCurrency())) {
+      Quote current = QuoteDetailManager.getInstance().getCurrentQuote();
+      for (int i = 0; current != null && i < this.alarms.size(); i++) {
+         if (this.alarms.get(i).getSymbol().equals(current.getCurrency())) {
             visibleAlarms.add(this.alarms.get(i));
          }
       }

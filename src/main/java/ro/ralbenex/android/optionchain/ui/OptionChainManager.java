@@ -184,7 +184,11 @@ public class OptionChainManager extends PagedComponent implements LoginCallback 
 		this.selectedEntry = selectedEntry;
 	}
 
+	/**
+	 * A newly opened underlying starts from its own entries, also when it has no options (error 47).
+	 */
 	public void setQuoteSet(Quote quoteSet) {
+		clearEntries();
 		this.quoteSet = quoteSet;
 	}
 

@@ -100,6 +100,9 @@ public class AlarmsTest {
         press(dialog(app, ErrorCode.DELETE_ITEM), DialogInterface.BUTTON_POSITIVE);
         AppDriver.waitFor(() -> serverAlarm("Nasdaq new high") == null);
         assertEquals(rows - 1, list.getAdapter().getCount());
+        // no quote is current here: unticking "Show all alarms" leaves none of one quote's
+        app.findViewById(R.id.chb_show_all_alarm).performClick();
+        AppDriver.waitFor(() -> list.getAdapter().getCount() == 0);
     }
 
     /** Waits for the quotes page and scrolls to the row of the quote whose symbol starts with root. */

@@ -140,11 +140,16 @@ public class OptionsChainTest extends LoggedInTest {
     @Test
     public void aContractWithoutOptionsGetsItsDialog() {
         app = AppDriver.launch();
-        RecyclerView rows = login(app);
-        rows.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        open(app); // left through the drawer: the next underlying does not show these strikes
+        drawer(app, "qm");
+        ViewGroup pager = app.findViewById(R.id.viewPager);
+        AppDriver.waitFor(() -> pager.getChildCount() > 0 && ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(2) != null);
+        ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(2).itemView.performLongClick();
         quickActions(app).findViewById(R.id.buttonOptionsChain).performClick();
         press(dialog(app, ErrorCode.CONTRACT_DOES_NOT_SUPPORT_OPTIONS), DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(((OptionsChainFragment) AppDriver.screen(app)).loading);
+        OptionsChainFragment chain = (OptionsChainFragment) AppDriver.screen(app);
+        assertFalse(chain.loading);
+        assertTrue(chain.getListView() == null || chain.getListView().getCount() == 0);
     }
 
     @Test

@@ -56,6 +56,7 @@ public class RequestQuoteTest extends LoggedInTest {
         app.findViewById(R.id.id_request_quote).performClick();
 
         BaseDialogFragment confirm = dialog(app, ErrorCode.RFQ_CONFIRMATION_DIALOG);
+        assertEquals("Submit this request for quote?", confirm.getTitle());
         View d = confirm.getDialogView();
         assertEquals("GCZ5", text(d, R.id.id_rfq_dialog_contract));
         assertEquals(app.getString(R.string.id_text_sell), text(d, R.id.id_rfq_side_dialog));

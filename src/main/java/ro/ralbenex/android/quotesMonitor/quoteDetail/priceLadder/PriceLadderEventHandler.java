@@ -17,9 +17,15 @@ class PriceLadderEventHandler implements ChartDataCallback {
 		owner.loadContract(symbol);
 	}
 
+	/**
+	 * The ladder goes back to the contract it had: the one its update listener was made for.
+	 */
 	@Override
 	public void onContractDetailsError(String symbol, String message) {
 		owner.setLoading(false);
 		owner.showDialog(ErrorCode.INVALID_SYMBOL);
+		if (owner.quoteRequest != null) {
+			owner.loadContract(owner.quoteRequest.symbol);
+		}
 	}
 }

@@ -68,7 +68,7 @@ public class PriceLadderFragment extends OrderEntryFragment implements SymbolCal
     private static final int maxDepth = CVSApplication.getInstance().isTablet() ? 17 : 10;
     public static final int DEFAULT_STATE = 0;
     private PriceLadderEventHandler quoteListener;
-    private PriceLadderUpdateListener quoteRequest;
+    PriceLadderUpdateListener quoteRequest;
     private SwitchOEAccountLayout switchAccountLayout;
     private SwitchOEAccountDialog accountFragment;
     private AccountReceiver accountSwitchReceiver;

@@ -20,7 +20,7 @@ import ro.ralbenex.callbacks.ResponseHandler;
 class PriceLadderUpdateListener implements ResponseHandler {
 	
 	private final PriceLadderFragment	owner;
-	private final String 	symbol;
+	final String 	symbol;
 	
 	PriceLadderUpdateListener (final PriceLadderFragment fragment, final String symbol){
 		// The weak reference is dropped at once, so this field holds the fragment strongly.

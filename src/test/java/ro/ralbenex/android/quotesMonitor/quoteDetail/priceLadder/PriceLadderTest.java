@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -159,6 +160,16 @@ public class PriceLadderTest {
                 ((TextView) child(pl, row(pl, last).getPrice()).findViewById(R.id.priceladder_sz_txt)).getText().toString());
         assertTrue(((TextView) pl.getView().findViewById(R.id.txt_last)).getText().toString().matches("\\d+\\.\\d\\d"));
         assertEquals("NQZ5", ((EditText) pl.getView().findViewById(R.id.edt_contract_priceladder)).getText().toString());
+
+        // a mistyped contract gets its dialog, and the ladder stays on the contract it had
+        EditText contract = pl.getView().findViewById(R.id.edt_contract_priceladder);
+        contract.setText("NQZ1X");
+        contract.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppDriver.waitFor(() -> AppDriver.dialog(app) != null && AppDriver.dialog(app).getDialogId() == ErrorCode.INVALID_SYMBOL
+                && AppDriver.dialog(app).getDialog() != null);
+        AppDriver.press(app, DialogInterface.BUTTON_POSITIVE);
+        pl = ladder(app);
+        assertEquals("NQZ5", contract.getText().toString());
 
         // a row tapped before order entry is connected asks to connect; its login comes back here
         tapRow(pl, row(pl, last + 3).getPrice());
