@@ -120,7 +120,8 @@ class TickerLinearLayout(
                 items
                     .first { item -> item.crawler.get()?.realContract.orEmpty() == ticker.realContract }
                     .let { tickerState ->
-                        tickerState.crawler.set(ticker)
+                        // a copy: the next call compares the shown last price with the new one
+                        tickerState.crawler.set(ticker.copy())
                         tickerState.crawler.notifyChange()
                     }
             }
