@@ -82,7 +82,7 @@ public class QuoteActionDialogListener implements CurrencyClickListener {
 		TextView contractTextView = (TextView) dialogView.findViewById(R.id.contractTextView);
 		TextView contractDescriptionTextView = (TextView) dialogView.findViewById(R.id.contractDescriptionTextView);
 		
-		contractTextView.setText(quote.getCurrency() + quote.getDescription());
+		contractTextView.setText(quote.getCurrency() + " " + quote.getDescription());
 		
 		String type = (String) quote.get("TY");
 		// A missing type becomes empty, so the text never shows "null".

@@ -194,7 +194,7 @@ public class QuoteDetailFragment extends OrderEntryFragment {
     QuoteDetailManager manager = QuoteDetailManager.getInstance();
     Quote currentQuote = manager.getCurrentQuote();
     if (currentQuote != null) {
-      setTitleText(currentQuote.getCurrency() + currentQuote.getDescription());
+      setTitleText(currentQuote.getCurrency() + " " + currentQuote.getDescription());
 
       int index = manager.getCurrentIndex();
       String next = "";

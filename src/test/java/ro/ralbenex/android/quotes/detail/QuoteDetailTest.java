@@ -82,7 +82,7 @@ public class QuoteDetailTest {
     @Test
     public void pagerSwipesThroughThePageQuotesAndItsButtonsOpenTheirScreens() {
         MainActivity app = openDetail(1);
-        assertEquals("NQZ5E-mini Nasdaq-100 Dec 2025", text(app, R.id.titleTextView));
+        assertEquals("NQZ5 E-mini Nasdaq-100 Dec 2025", text(app, R.id.titleTextView));
         assertEquals("ESZ5", text(app, R.id.NavigationPreviousTextView));
         assertEquals("YMZ5", text(app, R.id.NavigationNextTextView));
         // Robolectric's WebView stays 0x0; the mini chart loads its PNG once it gets a size
@@ -100,7 +100,7 @@ public class QuoteDetailTest {
         ((ViewPager) AppDriver.screen(app).getView().findViewById(R.id.viewPager)).setCurrentItem(2);
         AppDriver.waitFor(() -> true);
         assertEquals("YMZ5", QuoteDetailManager.getInstance().getCurrentQuote().getSymbol());
-        assertEquals("YMZ5E-mini Dow Dec 2025", text(app, R.id.titleTextView));
+        assertEquals("YMZ5 E-mini Dow Dec 2025", text(app, R.id.titleTextView));
         assertEquals("NQZ5", text(app, R.id.NavigationPreviousTextView));
         assertEquals("CLZ5", text(app, R.id.NavigationNextTextView));
         assertTrue(press(app, R.id.chartButton) instanceof Html5ChartFragment);
