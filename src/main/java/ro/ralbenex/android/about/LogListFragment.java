@@ -100,7 +100,7 @@ public class LogListFragment extends BaseFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Logger.p("onCreate", Thread.currentThread().getStackTrace());
+    Logger.logStackEntry("onCreate", Thread.currentThread().getStackTrace());
     sendDialogListener = new SendLogsDialogListener(this);
 
     if (selectedTimestamp == null && savedInstanceState != null) {

@@ -571,10 +571,6 @@ public class Logger {
         log(message, pageName, o);
     }
 
-    public static void o(String message, String pageName, Class o) {
-        log(message, pageName, o);
-    }
-
     public static void error(String message, String pageName, Class o) {
         log(message, pageName, o);
     }
@@ -595,15 +591,7 @@ public class Logger {
         logException(e, pageName);
     }
 
-    public static void q(Throwable e, String pageName) {
-        logException(e, pageName);
-    }
-
     public static void trace(String message, StackTraceElement[] elements) {
-        logStackEntry(message, elements);
-    }
-
-    public static void p(String message, StackTraceElement[] elements) {
         logStackEntry(message, elements);
     }
 
@@ -640,10 +628,6 @@ public class Logger {
         flush();
     }
 
-    public static StringBuilder o(String first) {
-        return new StringBuilder(first);
-    }
-
     public static StringBuilder newBuilder(String first) {
         return new StringBuilder(first);
     }
@@ -664,20 +648,8 @@ public class Logger {
         return first + second;
     }
 
-    public static String j(String first, Object second) {
-        return first + second;
-    }
-
     public static String join(Object first, Object second, Object third) {
         return "" + first + second + third;
-    }
-
-    public static String k(Object first, Object second, Object third) {
-        return "" + first + second + third;
-    }
-
-    public static String l(StringBuilder builder, Object second, Object third) {
-        return builder.append(second).append(third).toString();
     }
 
     public static StringBuilder appendQuoted(StringBuilder builder, Object value, char quote, String next) {

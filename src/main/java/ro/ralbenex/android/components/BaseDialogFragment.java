@@ -212,7 +212,7 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        Logger.d(Logger.o("DIALOG WAS CREATED WITH ID: ").append(this.dialogId.name()).append("\n Title: ").append(this.title).append("\n Message: ").append(this.message).toString());
+        Logger.d(Logger.newBuilder("DIALOG WAS CREATED WITH ID: ").append(this.dialogId.name()).append("\n Title: ").append(this.title).append("\n Message: ").append(this.message).toString());
         // Progress dialogs use ProgressDialog, and the rest use AlertDialog; both wire only the -1
         // and -2 buttons.
         if (this.progress) {

@@ -18,7 +18,7 @@ public class DecimalInputFilter implements InputFilter {
         // Worked example: digitsBeforeZero 5 and digitsAfterZero 3 give
         // "[0-9]{0,4}+(((\.[0-9]{0,2})?)||(\.)?".
         pattern = Pattern.compile(
-                Logger.o("[0-9]{0,").append(digitsBeforeZero - 1).append("}+(").
+                Logger.newBuilder("[0-9]{0,").append(digitsBeforeZero - 1).append("}+(").
                 append("(\\.[0-9]{0,").append(digitsAfterZero - 1).append("})?)||(\\.)?").toString());
     }
 

@@ -80,13 +80,13 @@ public class WelcomeFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.p("onCreate", Thread.currentThread().getStackTrace());
+		Logger.logStackEntry("onCreate", Thread.currentThread().getStackTrace());
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Logger.p("onDestroy", Thread.currentThread().getStackTrace());
+		Logger.logStackEntry("onDestroy", Thread.currentThread().getStackTrace());
 	}
 
 }

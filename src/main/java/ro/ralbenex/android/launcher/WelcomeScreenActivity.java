@@ -25,7 +25,7 @@ public class WelcomeScreenActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.welcome_screen_activity);
-		Logger.p("onCreate", Thread.currentThread().getStackTrace());
+		Logger.logStackEntry("onCreate", Thread.currentThread().getStackTrace());
 		Fragment fragment = Fragment.instantiate(this, WelcomeFragment.class.getName(), null);
 
 		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
@@ -47,7 +47,7 @@ public class WelcomeScreenActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Logger.p("onDestroy", Thread.currentThread().getStackTrace());
+		Logger.logStackEntry("onDestroy", Thread.currentThread().getStackTrace());
 	}
 
 	protected Boolean getVersionUpdated() {

@@ -25,16 +25,16 @@ class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
         switch (errorCode) {
             case 7: // lockout
             case 9: // permanent lockout
-                Logger.p("Biometrics are locked due to too many failed attempts. Please try to login using credentials.",
+                Logger.logStackEntry("Biometrics are locked due to too many failed attempts. Please try to login using credentials.",
                         Thread.currentThread().getStackTrace());
                 loginFragment.statusReporter.showLoginError(ErrorCode.BIOMETRICS_TOO_MANY_ATTEMPTS, null);
                 break;
             case 15: // security update required
-                Logger.p("Biometrics - Phone need security update.", Thread.currentThread().getStackTrace());
+                Logger.logStackEntry("Biometrics - Phone need security update.", Thread.currentThread().getStackTrace());
                 loginFragment.statusReporter.showLoginError(ErrorCode.BIOMETRICS_SECURITY_UPDATE, null);
                 break;
             default:
-                Logger.p("Biometrics Authentication Error. ErrorCode: " + errorCode + " Error String: " + errString,
+                Logger.logStackEntry("Biometrics Authentication Error. ErrorCode: " + errorCode + " Error String: " + errString,
                         Thread.currentThread().getStackTrace());
                 break;
         }
@@ -54,7 +54,7 @@ class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
                 keyStore = KeyStore.getInstance("AndroidKeyStore");
                 keyStore.load(null);
             } catch (Exception e) {
-                Logger.q(e, null);
+                Logger.logException(e, null);
             }
 
             if (keyStore != null) {
@@ -65,7 +65,7 @@ class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
                 keyPublic = new String(bytes, kotlin.text.Charsets.UTF_8);
             }
         } catch (Exception e) {
-            Logger.q(e, "Error exporting public key as data. Key is: " + "CVS_CME_BIOMETRIC_KEY_PAIR");
+            Logger.logException(e, "Error exporting public key as data. Key is: " + "CVS_CME_BIOMETRIC_KEY_PAIR");
         }
         if (keyPublic.isEmpty()) {
             loginFragment.onKeyRegenerationError("Biometrics - Public Key is empty. Cannot perform enroll or login");
@@ -82,7 +82,7 @@ class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
     public void onAuthenticationFailed() {
         // biometric (e.g. fingerprint, face, etc.) is presented but not recognized as belonging to the user.
         this.loginFragment.cipherProvider = null;
-        Logger.p("Biometrics - biometric (e.g. fingerprint, face, etc.) is presented but not recognized as belonging to the user.",
+        Logger.logStackEntry("Biometrics - biometric (e.g. fingerprint, face, etc.) is presented but not recognized as belonging to the user.",
                 Thread.currentThread().getStackTrace());
     }
 

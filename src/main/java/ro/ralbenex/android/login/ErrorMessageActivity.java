@@ -40,7 +40,7 @@ public class ErrorMessageActivity extends AppCompatActivity
             }
             catch ( Exception e )
             {
-                Logger.q( e, null );
+                Logger.logException( e, null );
             }
 
             v.clearFocus();
@@ -53,7 +53,7 @@ public class ErrorMessageActivity extends AppCompatActivity
     protected void onCreate( Bundle savedInstanceState )
     {
         super.onCreate( savedInstanceState );
-        Logger.p("onCreate", Thread.currentThread().getStackTrace());
+        Logger.logStackEntry("onCreate", Thread.currentThread().getStackTrace());
 
         setContentView( R.layout.error_message );
 
@@ -111,6 +111,6 @@ public class ErrorMessageActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger.p("onDestroy", Thread.currentThread().getStackTrace());
+        Logger.logStackEntry("onDestroy", Thread.currentThread().getStackTrace());
     }
 }

@@ -174,7 +174,7 @@ internal class LoginResponseHandler(screen: LoginFragment) : ResponseHandler {
 						encryptedCredentials to iv
 					} catch (e: Exception) {
 						// something went wrong with crypting password
-						Logger.q(e, "Error saving password and registration ID under KeyStore")
+						Logger.logException(e, "Error saving password and registration ID under KeyStore")
 						"" to ""
 					}
 

@@ -203,7 +203,7 @@ public class NewsItem {
 	
 		String time = new SimpleDateFormat("hh:mm:ss aa").format(new Date(timestamp)).toString();
 	
-		return Logger.k(time, " - ", date);
+		return Logger.join(time, " - ", date);
 	}
 	
 	public String [] getCategoryNames(){

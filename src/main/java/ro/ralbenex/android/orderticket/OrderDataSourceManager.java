@@ -198,7 +198,7 @@ public class OrderDataSourceManager {
             accountId = OrderEntryManager.getInstance().getActiveAccount().getAccountCode();
         }
 
-        ro.ralbenex.android.about.Logger.p("Cancel all. Operation: " + cancelOperation + "\n TargetScreen: " +
+        ro.ralbenex.android.about.Logger.logStackEntry("Cancel all. Operation: " + cancelOperation + "\n TargetScreen: " +
                         actionScreen.toString() + "\n Contract: " + orderContract +
                         "\n Account: " + accountId,
                 Thread
@@ -233,7 +233,7 @@ public class OrderDataSourceManager {
             fragment.setMessageResource(R.string.id_not_connected_to_oe);
             fragment.putButtonLabel(DialogInterface.BUTTON_NEGATIVE, R.string.id_text_ok);
             DialogManager.getInstance().sendShow(fragment);
-            ro.ralbenex.android.about.Logger.p("OE_NOT_CONNECTED dialog is showing", Thread
+            ro.ralbenex.android.about.Logger.logStackEntry("OE_NOT_CONNECTED dialog is showing", Thread
                     .currentThread
                             ().getStackTrace());
             return;

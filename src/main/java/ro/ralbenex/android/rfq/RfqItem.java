@@ -57,7 +57,7 @@ public class RfqItem {
 
     @Override
     public String toString() {
-        return Logger.o("contract ").append(this.contract).toString();
+        return Logger.newBuilder("contract ").append(this.contract).toString();
     }
 
     public String getContract() {

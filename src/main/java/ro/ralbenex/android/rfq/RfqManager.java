@@ -120,8 +120,8 @@ public class RfqManager implements LoginCallback {
 
             }
         }
-        System.out.println(Logger.o("All RFQ List size").append(allRfqs.size()).toString());
-        System.out.println(Logger.o("MY RFQ List size").append(myRfqs.size()).toString());
+        System.out.println(Logger.newBuilder("All RFQ List size").append(allRfqs.size()).toString());
+        System.out.println(Logger.newBuilder("MY RFQ List size").append(myRfqs.size()).toString());
 
         // Updates are subscribed only after the first list has arrived.
         subscribeUpdates();

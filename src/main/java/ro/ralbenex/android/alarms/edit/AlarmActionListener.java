@@ -74,7 +74,7 @@ class AlarmActionListener implements ResponseHandler, View.OnClickListener, Dial
          Alarm selectedAlarm = AlarmManager.getInstance().getSelectedAlarm();
          ResponseHandler updateListener = AlarmManager.getInstance().getAlarmUpdateListener();
          RemoveAlarmRequest request = new RemoveAlarmRequest(
-               ro.ralbenex.android.about.Logger.o("").append(selectedAlarm.getTimestamp()).toString(), updateListener);
+               ro.ralbenex.android.about.Logger.newBuilder("").append(selectedAlarm.getTimestamp()).toString(), updateListener);
          NetworkRequestManager.getInstance().sendRequest(request);
       }
       // The dialog is dismissed for every button, not only the positive one.

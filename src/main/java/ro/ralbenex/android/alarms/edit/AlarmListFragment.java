@@ -152,9 +152,9 @@ public class AlarmListFragment extends OrderEntryFragment {
          // The message lists the selected alarm's contract and message, so an alarm must already
          // be selected.
          baseDialogFragment.setMessage(getString(R.string.id_alarm_removemessage,
-               Logger.o("\n").append(getString(R.string.id_alarm_contract)).append(" ").
+               Logger.newBuilder("\n").append(getString(R.string.id_alarm_contract)).append(" ").
                      append(AlarmManager.getInstance().getSelectedAlarm().getSymbol()).toString(),
-               Logger.o("\n").append(getString(R.string.id_alarm_mess)).append(" ").
+               Logger.newBuilder("\n").append(getString(R.string.id_alarm_mess)).append(" ").
                      append(AlarmManager.getInstance().getSelectedAlarm().getMessage()).toString()));
          baseDialogFragment.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.id_text_no, actionListener);
          baseDialogFragment.setButton(DialogInterface.BUTTON_POSITIVE, R.string.id_text_yes, actionListener);

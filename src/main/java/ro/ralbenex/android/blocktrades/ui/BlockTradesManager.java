@@ -149,7 +149,7 @@ public class BlockTradesManager implements LoginCallback {
 				try {
 					self.quantity = Integer.parseInt(quantity);
 				} catch (NumberFormatException nfe) {
-					Logger.d(Logger.j("Cannot load Quantity for BTSettingsFromServer, this value cannot be parsed. Value is :", quantity));
+					Logger.d(Logger.concat("Cannot load Quantity for BTSettingsFromServer, this value cannot be parsed. Value is :", quantity));
 				}
 			} else {
 				Logger.d("Cannot load Quantity for BTSettingsFromServer, this value is empty");

@@ -35,7 +35,7 @@ class ActiveIdsCallback implements ResponseHandler {
     // does nothing.
     if (fragment.quote != null) {
       String[] ids = new String[]{fragment.quote.getContractId()};
-      Logger.log(Logger.o("Set Active for Ids: ").append(Arrays.toString(ids)).toString(),
+      Logger.log(Logger.newBuilder("Set Active for Ids: ").append(Arrays.toString(ids)).toString(),
           Thread.currentThread().getStackTrace());
       QuoteRequestManager.getInstance().setActiveQuotes(ids);
     }

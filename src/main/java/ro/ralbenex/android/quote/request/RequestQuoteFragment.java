@@ -52,7 +52,7 @@ public class RequestQuoteFragment extends OrderEntryFragment {
     fieldListener = new RfqFieldListener(this);
     contract = RfqManager.getInstance().getRequest();
     if (contract != null) {
-      Logger.d(Logger.o("onCreate with contractName: ").append(contract.getContract()).toString());
+      Logger.d(Logger.newBuilder("onCreate with contractName: ").append(contract.getContract()).toString());
     }
   }
 
@@ -125,7 +125,7 @@ public class RequestQuoteFragment extends OrderEntryFragment {
       }
       if (quote != null) {
         String[] ids = new String[]{quote.getContractId()};
-        Logger.log(Logger.o("Do unregister ids: ").append(Arrays.toString(ids)).toString(),
+        Logger.log(Logger.newBuilder("Do unregister ids: ").append(Arrays.toString(ids)).toString(),
             Thread.currentThread().getStackTrace());
         QuoteRequestManager.getInstance().unregisterQuotes(ids);
         quote = null;
@@ -136,7 +136,7 @@ public class RequestQuoteFragment extends OrderEntryFragment {
     quote = new Quote(contract, false);
     String[] ids = new String[]{quote.getContractId()};
     String[] symbols = new String[]{contract};
-    Logger.log(Logger.o("Register contracts without set active \n Ids: ").append(Arrays.toString(ids))
+    Logger.log(Logger.newBuilder("Register contracts without set active \n Ids: ").append(Arrays.toString(ids))
         .append("\n Symbols: ").append(Arrays.toString(symbols)).toString(), Thread.currentThread().getStackTrace());
     QuoteRequestManager.getInstance().registerQuotesWithoutSetActive(ids, symbols, new ActiveIdsCallback(this));
   }

@@ -29,7 +29,7 @@ public class RfqRequest {
         // Keeps characters 2 to 8 of the formatted strike, so the formatted price must be at least
         // 9 characters long or substring throws.
         strike = strike.substring(2, 9);
-        this.contract = Logger.l(Logger.o(symbol),
+        this.contract = Logger.join(symbol,
                 (isPut ? "P" : "C"), strike);
         this.type = RfqType.Tradeable;
     }

@@ -99,7 +99,7 @@ public class TemplatesManager {
 	 * Also drops the singleton, so the next getInstance() builds a fresh manager and callback.
 	 */
 	public void clear() {
-		Logger.o("Clear Templates data.....", null, null);
+		Logger.log("Clear Templates data.....", null, null);
 		templates = null;
 		favoriteTemplates = null;
 		callback = null;
