@@ -331,14 +331,15 @@ final class Trading {
             if (working(order)) working += order.qty * market.find(order.contract).margin;
         }
         double cash = acc.startCash + acc.realized, open = openPl(acc, false) + openPl(acc, true), nlv = cash + open;
+        double pp = Math.max(0, nlv - margin - working);
         return o("SD", money(acc.startCash), "SDAB", money(acc.startCash), "NLV", money(nlv), "SOV", money(0), "NOV", money(0),
                 "LOV", money(0), "EF", money(nlv - margin), "CIM", money(margin), "CMM", money(margin * 0.8),
                 "UIM", money(working), "UMM", money(working * 0.8), "WOM", money(working), "TMR", money(margin + working),
-                "PP", money(Math.max(0, nlv - margin - working)), "GFPL", money(open + acc.realized),
+                "PP", money(pp), "GFPL", money(open + acc.realized),
                 "MGC", nlv < margin ? money(margin - nlv) : money(0),
                 // as the QOR screen reads them: balance, open trade equity, margins incl. orders, purchasing power
                 "MEAB", money(cash), "MTOTE", money(open), "CIMIO", money(margin + working), "CMMIO", money((margin + working) * 0.8),
-                "EPP", money(Math.max(0, nlv - margin - working)));
+                "EPP", money(pp));
     }
 
     /** The account information in another currency: each amount times rate. */

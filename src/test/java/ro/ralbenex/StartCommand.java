@@ -26,8 +26,9 @@ import stubs.server.StubServer;
 
 /**
  * The start command (README): plays the Android host. It starts the stand-in server, hands it the
- * app's credential key, points the app's custom-server setting at it, launches MainActivity, starts any activity the app asks for
- * as the host would, then saves the screen to target/screen.png and prints its visible texts.
+ * app's credential key, points the app's custom-server setting at it, launches MainActivity, starts
+ * any activity the app asks for as the host would, then saves the screen to target/screen.png and
+ * prints its visible texts.
  * -Dstart.returning=true launches as on a device whose first-run welcome screen was already left.
  */
 @RunWith(RobolectricTestRunner.class)
