@@ -106,7 +106,9 @@ public class StrategyBuilderTest extends LoggedInTest {
         app.findViewById(R.id.plus_button_add_strategy).performClick();
         search(app, leg(app, 1), "GCZ5");
         AppDriver.waitFor(() -> "+1ESZ5 +1GCZ5".equals(name(app)));
+        // Each edit sends its own validation, and the replies may come back in any order: wait for one before the next.
         leg(app, 1).findViewById(R.id.otSellButton_strategy).performClick();
+        AppDriver.waitFor(() -> "+1ESZ5 -1GCZ5".equals(name(app)));
         leg(app, 1).findViewById(R.id.rightButton).performClick();
         AppDriver.waitFor(() -> "+1ESZ5 -2GCZ5".equals(name(app)));
 
