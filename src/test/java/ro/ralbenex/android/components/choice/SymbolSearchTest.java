@@ -91,8 +91,9 @@ public class SymbolSearchTest {
         menu(app, R.id.done);
         AppDriver.waitFor(() -> AppDriver.screen(app) instanceof DragNDropFragment && contract.equals(quote(3).getSymbol()));
         app.onBackPressed();
-        AppDriver.waitFor(() -> AppDriver.screen(app) instanceof QuotesMonitorFragment && quote(3).isReady());
-        assertTrue(quote(3).getName(), quote(3).getName().startsWith("Crude Oil Dec 2025"));
+        // A poll answered before the server had the new registration may bring the old row back until the next update.
+        AppDriver.waitFor(() -> AppDriver.screen(app) instanceof QuotesMonitorFragment && quote(3).isReady()
+                && quote(3).getName().startsWith("Crude Oil Dec 2025"));
     }
 
     /** The legacy search: text, contract, month and year give the symbol; its advanced dialog
