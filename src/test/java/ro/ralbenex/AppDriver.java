@@ -16,12 +16,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
+import org.robolectric.util.ReflectionHelpers;
 
 import ro.ralbenex.android.AppConfig;
 import ro.ralbenex.android.components.BaseDialogFragment;
+import ro.ralbenex.connection.NetworkRequestManager;
 import ro.ralbenex.prefs.PrefsStore;
 import ro.ralbenex.ui.MainActivity;
 import ro.ralbenex.util.tools.CryptoHelper;
@@ -59,6 +62,24 @@ public final class AppDriver {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Volley's requests still queued, under way or awaiting delivery on the main looper (lock it to read). */
+    static Set<com.android.volley.Request<?>> inFlight() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(NetworkRequestManager.getInstance(), "queue"), "mCurrentRequests");
+    }
+
+    /**
+     * Runs the main looper until the replies to the requests sent under this tag (their command
+     * name) have been delivered. Replies to requests sent back to back may come in either order.
+     */
+    public static void waitForReplies(String tag) {
+        Set<com.android.volley.Request<?>> inFlight = inFlight();
+        waitFor(() -> {
+            synchronized (inFlight) {
+                return inFlight.stream().noneMatch(request -> tag.equals(request.getTag()));
+            }
+        });
     }
 
     /**

@@ -4,9 +4,7 @@ import java.lang.reflect.Method;
 import java.util.Set;
 
 import org.robolectric.TestLifecycleApplication;
-import org.robolectric.util.ReflectionHelpers;
 
-import ro.ralbenex.connection.NetworkRequestManager;
 import ro.ralbenex.event.SessionManager;
 
 /**
@@ -30,7 +28,7 @@ public class TestCVSApplication extends CVSApplication implements TestLifecycleA
     public void afterTest(Method method) {
         SessionManager.getInstance().logout(false);
         // Volley keeps each request in the queue until its reply has been delivered on the main looper
-        Set<?> inFlight = ReflectionHelpers.getField(ReflectionHelpers.getField(NetworkRequestManager.getInstance(), "queue"), "mCurrentRequests");
+        Set<?> inFlight = AppDriver.inFlight();
         long end = System.currentTimeMillis() + 5000;
         AppDriver.waitFor(() -> {
             synchronized (inFlight) {

@@ -41,6 +41,7 @@ import ro.ralbenex.android.quotes.detail.QuoteDetailManager;
 import ro.ralbenex.android.quotes.options.rfq.RfqFragment;
 import ro.ralbenex.android.quotesMonitor.quoteDetail.chart.Html5ChartFragment;
 import ro.ralbenex.android.quotesMonitor.quoteDetail.priceLadder.PriceLadderFragment;
+import ro.ralbenex.request.SetActiveQuotesRequest;
 import ro.ralbenex.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,8 @@ public class QuotesMonitorTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(2, pager.getAdapter().getCount());
 
+        // each page change sets the whole active list: the new page's one is answered first
+        AppDriver.waitForReplies(SetActiveQuotesRequest.COMMAND_NAME);
         pager.setCurrentItem(0);
         AppDriver.waitFor(() -> true);
         assertEquals(0, QMPageManager.getInstance().getPosition());

@@ -28,6 +28,7 @@ import ro.ralbenex.android.quotes.QMPageManager;
 import ro.ralbenex.android.quotes.QMSettings;
 import ro.ralbenex.android.quotes.QmDriver;
 import ro.ralbenex.android.quotes.QuotesMonitorFragment;
+import ro.ralbenex.request.UnregisterQuotesRequest;
 import ro.ralbenex.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,8 @@ public class DragNDropTest {
         Quote title = quote(0);
         row(list, 0).findViewById(R.id.icon).performClick();
         assertTrue(title.isTitleMode());
+        // the title's unregistration is answered before the quote registers again
+        AppDriver.waitForReplies(UnregisterQuotesRequest.COMMAND_NAME);
         row(list, 0).findViewById(R.id.icon).performClick();
         assertFalse(title.isTitleMode());
 

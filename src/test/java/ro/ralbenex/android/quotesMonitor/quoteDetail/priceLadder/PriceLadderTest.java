@@ -271,6 +271,9 @@ public class PriceLadderTest {
         assertTrue(AppDriver.dialog(app).getMessage(), AppDriver.dialog(app).getMessage().contains("Buy 1 NQZ5"));
         AppDriver.press(app, DialogInterface.BUTTON_POSITIVE);
         AppDriver.waitFor(() -> "0".equals(position(shown[0])));
+        // Flat reads the account's positions, which the order events update, not the ladder's row
+        AppDriver.waitFor(() -> OrdersNPositionsManager.getInstance().getAccount().findPositionByContract("NQZ5") == null
+                || "0".equals(OrdersNPositionsManager.getInstance().getAccount().findPositionByContract("NQZ5").getQuantity()));
         // with no position left there is nothing to flatten
         shown[0].getView().findViewById(R.id.flat_button).performClick();
         assertEquals(app.getString(R.string.id_oe_thereisnopositiontoflat), ShadowToast.getTextOfLatestToast());
