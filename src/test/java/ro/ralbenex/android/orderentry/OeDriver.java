@@ -37,6 +37,7 @@ import ro.ralbenex.android.orderticket.OrderTicketFragment;
 import ro.ralbenex.android.orderentry.login.OeLoginFragment;
 import ro.ralbenex.android.quotes.QuotesMonitorFragment;
 import ro.ralbenex.event.SessionManager;
+import ro.ralbenex.request.OelpRequest;
 import ro.ralbenex.fragment.item.TabItem;
 import ro.ralbenex.ui.MainActivity;
 import ro.ralbenex.util.tools.DialogManager;
@@ -94,6 +95,10 @@ public final class OeDriver {
         ((EditText) app.findViewById(R.id.usernameEditTxt)).setText("demo");
         ((EditText) app.findViewById(R.id.passwordEditTxt)).setText("demo123");
         ((EditText) app.findViewById(R.id.accountEditTxt)).setText(account);
+        // Orders and Positions, left for this form, asked for the positions (OELP), which the server
+        // refuses with 39 until order entry is in. A user types for longer than that reply takes; a
+        // 39 that came after the login would end it.
+        AppDriver.waitForReplies(OelpRequest.oelpCode);
         app.findViewById(R.id.connectBtn).performClick();
     }
 
