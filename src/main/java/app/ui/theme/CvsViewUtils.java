@@ -191,9 +191,9 @@ public final class CvsViewUtils {
         // ties between 5 and 6 and returns 6.
         double d = 1.0 / roundingMagnitude;
         double r = value / d;
-        // The cast truncates toward zero, so for negative values the candidates are the truncated
-        // count and the one above it.
-        int rf = (int) r;
+        // Flooring gives the count at or below the value, so the candidates are that count and the
+        // one above it.
+        int rf = (int) Math.floor(r);
         double rem = abs(value - (rf * d));
         double rem1 = abs(((rf + 1) * d) - value);
         // A tie falls through to the higher count.
@@ -299,9 +299,8 @@ public final class CvsViewUtils {
         // Truncates toward zero to a multiple of the step; for example 1.236 with step 0.01 gives
         // 1.23, and the remainder 0.006 is not below 0.005, so 1.24 is returned.
         double result = (long) (value / frac) * frac;
-        // Negative values have a negative remainder that is always below half a step, so they
-        // return the truncated value.
-        return (value - result) < (frac / 2) ? result : result + frac;
+        // The remainder is compared by size, and negative values step away from zero as well.
+        return abs(value - result) < (frac / 2) ? result : result + Math.signum(value) * frac;
 
     }
 
