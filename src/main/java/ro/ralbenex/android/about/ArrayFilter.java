@@ -49,15 +49,16 @@ class ArrayFilter extends Filter {
                 if (item != null) {
                     // The loop runs to to.length but reads from[j], so from must have at least as
                     // many entries as to. A null field value would throw on split.
+                    fields:
                     for (int j = 0, k = adapter.to.length; j < k; j++) {
                         String spoken = item.get(adapter.from[j]);
                         String[] words = spoken.split(" ");
                         for (String word : words) {
                             if (word.toLowerCase().startsWith(prefixString)) {
-                                // The break only leaves the word loop, so an item that matches in
-                                // two fields is added twice.
+                                // The break leaves the field loop, so an item is added once
+                                // however many of its fields match.
                                 newValues.add(item);
-                                break;
+                                break fields;
                             }
                         }
                     }
