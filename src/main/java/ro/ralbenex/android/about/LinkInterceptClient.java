@@ -1,6 +1,7 @@
 package ro.ralbenex.android.about;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -41,10 +42,10 @@ class LinkInterceptClient extends WebViewClient {
             fragment.openScreenWithArgs(PdfFragment.class, bundle);
             return true;
         }
-        // mailto links open a send intent that carries neither the address nor the original URL.
+        // mailto links open a send intent that carries the original URL.
         if (url.startsWith("mailto")) {
-            final Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("plain/text");
+            final Intent intent = new Intent(Intent.ACTION_SENDTO);
+            intent.setData(Uri.parse(url));
             fragment.startActivity(intent);
             return true;
         }
