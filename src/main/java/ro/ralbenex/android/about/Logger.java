@@ -25,6 +25,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Writes the app log as encrypted pages of about 50 KB each. Pages live in logs/<userId>/ and are
@@ -45,6 +47,7 @@ public class Logger {
     private static String fileStamp;
 
     private static final Object lock = new Object();
+    private static final ExecutorService writeExecutor = Executors.newSingleThreadExecutor();
     public static final int FIRST_PAGE = 0;
     private static int pageIndex = FIRST_PAGE;
     /**
@@ -65,14 +68,20 @@ public class Logger {
 
         log("------------------ Page" + (pageIndex + 1) + " ^", null, null);
 
-        if (logStream != null) {
-            try {
-                logStream.flush();
-                logStream.close();
+        final BufferedOutputStream oldStream = logStream;
 
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+        if (oldStream != null) {
+            writeExecutor.execute(() -> {
+                synchronized (lock) {
+                    try {
+                        oldStream.flush();
+                        oldStream.close();
+
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
 
         // The pre-increment changes pageIndex before the name is built. With fileStamp
@@ -157,13 +166,13 @@ public class Logger {
 
         // The check allows length 2, but index 2 is then read. Callers are expected to pass a full
         // stack trace, in which entry 2 is the caller's caller.
-        if (elements != null && elements.length >= 2) {
+        if (elements != null && elements.length > 2) {
             info = new ArrayList<>();
             info.add(elements[2].getMethodName() + "[" + elements[2].getLineNumber() + "]");
             info.add(elements[2].getFileName());
         }
 
-        String location = info.get(0) + " " + info.get(1);
+        String location = info != null ? info.get(0) + " " + info.get(1) : "";
         String messageDetails = (message != null ? "\nDetails: " + message + "\n" : "\n") + location + "\n";
 
         crashlytics.log(messageDetails);
@@ -257,14 +266,20 @@ public class Logger {
             e.printStackTrace();
         }
 
-        if (logStream != null) {
-            try {
-                logStream.flush();
-                logStream.close();
+        final BufferedOutputStream oldStream = logStream;
 
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+        if (oldStream != null) {
+            writeExecutor.execute(() -> {
+                synchronized (lock) {
+                    try {
+                        oldStream.flush();
+                        oldStream.close();
+
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
 
         pageIndex = FIRST_PAGE;
@@ -278,6 +293,10 @@ public class Logger {
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+
+        if (logStream == null) {
+            return;
         }
 
         ConnectivityManager connManager = (ConnectivityManager) CVSApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -666,19 +685,25 @@ public class Logger {
             startSession(SessionState.getUserId());
         }
 
-        new Thread(() -> {
+        final BufferedOutputStream stream = logStream;
+
+        if (stream == null) {
+            return;
+        }
+
+        writeExecutor.execute(() -> {
             synchronized (lock) {
                 String str2 = "|Encrypted|" + CredentialCrypto.INSTANCE.encrypt(text);
 
                 try {
                     // Each entry is "|Encrypted|" followed by the ciphertext, written with no
                     // separator. A reader has to split the stream on that marker.
-                    logStream.write(str2.getBytes());
+                    stream.write(str2.getBytes());
 
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
     }
 }
