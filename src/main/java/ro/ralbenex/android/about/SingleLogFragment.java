@@ -140,7 +140,7 @@ public class SingleLogFragment extends BaseFragment {
     // scrolled to its bottom.
     int cnt = logFiles.size() - 1;
     File file = (File) flipper.getCurrentView().getTag();
-    if (file.equals(logFiles.get(cnt)) && pages[currentIndex].getMaxScroll() == pages[currentIndex].getScrollY()) {
+    if (file == null || (file.equals(logFiles.get(cnt)) && pages[currentIndex].getMaxScroll() == pages[currentIndex].getScrollY())) {
       return;
     }
 
@@ -174,7 +174,7 @@ public class SingleLogFragment extends BaseFragment {
   private void goToTop() {
     File file = (File) flipper.getCurrentView().getTag();
     // Nothing to do when the first file is already shown at scroll position 0.
-    if (file.equals(logFiles.get(0)) && pages[currentIndex].getScrollY() == 0) {
+    if (file == null || (file.equals(logFiles.get(0)) && pages[currentIndex].getScrollY() == 0)) {
       return;
     }
 
