@@ -79,7 +79,7 @@ public class WebContentFragment extends BaseFragment {
             // Inline HTML in "data" takes precedence over the URL; an empty string counts as
             // absent.
             if ((data != null) && (data.length() > 0)) {
-                webView.loadData(data, "text/html", "utf-8");
+                webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
             } else {
                 webView.loadUrl(url);
             }
