@@ -18,7 +18,7 @@ public class WebPageFragment extends BaseFragment {
 	/**
 	 * Saved state of the web view.
 	 */
-	private static final Bundle savedState = new Bundle();
+	private final Bundle savedState = new Bundle();
 	/** Web view that holds loaded web page. */
 	private WebView webView;
 	/** URL to be loaded. */
@@ -79,7 +79,7 @@ public class WebPageFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Writes into the shared static bundle that onViewCreated restores from on the next view
+		// Writes into this fragment's bundle that onViewCreated restores from on the next view
 		// creation.
 		webView.saveState(savedState);
 	}
