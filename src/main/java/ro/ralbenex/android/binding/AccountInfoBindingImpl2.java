@@ -555,7 +555,7 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
 
                 unfilledInitialLiveData = null;
                 if (viewModel != null) {
-                    unfilledInitialLiveData = viewModel.getNov();
+                    unfilledInitialLiveData = viewModel.getMtote();
                 }
                 updateLiveDataRegistration(12, unfilledInitialLiveData);
 
