@@ -327,7 +327,10 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
             e.printStackTrace();
             // If dismissal throws, the fragment is looked up by its tag in the visible activity
             // and dismissed from there.
-            dismissByTag(CVSApplication.getVisibleActivity().getSupportFragmentManager());
+            showing = false;
+            if (CVSApplication.getVisibleActivity() != null) {
+                dismissByTag(CVSApplication.getVisibleActivity().getSupportFragmentManager());
+            }
         }
         System.out.println("dialog successfully dismissed");
         showing = false;
