@@ -15,6 +15,8 @@ public class CVSCheckedTextView extends androidx.appcompat.widget.AppCompatCheck
 	private TextPaint paint;
 	private float minTextSize;
 	private float currentTextSize;
+	private String fullText;
+	private boolean truncating;
 
 	public CVSCheckedTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -81,9 +83,14 @@ public class CVSCheckedTextView extends androidx.appcompat.widget.AppCompatCheck
 						paint.breakText(text, true, rest, null))
 						+ " ...";
 				// setText triggers onTextChanged, which fits the shortened text again.
+				truncating = true;
 				setText(text);
+				truncating = false;
 			} else {
 				setTextSize(TypedValue.COMPLEX_UNIT_PX, requiredWidth);
+				if (!text.equals(getText().toString())) {
+					setText(text);
+				}
 			}
 
 		}
@@ -94,14 +101,14 @@ public class CVSCheckedTextView extends androidx.appcompat.widget.AppCompatCheck
 		// The measured width spec is used even when it is not exact.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
-		fitTextToWidth(getText().toString(), parentWidth);
+		fitTextToWidth(fullText, parentWidth);
 	}
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// Only width changes refit the text; height changes are ignored.
 		if (w != oldw) {
-			fitTextToWidth(getText().toString(), w);
+			fitTextToWidth(fullText, w);
 		}
 	}
 
@@ -110,6 +117,9 @@ public class CVSCheckedTextView extends androidx.appcompat.widget.AppCompatCheck
 			int lengthBefore, int lengthAfter) {
 		// Before the first layout the width is 0, so no fitting happens.
 		int parentWidth = getWidth();
+		if (!truncating) {
+			fullText = text.toString();
+		}
 		fitTextToWidth(text.toString(), parentWidth);
 	}
 }
