@@ -18,6 +18,8 @@ public class CVSTextView extends androidx.appcompat.widget.AppCompatTextView {
 	private TextPaint paint;
 	private float minTextSize;
 	private float originalTextSize;
+	private String fullText;
+	private boolean settingFittedText;
 
 	public CVSTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -75,30 +77,42 @@ public class CVSTextView extends androidx.appcompat.widget.AppCompatTextView {
 				float rest = availableViewWidth - paint.measureText(" ... ");
 				text = text.substring(0, paint.breakText(text, true, rest, null)) + " ...";
 				// This setText fires onTextChanged, which fits the shortened text again.
-				setText(text);
+				setFittedText(text);
 			} else {
 				setTextSize(TypedValue.COMPLEX_UNIT_PX, requiredWidth);
+				if (!text.equals(getText().toString())) {
+					setFittedText(text);
+				}
 			}
 		}
+	}
+
+	private void setFittedText(String text) {
+		settingFittedText = true;
+		setText(text);
+		settingFittedText = false;
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
-		fitTextToWidth(getText().toString(), parentWidth);
+		fitTextToWidth(fullText, parentWidth);
 	}
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// Only a width change needs a refit.
 		if (w != oldw) {
-			fitTextToWidth(getText().toString(), w);
+			fitTextToWidth(fullText, w);
 		}
 	}
 
 	@Override
 	protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+		if (!settingFittedText) {
+			fullText = text.toString();
+		}
 		// Zero width before layout means nothing is fitted yet.
 		int parentWidth = getWidth();
 		fitTextToWidth(text.toString(), parentWidth);
