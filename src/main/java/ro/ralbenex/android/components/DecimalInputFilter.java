@@ -16,17 +16,19 @@ public class DecimalInputFilter implements InputFilter {
 
     public DecimalInputFilter(int digitsBeforeZero, int digitsAfterZero) {
         // Worked example: digitsBeforeZero 5 and digitsAfterZero 3 give
-        // "[0-9]{0,4}+(((\.[0-9]{0,2})?)||(\.)?".
+        // "[0-9]{0,5}+(((\.[0-9]{0,3})?)||(\.)?".
         pattern = Pattern.compile(
-                Logger.newBuilder("[0-9]{0,").append(digitsBeforeZero - 1).append("}+(").
-                append("(\\.[0-9]{0,").append(digitsAfterZero - 1).append("})?)||(\\.)?").toString());
+                Logger.newBuilder("[0-9]{0,").append(digitsBeforeZero).append("}+(").
+                append("(\\.[0-9]{0,").append(digitsAfterZero).append("})?)||(\\.)?").toString());
     }
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // The existing text is checked, not the result of the edit. An empty return drops the new
+        // The text that would result from the edit is checked. An empty return drops the new
         // input, and null keeps it.
-        Matcher matcher = pattern.matcher(dest);
+        String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                + dest.subSequence(dend, dest.length());
+        Matcher matcher = pattern.matcher(result);
         if (!matcher.matches())
             return "";
         return null;
