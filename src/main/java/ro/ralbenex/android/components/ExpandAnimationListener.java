@@ -22,6 +22,7 @@ class ExpandAnimationListener implements Animation.AnimationListener {
         // Clearing the finished animation lets the view take touches again.
         this.expandableTextView.clearAnimation();
         this.expandableTextView.interceptTouch = false;
+        this.expandableTextView.eventMessageTextView.setAlpha(1.0f);
     }
 
     @Override
