@@ -98,11 +98,11 @@ public class OrderReplaceDialog extends BaseDialogFragment {
     }
 
     /**
-     * The no-argument constructor builds a separate instance and throws it away, so this object's
-     * fields stay at their declared defaults.
+     * The no-argument constructor sets this instance up with an empty order list and an empty
+     * starting price.
      */
     public OrderReplaceDialog() {
-        OrderReplaceDialog.newInstance(CancelMode.CancelAndReplaceOrder, "", new ArrayList<>(1));
+        this(CancelMode.CancelAndReplaceOrder, "", new ArrayList<>(1), "");
     }
 
 
