@@ -28,7 +28,7 @@ class SearchEditorListener implements TextView.OnEditorActionListener, TextWatch
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if ( (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+        if ( (event == null || event.getAction() == KeyEvent.ACTION_DOWN) && ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE))) {
 			  owner.dismissSafely();
 			  owner.selectionListener.onValueSet(owner.contractField.getText().toString(), owner.titledCheck.isChecked(), owner.insertSymbolCheck.isChecked());
         }
