@@ -27,6 +27,7 @@ import ro.ralbenex.util.tools.DialogManager;
 public class SwitchOEAccountLayout extends FrameLayout implements View.OnClickListener {
 
     private boolean compact = false;
+    private boolean hiddenUntilReady = false;
     private ImageButton accountButton;
     private TextView accountLabel;
     private TextView accountValue;
@@ -103,10 +104,16 @@ public class SwitchOEAccountLayout extends FrameLayout implements View.OnClickLi
 
     public void refreshView() {
         // Until AppConfig is ready, the whole component is hidden and none of the other state is
-        // touched.
+        // touched. Once it is ready, a component hidden for that reason shows again; one that its
+        // screen hid (Orders and Positions without multi-account) stays hidden.
         if (!AppConfig.getInstance().isReady()) {
             setVisibility(GONE);
+            hiddenUntilReady = true;
             return;
+        }
+        if (hiddenUntilReady) {
+            hiddenUntilReady = false;
+            setVisibility(VISIBLE);
         }
         if (OrderEntryManager.getInstance().isPts()) {
             accountButton.setEnabled(false);
