@@ -52,7 +52,7 @@ public class DescriptionAdapter extends RecyclerView.Adapter {
         includeId = ProductType.Futures == searchType || ProductType.Equities == searchType;
         JSONArray results = jResponse.optJSONArray("RE");
         // Reads the "RE" array of the response.
-        for (int i = 0 ; i < results.length(); i++) {
+        for (int i = 0 ; results != null && i < results.length(); i++) {
             JSONObject jResult = results.optJSONObject(i);
             SearchResult searchResult = new SearchResult().fromJson(jResult);
             items.add(searchResult);
