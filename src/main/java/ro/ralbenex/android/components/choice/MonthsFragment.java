@@ -44,9 +44,11 @@ public class MonthsFragment extends BaseFragment {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
                 layoutManager.getOrientation());
         recyclerView.addItemDecoration(dividerItemDecoration);
-        // The adapter is reused across view recreations, so its months survive.
-        if (adapter == null)
-            adapter = new MonthAdapter(getActivity());
+        // The adapter is rebuilt for the current activity on view recreation, carrying over its months.
+        MonthAdapter previousAdapter = adapter;
+        adapter = new MonthAdapter(getActivity());
+        if (previousAdapter != null && previousAdapter.getMonthCodes() != null)
+            adapter.restoreState(previousAdapter.getMonthCodes(), previousAdapter.getSelectedMonth() != null ? previousAdapter.getSelectedMonth().getMonthCode() : "");
 
         // The listener is applied again on every view creation.
         adapter.setSelectionListener(selectionListener);
