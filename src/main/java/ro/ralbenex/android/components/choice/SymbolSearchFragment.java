@@ -68,6 +68,8 @@ public class SymbolSearchFragment extends BaseFragment {
 	AffixFormatter symbolFormatter;
 	StrikeResult strikeFilter;
 	ChainResult expiryFilter;
+	// The options symbol of the last options search, used to tell whether the chain filter applies.
+	private String expiryContract;
 	String lastSearchText = "";
 	String queryText = "";
 
@@ -284,10 +286,11 @@ public class SymbolSearchFragment extends BaseFragment {
 
 			// send the request
 			String expiryId = null;
-            // The chain filter, when set, narrows the search to that expiry.
-            if (expiryFilter != null) {
+            // The chain filter, when set, narrows an options search for the same symbol to that expiry.
+            if (expiryFilter != null && isOptions && contract.equals(expiryContract)) {
                 expiryId = expiryFilter.getChainId();
             }
+            expiryContract = isOptions ? contract : null;
 			SimpleRequestSender sender = SimpleRequestSender.getInstance();
 			String code = this.searchType.getCode();
 			JsonResponseHandler handler = new JsonResponseHandler(this, this);
