@@ -36,17 +36,16 @@ public class CoverFlowAdapter extends PagerAdapter {
         Bitmap bitmap = item.loadBitmap();
         if (null != bitmap)
             image.setImageBitmap(bitmap);
-        // Returns the container rather than the image, so isViewFromObject matches the container
-        // and destroyItem removes the container from itself.
+        // Returns the image, so isViewFromObject matches the image
+        // and destroyItem removes the image from the container.
         container.addView(image);
 
         GestureDetector.SimpleOnGestureListener listener = item.getGestureListener();
         final GestureDetector gestureDetector = new GestureDetector(container.getContext(), listener);
-        // Each new page replaces the container's touch listener, so gestures go to the most
-        // recently built item.
-        container.setOnTouchListener(new GestureTouchListener(gestureDetector));
+        // Each page gets its own touch listener, so gestures go to the item that was touched.
+        image.setOnTouchListener(new GestureTouchListener(gestureDetector));
 
-        return (container);
+        return (image);
     }
 
     @Override
