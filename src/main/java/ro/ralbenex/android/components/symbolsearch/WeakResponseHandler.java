@@ -44,6 +44,11 @@ class WeakResponseHandler implements ResponseHandler {
 	 */
 	@Override
 	public void onJson(JSONObject response, RequestType requestType) {
+		// A reply that arrives after the screen was left has nothing to show.
+		MainActivity activity = (MainActivity) presenter.getActivity();
+		if (activity == null) {
+			return;
+		}
 
 		// A months response is kept in monthsJson after it is handled; every other type is treated
 		// as search results.
@@ -61,7 +66,7 @@ class WeakResponseHandler implements ResponseHandler {
 			// display the symbol search title
 			presenter.setTitleRes(R.string.id_ss_symbolsearch);
 			// stop the progress bar
-			((MainActivity) presenter.getActivity()).setProgressVisible(false);
+			activity.setProgressVisible(false);
 		}
 	}
 
