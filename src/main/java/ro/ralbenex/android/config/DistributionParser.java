@@ -250,10 +250,8 @@ public class DistributionParser {
                                                     orderEntry = orderEntryBuilder.build();
 
                                                 } else {
-                                                    // Unknown child elements fall through to here; since
-                                                    // the current event is a START_TAG the check passes,
-                                                    // but the element's content is not skipped, so its
-                                                    // inner tags are read as siblings.
+                                                    // Unknown child elements fall through to here and
+                                                    // are skipped whole, inner tags included.
                                                     expectStartTag(parser);
                                                 }
                                             }
@@ -341,12 +339,27 @@ public class DistributionParser {
     }
 
     /**
-     * Passes only when the parser is on a start tag; it does not skip the element, so unknown
-     * elements have their children walked as if they were siblings.
+     * Passes only when the parser is on a start tag, then skips the element with all its
+     * content, leaving the parser on its end tag.
      */
     private void expectStartTag(XmlPullParser parser) throws XmlPullParserException {
         if (parser.getEventType() != XmlPullParser.START_TAG) {
             throw new IllegalStateException();
+        }
+        try {
+            int depth = 1;
+            while (depth != 0) {
+                int event = parser.next();
+                if (event == XmlPullParser.END_TAG) {
+                    depth--;
+                } else if (event == XmlPullParser.START_TAG) {
+                    depth++;
+                } else if (event == XmlPullParser.END_DOCUMENT) {
+                    throw new XmlPullParserException("Unexpected end of document", parser, null);
+                }
+            }
+        } catch (IOException e) {
+            throw new XmlPullParserException(e.getMessage(), parser, e);
         }
     }
 
