@@ -28,9 +28,20 @@ public class OrderEntry {
 
     @Override
     public boolean equals(Object obj) {
-        // Equality is handed to the provider entry, so an OrderEntry compares equal to whatever
-        // that provider equals. A null provider throws.
-        return oeProvider.equals(obj);
+        // Two OrderEntry objects are equal when their provider entries are equal (or both null).
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof OrderEntry)) {
+            return false;
+        }
+        ProviderEntry other = ((OrderEntry) obj).oeProvider;
+        return oeProvider == null ? other == null : oeProvider.equals(other);
+    }
+
+    @Override
+    public int hashCode() {
+        return oeProvider == null ? 0 : oeProvider.hashCode();
     }
 
     @Override
