@@ -75,10 +75,11 @@ public class Provider {
             idServer = preferences.getString(oeProviderKey, ((Server)servers.get(0)).getId());
         } catch(Exception ignored) {
         }
-        // A stored id that matches no server still returns null here and does not reach the index
-        // fallback.
+        // A stored id that matches no server returns the default server here and does not reach the
+        // index fallback.
         if (!"".equals(idServer)) {
-            return findServer(idServer);
+            Server server = findServer(idServer);
+            return server != null ? server : (Server) servers.get(0);
         }
 
         // Older versions stored the selection as an index instead of a server id
@@ -152,7 +153,8 @@ public class Provider {
             }
 
             if (!"".equals(idServer)) {
-                return findServer(idServer);
+                Server server = findServer(idServer);
+                return server != null ? server : (Server) servers.get(0);
             }
         }
         return null;
