@@ -71,20 +71,20 @@ public class ProviderParser {
                                         readText(parser), "drawable", context.getPackageName());
                                 parser.require(XmlPullParser.END_TAG, null, "logo");
                             } else {
-                                expectStartTag(parser);
+                                skip(parser);
                             }
                         }
 
                         ProviderEntry provider = new ProviderEntry(id, shortName, icon);
                         providers.add(provider);
                     } else {
-                        expectStartTag(parser);
+                        skip(parser);
                     }
                 }
                 // Returns on the first providers element; anything after it is not read.
                 return providers;
             } else {
-                expectStartTag(parser);
+                skip(parser);
             }
         }
         // Returns null when no providers element is found, not an empty list.
@@ -104,6 +104,20 @@ public class ProviderParser {
     private void expectStartTag(XmlPullParser parser) throws XmlPullParserException {
         if (parser.getEventType() != XmlPullParser.START_TAG) {
             throw new IllegalStateException();
+        }
+    }
+
+    // Skips the current element and all of its children.
+    private void skip(XmlPullParser parser) throws IOException, XmlPullParserException {
+        expectStartTag(parser);
+        int depth = 1;
+        while (depth != 0) {
+            int event = parser.next();
+            if (event == XmlPullParser.END_TAG) {
+                depth--;
+            } else if (event == XmlPullParser.START_TAG) {
+                depth++;
+            }
         }
     }
 
