@@ -81,7 +81,7 @@ class LoginHandler
         }
         if (config.isReady() && !config.isDemoMode() && instance.isPasswordSaved())
         {
-            if (config.isRanProvider())
+            if (config.isRanProvider() && !instance.isPts())
             {
                 OrderRequestDispatcher.getInstance().submitOrder(providerUsername, symphonyId, providerAccount, timeZoneId, providerName, instance.isRulesUpdated(), instance.isPasswordSaved());
             } else if (!instance.isPts())
