@@ -92,7 +92,7 @@ public class NewsListAdapter extends FilterableAdapter  {
 				} else if (item.isEarlierThan(aNewsItem)) {
 					if (visible)
 						insert(i, aNewsItem);
-					SearchManager.getInstance().insertResult(i, aNewsItem);
+					SearchManager.getInstance().insertResult(resultIndexFor(aNewsItem), aNewsItem);
 					added = true;
 					break;
 				}								
@@ -107,6 +107,15 @@ public class NewsListAdapter extends FilterableAdapter  {
 				add(aNewsItem);
 			SearchManager.getInstance().appendResult(aNewsItem);
 		}
+	}
+	
+	private int resultIndexFor(NewsItem aNewsItem) {
+		ArrayList results = SearchManager.getInstance().getResults();
+		for (int j = 0; j < results.size(); j++) {
+			if (((NewsItem)results.get(j)).isEarlierThan(aNewsItem))
+				return j;
+		}
+		return results.size();
 	}
 	
 	public void addAllNews(ArrayList aNewsItemArray) {
