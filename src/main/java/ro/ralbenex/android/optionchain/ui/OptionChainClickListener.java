@@ -128,9 +128,9 @@ class OptionChainClickListener extends GestureDetector.SimpleOnGestureListener i
 				OptionsChainFragment.setRequestQuoteEnabled(owner, false);
 				owner.strategyNameView.setText("-");
 				owner.recyclerView.scrollToPosition(
-						owner.strategyAdapter.getItemCount());
+						owner.strategyAdapter.getItemCount() - 1);
 				owner.recyclerView.getAdapter().notifyItemInserted(
-						owner.strategyAdapter.getItemCount());
+						owner.strategyAdapter.getItemCount() - 1);
 				return;
 			default:
 				return;
