@@ -193,7 +193,7 @@ public class OptionsChainAdapter extends BaseAdapter {
 					if (data == null || data.isEmpty()) {
 						putLegRow.setVisibility(View.GONE);
 					} else {
-						putLegRow.setVisibility(View.VISIBLE);
+						putLegRow.setVisibility((mode == OptionDisplayMode.SHOW_CALLS || mode == OptionDisplayMode.SHOW_NOTHING) ? View.INVISIBLE : View.VISIBLE);
 					}
 				}
 
@@ -201,7 +201,7 @@ public class OptionsChainAdapter extends BaseAdapter {
 					if (data == null || data.isEmpty()) {
 						callLegRow.setVisibility(View.GONE);
 					} else {
-						callLegRow.setVisibility(View.VISIBLE);
+						callLegRow.setVisibility((mode == OptionDisplayMode.SHOW_PUTS || mode == OptionDisplayMode.SHOW_NOTHING) ? View.INVISIBLE : View.VISIBLE);
 					}
 				}
             }// end of all columns enumeration

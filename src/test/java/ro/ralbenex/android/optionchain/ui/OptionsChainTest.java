@@ -73,6 +73,7 @@ public class OptionsChainTest extends LoggedInTest {
         assertEquals(OptionDisplayMode.SHOW_PUTS, OptionChainManager.getInstance().getDisplayMode());
         AppDriver.waitFor(() -> chain.getListView().getChildAt(0).findViewById(R.id.bidCallTxtView).getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, chain.getListView().getChildAt(0).findViewById(R.id.bidPutTxtView).getVisibility());
+        assertEquals(View.INVISIBLE, chain.getListView().getChildAt(0).findViewById(R.id.CallEditorLayout).getVisibility());
         app.findViewById(R.id.putsBtn).performClick();
         assertEquals(OptionDisplayMode.SHOW_NOTHING, OptionChainManager.getInstance().getDisplayMode());
         app.findViewById(R.id.callsBtn).performClick();
