@@ -131,6 +131,8 @@ public class OptionsChainFragment
 	private ActivityRefListener rowListener;
 	private AccountReceiver accountSwitchReceiver;
 	private TextView strategyBuilderToggle;
+	private DividerItemDecoration dividerDecoration;
+	private ItemTouchHelper swipeHelper;
 	private int pendingMonthIndex = -1;
 	boolean loadingFlag = false;
 	boolean loading = false;
@@ -528,6 +530,10 @@ public class OptionsChainFragment
 						linearLayoutManager.getOrientation()
 				);
 
+		if (dividerDecoration != null) {
+			recyclerView.removeItemDecoration(dividerDecoration);
+		}
+		dividerDecoration = dividerItemDecoration;
 		recyclerView.addItemDecoration(dividerItemDecoration);
 
 		Strategy strategy =
@@ -547,7 +553,11 @@ public class OptionsChainFragment
 				ItemTouchHelper.LEFT,
 				getActivity()
 		);
-		new ItemTouchHelper(swipeCallback).attachToRecyclerView(recyclerView);
+		if (swipeHelper != null) {
+			swipeHelper.attachToRecyclerView(null);
+		}
+		swipeHelper = new ItemTouchHelper(swipeCallback);
+		swipeHelper.attachToRecyclerView(recyclerView);
 
 		// When the builder was left on, a quote is requested again on resume. requestQuote returns
 		// early for an invalid strategy.
