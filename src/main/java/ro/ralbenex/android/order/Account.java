@@ -8,7 +8,7 @@ public class Account {
 
     public Account(String label, String name, String firm) {
         // The label has the form code@firm - name, for example "123@FIRM - Jo".
-        this.accountCode = label;
+        this.accountCode = label != null ? label.split("@")[0] : null;
         this.accountName = name;
         this.buildLabel();
         this.firm = firm;
