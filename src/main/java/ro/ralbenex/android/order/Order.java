@@ -156,9 +156,10 @@ public class Order implements Cloneable, OrderData  {
         // updated values.
         conversionFactor = jsonOrder.optInt("CONF", conversionFactor);
         currency = jsonOrder.optString("CTY", currency);
-        // When "QT" is absent the stored quantity is fed back through normalizeQuantity; for FX
-        // orders that value was already scaled and is divided by the factor again.
-        normalizeQuantity(jsonOrder.optString("QT", quantity));
+        // When "QT" is absent the stored quantity, already scaled for FX orders, is kept as is.
+        if (jsonOrder.has("QT")) {
+            normalizeQuantity(jsonOrder.optString("QT"));
+        }
         setContract(jsonOrder.optString("CT", getContract()));
         // Null price and stop price are passed as "" so optString falls back to a non-null value.
         setPrice(jsonOrder.optString("PC", (null == price) ? "" : price));
@@ -323,7 +324,11 @@ public class Order implements Cloneable, OrderData  {
             setSide(jsonOrder.optString("SD", order.getSide()));
             conversionFactor = jsonOrder.optInt("CONF", order.conversionFactor);
             currency = jsonOrder.optString("CTY", order.currency);
-            normalizeQuantity(jsonOrder.optString("QT", order.quantity));
+            if (jsonOrder.has("QT")) {
+                normalizeQuantity(jsonOrder.optString("QT"));
+            } else {
+                quantity = order.quantity;
+            }
             setContract(jsonOrder.optString("CT",order.getContract()));
             setPrice(jsonOrder.optString("PC", (null == order.price) ? "" : order.price));
             setStopPrice(jsonOrder.optString("SK",
