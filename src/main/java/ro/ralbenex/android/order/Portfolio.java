@@ -193,9 +193,8 @@ public class Portfolio {
 							+ "most probably an order removed (OR) has come on an order that we didn't received from server \n"
 							+ "server team can't fix this issue";
 						Logger.logMessage(errorMessage, null, null);
-						// A single unknown id resets the flag, so the broadcast only goes out if
-						// the last entry processed was a successful removal.
-						addRemoveFlag = false;
+						// An unknown id leaves the flag as it is, so the broadcast goes out if
+						// any entry was a successful removal.
 					}		
 				}
 
@@ -258,9 +257,8 @@ public class Portfolio {
 				return;
 			}
 
-			// This array is recreated for each position that has "CP", so only the fills of the
-			// last such position reach removeFills below. Slots skipped by the account filter stay
-			// null.
+			// This array is recreated for each position that has "CP", and its fills are removed
+			// from that position. Slots skipped by the account filter stay null.
 			String[] fillsToRemove = null;
 			JSONObject positionJsonObject = null;
 			for (int i = 0; i < positionListClose.length(); i++) {
@@ -279,13 +277,14 @@ public class Portfolio {
 								fillsToRemove[j] = cpobj.optString("ID");
 							}
 						}
+						// Positions that are not held are skipped.
+						NetPosition np = ((NetPosition) findPositionById(positionJsonObject.optString("ID")));
+						if (np != null) {
+							np.removeFills(fillsToRemove);
+						}
 					}
 				}
 			}
-
-			// Works on the last object the loop visited. An empty "PO" array leaves it null.
-			NetPosition np = ((NetPosition) findPositionById(positionJsonObject.optString("ID")));
-			np.removeFills(fillsToRemove);
 
 			break;
 
@@ -319,11 +318,12 @@ public class Portfolio {
 							positions.add(0, position);
 						} catch (Exception ex) {
 							Logger.logException(ex, null);
+							continue;
 						}
 
 					}
 					// This notification is also sent for newly created positions. If creation
-					// threw, position is null at this point.
+					// threw, the entry was skipped.
 					showNotification(position.getId(), position.summary(), "com.qst.oe.netposition.actions.Notification");
 				}
 			}
