@@ -268,8 +268,8 @@ public class OrderEntryManager {
 
     /**
      * Restores state from the saved settings object. The order matters: the provider list is
-     * rebuilt first, the active account is then looked up by code, and only after that are the
-     * primary provider and selected setting chosen.
+     * rebuilt first, then the primary provider and selected setting are chosen, and only after
+     * that is the active account looked up by code.
      */
     public void loadSettingsFromJson(JSONObject json) {
         mainUsername = json.optString("MUS");
@@ -357,9 +357,6 @@ public class OrderEntryManager {
         }
         // Replaces the whole list. Sessions added before this call are dropped.
         accountSettings = vector;    // adds to the list of Provider-User combo
-        // This lookup uses whichever selectedSetting was current before this method ran, because
-        // the new one is only set further down.
-        selectActiveAccountById(json.optString("MAC"));
 
         // after the settings are loaded, select the primary provider
         OrderProvider originalProvider =
@@ -390,6 +387,8 @@ public class OrderEntryManager {
             setActiveAccount(new Account(act, lbl, frm));
 
         }
+        // a stored active account code of the selected setting replaces the first account
+        selectActiveAccountById(json.optString("MAC"));
         // fill in the RTH routing mode
         if (AppConfig.getInstance().isRthProvider()){        
 	        // substring(4) strips the four-character "RTH:" prefix. For example, "RTH:Rithmic
@@ -952,8 +951,8 @@ public class OrderEntryManager {
 
     /**
      * Merges the pending login into accountSettings. A session with the same user name and
-     * provider gets its password and flags updated. Otherwise the pending session is appended and
-     * selected. The chosen account is then added to the selected setting.
+     * provider gets its password and flags updated and is selected. Otherwise the pending session
+     * is appended and selected. The chosen account is then added to the selected setting.
      */
     public void saveAccountSetting(Account selectedAccount) {
         // replace this with the one user selected
@@ -973,6 +972,7 @@ public class OrderEntryManager {
                     session.setActive(pendingAccount.getInfo().isActive());
                     session.setEnabled(pendingAccount.getInfo().isEnabled());
                     accountSettings.set(index, session);	// update it
+                    setSelectedSetting(session);
                     found = true;
                     break;
                 }

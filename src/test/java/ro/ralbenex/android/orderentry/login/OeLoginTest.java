@@ -129,6 +129,26 @@ public class OeLoginTest {
     }
 
     @Test
+    public void anEarlierLoginTypedInAgainAfterAnotherNameConnects() {
+        MainActivity app = OeDriver.login();
+        OeDriver.fromSettings(app);
+        OeDriver.connectOe(app, "");
+        AppDriver.waitFor(() -> OrderEntryManager.getInstance().isConnected());
+        OeDriver.closeMessages();
+        app.findViewById(R.id.connectBtn).performClick();
+        AppDriver.waitFor(() -> !OrderEntryManager.getInstance().isConnected());
+        app.findViewById(R.id.switchUsernameButton).performClick();
+        AppDriver.waitFor(() -> OeDriver.dialog(app) instanceof UsernameSwitchDialog && OeDriver.dialog(app).getDialog() != null);
+        EditText name = OeDriver.dialog(app).getDialogView().findViewById(R.id.usernameEditText);
+        name.setText("trader2");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppDriver.waitFor(() -> "trader2".equals(((EditText) app.findViewById(R.id.usernameEditTxt)).getText().toString()));
+        // the session kept for demo is found again and becomes the selected one
+        OeDriver.connectOe(app, "");
+        AppDriver.waitFor(() -> OrderEntryManager.getInstance().isConnected());
+    }
+
+    @Test
     public void rememberedLoginComesBackAfterTheSettingsAreSavedOnTheServer() {
         MainActivity app = OeDriver.login();
         OeDriver.fromSettings(app);
