@@ -81,14 +81,16 @@ class OrderEntryResponseHandler implements ResponseHandler {
                 boolean newAccount = true;
                 // Accounts are matched by code, so a code already in the list is not added a
                 // second time.
-                for (Account activeAccount : (Vector<Account>) orderManager.selectedSetting.getPositions()) {
-                    if (activeAccount.getAccountCode().equals(acc.getAccountCode())) {
-                        newAccount = false;
-                        break;
+                if (orderManager.selectedSetting != null) {
+                    for (Account activeAccount : (Vector<Account>) orderManager.selectedSetting.getPositions()) {
+                        if (activeAccount.getAccountCode().equals(acc.getAccountCode())) {
+                            newAccount = false;
+                            break;
+                        }
                     }
                 }
 
-                if (newAccount) {
+                if (newAccount && orderManager.selectedSetting != null) {
                     orderManager.selectedSetting.getPositions().add(acc);
                 }
 
