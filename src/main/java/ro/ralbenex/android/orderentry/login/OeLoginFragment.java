@@ -229,11 +229,11 @@ public class OeLoginFragment extends OrderEntryFragment implements AccountListen
 			}
 
 			// Shows the live active account only when its firm matches the selected provider's id;
-			// otherwise the stored credential account is shown. This branch assumes an active
-			// account and a selected setting exist, since neither is checked for null here.
-			if (OrderEntryManager.getInstance().getActiveAccount().getFirm().equals(OrderEntryManager.getInstance().getSelectedSetting().getProvider().getProviderId())) {
+			// otherwise the stored credential account is shown. Without a selected setting the
+			// field is left as it is.
+			if (OrderEntryManager.getInstance().getActiveAccount() != null && OrderEntryManager.getInstance().getSelectedSetting() != null && OrderEntryManager.getInstance().getActiveAccount().getFirm().equals(OrderEntryManager.getInstance().getSelectedSetting().getProvider().getProviderId())) {
 				accountEditText.setText(OrderEntryManager.getInstance().getActiveAccountId());
-			} else {
+			} else if (orderManager.getSelectedSetting() != null && orderManager.getSelectedSetting().getInfo() != null) {
 				accountEditText.setText(orderManager.getSelectedSetting().getInfo().getLabel());
 			}
 
