@@ -7,6 +7,7 @@ import equotes.cme.android.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,6 +47,8 @@ import ro.ralbenex.util.tools.PfiFormatter;
 public class OrdersNPositionsManager implements LoginCallback, OeStatusListener {
 
 	private static OrdersNPositionsManager instance;
+
+	private static final AtomicInteger notificationSeq = new AtomicInteger((int) (System.currentTimeMillis() / 1000));
 
 	private final OrderDialogListener actionListener = new OrderDialogListener();
 	final ArrayList listeners = new ArrayList();
@@ -470,9 +473,9 @@ public class OrdersNPositionsManager implements LoginCallback, OeStatusListener 
 								NotificationData nd = new NotificationData(CVSApplication.getInstance().getString(R.string.id_order_entry), text,
 										"com.qst.oe.orders.actions.Notification", "");
 
-								// Id is seconds since the epoch, so several texts in the same
-								// second share an id.
-								nd.setNotificationId((int) (System.currentTimeMillis() / 1000));
+								// Id starts at seconds since the epoch and grows by one per
+								// text, so each text keeps its own id.
+								nd.setNotificationId(notificationSeq.getAndIncrement());
 								NotificationCanceller.showNotification(nd);
 							} else if (dialog) {
 								sb.append(text);

@@ -68,6 +68,11 @@ public class NotificationsTest {
         return shadowOf((NotificationManager) CVSApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
+    static long notices(String text) {
+        return notifications().getAllNotifications().stream()
+                .filter(n -> String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text)).count();
+    }
+
     static void openSettings(MainActivity app) {
         ListView drawer = app.findViewById(R.id.left_drawer);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
@@ -194,6 +199,8 @@ public class NotificationsTest {
         String us = PrefsStore.getDefault().getString("US", "");
         String account = OrderEntryManager.getInstance().getActiveAccountId();
         AppDriver.post(us, "POR-1", new JSONArray(List.of("ESZ5", "Buy", "1", "MKT", "DAY", "", "", "", "", "Test", account)), "Y");
+        // its two messages, placed and filled, come in one reply and stay two notices
+        AppDriver.waitFor(() -> notices(" placed: ") == 1 && notices(" filled: ") == 1);
         tap(app, shown("com.qst.oe.netposition.actions.Notification", 2), "com.qst.oe.netposition.actions.Offset");
         AppDriver.waitFor(() -> AppDriver.screen(app) instanceof OrderTicketFragment);
         app.onBackPressed();
