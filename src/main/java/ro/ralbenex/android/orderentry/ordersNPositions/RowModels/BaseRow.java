@@ -30,7 +30,7 @@ public class BaseRow {
 	 */
 	public BaseRow copy() {
 		try {
-			BaseRow row = new BaseRow(this);
+			BaseRow row = new BaseRow(this.item);
 			return row;
 		} catch (Exception e) {
 			Logger.logException(e, null);
