@@ -219,7 +219,11 @@ public class OrderTicketData {
 
                 // Only the part of the quantity before a slash is used, for example 5 from "5/10"
                 // gives 5 times the price.
-                newTransactionValue = numberFormat.format( Double.parseDouble( getQuantityValue() ) * price );
+                try {
+                    newTransactionValue = numberFormat.format( Double.parseDouble( getQuantityValue() ) * price );
+                } catch ( NumberFormatException e ) {
+                    newTransactionValue = "N/A";
+                }
             }
         }
 
