@@ -10,18 +10,19 @@ import ro.ralbenex.util.tools.ErrorMessages;
 @SuppressWarnings({"unused"})
 class SymbolDetailsListener implements ChartDataCallback {
 
-    // The weak reference is dereferenced once in the constructor, so this field holds a strong
-    // reference to the fragment for the listener's whole lifetime.
+    // The weak reference is dereferenced on each callback, so this field holds no reference
+    // to the fragment.
     final OrderTicketFragment owner;
     WeakReference<OrderTicketFragment> ownerRef;
 
     public SymbolDetailsListener(OrderTicketFragment fragment) {
         ownerRef = new WeakReference<OrderTicketFragment>(fragment);
-        owner = ownerRef.get();
+        owner = null;
     }
 
     @Override
     public void onContractDetails(String contract, boolean requestPerformedBySuggestedPriceFeature) {
+        final OrderTicketFragment owner = ownerRef.get();
         // Returns without updating anything if the fragment or either of the fields written first
         // is missing.
         if (owner == null || owner.orderTicketData == null || owner.contractField == null) {
@@ -69,6 +70,10 @@ class SymbolDetailsListener implements ChartDataCallback {
         if (errorCode.equals("29") ||
                 errorCode.equals("33")) {
             // A null error code throws here, since equals is called on it.
+            final OrderTicketFragment owner = ownerRef.get();
+            if (owner == null) {
+                return;
+            }
             OrderTicketFragment.showMessageDialog(owner, ErrorMessages.getInstance().getMessage(errorCode));
         }
     }
