@@ -65,8 +65,8 @@ public class Quote extends HashMap implements EditableItem, Observable {
     }
 
     /**
-     * Does not call nextId() itself; parseJson assigns an id only for null JSON or a JSON "ID"
-     * entry, so otherwise contractId stays null and equals or hashCode would throw.
+     * parseJson assigns an id only for null JSON or a JSON "ID" entry; otherwise a fresh id is
+     * taken from the pool after parsing.
      */
     public Quote(JSONObject json) {
         typeLabel = "";
@@ -75,6 +75,9 @@ public class Quote extends HashMap implements EditableItem, Observable {
         closeEnabled = true;
         alarmIcon = R.drawable.no_alarm;
         parseJson(json);
+        if (contractId == null) {
+            contractId = idPool.nextId();
+        }
     }
 
     /**
