@@ -40,6 +40,11 @@ public class YearCode {
 	}
 	
 	@Override
+	public int hashCode() {
+		return year;
+	}
+
+	@Override
 	public String toString() {
 		return String.valueOf(year);
 	}
