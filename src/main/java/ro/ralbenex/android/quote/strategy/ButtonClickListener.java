@@ -38,10 +38,10 @@ class ButtonClickListener implements View.OnClickListener {
         this.owner.refreshOrderButtonState();
         StrategyBuilderFragment strategyFragment2 = this.owner;
         strategyFragment2.populateStrategy(StrategyManager.getInstance().getStrategy());
-        // The list scrolls to the adapter count and notifies an insert at that index once the new
+        // The list scrolls to the last index and notifies an insert at that index once the new
         // leg is in place.
-        this.owner.legsRecyclerView.scrollToPosition(this.owner.legAdapter.getItemCount());
-        this.owner.legsRecyclerView.getAdapter().notifyItemInserted(this.owner.legAdapter.getItemCount());
+        this.owner.legsRecyclerView.scrollToPosition(this.owner.legAdapter.getItemCount() - 1);
+        this.owner.legsRecyclerView.getAdapter().notifyItemInserted(this.owner.legAdapter.getItemCount() - 1);
         return;
       case R.id.rfq_button:
         StrategyBuilderFragment strategyFragment3 = this.owner;
