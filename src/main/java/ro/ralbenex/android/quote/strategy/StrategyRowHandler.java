@@ -184,9 +184,9 @@ public class StrategyRowHandler implements RowEventListener {
           currentValue = Integer.parseInt(field.getText());
         } catch (Exception e) {
           Logger.logException(e, null);
-          // Unparsable text counts as -1 so it increments to 0; values below -1 reset to 1; for
+          // Unparsable text counts as 0 so it increments to 1; values below -1 reset to 1; for
           // example "5" becomes "6", "-4" becomes "1".
-          currentValue = -1;
+          currentValue = 0;
         }
         if (currentValue >= -1) {
           currentValue += 1;
