@@ -136,11 +136,11 @@ class QuickQuoteClickListener
 
     QuickQuoteClickListener(QuotesMonitorFragment fragment, QuickQuoteAction action, Quote quote, QuotesMonitorFragment owner, View view)
     {
-        this.owner = fragment;
+        this.owner = owner;
         this.action = action;
         this.quote = quote;
         this.view = view;
-        weakOwner = new WeakReference<>(owner);
+        weakOwner = new WeakReference<>(fragment);
         this.fragment = (QuotesMonitorFragment) weakOwner.get();
     }
 }
