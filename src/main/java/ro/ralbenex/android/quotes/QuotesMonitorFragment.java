@@ -47,6 +47,8 @@ public class QuotesMonitorFragment extends OrderEntryFragment  implements Settin
 
     private BaseDialogFragment errorDialog;
     private QuoteActionDialogListener dialogClickListener;
+    private ro.ralbenex.receivers.BaseListenerReceiver settingsLoadedListener;
+    private ro.ralbenex.receivers.BaseListenerReceiver pagesChangedListener;
 
     /*package */ ro.ralbenex.android.components.CVSViewPager viewPager;
     private ro.ralbenex.android.quotes.PagerListener pageChangeListener;
@@ -102,7 +104,7 @@ public class QuotesMonitorFragment extends OrderEntryFragment  implements Settin
 
         setHasOptionsMenu(true);
 
-        ro.ralbenex.receivers.BaseListenerReceiver settingsLoadedListener = new ro.ralbenex.receivers.SettingsLoadedReceiver();
+        settingsLoadedListener = new ro.ralbenex.receivers.SettingsLoadedReceiver();
         settingsLoadedListener.setListener(this);
         CVSApplication ctx = CVSApplication.getInstance();
         // Both receivers are registered on the application context, so they stay registered
@@ -110,7 +112,7 @@ public class QuotesMonitorFragment extends OrderEntryFragment  implements Settin
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ctx).
                 registerReceiver(settingsLoadedListener,
                         new IntentFilter("QUOTES_MONITOR_SETTINGS_LOADED_ACTION"));
-        ro.ralbenex.receivers.BaseListenerReceiver pagesChangedListener = new ro.ralbenex.receivers.PagesChangedReceiver();
+        pagesChangedListener = new ro.ralbenex.receivers.PagesChangedReceiver();
         pagesChangedListener.setListener(this);
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ctx).registerReceiver(pagesChangedListener, new IntentFilter("QUOTES_MONITOR_PAGES_CHANGED_ACTION"));
 
@@ -334,6 +336,9 @@ public class QuotesMonitorFragment extends OrderEntryFragment  implements Settin
 
     @Override
     public void onSettingsLoaded() {
+        if (viewPager == null || getView() == null) {
+            return;
+        }
         if (viewPager.getAdapter() != null) {
             // Detaches the old adapter first so the pager drops the views it built for the
             // previous settings.
@@ -378,6 +383,9 @@ public class QuotesMonitorFragment extends OrderEntryFragment  implements Settin
 
     @Override
     public void onPagesChanged() {
+        if (viewPager == null || getView() == null) {
+            return;
+        }
         viewPager.getAdapter().notifyDataSetChanged();
         // Moves to the last page, which is where a newly added page ends up.
         viewPager.setCurrentItem(QMSettings.getInstance().countPages() - 1);
@@ -388,6 +396,8 @@ public class QuotesMonitorFragment extends OrderEntryFragment  implements Settin
     @Override
     public void onDestroy() {
         super.onDestroy();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(CVSApplication.getInstance()).unregisterReceiver(settingsLoadedListener);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(CVSApplication.getInstance()).unregisterReceiver(pagesChangedListener);
         Logger.d("onDestroy");
         hideNavigationBack();
     }
