@@ -31,7 +31,7 @@ class ReplaceContractListener
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
                 dialog.dismiss();
-                break;
+                return;
             default:
                 return;
         }
