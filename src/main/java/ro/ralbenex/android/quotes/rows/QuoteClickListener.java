@@ -22,7 +22,6 @@ public final class QuoteClickListener {
     ScreenAction screenAction = ScreenAction.ACTION_SCREEN_QUOTES_MONITOR;
     if (QmDesignPreferences.getDesignPrefs().getBoolean("showBidOnTop", true)) {
       OrderActions.rejectQuote(quote, screenAction);
-      OrderActions.rejectQuote(quote, screenAction);
       Logger.logWithStack("Ask Buy Button was pressed ", Thread.currentThread().getStackTrace());
     } else {
       OrderActions.cancelQuote(quote, screenAction);
