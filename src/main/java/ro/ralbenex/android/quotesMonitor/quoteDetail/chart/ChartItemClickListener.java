@@ -32,7 +32,7 @@ class ChartItemClickListener implements DragCallback {
         if (null != scalePoints) {
             // Row pos lies between scale points pos and pos + 1, so the last point has no row
             // below it; e.g. with 5 points, only rows 0 to 3 are accepted.
-            if (pos < scalePoints.size() - 1) {
+            if (pos != ListView.INVALID_POSITION && pos < scalePoints.size() - 1) {
                 this.chart.orderList = this.chart.orderGroups.get(pos).getItems();
                 // The lower scale point (pos + 1) gives the bid and the upper one (pos) the ask.
                 this.chart.bidPrice = PfiFormatter.parseValue(scaleSnapshot.getPfi(), scalePoints.get(pos + 1).getPrice());
