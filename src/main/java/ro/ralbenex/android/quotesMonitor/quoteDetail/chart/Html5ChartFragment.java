@@ -267,6 +267,9 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
                     }
                     TradeSide orderBelowMarkerGroup;
                     TradeSide orderAboveMarkerGroup;
+                    if (scaleSnapshot == null) {
+                        return;
+                    }
                     // This relies on scaleSnapshot from the last onScaleDataArrived. A NaN bid hides
                     // the marker above the scale instead of asking for a trade side.
                     double bidPrice = scaleSnapshot.getFirstPrice();
