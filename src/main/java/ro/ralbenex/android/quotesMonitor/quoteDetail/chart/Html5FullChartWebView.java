@@ -120,11 +120,17 @@ public class Html5FullChartWebView extends WebView {
 		initView();
 	}
 
-	// Unlike initView, this throws when there is no current quote.
+	// Like initView, this uses an empty contract when there is no current quote.
 	public void reloadChart() {
+		String contract = "";
+
+		if (QuoteDetailManager.getInstance().getCurrentQuote() != null) {
+			contract = QuoteDetailManager.getInstance().getCurrentQuote()
+					.getSymbol();
+		}
+
 		this.currentUrl = ChartManager.getInstance().buildDefaultChartUrl(
-				QuoteDetailManager.getInstance().getCurrentQuote()
-						.getSymbol(), false, ChartType.HTML5_FULL_CHART);
+				contract, false, ChartType.HTML5_FULL_CHART);
 
 		loadUrl(this.currentUrl);
 	}
