@@ -51,7 +51,7 @@ public class ActiveIndicatorsFragment extends OrderEntryFragment {
         }
 
         // An indicator whose type is missing from the repository map is added. Every other one,
-        // including an indicator with a null type, hands its parameter vector to the map entry.
+        // except an indicator with a null type, hands its parameter vector to the map entry.
         // That vector is shared, not copied.
         for (final Indicator indicator: indicators) {
             // if this is a new indicator then add it
@@ -59,7 +59,7 @@ public class ActiveIndicatorsFragment extends OrderEntryFragment {
             if (indicator.getType() != null && !IndicatorRepository.getInstance().getIndicatorMap().containsKey(indicator.getType())) {
                 IndicatorRepository.getInstance().addIndicator(indicator);
             }
-            else {// otherwise set its parameters (in case they were modified inside the app)
+            else if (indicator.getType() != null) {// otherwise set its parameters (in case they were modified inside the app)
                 ((Indicator) IndicatorRepository.getInstance().getIndicatorMap().get(indicator.getType())).setParameters(indicator);
             }
         }
