@@ -258,6 +258,10 @@ public class Indicator extends Object implements Cloneable, Parcelable {
             toRead.putString("originalJObj", originalJson.toString());
 
         parcel.writeBundle(toRead);
+
+        Bundle modifiedBundle = new Bundle();
+        modifiedBundle.putString("modifiedJObj", toJsonArray().toString());
+        parcel.writeBundle(modifiedBundle);
     }
 
 }
