@@ -244,7 +244,7 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
                         if (orderAdapter.getCount() == 0) {
                             System.out.println("!!!!!!!!!!!!!!!!!! ALL ORDERS ARE FILLED !!!!!!!!!!!!!!!!!!!");
                             cancelReplaceLayout.setVisibility(View.GONE);
-                            dragImageView.setVisibility(View.GONE);
+                            removeDragImage();
                             pendingDrag = false;
                             dragging = false;
                             return true;
@@ -263,15 +263,16 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
                     if(cancelReplaceLayout != null && cancelReplaceLayout.getVisibility() == View.VISIBLE)
                     {
                         cancelReplaceLayout.setVisibility(View.GONE);
-                        dragImageView.setVisibility(View.GONE);
+                        removeDragImage();
                         dragging = false;
+                        pendingDrag = false;
                     }
                 }
 
 
                 // A handle tap without movement only restores the handle icon.
                 if (dragging && !pendingDrag) {
-                    dragImageView.setVisibility(View.GONE);
+                    removeDragImage();
                     View firstItem = getChildAt(draggedIndex - getFirstVisiblePosition());
 
                     if (firstItem != null) {
