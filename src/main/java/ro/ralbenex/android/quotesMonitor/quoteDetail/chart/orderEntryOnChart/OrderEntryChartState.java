@@ -28,6 +28,7 @@ public class OrderEntryChartState extends ComponentBase implements ChartDataCall
 
     private ScaleSnapshot scaleSnapshot;
     private OrderGroup currentGroup;
+    private boolean awaitingContract;
 
 
     public ArrayList getGroups() {
@@ -52,9 +53,15 @@ public class OrderEntryChartState extends ComponentBase implements ChartDataCall
 
     @Override
     public void onContractDetails(String cqgId, boolean needsReset){
-        // The symbol is only set once the contract arrives, and group building uses it to look up
-        // orders.
+        // Group building uses the symbol to look up orders, so groups built before the contract
+        // arrived are rebuilt now.
         symbol = ContractCache.getInstance().getSymbol(cqgId);
+        if (awaitingContract && scaleSnapshot != null) {
+            awaitingContract = false;
+            buildOrderGroups();
+            Intent broadcast = new Intent("SCALE_DATA_ARRIVED_ACTION");
+            LocalBroadcastManager.getInstance(CVSApplication.getInstance().getApplicationContext()).sendBroadcast(broadcast);
+        }
     }
 
     /**
@@ -93,9 +100,12 @@ public class OrderEntryChartState extends ComponentBase implements ChartDataCall
             int pricesLength = (scaleSnapshot.getPrices() != null)? scaleSnapshot.getPrices().size() : 0;
             String instrument = QuoteDetailManager.getInstance().getCurrentQuote().getContractId();
 
-            // Requested on every rebuild; symbol may still be the value from an earlier contract
-            // when the lookup below runs.
+            // Requested on every rebuild. Until the contract arrives the id stands for its symbol,
+            // and its arrival builds the groups again.
+            awaitingContract = false;
             ContractCache.getInstance().requestContract(instrument, this, false);
+            awaitingContract = !ContractCache.getInstance().containsSymbol(instrument);
+            symbol = ContractCache.getInstance().getSymbol(instrument);
 
             // one group per interval between two consecutive scale prices
             for (int i = 0; i < pricesLength - 1; i++) {
