@@ -69,9 +69,10 @@ public class ChartThemeAdapter extends ArrayAdapter {
         }
         else {
             owner.selectedIcon.setVisibility(View.INVISIBLE);
-            // An unselected "Custom" row leaves the edit button as it is, so binding it does not
-            // hide a button a selected custom theme already showed.
-            if (!((ChartTheme) owner.themes.get(position)).getId().equals("Custom")) {
+            // An unselected row leaves the edit button as it is while the selected theme is
+            // "Custom", so binding it does not hide a button the selected custom theme showed.
+            ChartTheme currentTheme = (ChartTheme) ChartSettings.getInstance().getCurrentTheme();
+            if (currentTheme == null || !"Custom".equals(currentTheme.getId())) {
                 owner.editButton.setVisibility(View.GONE);
             }
         }
