@@ -72,8 +72,8 @@ public class ChartThemesFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // The preview view and edit button outlive the fragment view; they are built once and only
-        // re-parented when the view is recreated.
+        // The preview view and edit button are built with the fragment view and released with it
+        // in onDestroyView.
         if (this.chartView == null) {
             Objects.requireNonNull(IdPool.getInstance());
             // The view is constructed with the symbol of the first quote on the current page, then
@@ -145,10 +145,25 @@ public class ChartThemesFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The preview view and edit button hold the activity context, so they go with the view.
+        if (chartView != null) {
+            ViewGroup chartParent = (ViewGroup) chartView.getParent();
+            if (chartParent != null) {
+                chartParent.removeView(chartView);
+            }
+            chartView.destroy();
+            chartView = null;
+        }
+        editButton = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // The chart view is kept across view recreation, so it is released only when the fragment
-        // itself is destroyed.
+        // The chart view is normally released with the fragment view; this releases it if it is
+        // still held when the fragment itself is destroyed.
         if (chartView != null) {
             chartView.destroy();
             chartView = null;
