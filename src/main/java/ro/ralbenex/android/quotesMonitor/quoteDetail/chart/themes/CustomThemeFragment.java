@@ -127,7 +127,7 @@ public class CustomThemeFragment extends BaseFragment {
         if (this.chartView == null) {
 
             Objects.requireNonNull(IdPool.getInstance());
-            this.chartView = new ThemesChartWebView(getContext(), QMPageManager.getInstance().getActivePage().getItem(0).getSymbol());
+            this.chartView = new ThemesChartWebView(CVSApplication.getInstance().getApplicationContext(), QMPageManager.getInstance().getActivePage().getItem(0).getSymbol());
 
             LinearLayout.LayoutParams linLayoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
