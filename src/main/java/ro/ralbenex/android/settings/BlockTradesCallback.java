@@ -29,7 +29,7 @@ class BlockTradesCallback implements ResponseHandler {
 
 	@Override
 	public void onResponse(VolleyError r, RequestType type) {
-
+		BlockTradesSettingsManager.getInstance().loadBlockTrades(owner.enabled, owner.loadCallback);
 	}
 
 	@Override
