@@ -74,13 +74,14 @@ class TemplateViewHolder extends RecyclerView.ViewHolder implements View.OnClick
 				((Template) adapter.templates.get(getAdapterPosition())).setFavorite("false");
 				// Unchecking on the favorites tab removes the row from that list at once.
 				if (TemplatesManager.getInstance().isFirstTabSelected()) {
-					adapter.templates.remove(getAdapterPosition());
+					int removed = getAdapterPosition();
+					adapter.templates.remove(removed);
 
-					adapter.notifyItemRemoved(getAdapterPosition());
+					adapter.notifyItemRemoved(removed);
 
 					// Rows after the removed one are redrawn from the current position to the end
 					// of the list.
-					adapter.notifyItemRangeChanged(getAdapterPosition(), adapter.templates.size());
+					adapter.notifyItemRangeChanged(removed, adapter.templates.size() - removed);
 				}
 			}
 			TemplatesManager.getInstance().updateFavorites();
