@@ -35,7 +35,10 @@ public class TemplatesManager {
 	 */
 	static void parseTemplates(TemplatesManager m, JSONObject json) {
 
-		templates = new ArrayList<>();
+		if (templates != null)
+			templates.clear();
+		else
+			templates = new ArrayList<>();
 
 		JSONArray templateArr = json.optJSONArray("TE");
 
@@ -62,7 +65,9 @@ public class TemplatesManager {
 					legList);
 			templates.add(tmp);
 		}
-
+		// The cached all-templates adapter shows this same list.
+		if (m != null && m.allAdapter != null)
+			m.allAdapter.notifyDataSetChanged();
 	}
 
 	/**
