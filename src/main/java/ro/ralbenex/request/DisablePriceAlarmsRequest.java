@@ -10,8 +10,8 @@ public class DisablePriceAlarmsRequest extends ApiRequest {
     private String accountId;
 
     public DisablePriceAlarmsRequest(String accountId, ResponseHandler callback) {
-        // The given callback is not passed on; the request is built with a single null handler.
-        super(RequestType.DISABLE_PRICE_ALARMS, requestName, new ResponseHandler[]{null});
+        // The given callback is passed on as the request's single handler.
+        super(RequestType.DISABLE_PRICE_ALARMS, requestName, new ResponseHandler[]{callback});
         this.accountId = accountId;
     }
 
