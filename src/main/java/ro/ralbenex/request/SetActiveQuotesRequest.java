@@ -16,7 +16,7 @@ public class SetActiveQuotesRequest extends ApiRequest {
     private String[] quotes;
 
     public SetActiveQuotesRequest(String[] quotes, ResponseHandler subrequest) {
-        super(RequestType.SET_ACTIVE_QUOTES, COMMAND_NAME, new ResponseHandler[]{null});
+        super(RequestType.SET_ACTIVE_QUOTES, COMMAND_NAME, new ResponseHandler[]{subrequest});
         this.quotes = quotes;
 
         // Append visible ticker symbols that are not already requested
