@@ -17,7 +17,7 @@ public class TogglePushNotificationsRequest extends ApiRequest {
 	
 	public TogglePushNotificationsRequest(boolean enablePush, boolean enableSound,
 			ResponseHandler responseHandler) {
-		super(RequestType.TOGGLE_PUSH_NOTIFICATIONS, togglePushCode, new ResponseHandler[] { null });
+		super(RequestType.TOGGLE_PUSH_NOTIFICATIONS, togglePushCode, new ResponseHandler[] { responseHandler });
 		this.enablePush = enablePush;
 		this.enableSound = enableSound;
 	}
