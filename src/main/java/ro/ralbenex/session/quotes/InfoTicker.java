@@ -19,19 +19,18 @@ public final class InfoTicker {
 
    // Each set bit of defaults selects the default value of one field.
    public InfoTicker(String id, String realContract, String last, boolean grown, String userQuoteText, int defaults) {
-      // id, realContract and last come only from the defaults. Without bits 1, 2 or 4 they stay
-      // null, and the matching arguments are never used.
-      String tickerId = null;
+      // Without bits 1, 2 or 4, id, realContract and last keep the given arguments.
+      String tickerId = id;
       if ((defaults & 1) != 0) {
          tickerId = IdPool.getInstance().nextId();
       }
 
-      String tickerContract = null;
+      String tickerContract = realContract;
       if ((defaults & 2) != 0) {
          tickerContract = "";
       }
 
-      String tickerLast = null;
+      String tickerLast = last;
       if ((defaults & 4) != 0) {
          tickerLast = "";
       }
