@@ -560,11 +560,14 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
             return;
         }
         // On restore the saved key only sets currentItem and the highlight. The fragment itself
-        // comes back through the restored fragment manager. If the key was never saved, getString
-        // returns null, and findTabByKey would throw when it calls equalsIgnoreCase on a null key.
+        // comes back through the restored fragment manager. A key that was never saved, or that the
+        // rebuilt drawer lacks, finds no tab and leaves no item highlighted.
         if (savedInstanceState != null) {
             final TabItem mTabItem = this.findTabByKey(savedInstanceState.getString("SELECTED_TAB_KEY"));
-            this.highlightDrawerItem(this.currentItem = mTabItem);
+            this.currentItem = mTabItem;
+            if (mTabItem != null) {
+                this.highlightDrawerItem(mTabItem);
+            }
             if (sessionManager.isDisconnected()) {
                 sessionManager.disconnect();
             }
@@ -657,8 +660,8 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
         for (int i = 0; i < mDropDownAdapter.getCount(); i++) {
             final TabItem mTabItem = mDropDownAdapter.getItemAt(i);
             // The key match ignores case, so "Login" finds the "login" item. A key that is not in
-            // the current drawer, for example a tab hidden after logout, returns null.
-            if (mTabItem != null && key.equalsIgnoreCase(mTabItem.name)) {
+            // the current drawer, for example a tab hidden after logout, or no key returns null.
+            if (mTabItem != null && key != null && key.equalsIgnoreCase(mTabItem.name)) {
                 return mTabItem;
             }
         }
