@@ -680,7 +680,7 @@ public class PfiFormatter {
 				break;
 
 			case 'Z' :
-				resolution = 1.0d / 32.0d;
+				resolution = 1.0d / 4000.0d;
 				break;
 
 			// This includes the space code, so a caller gets NaN, not a step size, for the default
