@@ -71,7 +71,7 @@ class TickerLinearLayout(
                 val symbol = crawler?.realContract?.takeIf { it.isNotEmpty() } ?: "NN"
                 // The last-price column gets its text width plus 8 px, stored in count so
                 // hasRoomFor can total the used space.
-                val lastWidth = lastView.paint.measureText(crawler?.last).toInt() + 8
+                val lastWidth = lastView.paint.measureText(crawler?.last.orEmpty()).toInt() + 8
                 val symbolWidth = symbolView.paint.measureText(crawler?.realContract).toInt()
                 // Two characters plus an ellipsis is the smallest symbol form; an empty symbol
                 // falls back to "NN".
