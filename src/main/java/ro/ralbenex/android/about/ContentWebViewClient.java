@@ -31,7 +31,7 @@ class ContentWebViewClient extends WebViewClient {
         // Any navigation inside this view reloads the fragment's inline HTML when it has some, so
         // links never leave that content; only without data is the requested URL loaded.
         if ((fragment.data != null) && (fragment.data.length() > 0)) {
-            view.loadData(fragment.data, "text/html", "utf-8");
+            view.loadDataWithBaseURL(null, fragment.data, "text/html", "utf-8", null);
         } else {
             view.loadUrl(url);
         }
