@@ -14,6 +14,10 @@ class PriceLadderEditorListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		// A hardware Enter arrives as key down and key up; only the key down submits.
+		if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+			return true;
+		}
 		owner.onContractSubmitted();
 		return true;
 	}
