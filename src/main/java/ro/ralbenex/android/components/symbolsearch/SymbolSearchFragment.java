@@ -250,8 +250,8 @@ public class SymbolSearchFragment extends OrderEntryFragment {
 
         JSONArray array = results.optJSONArray("RE");
 
-        // The array is dereferenced without a check, so a response with no "RE" array throws here.
-        if(array.length() > 0){
+        // A response with no "RE" array counts as no results.
+        if(array != null && array.length() > 0){
             // "ID" must be numeric, or Integer.valueOf throws NumberFormatException.
             contractId = Integer.valueOf(results.optString("ID")).intValue();
             lastPage = Boolean.valueOf(results.optString("LP")).booleanValue();
