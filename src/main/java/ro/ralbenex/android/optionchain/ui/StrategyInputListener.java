@@ -256,8 +256,8 @@ public class StrategyInputListener implements RowEventListener {
 
 		if (id == R.id.id_quantity) {
 
-			// Unparsable text counts as -1 and becomes 0; values below -1 reset to 1.
-			int value = -1;
+			// Unparsable text counts as 0 and becomes 1; values below -1 reset to 1.
+			int value = 0;
 			try {
 				value = Integer.parseInt(v.getText());
 			} catch (Exception ex) {
