@@ -46,6 +46,8 @@ public class StrategyBuilderFragment extends OrderEntryFragment {
     TemplateSelectionAdapter legAdapter;
     public int selectedLegIndex;
     private LinearLayout templatesLayout;
+    private DividerItemDecoration dividerDecoration;
+    private ItemTouchHelper swipeHelper;
     private Button rfqButton;
     private FrameLayout detailsLayout;
 
@@ -146,6 +148,10 @@ public class StrategyBuilderFragment extends OrderEntryFragment {
                 legsRecyclerView.getContext(),
                 layoutManager.getOrientation()
         );
+        if (dividerDecoration != null) {
+            legsRecyclerView.removeItemDecoration(dividerDecoration);
+        }
+        dividerDecoration = dividerItemDecoration;
         legsRecyclerView.addItemDecoration(dividerItemDecoration);
 
         // Validation is requested before the adapter exists, so the callback must tolerate
@@ -163,8 +169,11 @@ public class StrategyBuilderFragment extends OrderEntryFragment {
         // Only left swipes are enabled and dragging is disabled, so rows can be removed but not
         // reordered.
         StrategySwipeCallback strategySwipeCallback = new StrategySwipeCallback(this, 0, ItemTouchHelper.LEFT, this.getActivity());
-        ItemTouchHelper strategyItemTouchHelper = new ItemTouchHelper(strategySwipeCallback);
-        strategyItemTouchHelper.attachToRecyclerView(legsRecyclerView);
+        if (swipeHelper != null) {
+            swipeHelper.attachToRecyclerView(null);
+        }
+        swipeHelper = new ItemTouchHelper(strategySwipeCallback);
+        swipeHelper.attachToRecyclerView(legsRecyclerView);
     }
 
     @Override
