@@ -18,8 +18,7 @@ public class MarkFillAsReportedRequest extends ApiRequest {
 	private ScreenAction orderPosition;
 	
 	public MarkFillAsReportedRequest(BoughtPosition fill, ScreenAction screenAction, ResponseHandler responseHandler) {
-		// The supplied handler is not passed on; a single null handler is registered.
-		super(RequestType.MARK_FILL_AS_REPORTED, markFillCode, new ResponseHandler[] { null });
+		super(RequestType.MARK_FILL_AS_REPORTED, markFillCode, new ResponseHandler[] { responseHandler });
 		this.fill = fill;
 		this.orderPosition = screenAction;
 	}

@@ -9,7 +9,7 @@ import ro.ralbenex.event.ApiRequest;
 public class NotifyNoOeConnectionRequest extends ApiRequest {
   public static final String notifyCode = RequestType.NOTIFY_NO_OE_CONNECTION.toString();
 	public NotifyNoOeConnectionRequest(ResponseHandler responseHandler) {
-		super(RequestType.NOTIFY_NO_OE_CONNECTION, notifyCode, new ResponseHandler[] { null });
+		super(RequestType.NOTIFY_NO_OE_CONNECTION, notifyCode, new ResponseHandler[] { responseHandler });
 	}
 
 	@Override
