@@ -198,10 +198,9 @@ public final class CvsViewUtils {
         double rem1 = abs(((rf + 1) * d) - value);
         // A tie falls through to the higher count.
         if (rem < rem1) {
-            return (int) rf;
+            return rf;
         } else {
-            int out = (int) rf + 1;
-            return out;
+            return rf + 1;
         }
     }
 
