@@ -144,7 +144,7 @@ public final class CvsViewUtils {
         Class jClass = ((ClassBasedDeclarationContainer) javaObjectType).getJClass();
         if (!jClass.isPrimitive()) return jClass;
 
-        switch (((Class) jClass).getName()) {
+        switch (jClass.getName()) {
             case "byte": {
                 return (Class<T>) Byte.class;
             }
