@@ -400,7 +400,7 @@ public final class CvsViewUtils {
     public static void setTextSizeFromPrefs(@NonNull TextView textView, int textViewTextSize) {
         // Unit 1 is scaled pixels; the stored size is an offset from 10, so a pref of 12 adds 2 to
         // the given size.
-        textView.setTextSize(1, QmDesignPreferences.getDesignPrefs().getInt("size", 10) + textViewTextSize - 10);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, QmDesignPreferences.getDesignPrefs().getInt("size", 10) + textViewTextSize - 10);
     }
 
     public static final void setVisible(@NonNull View view, boolean visible) {
