@@ -92,14 +92,14 @@ public final class CvsViewUtils {
 
     public static void setBidSellBackground(@NonNull View bidSell, @NonNull Drawable background, @NonNull Drawable alternateBackground) {
         Drawable drawable;
-        boolean booleanValue;
+        boolean showBidOnTop;
         if (!QmDesignPreferences.getDesignPrefs().getBoolean("showBidOnTop", true)) {
-            booleanValue = false;
+            showBidOnTop = false;
         } else {
-            booleanValue = true;
+            showBidOnTop = true;
         }
 
-        if (booleanValue) {
+        if (showBidOnTop) {
             drawable = background;
         } else {
             drawable = alternateBackground;
@@ -110,13 +110,13 @@ public final class CvsViewUtils {
 
     public static void setBidAskText(@NonNull TextView textView, @NonNull String text, @NonNull String alternateBidAskText) {
         String str;
-        boolean booleanValue;
+        boolean showBidOnTop;
         if (!QmDesignPreferences.getDesignPrefs().getBoolean("showBidOnTop", true)) {
-            booleanValue = false;
+            showBidOnTop = false;
         } else {
-            booleanValue = true;
+            showBidOnTop = true;
         }
-        if (booleanValue) {
+        if (showBidOnTop) {
             str = text;
         } else {
             str = alternateBidAskText;
