@@ -334,19 +334,19 @@ public final class CvsViewUtils {
     }
 
     public static void bindNetChangeText(@NonNull TextView netChangeTextView, @NonNull String netChangeValue) {
-        int colorResource;
+        int color;
         netChangeTextView.setVisibility(View.VISIBLE);
         netChangeTextView.setText(netChangeValue);
         if (StringsKt.contains(netChangeValue, "-", false)) {
-            colorResource = ResourcesCompat.getColor(netChangeTextView.getResources(), R.color.red_light, null);
+            color = ResourcesCompat.getColor(netChangeTextView.getResources(), R.color.red_light, null);
         } else if (!Intrinsics.areEqual("", netChangeValue) && !Intrinsics.areEqual("null", netChangeValue)) {
-            colorResource = ResourcesCompat.getColor(netChangeTextView.getResources(), R.color.green_light, null);
+            color = ResourcesCompat.getColor(netChangeTextView.getResources(), R.color.green_light, null);
         } else {
             netChangeTextView.setVisibility(View.INVISIBLE);
             return;
         }
 
-        netChangeTextView.setTextColor(colorResource);
+        netChangeTextView.setTextColor(color);
     }
 
     /**
