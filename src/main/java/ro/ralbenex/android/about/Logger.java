@@ -197,23 +197,23 @@ public class Logger {
      * numeric ascending order. Every file name must contain "_" followed by an integer, or this
      * throws.
      */
-    public static String[] listPageNumbers(String timeStampDirectory) {
+    public static String[] listPageNumbers(String userDirectory) {
 
-        String[] listFiles = new File(logDirectory() + "/" + timeStampDirectory).list();
-        String[] timeStamps;
-        String pageNumbers;
-        String pageIndexes;
+        String[] listFiles = new File(logDirectory() + "/" + userDirectory).list();
+        String[] nameParts;
+        String sessionStamp;
+        String pageNumber;
         if (listFiles != null) {
             ArrayList<String> values = new ArrayList<>();
 
             for (int i = 0; i < listFiles.length; i++) {
-                timeStamps = listFiles[i].split("_");
-                pageNumbers = timeStamps[0];
+                nameParts = listFiles[i].split("_");
+                sessionStamp = nameParts[0];
 
-                pageIndexes = timeStamps[1];
+                pageNumber = nameParts[1];
 
-                if (Integer.valueOf(pageIndexes) <= 0) {
-                    values.add(pageNumbers);
+                if (Integer.valueOf(pageNumber) <= 0) {
+                    values.add(sessionStamp);
                 }
             }
 
@@ -242,21 +242,21 @@ public class Logger {
                 long now = System.currentTimeMillis();
 
                 for (String s : fileList) {
-                    String[] pageNumbers = listPageNumbers(s);
+                    String[] sessionStamps = listPageNumbers(s);
 
-                    if (pageNumbers.length > 0) {
+                    if (sessionStamps.length > 0) {
                         // The list is ascending, so index last is the newest session.
-                        int last = pageNumbers.length - 1;
+                        int last = sessionStamps.length - 1;
 
                         for (int f = last; f >= 0; f--) {
-                            String pn = pageNumbers[f];
-                            long diff = now - Long.parseLong(pn);
+                            String stamp = sessionStamps[f];
+                            long diff = now - Long.parseLong(stamp);
 
                             // 72 * 60 * 60 * 1000 = 259200000 ms, which is three days. Sessions
                             // that are older than that, or that fall outside the three newest, are
                             // deleted.
                             if (diff > 72 * 60 * 60 * 1000 || f <= last - 3) {
-                                deleteLogs(pn);
+                                deleteLogs(stamp);
                             }
                         }
                     }
@@ -380,13 +380,13 @@ public class Logger {
             File[] listFiles = folder.listFiles();
 
             if (listFiles != null) {
-                String[] timeStamps;
-                String pageNumbers;
+                String[] nameParts;
+                String sessionStamp;
                 for (File listFile : listFiles) {
-                    timeStamps = listFile.getName().split("_");
-                    pageNumbers = timeStamps[0];
+                    nameParts = listFile.getName().split("_");
+                    sessionStamp = nameParts[0];
 
-                    if (timeStampDirectory.equals(pageNumbers)) {
+                    if (timeStampDirectory.equals(sessionStamp)) {
                         list.add(listFile);
                     }
                 }
