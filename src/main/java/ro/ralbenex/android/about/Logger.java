@@ -459,7 +459,7 @@ public class Logger {
         }
     }
 
-    public static String getCurrentPageName() {
+    public static String getCurrentSessionStamp() {
         // Returns the session timestamp, not the page index.
         return currentLogFile == null ? "" : currentLogFile.getName().split("_")[0];
     }

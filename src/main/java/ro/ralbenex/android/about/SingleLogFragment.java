@@ -317,9 +317,9 @@ public class SingleLogFragment extends BaseFragment {
     try {
       MenuItem change = menu.findItem(R.id.single_log_remove);
 
-      // Hides delete when this log matches Logger.getCurrentPageName(); any failure, such as a null timestamp,
+      // Hides delete when this log matches Logger.getCurrentSessionStamp(); any failure, such as a null timestamp,
       // leaves the item visible.
-      change.setVisible(!(timestamp.equalsIgnoreCase((Logger.getCurrentPageName()))));
+      change.setVisible(!(timestamp.equalsIgnoreCase((Logger.getCurrentSessionStamp()))));
     } catch (Exception e) {
       // noop
     }
