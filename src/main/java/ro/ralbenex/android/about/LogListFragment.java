@@ -35,7 +35,7 @@ public class LogListFragment extends BaseFragment {
    * date and the millisecond timestamp kept under "TS".
    */
   private void addLogsAfter(String userKey, long ts) {
-      for (String ts2 : Logger.listPageNumbers(userKey)) {
+      for (String ts2 : Logger.listSessionStamps(userKey)) {
         long n = Long.parseLong(ts2);
         if (ts < n) {
           Date d = new Date(n);

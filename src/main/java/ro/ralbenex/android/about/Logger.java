@@ -197,7 +197,7 @@ public class Logger {
      * numeric ascending order. Every file name must contain "_" followed by an integer, or this
      * throws.
      */
-    public static String[] listPageNumbers(String userDirectory) {
+    public static String[] listSessionStamps(String userDirectory) {
 
         String[] listFiles = new File(logDirectory() + "/" + userDirectory).list();
         String[] nameParts;
@@ -242,7 +242,7 @@ public class Logger {
                 long now = System.currentTimeMillis();
 
                 for (String s : fileList) {
-                    String[] sessionStamps = listPageNumbers(s);
+                    String[] sessionStamps = listSessionStamps(s);
 
                     if (sessionStamps.length > 0) {
                         // The list is ascending, so index last is the newest session.
