@@ -467,19 +467,19 @@ public class Logger {
     /**
      * Log debug messages. Used to track application flow.
      */
-    public static void log(String ioe, String pageName, Class o) {
+    public static void log(String message, String pageName, Class o) {
         Date now = new Date(System.currentTimeMillis());
         SimpleDateFormat dtf = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss.SSS a zz", Locale.ENGLISH);
 
         if (!CVSApplication.releaseBuild) {
             if (pageName != null) {
-                ioe += "\n" + pageName;
+                message += "\n" + pageName;
             }
 
-            Log.d("CVS", ioe);
+            Log.d("CVS", message);
         }
 
-        String str = "\n" + ioe + "\n";
+        String str = "\n" + message + "\n";
 
         if (o != null) {
             str += "Class: " + o.getName() + "\n";
