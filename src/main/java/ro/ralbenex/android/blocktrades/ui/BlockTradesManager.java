@@ -254,10 +254,10 @@ public class BlockTradesManager implements LoginCallback {
 		return ready;
 	}
 
-	void removeObserver(ResponseHandler filterTableAdapter) {
+	void removeObserver(ResponseHandler observer) {
 		if (observers == null)
 			return;
-		observers.remove(filterTableAdapter);
+		observers.remove(observer);
 	}
 
 	void setQuantity(int quantity) {
@@ -313,11 +313,11 @@ public class BlockTradesManager implements LoginCallback {
 		refreshAllowed = true;
 	}
 
-	void addObserver(ResponseHandler filterTableAdapter) {
+	void addObserver(ResponseHandler observer) {
 		if (observers == null)
 			return;
-		if (!observers.contains(filterTableAdapter)) {
-			observers.add(filterTableAdapter);
+		if (!observers.contains(observer)) {
+			observers.add(observer);
 		}
 	}
 
