@@ -164,7 +164,7 @@ public class AlarmManager implements LoginCallback {
       StringBuilder alarms = new StringBuilder();
       int size = this.alarms.size();
       for (int i = 0; i < size; i++) {
-         Alarm obj = (Alarm) this.alarms.get(i);
+         Alarm obj = this.alarms.get(i);
          if (obj.isEnabled()) {
             obj.setEnabled(false);
             // the ids are separated by ";", with none after the last one
