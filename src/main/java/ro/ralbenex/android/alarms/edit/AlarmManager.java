@@ -161,22 +161,22 @@ public class AlarmManager implements LoginCallback {
    }
 
    public void disableCheckedAlarms() {
-      StringBuilder alarms = new StringBuilder();
+      StringBuilder alarmIds = new StringBuilder();
       int size = this.alarms.size();
       for (int i = 0; i < size; i++) {
-         Alarm obj = this.alarms.get(i);
-         if (obj.isEnabled()) {
-            obj.setEnabled(false);
+         Alarm alarm = this.alarms.get(i);
+         if (alarm.isEnabled()) {
+            alarm.setEnabled(false);
             // the ids are separated by ";", with none after the last one
-            if (alarms.length() > 0) {
-               alarms.append(";");
+            if (alarmIds.length() > 0) {
+               alarmIds.append(";");
             }
-            alarms.append(obj.getTimestamp());
+            alarmIds.append(alarm.getTimestamp());
          }
       }
       // make sure the settings manager exists before sending the request
       AlarmSettingsManager.getInstance();
-      DisablePriceAlarmsRequest request = new DisablePriceAlarmsRequest(alarms.toString(), null);
+      DisablePriceAlarmsRequest request = new DisablePriceAlarmsRequest(alarmIds.toString(), null);
       NetworkRequestManager.getInstance().sendRequest(request);
    }
 
