@@ -1,5 +1,6 @@
 package ro.ralbenex.android.alarms.edit;
 
+import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -351,8 +352,7 @@ public class AddEditAlarmFragment extends OrderEntryFragment implements SymbolCa
                 return;
            
         }
-        // Minus one is the button slot for OK.
-        dialog.putButtonLabel(-1, R.string.id_text_ok);
+        dialog.putButtonLabel(DialogInterface.BUTTON_POSITIVE, R.string.id_text_ok);
         showAlertDialog(dialog);
     }
 

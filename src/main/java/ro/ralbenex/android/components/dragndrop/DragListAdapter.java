@@ -1,6 +1,7 @@
 package ro.ralbenex.android.components.dragndrop;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.text.InputType;
 import android.util.SparseBooleanArray;
@@ -460,21 +461,20 @@ public final class DragListAdapter extends RecyclerView.Adapter<RowViewHolder> i
             case NO_VALID_PAGE_NAME:
                 alertDialog.setTitleResource(R.string.id_info);
                 alertDialog.setMessageResource(R.string.id_qm_page_exists);
-                // -1 and -2 are the button ids passed for OK and cancel here.
-                alertDialog.putButtonLabel(-1, R.string.id_text_ok);
+                alertDialog.putButtonLabel(DialogInterface.BUTTON_POSITIVE, R.string.id_text_ok);
                 break;
             case DELETE_ROW:
                 alertDialog.setTitleResource(R.string.id_info);
                 // The delete-confirmation message is filled with pageName, which must be set
                 // before this dialog is shown.
                 alertDialog.setMessage(context.getString(R.string.id_qm_areyousureyouwanttodelete, pageName));
-                alertDialog.setButton(-1, R.string.id_text_ok, new ConfirmDeleteListener(this));
-                alertDialog.putButtonLabel(-2, R.string.id_text_cancel);
+                alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, R.string.id_text_ok, new ConfirmDeleteListener(this));
+                alertDialog.putButtonLabel(DialogInterface.BUTTON_NEGATIVE, R.string.id_text_cancel);
                 break;
             case ROW_CANNOT_BE_DELETED:
                 alertDialog.setTitleResource(R.string.id_info);
                 alertDialog.setMessageResource(R.string.id_qm_notallowedtodeleteallpages);
-                alertDialog.putButtonLabel(-1, R.string.id_text_ok);
+                alertDialog.putButtonLabel(DialogInterface.BUTTON_POSITIVE, R.string.id_text_ok);
                 break;
             default:
                 // Codes without a case here show no dialog.

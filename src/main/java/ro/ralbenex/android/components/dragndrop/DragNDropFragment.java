@@ -1,6 +1,7 @@
 package ro.ralbenex.android.components.dragndrop;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -190,16 +191,15 @@ public class DragNDropFragment extends OrderEntryFragment implements Reorderable
             case NO_VALID_PAGE_NAME:
                 dialog.setTitleResource(R.string.id_text_error);
                 dialog.setMessageResource(R.string.id_qm_novalidpagenameset);
-                // -1 and -2 are DialogInterface's positive and negative buttons.
-                dialog.putButtonLabel(-1, R.string.id_text_ok);
-                dialog.putButtonLabel(-2, R.string.id_text_cancel);
+                dialog.putButtonLabel(DialogInterface.BUTTON_POSITIVE, R.string.id_text_ok);
+                dialog.putButtonLabel(DialogInterface.BUTTON_NEGATIVE, R.string.id_text_cancel);
                 dialog.registerForEvents();
                 Logger.logStack("NO_VALID_PAGE_NAME dialog is showing", Thread.currentThread().getStackTrace());
                 return;
             case MAXIMUM_NR_OF_ROWS:
                 dialog.setTitleResource(R.string.id_info);
                 dialog.setMessageResource(R.string.id_qm_maximumnumberofrowsreached);
-                dialog.putButtonLabel(-1, R.string.id_text_ok);
+                dialog.putButtonLabel(DialogInterface.BUTTON_POSITIVE, R.string.id_text_ok);
                 dialog.registerForEvents();
                 Logger.logStack("MAXIMUM_NR_OF_ROWS dialog is showing", Thread.currentThread().getStackTrace());
                 return;
