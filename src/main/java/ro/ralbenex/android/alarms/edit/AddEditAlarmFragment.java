@@ -357,9 +357,9 @@ public class AddEditAlarmFragment extends OrderEntryFragment implements SymbolCa
     }
 
     @Override
-    public void onActivityCreated(Bundle savebdInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {   
-        super.onActivityCreated(savebdInstanceState);
+        super.onActivityCreated(savedInstanceState);
         
         setHasOptionsMenu(true);
     }    
