@@ -113,9 +113,9 @@ public class AddEditAlarmFragment extends OrderEntryFragment implements SymbolCa
      */
     final void submitAlarm()
     {
-        // This local shadows the contractName field: the typed text goes into the alarm's symbol,
-        // and the resolved field goes into contractName.
-        String contractName = symbolField.getText().toString();
+        // The typed text goes into the alarm's symbol, and the resolved contractName field goes
+        // into contractName.
+        String symbol = symbolField.getText().toString();
         String price = priceField.getText();
         
         // Moving focus off the symbol field fires the lookup, and its completion calls this method
@@ -159,7 +159,7 @@ public class AddEditAlarmFragment extends OrderEntryFragment implements SymbolCa
         {
         	long timestamp = AlarmManager.getInstance().constructNewTimestamp();
             
-            Alarm alarm = new Alarm(timestamp, contractName, this.contractName, price, operator, enabled, msg, this.contractDescription);
+            Alarm alarm = new Alarm(timestamp, symbol, this.contractName, price, operator, enabled, msg, this.contractDescription);
 
             boolean found = false;
             List<Alarm> alarms = AlarmManager.getInstance().getAlarms();
@@ -197,7 +197,7 @@ public class AddEditAlarmFragment extends OrderEntryFragment implements SymbolCa
             	// compares, so the edit replaces that same alarm.
             	long timestamp = AlarmManager.getInstance().getSelectedAlarm().getTimestamp();
             	
-                Alarm alarm = new Alarm(timestamp, contractName, this.contractName, price, operator, enabled, msg, this.contractDescription);
+                Alarm alarm = new Alarm(timestamp, symbol, this.contractName, price, operator, enabled, msg, this.contractDescription);
                 
             	AlarmManager.getInstance().setSelectedAlarm(alarm);
                 AlarmSettingsManager.getInstance().editAlarm(alarm, false);
