@@ -66,7 +66,8 @@ public class ChainsFragment extends BaseFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // The keys "CHAINS_LIST" and "SELECTED_CHAIN" must match the ones read back in x1.
+        // The keys "CHAINS_LIST" and "SELECTED_CHAIN" must match the ones read back in
+        // onViewStateRestored.
         outState.putParcelableArray("CHAINS_LIST", adapter.getChainsArray());
         outState.putParcelable("SELECTED_CHAIN", adapter.getSelectedChain());
     }

@@ -84,7 +84,7 @@ public class DescriptionsFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // These keys must match the ones read in x1.
+        // These keys must match the ones read in onViewStateRestored.
         outState.putParcelableArray("DESCRIPTIONS_LIST", adapter.getItemsArray());
         outState.putParcelable("SELECTED_DESCRIPTION", adapter.getSelectedItem());
         outState.putBoolean("LOAD_MORE_RESULTS", loadMoreResults);

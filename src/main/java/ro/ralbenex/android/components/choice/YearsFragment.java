@@ -27,7 +27,7 @@ public class YearsFragment extends BaseFragment {
     yearsRecycler.setSaveEnabled(true);
     yearsRecycler.setSaveFromParentEnabled(true);
     // The adapter is recreated with each view, so the selection comes back only from saved state
-    // in x1.
+    // in onViewStateRestored.
     LinearLayoutManager llm = new LinearLayoutManager(getActivity());
     llm.setOrientation(LinearLayoutManager.VERTICAL);
     yearsRecycler.setLayoutManager(llm);
