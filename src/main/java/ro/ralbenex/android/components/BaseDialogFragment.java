@@ -233,8 +233,8 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
         }
         DialogButton dialogButton;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle((CharSequence) this.title);
-        builder.setMessage((CharSequence) this.message);
+        builder.setTitle(this.title);
+        builder.setMessage(this.message);
         builder.setView(this.dialogView);
         dialogButton = (DialogButton) this.buttons.get(-1);
         if (dialogButton != null) {
