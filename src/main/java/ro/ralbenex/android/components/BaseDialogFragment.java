@@ -83,8 +83,8 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
         return create(errorCode);
     }
 
-    public void setButton(int i, int i2, DialogInterface.OnClickListener onClickListener) {
-        this.buttons.put(i, new DialogButton(this, i2, onClickListener));
+    public void setButton(int buttonId, int labelId, DialogInterface.OnClickListener onClickListener) {
+        this.buttons.put(buttonId, new DialogButton(this, labelId, onClickListener));
     }
 
     public void putButtonLabel(int buttonId, int labelId) {
@@ -128,32 +128,32 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
         dismissCallback = dialogCallback;
     }
 
-    public void setProgress(boolean z) {
-        this.progress = z;
+    public void setProgress(boolean progress) {
+        this.progress = progress;
     }
 
-    public void setMessageResource(int i) {
-        this.message = CVSApplication.getInstance().getString(i);
+    public void setMessageResource(int messageId) {
+        this.message = CVSApplication.getInstance().getString(messageId);
     }
 
-    public void setMessage(String str) {
-        this.message = str;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public void setNotificationType(NotificationCategory notificationCategory) {
         this.notificationType = notificationCategory;
     }
 
-    public void setShowing(boolean z) {
-        this.showing = z;
+    public void setShowing(boolean showing) {
+        this.showing = showing;
     }
 
-    public void setTitleResource(int i) {
-        this.title = CVSApplication.getInstance().getString(i);
+    public void setTitleResource(int titleId) {
+        this.title = CVSApplication.getInstance().getString(titleId);
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public void registerForEvents() {
