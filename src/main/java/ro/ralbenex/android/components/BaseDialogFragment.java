@@ -213,21 +213,21 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         Logger.d(Logger.newBuilder("DIALOG WAS CREATED WITH ID: ").append(this.dialogId.name()).append("\n Title: ").append(this.title).append("\n Message: ").append(this.message).toString());
-        // Progress dialogs use ProgressDialog, and the rest use AlertDialog; both wire only the -1
-        // and -2 buttons.
+        // Progress dialogs use ProgressDialog, and the rest use AlertDialog; both wire only the
+        // positive and negative buttons.
         if (this.progress) {
             DialogButton dialogButton;
             ProgressDialog progressDialog = new ProgressDialog(getActivity());
             progressDialog.setTitle(this.title);
             progressDialog.setMessage(this.message);
             progressDialog.setView(this.dialogView);
-            dialogButton = (DialogButton) this.buttons.get(-1);
+            dialogButton = (DialogButton) this.buttons.get(DialogInterface.BUTTON_POSITIVE);
             if (dialogButton != null) {
-                progressDialog.setButton(-1, getString(dialogButton.getButtonId()), this.buttonListener);
+                progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(dialogButton.getButtonId()), this.buttonListener);
             }
-            dialogButton = (DialogButton) this.buttons.get(-2);
+            dialogButton = (DialogButton) this.buttons.get(DialogInterface.BUTTON_NEGATIVE);
             if (dialogButton != null) {
-                progressDialog.setButton(-2, getString(dialogButton.getButtonId()), this.buttonListener);
+                progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(dialogButton.getButtonId()), this.buttonListener);
             }
             return progressDialog;
         }
@@ -236,11 +236,11 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
         builder.setTitle(this.title);
         builder.setMessage(this.message);
         builder.setView(this.dialogView);
-        dialogButton = (DialogButton) this.buttons.get(-1);
+        dialogButton = (DialogButton) this.buttons.get(DialogInterface.BUTTON_POSITIVE);
         if (dialogButton != null) {
             builder.setPositiveButton(getString(dialogButton.getButtonId()), this.buttonListener);
         }
-        dialogButton = (DialogButton) this.buttons.get(-2);
+        dialogButton = (DialogButton) this.buttons.get(DialogInterface.BUTTON_NEGATIVE);
         if (dialogButton != null) {
             builder.setNegativeButton(getString(dialogButton.getButtonId()), this.buttonListener);
         }
