@@ -59,7 +59,7 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
         this.notificationType = NotificationCategory.GENERAL;
         this.showing = false;
         this.buttons = new SparseArray();
-        setStyle(1, android.R.style.Theme_DeviceDefault_Dialog_Alert);
+        setStyle(STYLE_NO_TITLE, android.R.style.Theme_DeviceDefault_Dialog_Alert);
         this.dialogId = errorCode;
     }
 
