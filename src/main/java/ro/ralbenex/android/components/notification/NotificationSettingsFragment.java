@@ -151,7 +151,7 @@ public final class NotificationSettingsFragment extends OrderEntryFragment {
 				Intrinsics.throwUninitializedPropertyAccessException("checkBoxOrderEntry");
 			}
 
-			checkBox.setVisibility(8);
+			checkBox.setVisibility(View.GONE);
 		}
 
 		if (!AppConfig.getInstance().isSsoEnabled()) {
@@ -160,7 +160,7 @@ public final class NotificationSettingsFragment extends OrderEntryFragment {
 				Intrinsics.throwUninitializedPropertyAccessException("checkBoxBlockTrades");
 			}
 
-			checkBox.setVisibility(8);
+			checkBox.setVisibility(View.GONE);
 		}
 
 		radioButton = this.bannersRadioButton;
@@ -317,13 +317,13 @@ public final class NotificationSettingsFragment extends OrderEntryFragment {
 
 			// Turning notifications back on only shows banners again; alerts stays checked from
 			// the disabled branch.
-			bannersImage.setVisibility(0);
+			bannersImage.setVisibility(View.VISIBLE);
 			RadioButton bannersRadio = this.bannersRadioButton;
 			if (bannersRadio == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("bannersRadioButton");
 			}
 
-			bannersRadio.setVisibility(0);
+			bannersRadio.setVisibility(View.VISIBLE);
 		} else {
 			statusTextView = this.notificationStatusTextView;
 			if (statusTextView == null) {
@@ -344,13 +344,13 @@ public final class NotificationSettingsFragment extends OrderEntryFragment {
 
 			// When notifications are off, the banners choice is hidden and alerts is forced on.
 			// RadioSyncListener then unchecks banners, and onPause will save alerts as enabled.
-			bannersImage.setVisibility(8);
+			bannersImage.setVisibility(View.GONE);
 			RadioButton radioButton = this.bannersRadioButton;
 			if (radioButton == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("bannersRadioButton");
 			}
 
-			radioButton.setVisibility(8);
+			radioButton.setVisibility(View.GONE);
 			radioButton = this.alertsRadioButton;
 			if (radioButton == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("alertsRadioButton");
