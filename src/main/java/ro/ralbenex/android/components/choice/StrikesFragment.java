@@ -60,8 +60,7 @@ public class StrikesFragment extends BaseFragment {
         rv.setSaveEnabled(true);
         rv.setSaveFromParentEnabled(true);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        // Orientation 1 is vertical for LinearLayoutManager.
-        llm.setOrientation(1);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(llm);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rv.getContext(), llm.getOrientation());
         rv.addItemDecoration(dividerItemDecoration);
