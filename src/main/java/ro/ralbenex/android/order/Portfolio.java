@@ -448,9 +448,9 @@ public class Portfolio {
 	}
 
 	/**
-	 * Despite the name, this is true when an open buy order exists for the contract.
+	 * True when an open buy order exists for the contract.
 	 */
-	public boolean hasCancelableOrders(final String contract) {
+	public boolean hasOpenBuyOrders(final String contract) {
 		Vector orderList = new Vector();
 		for (Order order : orders) {
 			if (order.getContract().equalsIgnoreCase(contract) && OrderStatus.getInstance().isOpen(order) && order.isBuy()) {
@@ -461,9 +461,9 @@ public class Portfolio {
 	}
 
 	/**
-	 * Despite the name, this is true when an open sell order exists for the contract.
+	 * True when an open sell order exists for the contract.
 	 */
-	public boolean hasModifiableOrders(final String contract) {
+	public boolean hasOpenSellOrders(final String contract) {
 		Vector orderList = new Vector();
 		for (Order order : orders) {
 			if (order.getContract().equalsIgnoreCase(contract) && OrderStatus.getInstance().isOpen(order) && order.isSell()) {
