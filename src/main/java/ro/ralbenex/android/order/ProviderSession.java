@@ -3,29 +3,30 @@ package ro.ralbenex.android.order;
 import java.util.Vector;
 
 /**
- * Login and data for one provider. Despite its name, the positions list holds Account objects.
+ * Login and data for one provider. The accounts list holds Account objects; getPositions and
+ * setPositions read and replace it.
  */
 public class ProviderSession {
     OrderProvider provider;
     LoginInfo info;
-    Vector positions;
+    Vector accounts;
     Vector orders;
 
-    public ProviderSession(OrderProvider provider, LoginInfo info, Vector positions, boolean active, Vector orders) {
+    public ProviderSession(OrderProvider provider, LoginInfo info, Vector accounts, boolean active, Vector orders) {
         this.provider = provider;
         this.info = info;
         // The lists are copied, so adding to or removing from them here does not change the
         // caller's lists. The elements themselves are shared.
-        this.positions = positions != null? (Vector) positions.clone() : new Vector();
+        this.accounts = accounts != null? (Vector) accounts.clone() : new Vector();
         this.orders = orders != null? (Vector) orders.clone() : new Vector();
     }
 
     public Vector getPositions() {
-        return positions;
+        return accounts;
     }
 
     public Account findAccountByLabel() {
-        for (Account account : (Vector<Account>) positions) {
+        for (Account account : (Vector<Account>) accounts) {
             // Finds the account whose code equals the login label. It returns null when none
             // matches.
             if (account.getAccountCode().equals(info.getLabel())) {
@@ -49,7 +50,7 @@ public class ProviderSession {
 
     public void setPositions(Vector accounts) {
         // Copies the list in the same way as the constructor. A null argument throws.
-        this.positions = (Vector) accounts.clone();
+        this.accounts = (Vector) accounts.clone();
     }
 
     public void setActive(boolean active) {
