@@ -155,13 +155,12 @@ public class OrdersNPositionsManager implements LoginCallback, OeStatusListener 
 	}
 
 	/**
-	 * Despite the parameter names, these are the dialog title and prompt string ids supplied by
-	 * each caller.
+	 * The dialog title and prompt string ids are supplied by each caller.
 	 */
-	private void confirmAction(ErrorCode errorCode, int id_oe_offset, int id_oe_areyousureyouwanttoplace, Order order, OrderActionType action) {
+	private void confirmAction(ErrorCode errorCode, int titleId, int promptId, Order order, OrderActionType action) {
 		this.actionListener.setOrderAction(new OrderEntryAction(action, ScreenAction.ACTION_SCREEN_ORDERS_N_POSITIONS, order));
 		String accountMsg = OrderEntryManager.getInstance().getActiveAccountId();
-		showDialog(errorCode, id_oe_offset, accountMsg + "\n" + CVSApplication.getInstance().getString(id_oe_areyousureyouwanttoplace) + "\n" + order.describe());
+		showDialog(errorCode, titleId, accountMsg + "\n" + CVSApplication.getInstance().getString(promptId) + "\n" + order.describe());
 	}
 
 	private void showDialog(ErrorCode errorCode, int title, String message) {
