@@ -20,12 +20,11 @@ public enum TimeInForce {
 
     public static TimeInForce[] getAvailableLifetimes(String contractType, OrderType orderType) {
 
-        // Stock contracts count here too, although the name lists only CFD and FX.
-        boolean isContractCfdOrFx =
+        boolean isContractStockCfdOrFx =
                 ContractType.STOCK_CONTRACT.name().equals(contractType) ||
                         ContractType.FX_CONTRACT.name().equals(contractType) ||
                         ContractType.CFD.name().equals(contractType);
-        if (isContractCfdOrFx) {
+        if (isContractStockCfdOrFx) {
             return new TimeInForce[]{DAY, GTC};
         }
         switch (orderType) {
