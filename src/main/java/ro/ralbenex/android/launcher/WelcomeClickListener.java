@@ -26,11 +26,11 @@ class WelcomeClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		final int viewId = view.getId();
 		if (viewId == R.id.skipBtn) {
-			boolean loadMai = false;
+			boolean loadMain = false;
 			if (fragment.firstTimeRunning || fragment.versionUpdated) {
-				loadMai = true;
+				loadMain = true;
 			}
-			if (loadMai) {
+			if (loadMain) {
 				// first run or after an update: start main activity
 				PrefsStore.getDefault().putBoolean2("firstTimeRunning", false);
 				fragment.startActivity(new Intent(fragment.getActivity(), MainActivity.class));

@@ -86,8 +86,8 @@ class LoginHandler
                 OrderRequestDispatcher.getInstance().submitOrder(providerUsername, symphonyId, providerAccount, timeZoneId, providerName, instance.isRulesUpdated(), instance.isPasswordSaved());
             } else if (!instance.isPts())
             {
-                final String confimOrders = String.valueOf(instance.isConfirmOrders());
-                OrderRequestDispatcher.getInstance().submitOrderWithMessage(providerUsername, symphonyId, providerAccount, timeZoneId, providerName, instance.isRulesUpdated(), instance.isPasswordSaved(), confimOrders);
+                final String confirmOrders = String.valueOf(instance.isConfirmOrders());
+                OrderRequestDispatcher.getInstance().submitOrderWithMessage(providerUsername, symphonyId, providerAccount, timeZoneId, providerName, instance.isRulesUpdated(), instance.isPasswordSaved(), confirmOrders);
             }
         } else if (config.isReady() && config.isDemoMode())
         {

@@ -100,14 +100,14 @@ public class NewsBodyFragment extends NewsBaseFragment {
 	
 	@Override
 	public void onPrepareOptionsMenu(Menu menu) {		
-		MenuItem relatMenuItem = menu.findItem(R.id.action_related);
+		MenuItem relatedMenuItem = menu.findItem(R.id.action_related);
 		// Shown only for more than one result, because the dialog leaves out the current item;
 		// with a single result it would be empty.
 		boolean relatedVisible = newsRepository != null && newsRepository.getCurrentResults() != null && newsRepository.getCurrentResults().size() > 1;
 		if (relatedVisible)
-			relatMenuItem.setVisible(true);
+			relatedMenuItem.setVisible(true);
 		else
-			relatMenuItem.setVisible(false);
+			relatedMenuItem.setVisible(false);
 
 		MenuItem nextMenuItem = menu.findItem(R.id.action_next);		
 		// Unlike the related check above, this assumes newsRepository was already set in
@@ -118,11 +118,11 @@ public class NewsBodyFragment extends NewsBaseFragment {
 			nextMenuItem.setVisible(false);					
 		}					
 		
-		MenuItem perviousMenuItem = menu.findItem(R.id.action_previous);
+		MenuItem previousMenuItem = menu.findItem(R.id.action_previous);
 		if (newsRepository.hasPreviousResult()) {
-			perviousMenuItem.setVisible(true);
+			previousMenuItem.setVisible(true);
 		} else {
-			perviousMenuItem.setVisible(false);					
+			previousMenuItem.setVisible(false);					
 		}					
 	}
 

@@ -21,9 +21,9 @@ class OrderRowClickListener implements ExpandableListView.OnGroupClickListener, 
 	final OrderPositionsAdapter owner;
 
 	public OrderRowClickListener(OrderPositionsAdapter ownera, 
-			OrderPositionsAdapter adapte) {
+			OrderPositionsAdapter adapter) {
 		owner=ownera;
-		this.adapterRef = new WeakReference(adapte);
+		this.adapterRef = new WeakReference(adapter);
 		this.adapter = (OrderPositionsAdapter) this.adapterRef.get();
 	}
 

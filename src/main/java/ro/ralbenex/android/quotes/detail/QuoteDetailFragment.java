@@ -154,8 +154,8 @@ public class QuoteDetailFragment extends OrderEntryFragment {
 
   @Override
   public void onResume() {
-    final QuoteDetailManager qdManger = QuoteDetailManager.getInstance();
-    final Quote currentQuote = qdManger.getCurrentQuote();
+    final QuoteDetailManager qdManager = QuoteDetailManager.getInstance();
+    final Quote currentQuote = qdManager.getCurrentQuote();
     if (currentQuote != null) {
       final String quoteId = currentQuote.getContractId();
       if (quoteId != null) {
