@@ -135,11 +135,11 @@ public class StrategyManager {
         List<StrategyLeg> legs = strategy.getLegs();
         for (int i = 0; i < legs.size(); i++) {
             StrategyLeg leg = legs.get(i);
-            JSONArray jslsgArray = new JSONArray();
-            jslsgArray.put(leg.getSide());
-            jslsgArray.put(leg.getQuantity());
-            jslsgArray.put(leg.getSymbol());
-            result.put(jslsgArray);
+            JSONArray legArray = new JSONArray();
+            legArray.put(leg.getSide());
+            legArray.put(leg.getQuantity());
+            legArray.put(leg.getSymbol());
+            result.put(legArray);
         }
         return result;
     }
