@@ -683,7 +683,7 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
    */
   static void enrollBiometrics(LoginFragment self, String user, String password, String loginMethod) {
     Logger.debug("Biometrics - Enroll biometrics. User: " + user);
-    String dev = self.twoFactorCodeField.getText().toString();
+    String twoFactorCode = self.twoFactorCodeField.getText().toString();
 
     Pair<String, String> signatureBytes = BiometricHelper.INSTANCE.signRandomBytes();
     String signature = signatureBytes.getFirst();
@@ -698,16 +698,16 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
         if (signature.isEmpty() || randomBytes.isEmpty()) {
           self.onKeyRegenerationError("Biometrics - Regenerating KeyPair for Biometrics because Signature and random bytes is empty");
         } else {
-          self.saveCredentials(user, password, dev, "", signatureBytes, loginMethod);
-          self.sessionManager.loginWithTwoFactor(user, password, dev, loginMethod, true, self.loginCallback);
+          self.saveCredentials(user, password, twoFactorCode, "", signatureBytes, loginMethod);
+          self.sessionManager.loginWithTwoFactor(user, password, twoFactorCode, loginMethod, true, self.loginCallback);
         }
-      } else if (dev.isEmpty()) {
+      } else if (twoFactorCode.isEmpty()) {
         self.statusReporter.showLoginError(ErrorCode.BIOMETRICS_NO_TWO_FA, null);
-      } else if (dev.length() != 6) {
+      } else if (twoFactorCode.length() != 6) {
         self.statusReporter.showLoginError(ErrorCode.BIOMETRICS_INVALID_TWO_FA, null);
       } else {
-        self.saveCredentials(user, password, dev, "", signatureBytes, loginMethod);
-        self.sessionManager.loginWithTwoFactor(user, password, dev, loginMethod, true, self.loginCallback);
+        self.saveCredentials(user, password, twoFactorCode, "", signatureBytes, loginMethod);
+        self.sessionManager.loginWithTwoFactor(user, password, twoFactorCode, loginMethod, true, self.loginCallback);
       }
     } else {
       self.statusReporter.showLoginError(ErrorCode.BIOMETRICS_NO_PASSWORD, null);
