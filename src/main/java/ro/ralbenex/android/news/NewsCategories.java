@@ -116,8 +116,7 @@ public class NewsCategories {
 
 	public String getDisplayName(String string) {
 		if (categoryNames.containsKey(string)) {
-			String displayName = categoryNames.get(string);
-			return displayName;
+			return categoryNames.get(string);
 		}
 		return string;
 	}

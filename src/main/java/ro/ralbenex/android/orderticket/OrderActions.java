@@ -261,8 +261,7 @@ public class OrderActions {
         double parsedPrice = PfiFormatter.parseValue(format, price);
         String rawPriceString = PfiFormatter.formatPrice(format, parsedPrice);
         // substring(2, 9) throws if the formatted price has fewer than 9 characters.
-        String result = rawPriceString.substring(2, 9);
-        return result;
+        return rawPriceString.substring(2, 9);
     }
 
 

@@ -30,8 +30,7 @@ public class BaseRow {
 	 */
 	public BaseRow copy() {
 		try {
-			BaseRow row = new BaseRow(this.item);
-			return row;
+			return new BaseRow(this.item);
 		} catch (Exception e) {
 			Logger.logException(e, null);
 		}
