@@ -288,7 +288,7 @@ public class Order implements Cloneable, OrderData  {
         double quantityValue = getQuantityAmount();
         String contractTypeName = currency;
         if (kotlin.jvm.internal.Intrinsics.areEqual(ContractType.FX_CONTRACT.name(), contractTypeName)) {
-            double conf = (double) conversionFactor;
+            double conf = conversionFactor;
             ro.ralbenex.android.about.Logger.debug("Quantity before formatting: " + quantityValue,
                     Thread.currentThread().getStackTrace());
             Logger.debug("Conversion factor: " + conversionFactor);

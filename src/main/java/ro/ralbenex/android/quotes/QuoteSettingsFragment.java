@@ -204,7 +204,7 @@ public final class QuoteSettingsFragment extends BaseFragment {
 		View view2 = this.getView();
 		// Returns null without caching when the fragment has no view yet.
 		if (view2 != null) {
-			view = (View) view2.findViewById(i);
+			view = view2.findViewById(i);
 			hashMap.put(i, view);
 			return view;
 		}

@@ -86,7 +86,7 @@ public final class QuoteAdapter extends RecyclerView.Adapter {
   @Override
   public long getItemId(int position) {
     // The id is the position itself, so a row moved or inserted in the list gets a different id.
-    return ((long)position);
+    return position;
   }
 
   @Override
