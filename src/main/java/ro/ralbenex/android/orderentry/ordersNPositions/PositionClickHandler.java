@@ -114,9 +114,9 @@ class PositionClickHandler implements ExpandableListView.OnChildClickListener, E
             if (OrderStatus.getInstance().isCanceled((Order) obj) || OrderStatus.getInstance().isCancelRequested((Order) obj) || OrderStatus.getInstance().isRejected((Order) obj)) {
                 return true;
             }
-            linearLayout.setVisibility(8);
-            linearLayout2.setVisibility(8);
-            linearLayout6.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
+            linearLayout2.setVisibility(View.GONE);
+            linearLayout6.setVisibility(View.GONE);
             textView.setText(((Order) obj).getContract());
             textView2.setText(((Order) obj).describe());
         } else if (obj instanceof NetPosition) {
@@ -126,10 +126,10 @@ class PositionClickHandler implements ExpandableListView.OnChildClickListener, E
             if (position.getQuantity().equals("0")) {
                 return true;
             }
-            linearLayout3.setVisibility(8);
-            linearLayout4.setVisibility(8);
-            linearLayout5.setVisibility(8);
-            linearLayout6.setVisibility(8);
+            linearLayout3.setVisibility(View.GONE);
+            linearLayout4.setVisibility(View.GONE);
+            linearLayout5.setVisibility(View.GONE);
+            linearLayout6.setVisibility(View.GONE);
             NetPosition netPosition = (NetPosition) obj;
             // Summary line has the form side, quantity, contract " @ " price, e.g. "Buy 2 ESZ @
             // 4500.25 ".
@@ -146,10 +146,10 @@ class PositionClickHandler implements ExpandableListView.OnChildClickListener, E
             textView.setText(position.getContract());
             textView2.setText(sb2);
         } else if (obj instanceof LongPosition) {
-            linearLayout3.setVisibility(8);
-            linearLayout4.setVisibility(8);
-            linearLayout5.setVisibility(8);
-            linearLayout6.setVisibility(8);
+            linearLayout3.setVisibility(View.GONE);
+            linearLayout4.setVisibility(View.GONE);
+            linearLayout5.setVisibility(View.GONE);
+            linearLayout6.setVisibility(View.GONE);
             LongPosition longPosition = (LongPosition) obj;
             StringBuilder sb3 = new StringBuilder();
             sb3.append(longPosition.getSide());
@@ -164,16 +164,16 @@ class PositionClickHandler implements ExpandableListView.OnChildClickListener, E
             textView.setText(((LongPosition) obj).getContract());
             textView2.setText(sb4);
         } else if (obj instanceof BoughtPosition) {
-            linearLayout3.setVisibility(8);
-            linearLayout4.setVisibility(8);
-            linearLayout5.setVisibility(8);
+            linearLayout3.setVisibility(View.GONE);
+            linearLayout4.setVisibility(View.GONE);
+            linearLayout5.setVisibility(View.GONE);
             // "Mark as reported" stays visible only for unreported fills when fill reporting is enabled
             if (AppConfig.getInstance().isFillReportingEnabled()) {
                 if (!((BoughtPosition) obj).getStatus().equalsIgnoreCase("Unreported")) {
-                    linearLayout6.setVisibility(8);
+                    linearLayout6.setVisibility(View.GONE);
                 }
             } else {
-                linearLayout6.setVisibility(8);
+                linearLayout6.setVisibility(View.GONE);
             }
             BoughtPosition boughtPosition = (BoughtPosition) obj;
             StringBuilder sb5 = new StringBuilder();
