@@ -1,5 +1,6 @@
 package ro.ralbenex.android.orderEntry.accountInformation;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -190,9 +191,9 @@ public class AccountInfoFragment extends OrderEntryFragment implements AccountLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The code 111 matches the request code used for the refresh screen in
-        // onOptionsItemSelected. The value -1 is Activity.RESULT_OK. Margins are refreshed only
-        // when that screen finishes successfully, so a cancelled refresh does nothing.
-        if (requestCode == 111 && resultCode == -1) {
+        // onOptionsItemSelected. Margins are refreshed only when that screen finishes
+        // successfully, so a cancelled refresh does nothing.
+        if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
             Logger.log("AccountInfo: onActivityResult refresh margins", null, null);
             OrderRequestDispatcher dispatcher = OrderRequestDispatcher.getInstance();
             dispatcher.getQuoteStore().refreshMargins(true);

@@ -12,9 +12,8 @@ public final class RefreshCloseListener implements View.OnClickListener {
     public final void onClick(View it) {
         Activity activity = this.activity;
 
-        // -1 is Activity.RESULT_OK; the calling intent is passed back unchanged as the result
-        // data.
-        activity.setResult(-1, activity.getIntent());
+        // The calling intent is passed back unchanged as the result data.
+        activity.setResult(Activity.RESULT_OK, activity.getIntent());
         activity.finish();
         // Must run after finish() so the slide animation applies to this exit.
         activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
