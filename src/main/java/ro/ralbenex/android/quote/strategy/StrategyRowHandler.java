@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -165,8 +166,8 @@ public class StrategyRowHandler implements RowEventListener {
 
   @Override
   public void onEditorAction(TextView view, int actionId, KeyEvent event, int position) {
-    // Action id 6 is IME done and -1 is the id used for a hardware enter.
-    if (actionId == 6 || actionId == -1) {
+    // -1 is the id used for a hardware enter.
+    if (actionId == EditorInfo.IME_ACTION_DONE || actionId == -1) {
       try {
         this.updateFromEditor((EditText) view, position);
       } catch (Exception e) {
