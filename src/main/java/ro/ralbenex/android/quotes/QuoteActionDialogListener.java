@@ -40,11 +40,11 @@ public class QuoteActionDialogListener implements CurrencyClickListener {
 		// Ordinal 74 opens the add-page dialog and 75 resets the current dialog, each only on the
 		// positive button (-1); reordering ErrorCode changes which codes match.
 		if (ordinal != 74) {
-			if (ordinal == 75 && which == -1) {
+			if (ordinal == 75 && which == DialogInterface.BUTTON_POSITIVE) {
 				this.hostFragment.currentDialog.reset();
 			}
 		}
-		else if (which == -1) {
+		else if (which == DialogInterface.BUTTON_POSITIVE) {
 			this.hostFragment.showDialog(ErrorCode.ADD_NEW_PAGE);
 		}
 	}
