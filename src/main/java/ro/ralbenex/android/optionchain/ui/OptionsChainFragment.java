@@ -9,6 +9,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -312,11 +313,11 @@ public class OptionsChainFragment
 			TextView bidLabel = getActivity().findViewById(R.id.bidLabelTextView);
 			bidLabel.setText(R.string.id_oc_bidsell);
 			bidLabel.setTextColor(ContextCompat.getColor(appContext, R.color.white));
-			bidLabel.setTextSize(1, 12.0f);
+			bidLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
 			TextView askLabel = getActivity().findViewById(R.id.askLabelTextView);
 			askLabel.setText(R.string.id_oc_askbuy);
 			askLabel.setTextColor(ContextCompat.getColor(appContext, R.color.white));
-			askLabel.setTextSize(1, 12.0f);
+			askLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
 			bidView.setTextColor(ContextCompat.getColor(appContext, R.color.white));
 
 			// The one-argument setTextAppearance exists only from API 23 (M); older devices need
