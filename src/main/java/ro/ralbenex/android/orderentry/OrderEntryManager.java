@@ -582,23 +582,23 @@ public class OrderEntryManager {
         String password = jsonInfo.optString("PW");
         String label = jsonInfo.optString("AC");
         String firm = jsonInfo.optString("FM");
-        String rulesUpdated = jsonInfo.optString("CD");
-        String passwordSaved = jsonInfo.optString("CS");
-        String confirm = jsonInfo.optString("RU");
+        String savedText = jsonInfo.optString("CD");
+        String activeText = jsonInfo.optString("CS");
+        String enabledText = jsonInfo.optString("RU");
 
-        boolean cd = false;
-        if (rulesUpdated != null) {
-            cd = rulesUpdated.equals("true");
+        boolean saved = false;
+        if (savedText != null) {
+            saved = savedText.equals("true");
         }
 
-        boolean cs = false;
-        if (passwordSaved != null) {
-            cs = passwordSaved.equals("true");
+        boolean active = false;
+        if (activeText != null) {
+            active = activeText.equals("true");
         }
 
-        boolean ru = false;
-        if (confirm != null) {
-            ru = confirm.equals("true");
+        boolean enabled = false;
+        if (enabledText != null) {
+            enabled = enabledText.equals("true");
         }
         
         ConnectionType connection_type = null;
@@ -610,7 +610,7 @@ public class OrderEntryManager {
 
         LoginInfo
                 loginInfo =
-                new LoginInfo(userId, password, label, firm, cd, cs, ru, connection_type, true);
+                new LoginInfo(userId, password, label, firm, saved, active, enabled, connection_type, true);
         return loginInfo;
     }
 
