@@ -30,7 +30,7 @@ public class FillItem extends PositionItem {
     }
 
     public String getFillAccount() {
-        return this.item2.getAccountNumber();
+        return this.position.getAccountNumber();
     }
 
     public int getFillColorValue() {
@@ -39,27 +39,27 @@ public class FillItem extends PositionItem {
     }
 
     public String getFillPrice() {
-        return this.item2.getEnteredBy();
+        return this.position.getEnteredBy();
     }
 
     public String getFillQuantity() {
-        return this.item2.getFillTime();
+        return this.position.getFillTime();
     }
 
 
     public String getFillTime() {
-        return this.item2.getStatus();
+        return this.position.getStatus();
     }
 
     public String getFillId() {
-        return this.item2.getOrderNumber();
+        return this.position.getOrderNumber();
     }
 
     public String getFillSymbol() {
-        return this.item2.getOrderDate();
+        return this.position.getOrderDate();
     }
 
     public String getFillStatus() {
-        return this.item2.getSalesCode();
+        return this.position.getSalesCode();
     }
 }

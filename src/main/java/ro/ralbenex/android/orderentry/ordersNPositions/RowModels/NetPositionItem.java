@@ -69,7 +69,7 @@ public class NetPositionItem extends PositionItem {
      */
     @Override
     public NetPositionItem copy() {
-        NetPositionItem cpy = new NetPositionItem(this.item2);
+        NetPositionItem cpy = new NetPositionItem(this.position);
         cpy.children = (Vector) this.children.clone();
         return cpy;
     }

@@ -39,10 +39,10 @@ public class OpenPositionItem extends PositionItem {
     @Override
     public String toString() {
         // Unlike the base class, the "@ " sits inside the quantity colour span, before the price.
-        final String decoratedSide = "<font color=\"" + getSideColor() + "\">" + item2.getSide() + "</font> ";
-        final String decoratedQuantity = "<font color=\"" + getHexColor() + "\">" + item2.getQuantity() + " ";
-        final String decoratedContract = item2.getContract() + " ";
-        final String decoratedPrice = "@ " + item2.getPrice() + "</font>";
+        final String decoratedSide = "<font color=\"" + getSideColor() + "\">" + position.getSide() + "</font> ";
+        final String decoratedQuantity = "<font color=\"" + getHexColor() + "\">" + position.getQuantity() + " ";
+        final String decoratedContract = position.getContract() + " ";
+        final String decoratedPrice = "@ " + position.getPrice() + "</font>";
 
         return decoratedSide + decoratedQuantity + decoratedContract + decoratedPrice;
     }

@@ -11,7 +11,7 @@ import ro.ralbenex.android.order.Position;
  */
 public class PositionItem extends BaseRow {
 
-    protected Position item2;
+    protected Position position;
 
     /**
      * Buy colour for "Net Long", "Long" or "Bought" sides, compared ignoring case. Any other side
@@ -57,37 +57,37 @@ public class PositionItem extends BaseRow {
      */
     protected PositionItem(Position item) {
         super(item);
-        this.item2 = item;
+        this.position = item;
     }
 
     /**
-     * Swaps in the portfolio's current object with the same id. item and item2 are kept pointing
+     * Swaps in the portfolio's current object with the same id. item and position are kept pointing
      * at the same object.
      */
     @Override
     public void refresh() {
         // should retrieve the model object by identifier from the portfolio
-        this.item2 = OrdersNPositionsManager.getInstance().getAccount().findPositionOrFill(item2.getId());
-        this.item = this.item2;
+        this.position = OrdersNPositionsManager.getInstance().getAccount().findPositionOrFill(position.getId());
+        this.item = this.position;
     }
 
 
-    public Position getItem2() {
-        return item2;
+    public Position getPosition() {
+        return position;
     }
 
     public String getDisplayName() {
-        return item2.getProfitLoss();
+        return position.getProfitLoss();
     }
 
     @Override
     public String toString() {
         // Builds HTML markup. The quantity, contract and price share one font tag, closed after
         // the price.
-        String side = "<font color=\"" + getSideColor() + "\">" + item2.getSide() + "</font> ";
-        String decorQty = "<font color=\"" + getHexColor() + "\">" + item2.getQuantity() + " ";
-        String decorContract = item2.getContract() + " ";
-        String decorPrice = item2.getPrice() + "</font>";
+        String side = "<font color=\"" + getSideColor() + "\">" + position.getSide() + "</font> ";
+        String decorQty = "<font color=\"" + getHexColor() + "\">" + position.getQuantity() + " ";
+        String decorContract = position.getContract() + " ";
+        String decorPrice = position.getPrice() + "</font>";
 
         return side + decorQty + decorContract + "@ " + decorPrice;
     }

@@ -245,24 +245,24 @@ public class FilterManager {
 					boolean addItem = false;
 					if (this.searchText.isEmpty()) {
 						addItem = true;
-					} else if (positionItem.getItem2().getStatus().toLowerCase()
+					} else if (positionItem.getPosition().getStatus().toLowerCase()
 							.contains(this.searchText)) {
 						addItem = true;
-					} else if (positionItem.getItem2().getProfitLoss().toLowerCase()
+					} else if (positionItem.getPosition().getProfitLoss().toLowerCase()
 							.contains(this.searchText)) {
 						addItem = true;
-					} else if (positionItem.getItem2().getContract()
+					} else if (positionItem.getPosition().getContract()
         			.toLowerCase().contains(this.searchText)) {
 						addItem = true;
-					} else if (positionItem.getItem2().getSide().toLowerCase().contains(this.searchText)) {
+					} else if (positionItem.getPosition().getSide().toLowerCase().contains(this.searchText)) {
 						addItem = true;
-					} else if (positionItem.getItem2().getPositionKind()
+					} else if (positionItem.getPosition().getPositionKind()
 							.toLowerCase().contains(this.searchText)) {
 						addItem = true;
-					} else if (positionItem.getItem2().getPrice().toLowerCase()
+					} else if (positionItem.getPosition().getPrice().toLowerCase()
 							.contains(this.searchText)) {
 						addItem = true;
-					} else if (positionItem.getItem2().getOrderDate().toLowerCase().contains(this.searchText)) {
+					} else if (positionItem.getPosition().getOrderDate().toLowerCase().contains(this.searchText)) {
 						addItem = true;
 					}
 					if (addItem) {
@@ -274,19 +274,19 @@ public class FilterManager {
 				if (filteredChildren.isEmpty()) {
 					if (this.searchText.isEmpty()) {
 						shouldAddItem = true;
-					} else if (net.getItem2().getStatus().toLowerCase().contains(this.searchText)) {
+					} else if (net.getPosition().getStatus().toLowerCase().contains(this.searchText)) {
 						shouldAddItem = true;
-					} else if (net.getItem2().getSide().toLowerCase().contains(this.searchText)) {
+					} else if (net.getPosition().getSide().toLowerCase().contains(this.searchText)) {
 						shouldAddItem = true;
-					} else if (net.getItem2().getOrderNumber().toLowerCase().contains(this.searchText)) {
+					} else if (net.getPosition().getOrderNumber().toLowerCase().contains(this.searchText)) {
 						shouldAddItem = true;
-					} else if (net.getItem2().getPrice().toLowerCase().contains(this.searchText)) {
+					} else if (net.getPosition().getPrice().toLowerCase().contains(this.searchText)) {
 						shouldAddItem = true;
 					} else if (net.getLabel().toLowerCase().contains(this.searchText)) {
 						shouldAddItem = true;
-					} else if (net.getItem2().getContract().toLowerCase().contains(this.searchText)) {
+					} else if (net.getPosition().getContract().toLowerCase().contains(this.searchText)) {
 						shouldAddItem = true;
-					} else if (net.getItem2().getLifetime().toLowerCase().contains(this.searchText)) {
+					} else if (net.getPosition().getLifetime().toLowerCase().contains(this.searchText)) {
 						shouldAddItem = true;
 					}
 					if (shouldAddItem == false) {
