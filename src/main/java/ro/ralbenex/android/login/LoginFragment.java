@@ -570,9 +570,9 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
 
     // With the feature off, the two-factor layouts stay hidden whatever the stored preference
     // says.
-    final boolean flag = FeatureRegistry.getInstance().isFeatureEnabled(Feature.TwoFactorAuthentication);
+    final boolean twoFactorEnabled = FeatureRegistry.getInstance().isFeatureEnabled(Feature.TwoFactorAuthentication);
     {
-      if (flag) {
+      if (twoFactorEnabled) {
         final boolean isTwoFaAvailable = settingsStore.getBoolean("twoFactAuthLogin", false);
 
         twoFactorCheckBox.setVisibility(View.VISIBLE);
@@ -625,8 +625,8 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
 
     updateBiometricsButton();
 
-    final boolean flag = FeatureRegistry.getInstance().isFeatureEnabled(Feature.TwoFactorAuthentication);
-    if (flag) {
+    final boolean twoFactorEnabled = FeatureRegistry.getInstance().isFeatureEnabled(Feature.TwoFactorAuthentication);
+    if (twoFactorEnabled) {
       twoFactorCheckBox.setVisibility(View.VISIBLE);
 
       // see if we should show page for getting two fact authentication
