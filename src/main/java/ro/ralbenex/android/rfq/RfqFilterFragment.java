@@ -15,7 +15,7 @@ import ro.ralbenex.android.about.Logger;
  * written back to RfqFilterSettings when leaving.
  */
 public class RfqFilterFragment extends BaseFragment {
-    CheckedTextView allRfqCheckBox;
+    CheckedTextView futuresCheckBox;
     CheckedTextView optionsCheckBox;
     CheckedTextView futuresStrategiesCheckBox;
     CheckedTextView optionsStrategiesCheckBox;
@@ -27,8 +27,7 @@ public class RfqFilterFragment extends BaseFragment {
         setHasOptionsMenu(true);
         setTitleText("Filter RFQ");
 
-        // The field named allRfqCheckBox holds the futures checkbox.
-        allRfqCheckBox =   (CheckedTextView) inflate.findViewById(R.id.futures_checkBox);
+        futuresCheckBox =   (CheckedTextView) inflate.findViewById(R.id.futures_checkBox);
         optionsCheckBox =  (CheckedTextView) inflate.findViewById(R.id.options_checkBox);
         futuresStrategiesCheckBox =   (CheckedTextView) inflate.findViewById(R.id.futures_strategies_checkBox);
         optionsStrategiesCheckBox =  (CheckedTextView) inflate.findViewById(R.id.options_strategies_checkBox);
@@ -47,14 +46,14 @@ public class RfqFilterFragment extends BaseFragment {
         futuresStrategiesChecked = initialFuturesStrategiesChecked;
         optionsStrategiesChecked = initialOptionsStrategiesChecked;
 
-        allRfqCheckBox.setChecked(futuresChecked);
+        futuresCheckBox.setChecked(futuresChecked);
         optionsCheckBox.setChecked(optionsChecked);
         futuresStrategiesCheckBox.setChecked(futuresStrategiesChecked);
         optionsStrategiesCheckBox.setChecked(optionsStrategiesChecked);
 
         FilterClickListener filterClickListener = new FilterClickListener(this);
 
-        allRfqCheckBox.setOnClickListener(filterClickListener);
+        futuresCheckBox.setOnClickListener(filterClickListener);
         optionsCheckBox.setOnClickListener(filterClickListener);
         futuresStrategiesCheckBox.setOnClickListener(filterClickListener);
         optionsStrategiesCheckBox.setOnClickListener(filterClickListener);
@@ -75,7 +74,7 @@ public class RfqFilterFragment extends BaseFragment {
         RfqFilterSettings.getInstance().setOptionsStrategiesEnabled(optionsStrategiesChecked);
 
         RfqFilterSettings clientRfqFilterSettings = RfqFilterSettings.getInstance();
-        if (initialFuturesChecked == allRfqCheckBox.isChecked() && initialOptionsChecked == optionsCheckBox.isChecked() && initialFuturesStrategiesChecked == futuresStrategiesCheckBox.isChecked() && initialOptionsStrategiesChecked == optionsStrategiesCheckBox.isChecked()) {
+        if (initialFuturesChecked == futuresCheckBox.isChecked() && initialOptionsChecked == optionsCheckBox.isChecked() && initialFuturesStrategiesChecked == futuresStrategiesCheckBox.isChecked() && initialOptionsStrategiesChecked == optionsStrategiesCheckBox.isChecked()) {
         }
 
         return true;
