@@ -25,7 +25,7 @@ public class ChartSettings {
 
     private boolean spreadVisible = false;
     private boolean showDetails = false;
-    private boolean dirty;
+    private boolean autoInterval;
 
     private ChartTheme currentTheme;
 
@@ -138,10 +138,10 @@ public class ChartSettings {
     }
 
     /**
-     * Backed by the field named dirty, which is set only through setAutoInterval.
+     * Set only through setAutoInterval.
      */
     public boolean isAutoInterval() {
-        return this.dirty;
+        return this.autoInterval;
     }
 
     public String getSymbol() {
@@ -198,7 +198,7 @@ public class ChartSettings {
     }
 
     public void setAutoInterval(boolean autoInterval) {
-        this.dirty = autoInterval;
+        this.autoInterval = autoInterval;
     }
 
     public void setSymbol(String symbol) {
