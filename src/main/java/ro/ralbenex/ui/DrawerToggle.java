@@ -21,10 +21,10 @@ class DrawerToggle extends ActionBarDrawerToggle {
         Activity context,
         DrawerLayout drawerLayout,
         Toolbar toolbar,
-        int resId,
-        int resId2) {
-        // resId and resId2 are passed unchanged to the superclass.
-        super(context, drawerLayout, toolbar, resId, resId2);
+        int openDescriptionRes,
+        int closeDescriptionRes) {
+        // openDescriptionRes and closeDescriptionRes are passed unchanged to the superclass.
+        super(context, drawerLayout, toolbar, openDescriptionRes, closeDescriptionRes);
         this.activity = activity;
     }
 

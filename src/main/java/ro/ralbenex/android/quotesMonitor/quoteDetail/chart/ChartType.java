@@ -9,6 +9,6 @@ public enum ChartType {
     PNG_QUOTE_DETAILS("PNG - Quote Details"),
     PNG_COVER_FLOW("PNG - Cover Flow");
 
-    ChartType(String str) {
+    ChartType(String label) {
     }
 }

@@ -33,6 +33,6 @@ class ReturnToScreenDialogListener implements DialogInterface.OnClickListener {
     /**
      * The list view argument is not kept.
      */
-    ReturnToScreenDialogListener(ChartGroupedOrdersDragAndDropListView arg1) {
+    ReturnToScreenDialogListener(ChartGroupedOrdersDragAndDropListView listView) {
     }
 }
