@@ -101,8 +101,7 @@ public final class CredentialCrypto {
             } catch (Throwable ignored) {
             }
             String lowerCase = username.toLowerCase();
-            String hash = PasswordHasher.hash(password, "" + lowerCase);
-            str3 = hash;
+            str3 = PasswordHasher.hash(password, "" + lowerCase);
         } catch (NoSuchAlgorithmException e) {
             Logger.logException(e, null);
         }

@@ -39,16 +39,13 @@ public final class TickerSettingsStore {
                 }
             }
             JSONObject json = new JSONObject(ticker);
-            ResponseHandler responseHandler2;
             // Errors from the listener are logged and reported through onError. The caller
             // still receives onJson.
             try {
-                responseHandler2 = listener;
-                responseHandler2.onJson(json, RequestType.LOAD_INFO_TICKER_FROM_DEVICE);
+                listener.onJson(json, RequestType.LOAD_INFO_TICKER_FROM_DEVICE);
             } catch (RuntimeException e) {
                 Logger.error(e, null);
-                responseHandler2 = listener;
-                responseHandler2.onError(null);
+                listener.onError(null);
             }
             // The handler must be a LoadCallback, or the cast throws.
             if (responseHandler != null) {
