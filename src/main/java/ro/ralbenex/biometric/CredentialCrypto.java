@@ -80,7 +80,7 @@ public final class CredentialCrypto {
         if ((password.length() == 0 ? 1 : 0) != 0) {
             return "";
         }
-        String str3 = "";
+        String hashedCredentials = "";
         try {
             MessageDigest instance = MessageDigest.getInstance("SHA-256");
             instance.reset();
@@ -101,10 +101,10 @@ public final class CredentialCrypto {
             } catch (Throwable ignored) {
             }
             String lowerCase = username.toLowerCase();
-            str3 = PasswordHasher.hash(password, "" + lowerCase);
+            hashedCredentials = PasswordHasher.hash(password, "" + lowerCase);
         } catch (NoSuchAlgorithmException e) {
             Logger.logException(e, null);
         }
-        return str3;
+        return hashedCredentials;
     }
 }
