@@ -1,5 +1,6 @@
 package ro.ralbenex.biometric;
 
+import android.content.DialogInterface;
 import android.util.Base64;
 
 import androidx.biometric.BiometricManager;
@@ -63,8 +64,8 @@ public final class BiometricHelper {
         BaseDialogFragment baseDialogFragment = new BaseDialogFragment();
         baseDialogFragment.setTitleResource(R.string.id_info);
         baseDialogFragment.setMessage(CVSApplication.getInstance().getString(R.string.id_mobile_biometric_gui_error_1));
-        baseDialogFragment.setButton(-2, R.string.id_text_ok, DismissClickListener.INSTANCE);
-        baseDialogFragment.setButton(-1, R.string.id_text_settings, new OpenSettingsClickListener(loginScreenFragment));
+        baseDialogFragment.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.id_text_ok, DismissClickListener.INSTANCE);
+        baseDialogFragment.setButton(DialogInterface.BUTTON_POSITIVE, R.string.id_text_settings, new OpenSettingsClickListener(loginScreenFragment));
         DialogManager.getInstance().sendShow(baseDialogFragment);
         return true;
     }
@@ -111,9 +112,9 @@ public final class BiometricHelper {
                 Logger.logMessage("Biometrics - Invalid cryptographic signature. Signature is null.", null, null);
                 return new Pair<>("", "");
             }
-            String encodeToString = Base64.encodeToString(sign, 2);
+            String encodeToString = Base64.encodeToString(sign, Base64.NO_WRAP);
             byte[] bytes2 = generateRandomString.getBytes(charset);
-            return new Pair<>(encodeToString, Base64.encodeToString(bytes2, 2));
+            return new Pair<>(encodeToString, Base64.encodeToString(bytes2, Base64.NO_WRAP));
         } catch (Exception e) {
             if (e instanceof InvalidAlgorithmParameterException) {
                 Logger.logException(e, "Biometrics - Error, wrong signing algorithm.");

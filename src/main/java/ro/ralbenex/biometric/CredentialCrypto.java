@@ -38,7 +38,7 @@ public final class CredentialCrypto {
         try {
             Cipher instance = Cipher.getInstance(TRANSFORMATION);
             instance.init(2, keySpec, ivSpec);
-            byte[] doFinal = instance.doFinal(Base64.decode(encryptedValue, 0));
+            byte[] doFinal = instance.doFinal(Base64.decode(encryptedValue, Base64.DEFAULT));
             return new String(doFinal, Charsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,7 +51,7 @@ public final class CredentialCrypto {
             Cipher instance = Cipher.getInstance(TRANSFORMATION);
             instance.init(1, keySpec, ivSpec);
             byte[] bytes = value.getBytes(Charsets.UTF_8);
-            return Base64.encodeToString(instance.doFinal(bytes), 0);
+            return Base64.encodeToString(instance.doFinal(bytes), Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

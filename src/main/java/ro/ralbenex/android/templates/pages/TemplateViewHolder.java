@@ -65,7 +65,7 @@ class TemplateViewHolder extends RecyclerView.ViewHolder implements View.OnClick
 			break;
 		case R.id.chkBox_isFavorite_templates:
 			// A row no longer bound to a position ignores the checkbox.
-			if (getAdapterPosition() == -1) {
+			if (getAdapterPosition() == RecyclerView.NO_POSITION) {
 				return;
 			}
 			if (favoriteCheckBox.isChecked()) {

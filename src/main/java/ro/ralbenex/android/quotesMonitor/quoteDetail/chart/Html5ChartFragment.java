@@ -1,6 +1,7 @@
 package ro.ralbenex.android.quotesMonitor.quoteDetail.chart;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -844,7 +845,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
         cancelOrderDialog.setTitleResource(labelCodeId);
         cancelOrderDialog.setMessage(text.toString());
         // -1 is the positive-button slot; confirming runs cancelOrderListener.
-        cancelOrderDialog.setButton(-1, R.string.id_text_yes, cancelOrderListener);
+        cancelOrderDialog.setButton(DialogInterface.BUTTON_POSITIVE, R.string.id_text_yes, cancelOrderListener);
         cancelOrderDialog.putButtonLabel(-2, R.string.id_text_no);
         DialogManager.getInstance().sendShow(cancelOrderDialog);
     }

@@ -1,6 +1,7 @@
 package ro.ralbenex.android.quotesMonitor.quoteDetail.chart.orderEntryOnChart;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -478,7 +479,7 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
 
         // -2 and -1 match the standard negative and positive dialog button codes.
         dialog.putButtonLabel( -2, R.string.id_text_no );
-        dialog.setButton( -1, R.string.id_text_yes, new ReturnToScreenDialogListener(this));
+        dialog.setButton( DialogInterface.BUTTON_POSITIVE, R.string.id_text_yes, new ReturnToScreenDialogListener(this));
 
         DialogManager.getInstance().sendShow(dialog);
     }
