@@ -633,7 +633,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
                                     }
                                     // Converts dp to px using xdpi/160. Example: xdpi 320 turns 50
                                     // into 100.
-                                    ordersListY = (float) Math.round((((float) displayMetrics.xdpi) / 160.0f) * ordersListY);
+                                    ordersListY = (float) Math.round((displayMetrics.xdpi / 160.0f) * ordersListY);
                                     showOrdersList(selectedOrders, ordersListY, i);
                                 }
                             }
@@ -876,7 +876,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
                 if (index == 0) {
                     intervalEditor.setText("1");
                 } else {
-                    intervalEditor.setText((String) ChartSettings.getInstance().getIndicatorIntervals().get(index));
+                    intervalEditor.setText(ChartSettings.getInstance().getIndicatorIntervals().get(index));
                 }
             }
         } else if (ChartSettings.getInstance().getPeriod().equalsIgnoreCase("tick")) {
@@ -890,7 +890,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
                 if (index == 0) {
                     intervalEditor.setText("1");
                 } else {
-                    intervalEditor.setText((String) ChartSettings.getInstance().getTargetIntervals().get(index));
+                    intervalEditor.setText(ChartSettings.getInstance().getTargetIntervals().get(index));
                 }
             }
         }
@@ -1066,11 +1066,11 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
             if (index == ChartSettings.getInstance().getIndicatorIntervals().size() - 1
                     || index + 1 == ChartSettings.getInstance().getIndicatorIntervals().size()) {
                 intervalEditor.setText(
-                        (String) ChartSettings.getInstance().getIndicatorIntervals().get(
+                        ChartSettings.getInstance().getIndicatorIntervals().get(
                                 ChartSettings.getInstance().getIndicatorIntervals().size() - 1));
             } else {
                 index++;
-                intervalEditor.setText((String) ChartSettings.getInstance().getIndicatorIntervals().get(index));
+                intervalEditor.setText(ChartSettings.getInstance().getIndicatorIntervals().get(index));
             }
         } else if (ChartSettings.getInstance().getPeriod().equalsIgnoreCase("tick")) {
             selectedInterval = intervalEditor.getText();
@@ -1078,11 +1078,11 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
             if (index == ChartSettings.getInstance().getTargetIntervals().size() - 1
                     || index + 1 == ChartSettings.getInstance().getTargetIntervals().size()) {
                 intervalEditor.setText(
-                        (String) ChartSettings.getInstance().getTargetIntervals().get(
+                        ChartSettings.getInstance().getTargetIntervals().get(
                                 ChartSettings.getInstance().getTargetIntervals().size() - 1));
             } else {
                 index++;
-                intervalEditor.setText((String) ChartSettings.getInstance().getTargetIntervals().get(index));
+                intervalEditor.setText(ChartSettings.getInstance().getTargetIntervals().get(index));
             }
         }
 
