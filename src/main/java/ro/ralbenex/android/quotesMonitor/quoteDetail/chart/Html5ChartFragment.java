@@ -553,7 +553,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
         float priceDensity = 0.0f;
         float bottomY = 0.0f;
         float ordersListY = 0.0f;
-        int densityDpi = 0;
+        int scalePointCount = 0;
         if (portfolioSnapshot != null) {
             scaleSnapshot = portfolioSnapshot.getScaleSnapshot();
             if (scaleSnapshot == null) {
@@ -564,17 +564,16 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
             }
             scalePoints = scaleSnapshot.getPrices();
             if (scalePoints != null) {
-                // densityDpi holds the number of scale points, not a density. It stays 0 when
-                // there are none, which skips the placement below.
-                densityDpi = scalePoints.size();
+                // The count stays 0 when there are none, which skips the placement below.
+                scalePointCount = scalePoints.size();
             }
             priceDensity = context.getResources().getDisplayMetrics().density;
-            if (densityDpi > 0) {
+            if (scalePointCount > 0) {
                 // topY is the first scale point scaled by display density to pixels. bottomY stays
                 // unscaled until the height is computed. Example: with density 2, offsets 10 and
                 // 110 give topY 20 and height 200.
                 topY = ((ScalePoint) scalePoints.get(0)).getOffset() * priceDensity;
-                bottomY = ((ScalePoint) scalePoints.get(densityDpi - 1)).getOffset();
+                bottomY = ((ScalePoint) scalePoints.get(scalePointCount - 1)).getOffset();
                 TradeSide orderBelowMarkerGroup;
                 TradeSide orderAboveMarkerGroup;
                 double bidPrice = scaleSnapshot.getFirstPrice();
