@@ -266,8 +266,8 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
                             ex.printStackTrace();
                         }
                     }
-                    TradeSide orderBelowMarkerGroup;
-                    TradeSide orderAboveMarkerGroup;
+                    TradeSide aboveMarkerSide;
+                    TradeSide belowMarkerSide;
                     if (scaleSnapshot == null) {
                         return;
                     }
@@ -277,18 +277,18 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
                     if (Double.isNaN(bidPrice)) {
                         ordersAboveMarker.setVisibility(View.GONE);
                     } else {
-                        orderBelowMarkerGroup = OrdersNPositionsManager.getInstance().getOrderDirection(
+                        aboveMarkerSide = OrdersNPositionsManager.getInstance().getOrderDirection(
                                 portfolioSnapshot.getSymbol(), scaleSnapshot.getPfi(), bidPrice, true);
-                        applyOrderColor(ordersAboveMarker, orderBelowMarkerGroup);
+                        applyOrderColor(ordersAboveMarker, aboveMarkerSide);
                     }
                     double askPrice = scaleSnapshot.getLastPrice();
                     // A NaN ask hides the marker below the scale.
                     if (Double.isNaN(askPrice)) {
                         ordersBelowMarker.setVisibility(View.GONE);
                     } else {
-                        orderAboveMarkerGroup = OrdersNPositionsManager.getInstance().getOrderDirection(
+                        belowMarkerSide = OrdersNPositionsManager.getInstance().getOrderDirection(
                                 portfolioSnapshot.getSymbol(), scaleSnapshot.getPfi(), askPrice, false);
-                        applyOrderColor(ordersBelowMarker, orderAboveMarkerGroup);
+                        applyOrderColor(ordersBelowMarker, belowMarkerSide);
                     }
                 }
             });
@@ -574,23 +574,23 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
                 // 110 give topY 20 and height 200.
                 topY = ((ScalePoint) scalePoints.get(0)).getOffset() * priceDensity;
                 bottomY = ((ScalePoint) scalePoints.get(scalePointCount - 1)).getOffset();
-                TradeSide orderBelowMarkerGroup;
-                TradeSide orderAboveMarkerGroup;
+                TradeSide aboveMarkerSide;
+                TradeSide belowMarkerSide;
                 double bidPrice = scaleSnapshot.getFirstPrice();
                 if (Double.isNaN(bidPrice)) {
                     ordersAboveMarker.setVisibility(View.GONE);
                 } else {
-                    orderBelowMarkerGroup = OrdersNPositionsManager.getInstance().getOrderDirection(
+                    aboveMarkerSide = OrdersNPositionsManager.getInstance().getOrderDirection(
                             portfolioSnapshot.getSymbol(), scaleSnapshot.getPfi(), bidPrice, true);
-                    applyOrderColor(ordersAboveMarker, orderBelowMarkerGroup);
+                    applyOrderColor(ordersAboveMarker, aboveMarkerSide);
                 }
                 double askPrice = scaleSnapshot.getLastPrice();
                 if (Double.isNaN(askPrice)) {
                     ordersBelowMarker.setVisibility(View.GONE);
                 } else {
-                    orderAboveMarkerGroup = OrdersNPositionsManager.getInstance().getOrderDirection(
+                    belowMarkerSide = OrdersNPositionsManager.getInstance().getOrderDirection(
                             portfolioSnapshot.getSymbol(), scaleSnapshot.getPfi(), askPrice, false);
-                    applyOrderColor(ordersBelowMarker, orderAboveMarkerGroup);
+                    applyOrderColor(ordersBelowMarker, belowMarkerSide);
                 }
             }
             if (groupedOrdersListView != null) {
