@@ -73,7 +73,7 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
     private int dropIndex;
     private int dragOffset;
     private float touchDownY;
-    private String symbol;
+    private String selectedPriceText;
     private boolean dragging;
     private boolean pendingDrag;
     double selectedPrice;
@@ -207,7 +207,7 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
                 if (Math.abs(event.getY() - touchDownY) > 10) {
                     pendingDrag = true;
                     updatePriceFromY(event.getY());
-                    currentPriceView.setText(symbol);
+                    currentPriceView.setText(selectedPriceText);
                     // Neighbouring tick prices are blanked at the top and bottom of the scale,
                     // where no price exists beyond.
                     int res = Double.compare(highestPrice, selectedPrice);
@@ -236,7 +236,7 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
                     if (pendingDrag && dragging && pointToPosition(x, y) != -1) {
                         int first = getFirstVisiblePosition();
                         moveDragImage(0, y);
-                        newPriceView.setText(symbol);
+                        newPriceView.setText(selectedPriceText);
                         cancelReplaceLayout.setY(event.getY());
                         cancelReplaceLayout.setVisibility(View.VISIBLE);
 
@@ -313,7 +313,7 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
                     // The picked price text is stored before onDrop, so the drop handler can read
                     // the target price.
                     if (dropListener != null && draggedIndex != -1 && dropIndex != -1) {
-                        ChartManager.getInstance().setName(symbol);
+                        ChartManager.getInstance().setName(selectedPriceText);
                         dropListener.onRowMoved(draggedIndex, dropIndex);
                     }
 
@@ -398,10 +398,9 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
             // infinite.
             selectedPrice = Math.floor((highestPrice - (dragFraction) * priceSpan) / tickSize) * tickSize;
         }
-        // symbol holds the formatted selected price, not a contract symbol; the labels, ticket and
-        // drop all read it.
+        // The formatted selected price; the labels, ticket and drop all read it.
         if (scaleSnapshot != null)
-            symbol = PfiFormatter.formatValue(scaleSnapshot.getPfi(), selectedPrice);
+            selectedPriceText = PfiFormatter.formatValue(scaleSnapshot.getPfi(), selectedPrice);
 
     }
 
@@ -626,7 +625,7 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
         // set after it override what it filled.
         OrderActions.acceptQuote(QuoteDetailManager.getInstance().getCurrentQuote(),  ScreenAction.ACTION_SCREEN_FULL_CHART);
         OrderTicketData ticket = OrderDataSourceManager.getInstance().getDataSource();
-        ticket.setPriceStr(symbol);
+        ticket.setPriceStr(selectedPriceText);
         if (OrderEntryManager.getInstance().getActiveAccount() != null)
             ticket.setAccountStr(OrderEntryManager.getInstance().getActiveAccount().getAccountCode());
 
