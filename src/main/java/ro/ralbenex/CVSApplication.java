@@ -43,7 +43,7 @@ public class CVSApplication extends Application {
 
 	private Handler mainHandler;
 	private boolean appVisible = true;
-	private boolean active = true;
+	private boolean stoppedForConfigChange = true;
 	private boolean policyAgreed;
 	private static boolean consentApplied;
 
@@ -167,8 +167,8 @@ public class CVSApplication extends Application {
 		return appVisible;
 	}
 
-	public boolean isActive() {
-		return active;
+	public boolean isStoppedForConfigChange() {
+		return stoppedForConfigChange;
 	}
 
 	public boolean isTablet() {
@@ -190,7 +190,7 @@ public class CVSApplication extends Application {
 	}
 
 
-	public void setActive(boolean active) {
-		this.active = active;
+	public void setStoppedForConfigChange(boolean stoppedForConfigChange) {
+		this.stoppedForConfigChange = stoppedForConfigChange;
 	}
 }

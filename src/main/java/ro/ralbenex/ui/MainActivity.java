@@ -610,10 +610,10 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
     protected void onStart() {
 
         CVSApplication.getInstance().setAppVisible(true, this);
-        // isActive holds the flag that onStop saved from isChangingConfigurations, so after a
-        // rotation the background requests are not restarted twice. It must be read after
-        // setAppVisible and before super.onStart.
-        final boolean isOrientationChanged = CVSApplication.getInstance().isActive();
+        // isStoppedForConfigChange gives the flag that onStop saved from isChangingConfigurations,
+        // so after a rotation the background requests are not restarted twice. It must be read
+        // after setAppVisible and before super.onStart.
+        final boolean isOrientationChanged = CVSApplication.getInstance().isStoppedForConfigChange();
         Logger.log("Application resumes from background - resume requests (isOrientationChanged): " + isOrientationChanged, null, null);
 
         // Resume requests unless only the orientation changed.
@@ -642,7 +642,7 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
 
         // This flag is read back in onStart to tell a rotation apart from a real return from the
         // background.
-        CVSApplication.getInstance().setActive(isOrientationChanged);
+        CVSApplication.getInstance().setStoppedForConfigChange(isOrientationChanged);
         Logger.log("Application goes to background - cancel all requests (isChangingOrientation): " + isOrientationChanged, null, null);
 
         // No Cancel for orientation changed
