@@ -12,9 +12,9 @@ public final class UpdateAdapterTask implements Runnable {
     public final GroupedOrdersAdapter2 adapter;
     public final ArrayList items;
 
-    public UpdateAdapterTask(GroupedOrdersAdapter2 groupedOrdersAdapter2, ArrayList arrayList) {
-        this.adapter = groupedOrdersAdapter2;
-        this.items = arrayList;
+    public UpdateAdapterTask(GroupedOrdersAdapter2 adapter, ArrayList items) {
+        this.adapter = adapter;
+        this.items = items;
     }
 
     @Override
