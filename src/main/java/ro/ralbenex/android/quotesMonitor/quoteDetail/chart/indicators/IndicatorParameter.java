@@ -90,7 +90,6 @@ public class IndicatorParameter {
     @Override
     public String toString() {
         // For example "period=14".
-        String str = name + "=" + values.optString(selectedIndex);
-        return str + "";
+        return name + "=" + values.optString(selectedIndex) + "";
     }
 }
