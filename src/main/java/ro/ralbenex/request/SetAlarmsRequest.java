@@ -14,11 +14,11 @@ public class SetAlarmsRequest extends ApiRequest {
     	// The eight slots are positional, and each list is joined with ";". All lists come from
     	// the same AlarmManager, so their entries line up by index.
     	String[] params = new String[8];
-        params[0] = ColorUtils.join(AlarmManager.getInstance().getNotificationKeys(), ";");
-        params[1] = ColorUtils.join(AlarmManager.getInstance().getItemKeys(), ";");
-        params[2] = ColorUtils.join(AlarmManager.getInstance().getAlarmTitles(), ";");
-        params[3] = ColorUtils.join(AlarmManager.getInstance().getAlarmLabels(), ";");
-        params[4] = ColorUtils.join(AlarmManager.getInstance().getSymbols(), ";");
+        params[0] = ColorUtils.join(AlarmManager.getInstance().getTimestampTexts(), ";");
+        params[1] = ColorUtils.join(AlarmManager.getInstance().getContractNames(), ";");
+        params[2] = ColorUtils.join(AlarmManager.getInstance().getPrices(), ";");
+        params[3] = ColorUtils.join(AlarmManager.getInstance().getConditions(), ";");
+        params[4] = ColorUtils.join(AlarmManager.getInstance().getEnabledTexts(), ";");
         // Slots 5 and 6 are always "false".
         params[5] = "false";
         params[6] = "false";

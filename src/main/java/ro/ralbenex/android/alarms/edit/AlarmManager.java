@@ -229,24 +229,24 @@ public class AlarmManager implements LoginCallback {
       return instance;
    }
 
-   public String[] getItemKeys() {
-      String[] itemKeys = new String[this.alarms.size()];
+   public String[] getContractNames() {
+      String[] contractNames = new String[this.alarms.size()];
       for (int i = 0; i < this.alarms.size(); i++) {
-         itemKeys[i] = this.alarms.get(i).getContractName();
+         contractNames[i] = this.alarms.get(i).getContractName();
       }
-      return itemKeys;
+      return contractNames;
    }
 
    Alarm getSelectedAlarm() {
       return this.selectedAlarm;
    }
 
-   public String[] getSymbols() {
-      String[] symbols = new String[this.alarms.size()];
+   public String[] getEnabledTexts() {
+      String[] enabledTexts = new String[this.alarms.size()];
       for (int i = 0; i < this.alarms.size(); i++) {
-         symbols[i] = this.alarms.get(i).getEnabledText();
+         enabledTexts[i] = this.alarms.get(i).getEnabledText();
       }
-      return symbols;
+      return enabledTexts;
    }
 
    public ResponseHandler getPriceUpdateListener() {
@@ -344,20 +344,20 @@ public class AlarmManager implements LoginCallback {
       return this.alarms;
    }
 
-   public String[] getAlarmLabels() {
-      String[] alarmLabels = new String[this.alarms.size()];
+   public String[] getConditions() {
+      String[] conditions = new String[this.alarms.size()];
       for (int i = 0; i < this.alarms.size(); i++) {
-         alarmLabels[i] = this.alarms.get(i).getCondition();
+         conditions[i] = this.alarms.get(i).getCondition();
       }
-      return alarmLabels;
+      return conditions;
    }
 
-   public String[] getNotificationKeys() {
-      String[] notificationKeys = new String[this.alarms.size()];
+   public String[] getTimestampTexts() {
+      String[] timestampTexts = new String[this.alarms.size()];
       for (int i = 0; i < this.alarms.size(); i++) {
-         notificationKeys[i] = this.alarms.get(i).getTimestampText();
+         timestampTexts[i] = this.alarms.get(i).getTimestampText();
       }
-      return notificationKeys;
+      return timestampTexts;
    }
 
    public ResponseHandler getAlarmUpdateListener() {
@@ -372,11 +372,11 @@ public class AlarmManager implements LoginCallback {
       return messages;
    }
 
-   public String[] getAlarmTitles() {
-      String[] alarmTitles = new String[this.alarms.size()];
+   public String[] getPrices() {
+      String[] prices = new String[this.alarms.size()];
       for (int i = 0; i < this.alarms.size(); i++) {
-         alarmTitles[i] = this.alarms.get(i).getPrice();
+         prices[i] = this.alarms.get(i).getPrice();
       }
-      return alarmTitles;
+      return prices;
    }
 }
