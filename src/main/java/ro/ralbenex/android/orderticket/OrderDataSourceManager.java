@@ -293,7 +293,7 @@ public class OrderDataSourceManager {
         }
         builder.append(CVSApplication.getInstance().getResources().getString(R.string.id_oe_areyousureyouwanttoplace));
         builder.append("\n\n");
-        builder.append(dataSource.getCurrentAccountId());
+        builder.append(dataSource.getOrderDescription());
 
         if (OrderEntryManager.getInstance().isSessionValid()) {
             int labelAdditionalMarginResId = R.string.id_additional_margin;

@@ -345,9 +345,9 @@ public class OrderTicketData {
     }
 
     /**
-     * Despite the name, this returns the order description from the data source manager.
+     * The order description from the data source manager.
      */
-    public String getCurrentAccountId() {
+    public String getOrderDescription() {
         return OrderDataSourceManager.getInstance().getOrderDescription();
     }
 

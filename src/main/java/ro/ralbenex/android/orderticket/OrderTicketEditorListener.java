@@ -105,6 +105,6 @@ class OrderTicketEditorListener implements TextView.OnEditorActionListener,
         }
 
         // Refreshed after every handled edit, including ones that match no field.
-        dialog.descriptionLabel.setText(dialog.orderTicketData.getCurrentAccountId());
+        dialog.descriptionLabel.setText(dialog.orderTicketData.getOrderDescription());
     }
 }

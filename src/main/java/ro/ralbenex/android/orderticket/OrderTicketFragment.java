@@ -632,7 +632,7 @@ public class OrderTicketFragment extends OrderEntryFragment
       openScreen(target);
     }
     // Runs after every click, whichever view was pressed.
-    descriptionLabel.setText(orderTicketData.getCurrentAccountId());
+    descriptionLabel.setText(orderTicketData.getOrderDescription());
   }
 
   /**
@@ -888,7 +888,7 @@ public class OrderTicketFragment extends OrderEntryFragment
       priceController.setText(orderTicketData.getPriceStr());
     }
 
-    descriptionLabel.setText(orderTicketData.getCurrentAccountId());
+    descriptionLabel.setText(orderTicketData.getOrderDescription());
     // Move cursor to the end of field.
     contractField.setSelection(contractField.getText().length());
     quantityController.setSelectionPosition(quantityController.getText().length());
@@ -970,7 +970,7 @@ public class OrderTicketFragment extends OrderEntryFragment
 
   final void refreshPreview() {
     if (OrderDataSourceManager.getInstance().getDataSource() != null) {
-      String description = OrderDataSourceManager.getInstance().getDataSource().getCurrentAccountId();
+      String description = OrderDataSourceManager.getInstance().getDataSource().getOrderDescription();
       Logger.debug(Logger.concat("Update Order Preview. The new text is: ", description));
       descriptionLabel.setText(description);
     }

@@ -516,14 +516,14 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
         // Each configureOrder call rewrites the shared order ticket, so the sell call leaves the
         // ticket set for Sell until a button handler changes it.
         configureOrder(selectedPrice, currentBid,  OrderSide.Buy);
-        button4.setText(OrderDataSourceManager.getInstance().getDataSource().getCurrentAccountId());
+        button4.setText(OrderDataSourceManager.getInstance().getDataSource().getOrderDescription());
 
         button4.setOnClickListener(new GroupedBuyClickListener(ChartGroupedOrdersDragAndDropListView.this, dialog, currentBid));
 
         Button button5 = (Button) root.findViewById(R.id.button5);
 
         configureOrder(selectedPrice, currentBid,  OrderSide.Sell);
-        button5.setText(OrderDataSourceManager.getInstance().getDataSource().getCurrentAccountId());
+        button5.setText(OrderDataSourceManager.getInstance().getDataSource().getOrderDescription());
 
         button5.setOnClickListener(new GroupedSellClickListener(ChartGroupedOrdersDragAndDropListView.this, dialog, currentBid));
 
@@ -578,14 +578,14 @@ public class ChartGroupedOrdersDragAndDropListView extends CVSListView {
 
 
         configureOrder(selectedPrice, currentBid, OrderSide.Buy);
-        button4.setText(OrderDataSourceManager.getInstance().getDataSource().getCurrentAccountId());
+        button4.setText(OrderDataSourceManager.getInstance().getDataSource().getOrderDescription());
 
         button4.setOnClickListener(new ChartBuyClickListener(ChartGroupedOrdersDragAndDropListView.this, dialog, currentBid));
 
         Button button5 = (Button) root.findViewById(R.id.button5);
 
         configureOrder(selectedPrice, currentBid, OrderSide.Sell);
-        button5.setText(OrderDataSourceManager.getInstance().getDataSource().getCurrentAccountId());
+        button5.setText(OrderDataSourceManager.getInstance().getDataSource().getOrderDescription());
 
         button5.setOnClickListener(new ChartSellClickListener(ChartGroupedOrdersDragAndDropListView.this, dialog, currentBid));
 
