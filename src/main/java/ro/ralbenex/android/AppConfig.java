@@ -281,7 +281,7 @@ public class AppConfig {
 	 */
 	public boolean isMultiAccountEnabled() {
 		ProviderSession session = OrderEntryManager.getInstance().getSelectedSetting();
-		return session != null && session.getPositions() != null && session.getPositions().size() > 1;
+		return session != null && session.getAccounts() != null && session.getAccounts().size() > 1;
 	}
 
 	public void setOverrideEnabled(boolean overrideEnabled) {

@@ -121,7 +121,7 @@ public class SwitchOEAccountDialog extends BaseDialogFragment {
 		int pos = 0;
 		Vector<Account> accounts = new Vector<Account>();
 		if ( OrderEntryManager.getInstance().getSelectedSetting() != null ){
-		   accounts = OrderEntryManager.getInstance().getSelectedSetting().getPositions();
+		   accounts = OrderEntryManager.getInstance().getSelectedSetting().getAccounts();
 		}
 
 		// Finds the active account's row; if none matches, selection stays at 0.

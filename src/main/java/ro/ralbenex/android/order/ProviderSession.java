@@ -3,8 +3,7 @@ package ro.ralbenex.android.order;
 import java.util.Vector;
 
 /**
- * Login and data for one provider. The accounts list holds Account objects; getPositions and
- * setPositions read and replace it.
+ * Login and data for one provider. The accounts list holds Account objects.
  */
 public class ProviderSession {
     OrderProvider provider;
@@ -21,7 +20,7 @@ public class ProviderSession {
         this.orders = orders != null? (Vector) orders.clone() : new Vector();
     }
 
-    public Vector getPositions() {
+    public Vector getAccounts() {
         return accounts;
     }
 
@@ -48,7 +47,7 @@ public class ProviderSession {
         return info;
     }
 
-    public void setPositions(Vector accounts) {
+    public void setAccounts(Vector accounts) {
         // Copies the list in the same way as the constructor. A null argument throws.
         this.accounts = (Vector) accounts.clone();
     }

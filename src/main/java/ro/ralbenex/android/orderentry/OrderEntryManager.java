@@ -380,10 +380,10 @@ public class OrderEntryManager {
 
         // fill the active account with the first account of the selected setting
         if (this.selectedSetting != null
-                && this.selectedSetting.getPositions().size() > 0) {
-            String act = ((Account) this.selectedSetting.getPositions().firstElement()).getAccountCode();
-            String lbl = ((Account) this.selectedSetting.getPositions().firstElement()).getAccountName();
-            String frm = ((Account) this.selectedSetting.getPositions().firstElement()).getFirm();
+                && this.selectedSetting.getAccounts().size() > 0) {
+            String act = ((Account) this.selectedSetting.getAccounts().firstElement()).getAccountCode();
+            String lbl = ((Account) this.selectedSetting.getAccounts().firstElement()).getAccountName();
+            String frm = ((Account) this.selectedSetting.getAccounts().firstElement()).getFirm();
             setActiveAccount(new Account(act, lbl, frm));
 
         }
@@ -530,15 +530,15 @@ public class OrderEntryManager {
             if (session.getInfo().getEncryptedUserName().equals(newSession.getInfo().getEncryptedUserName())
                     && session.getProvider().getProviderId().equals(newSession.getProvider().getProviderId())) {
                 // check if already exists - no duplicates
-                for (Account a : (Vector<Account>) session.getPositions()) {
+                for (Account a : (Vector<Account>) session.getAccounts()) {
                     if (a.equals(newAccount)) {
                         return;
                     }
                 }
 
-                Vector accounts = session.getPositions();
+                Vector accounts = session.getAccounts();
                 accounts.add(newAccount);
-                session.setPositions(accounts);
+                session.setAccounts(accounts);
                 accountSettings.set(i, session);	// update it
 
             }
@@ -615,7 +615,7 @@ public class OrderEntryManager {
     }
 
     private JSONArray accountsToJson(ProviderSession session) {
-        if (session.getPositions()
+        if (session.getAccounts()
                 == null) {
             return new
                     JSONArray();
@@ -623,12 +623,12 @@ public class OrderEntryManager {
 
         JSONArray accounts =
                 new JSONArray();
-        for (int i = 0; i < session.getPositions().size(); i++) {
+        for (int i = 0; i < session.getAccounts().size(); i++) {
             JSONObject jsonAccount = new JSONObject();
             try {
-                jsonAccount.put("FM", ((Account) session.getPositions().get(i)).getFirm());
-                jsonAccount.put("AN", ((Account) session.getPositions().get(i)).getAccountName());
-                jsonAccount.put("AC", ((Account) session.getPositions().get(i)).getAccountCode());
+                jsonAccount.put("FM", ((Account) session.getAccounts().get(i)).getFirm());
+                jsonAccount.put("AN", ((Account) session.getAccounts().get(i)).getAccountName());
+                jsonAccount.put("AC", ((Account) session.getAccounts().get(i)).getAccountCode());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1081,7 +1081,7 @@ public class OrderEntryManager {
         if (selectedSetting == null) {
             return false;
         }
-        for (Account account : (Vector<Account>) selectedSetting.getPositions()) {
+        for (Account account : (Vector<Account>) selectedSetting.getAccounts()) {
             if (account.getAccountCode().equals(accountNb) || account.getLabel().equals(accountNb)) {
                 return true;
             }
@@ -1245,7 +1245,7 @@ public class OrderEntryManager {
         }
 
         if (selectedSetting != null) {
-            for (Account account : (Vector<Account>) selectedSetting.getPositions()) {
+            for (Account account : (Vector<Account>) selectedSetting.getAccounts()) {
                 if (account.getAccountCode().equals(accountId)) {
                     // found
                     activeAccount = account;

@@ -82,7 +82,7 @@ class OrderEntryResponseHandler implements ResponseHandler {
                 // Accounts are matched by code, so a code already in the list is not added a
                 // second time.
                 if (orderManager.selectedSetting != null) {
-                    for (Account activeAccount : (Vector<Account>) orderManager.selectedSetting.getPositions()) {
+                    for (Account activeAccount : (Vector<Account>) orderManager.selectedSetting.getAccounts()) {
                         if (activeAccount.getAccountCode().equals(acc.getAccountCode())) {
                             newAccount = false;
                             break;
@@ -91,7 +91,7 @@ class OrderEntryResponseHandler implements ResponseHandler {
                 }
 
                 if (newAccount && orderManager.selectedSetting != null) {
-                    orderManager.selectedSetting.getPositions().add(acc);
+                    orderManager.selectedSetting.getAccounts().add(acc);
                 }
 
                 // select active account
