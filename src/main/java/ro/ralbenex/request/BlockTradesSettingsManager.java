@@ -65,13 +65,13 @@ public class BlockTradesSettingsManager {
      */
     public void loadBlockTrades(boolean fromServer, ResponseHandler callback) {
         if (fromServer) {
-            ResponseHandler jsonHandler = BlockTradesManager.getInstance().getAdapter();
+            ResponseHandler jsonHandler = BlockTradesManager.getInstance().getResponseHandler();
             LoadBlockTradesRequest loadRequest = new LoadBlockTradesRequest(jsonHandler, callback);
             NetworkRequestManager.getInstance().addRequest(loadRequest);
         } else {
             PrefsStore prefs = PrefsStore.getNamed("blockTradesPrefs");
             try {
-                ResponseHandler jsonHandler = BlockTradesManager.getInstance().getAdapter();
+                ResponseHandler jsonHandler = BlockTradesManager.getInstance().getResponseHandler();
                 JSONObject serverResponse;
                 // With nothing stored, the default "{ST:ok}" gives an object with no BLOCK_TRADES
                 // entry.

@@ -623,7 +623,7 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
             HeartbeatManager.getInstance().getHeartbeat().start();
             AlarmSettingsManager.getInstance().getSettings().start();
             GetBlockTradesUpdatesRequest getBlockTradesUpdatesRequest = BlockTradesSettingsManager.getInstance().getTradeSettings();
-            getBlockTradesUpdatesRequest.setAdapter(BlockTradesManager.getInstance().getAdapter());
+            getBlockTradesUpdatesRequest.setAdapter(BlockTradesManager.getInstance().getResponseHandler());
             getBlockTradesUpdatesRequest.start();
             if (OrderEntryManager.getInstance().isConnected()) {
                 OrderRequestDispatcher.getInstance().loadPortfolio();

@@ -55,7 +55,7 @@ class LoginController
         if (AppConfig.getInstance().isSsoEnabled())
         {
             Objects.requireNonNull(NetworkRequestManager.getInstance());
-            GetBlockTradesRequest getBlockTradesReq = new GetBlockTradesRequest(BlockTradesManager.getInstance().getAdapter());
+            GetBlockTradesRequest getBlockTradesReq = new GetBlockTradesRequest(BlockTradesManager.getInstance().getResponseHandler());
             NetworkRequestManager.getInstance().addRequest(getBlockTradesReq);
         }
     }

@@ -237,7 +237,7 @@ public class BlockTradesManager implements LoginCallback {
 		return quantity;
 	}
 
-	public ResponseHandler getAdapter() {
+	public ResponseHandler getResponseHandler() {
 		return listener;
 	}
 

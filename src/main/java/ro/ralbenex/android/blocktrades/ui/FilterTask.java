@@ -37,6 +37,6 @@ class FilterTask extends AsyncTask<Vector, Void, Vector> {
 			manager.cachedList = result;
 		}
 		manager.ready = true;
-		((TradeMessageHandler) manager.getAdapter()).notifyObservers(null, RequestType.GET_BLOCK_TRADES);
+		((TradeMessageHandler) manager.getResponseHandler()).notifyObservers(null, RequestType.GET_BLOCK_TRADES);
 	}
 }

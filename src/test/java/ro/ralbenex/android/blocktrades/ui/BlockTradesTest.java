@@ -99,8 +99,8 @@ public class BlockTradesTest extends LoggedInTest {
     public void aTradePassesByItsExchangeFilterAndTheMinimumQuantity() throws Exception {
         BlockTradesManager manager = BlockTradesManager.getInstance();
         manager.reset();
-        manager.getAdapter().onJson(new JSONObject("{EXS:['CME','CBOT']}"), RequestType.GET_BLOCK_TRADES_UPDATES);
-        manager.getAdapter().onJson(new JSONObject("{EX:['CBOT'],QT:'100',TX:''}"), RequestType.LOAD_BLOCK_TRADES);
+        manager.getResponseHandler().onJson(new JSONObject("{EXS:['CME','CBOT']}"), RequestType.GET_BLOCK_TRADES_UPDATES);
+        manager.getResponseHandler().onJson(new JSONObject("{EX:['CBOT'],QT:'100',TX:''}"), RequestType.LOAD_BLOCK_TRADES);
         assertFalse(manager.isBlockEnabled(trade("CME", 500)));
         assertTrue(manager.isBlockEnabled(trade("CBOT", 100)));
         assertFalse(manager.isBlockEnabled(trade("CBOT", 99)));
