@@ -185,7 +185,7 @@ public class CVSApplication extends Application {
 		if (appVisible) {
 			visibleActivity = activity;
 		} else {
-			PrefsStore.getDefault().putString2("class", activity.getClass().getName());
+			PrefsStore.getDefault().putStringAsync("class", activity.getClass().getName());
 		}
 	}
 

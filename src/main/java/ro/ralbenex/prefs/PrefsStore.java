@@ -162,21 +162,21 @@ public class PrefsStore {
     }
 
     /**
-     * The "2" setters write in the background (apply) instead of waiting for the commit.
+     * The "Async" setters write in the background (apply) instead of waiting for the commit.
      */
-    public void putBoolean2(String key, boolean b) {
+    public void putBooleanAsync(String key, boolean b) {
         this.editor = this.prefs.edit();
         this.editor.putBoolean(key, b);
         this.editor.apply();
     }
 
-    public void putInt2(String key, int i) {
+    public void putIntAsync(String key, int i) {
         this.editor = this.prefs.edit();
         this.editor.putInt(key, i);
         this.editor.apply();
     }
 
-    public void putString2(String key, String string) {
+    public void putStringAsync(String key, String string) {
         this.editor = this.prefs.edit();
         this.editor.putString(key, string);
         this.editor.apply();

@@ -49,7 +49,7 @@ public class ChartSettingsStore {
             array.put(ar);
             list.put("CHART", array);
 
-            PrefsStore.getNamed("chartCustomInterval").putString2("chartIntervalSettings", list.toString());
+            PrefsStore.getNamed("chartCustomInterval").putStringAsync("chartIntervalSettings", list.toString());
             Logger.debug("Save Chart Custom Interval on device: " + list.toString(), null, getClass());
         } catch (JSONException e) {
             Logger.error(e, null);
@@ -85,7 +85,7 @@ public class ChartSettingsStore {
 
             // The main settings are stored under the key "LOAD_CUSTOM_CHART_THEME" in the
             // "chartSettings" store.
-            PrefsStore.getNamed("chartSettings").putString2("LOAD_CUSTOM_CHART_THEME", list.toString());
+            PrefsStore.getNamed("chartSettings").putStringAsync("LOAD_CUSTOM_CHART_THEME", list.toString());
             Logger.debug("Save Chart settings on device: " + list.toString(), null, getClass());
         } catch (JSONException e) {
             Logger.error(e, null);
@@ -114,7 +114,7 @@ public class ChartSettingsStore {
             array.put(ar);
             list.put("CHART", array);
 
-            PrefsStore.getNamed("chartCustomTheme").putString2("customChartSettings", list.toString());
+            PrefsStore.getNamed("chartCustomTheme").putStringAsync("customChartSettings", list.toString());
             Logger.debug("Save Chart Custom Theme on device: " + list.toString(), null, getClass());
         } catch (JSONException e) {
             Logger.error(e, null);

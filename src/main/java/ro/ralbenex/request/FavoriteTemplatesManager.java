@@ -45,7 +45,7 @@ public class FavoriteTemplatesManager {
 			jObj.put("TE", jArr);
 
 			PrefsStore prefs = PrefsStore.getNamed("favoriteTemplates");
-			prefs.putString2("LST", jObj.toString());
+			prefs.putStringAsync("LST", jObj.toString());
 			Logger.logDebug("Save Alarm settings on device: " + jObj.toString(), null, this.getClass());
 		} catch (JSONException e) {
 			Logger.logException(e, null);

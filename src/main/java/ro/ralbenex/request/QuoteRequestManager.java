@@ -93,7 +93,7 @@ public class QuoteRequestManager {
 			jsonObject.put("TB", tabs);
 	        
 	        PrefsStore prefs = PrefsStore.getNamed("qmSettings");
-	        prefs.putString2("qmSettings", jsonObject.toString());
+	        prefs.putStringAsync("qmSettings", jsonObject.toString());
 			Logger.logDebug("Save QM settings on device: " + jsonObject.toString(), null, this.getClass());
 		} catch (JSONException e) {
 			Logger.logException(e, null);

@@ -66,7 +66,7 @@ public final class TickerSettingsStore {
             json.put("ITQ", tickerManager.getTickerQuantity());
             json.put("ITV", tickerManager.isVisible());
             PrefsStore prefs = PrefsStore.getNamed("tickerSettings");
-            prefs.putString2("tickerSettings", json.toString());
+            prefs.putStringAsync("tickerSettings", json.toString());
             Logger.debug("Save Info Ticker settings on device: " + json, null, getClass());
         } catch (JSONException e) {
             Logger.error(e, null);

@@ -527,7 +527,7 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
         // launch reads 114 and does not.
         int buildCode = 114;
         int lastBuildCode = PrefsStore.getDefault().getInt("buildVersionCode", 0);
-        PrefsStore.getDefault().putInt2("buildVersionCode", buildCode);
+        PrefsStore.getDefault().putIntAsync("buildVersionCode", buildCode);
         boolean firstRun = PrefsStore.getDefault().getBoolean("firstTimeRunning", true);
         boolean isNewVersion = !firstRun && buildCode > lastBuildCode;
         // On first run with biometric hardware present, stored biometric credentials, session
@@ -1030,7 +1030,7 @@ public class MainActivity extends NavigationActivity implements LoginCallback, D
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, R.string.id_text_ok, DismissListener.INSTANCE);
                 DialogManager.getInstance().sendShow(dialog);
             }
-            PrefsStore.getNamed("tickerPortretAvailable").putBoolean2("FIRST_TIME", false);
+            PrefsStore.getNamed("tickerPortretAvailable").putBooleanAsync("FIRST_TIME", false);
         } else {
             this.updateTickerVisibility(TickerManager.instance.isEnabled());
         }

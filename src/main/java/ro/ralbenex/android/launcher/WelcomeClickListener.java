@@ -32,7 +32,7 @@ class WelcomeClickListener implements View.OnClickListener {
 			}
 			if (loadMain) {
 				// first run or after an update: start main activity
-				PrefsStore.getDefault().putBoolean2("firstTimeRunning", false);
+				PrefsStore.getDefault().putBooleanAsync("firstTimeRunning", false);
 				fragment.startActivity(new Intent(fragment.getActivity(), MainActivity.class));
 				fragment.getActivity().finish(); // finish this activity
 			} else {

@@ -524,7 +524,7 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
       // Only the first meaning is persisted.
       if (buttonView.getText().equals(mainActivity.getString(R.string.id_loginscreen_loadsettfromserver))) {
         Logger.debug("Load settings from server is set to: "+isChecked);
-        settingsStore.putBoolean2("loadFromServer",isChecked);
+        settingsStore.putBooleanAsync("loadFromServer",isChecked);
       }
       else {
         Logger.debug("Save settings is set to: "+isChecked);
@@ -538,7 +538,7 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
       BaseDialogFragment frag;
       int messageId;
       Logger.debug("Two FA is set to: " + isChecked);
-      settingsStore.putBoolean2("twoFactAuthLogin", isChecked);
+      settingsStore.putBooleanAsync("twoFactAuthLogin", isChecked);
 
       if (isChecked) {
         requestCodeLayout.setVisibility(View.VISIBLE);
@@ -774,7 +774,7 @@ public class LoginFragment extends BaseFragment implements SaveSettingsHost
   {
     // The trimmed username is saved before the view fields are released. onViewCreated reads it
     // back.
-    settingsStore.putString2("mUsernameEditText", usernameField.getText().toString().trim());
+    settingsStore.putStringAsync("mUsernameEditText", usernameField.getText().toString().trim());
     super.onDestroy();
     Logger.logWithStackTrace("onDestroy", Thread.currentThread().getStackTrace());
     // This removes the listener registered in onCreate so the session manager keeps no reference

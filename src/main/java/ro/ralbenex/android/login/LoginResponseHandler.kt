@@ -84,7 +84,7 @@ internal class LoginResponseHandler(screen: LoginFragment) : ResponseHandler {
 			if ("6" == error.errorId) {
 				// For error "6" the server URL is stored under "AD" before the provisioning error
 				// is reported.
-				PrefsStore.getNamed("generalSettings").putString2("AD", error.serverUrl)
+				PrefsStore.getNamed("generalSettings").putStringAsync("AD", error.serverUrl)
 				screen.statusReporter.showLoginError(ErrorCode.NO_MOBILE_PROVISIONING_ERR, null)
 			} // try to determine if it is a communication error
 			else if ("0" == error.errorId) {
@@ -130,8 +130,8 @@ internal class LoginResponseHandler(screen: LoginFragment) : ResponseHandler {
 	override fun onJson(result: JSONObject, requestType: RequestType) {
 		when (requestType) {
 			RequestType.LOGIN -> {
-				PrefsStore.getNamed("generalSettings").putString2("AD", result.optString("AD"))
-				PrefsStore.getDefault().putString2("US", result.optString("US"))
+				PrefsStore.getNamed("generalSettings").putStringAsync("AD", result.optString("AD"))
+				PrefsStore.getDefault().putStringAsync("US", result.optString("US"))
 				val registrationId = result.optString("RI")
 
 				// handle biometric login call

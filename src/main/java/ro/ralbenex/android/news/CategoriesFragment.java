@@ -53,7 +53,7 @@ public class CategoriesFragment extends NewsBaseFragment {
 	public void onSaveInstanceState (Bundle out) {
 		// Saves editMode to preferences instead of the Bundle and does not call super, so the
 		// system's saved state for this fragment is not written.
-		prefs.putBoolean2("editMode", editMode);
+		prefs.putBooleanAsync("editMode", editMode);
 	}
 	
 	@Override

@@ -37,12 +37,12 @@ class OrderSettingsClickListener implements DialogInterface.OnClickListener {
                 // The stored value is the checked view id, or -1 when no button is checked.
                 int orderMode = activity.orderRadioGroup.getCheckedRadioButtonId();
                 PrefsStore orderTicketSettingsStore = PrefsStore.getNamed("otSettings");
-                orderTicketSettingsStore.putInt2("orderTicketSettings", orderMode);
+                orderTicketSettingsStore.putIntAsync("orderTicketSettings", orderMode);
 
                 activity.offsetRadioGroup = (RadioGroup) activity.dialogView.findViewById(R.id.offsetReverseRadioGroup);
                 int offsetMode = activity.offsetRadioGroup.getCheckedRadioButtonId();
                 PrefsStore orderTicketOffsetReverseSettingsStore = PrefsStore.getNamed("otOffsetReverseSettings");
-                orderTicketOffsetReverseSettingsStore.putInt2("orderTicketOffsetReverseSettings", offsetMode);
+                orderTicketOffsetReverseSettingsStore.putIntAsync("orderTicketOffsetReverseSettings", offsetMode);
 
                 dialog.dismiss();
                 break;

@@ -683,12 +683,12 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 		if (id == R.id.opExpandBtn) {
 			System.out.println("expand profit/loss");
 			// Persists the header choice that onResumeHook reads back.
-			PrefsStore.getNamed("opSettings").putBoolean2("ordPosSettings", true);
+			PrefsStore.getNamed("opSettings").putBooleanAsync("ordPosSettings", true);
 			collapsedHeader.setVisibility(View.GONE);
 			expandedHeader.setVisibility(View.VISIBLE);
 		} else if (id == R.id.opColapseBtn) {
 			System.out.println("colapse profit/loss");
-			PrefsStore.getNamed("opSettings").putBoolean2("ordPosSettings", false);
+			PrefsStore.getNamed("opSettings").putBooleanAsync("ordPosSettings", false);
 			collapsedHeader.setVisibility(View.VISIBLE);
 			expandedHeader.setVisibility(View.GONE);
 		}

@@ -96,16 +96,16 @@ public class OrderFiltersFragment extends OrderEntryFragment {
         // Each key string identifies its value in the "opSettings" store. Renaming a key leaves
         // the earlier stored value under the old name.
         PrefsStore prefs = PrefsStore.getNamed("opSettings");
-        prefs.putBoolean2("opens", openPositionsCheck.isChecked());
-        prefs.putBoolean2("fills", fillsCheck.isChecked());
-        prefs.putBoolean2("nets", netPositionsCheck.isChecked());
+        prefs.putBooleanAsync("opens", openPositionsCheck.isChecked());
+        prefs.putBooleanAsync("fills", fillsCheck.isChecked());
+        prefs.putBooleanAsync("nets", netPositionsCheck.isChecked());
 
-        prefs.putBoolean2("cancelledOrder", cancelledOrdersCheck.isChecked());
-        prefs.putBoolean2("cancelledReplacedOrder", cancelledReplacedOrdersCheck.isChecked());
-        prefs.putBoolean2("workingOrder", workingOrdersCheck.isChecked());
-        prefs.putBoolean2("parkedOrder", parkedOrdersCheck.isChecked());
-        prefs.putBoolean2("rejectedOrder", rejectedOrdersCheck.isChecked());
-        prefs.putBoolean2("suspededOrder", suspendedOrdersCheck.isChecked());
+        prefs.putBooleanAsync("cancelledOrder", cancelledOrdersCheck.isChecked());
+        prefs.putBooleanAsync("cancelledReplacedOrder", cancelledReplacedOrdersCheck.isChecked());
+        prefs.putBooleanAsync("workingOrder", workingOrdersCheck.isChecked());
+        prefs.putBooleanAsync("parkedOrder", parkedOrdersCheck.isChecked());
+        prefs.putBooleanAsync("rejectedOrder", rejectedOrdersCheck.isChecked());
+        prefs.putBooleanAsync("suspededOrder", suspendedOrdersCheck.isChecked());
         OrdersHost.isForeground  = false;
         return true;
     }
