@@ -88,9 +88,9 @@ public class AlarmManager implements LoginCallback {
                alarmDetails = alarms.getJSONObject(i);
                long timestamp = alarmDetails.getLong("AI");
                String contractId = alarmDetails.optString("CI");
-               String condition = alarmDetails.optString("RC");
+               String contractName = alarmDetails.optString("RC");
                String price = alarmDetails.optString("PR");
-               String contractName = alarmDetails.optString("CN");
+               String condition = alarmDetails.optString("CN");
                // getLong and getBoolean throw when these fields are missing or wrong. The catch
                // below then stops the load, and alarms after that one are skipped.
                boolean enabled = alarmDetails.getBoolean("ST");
@@ -98,9 +98,9 @@ public class AlarmManager implements LoginCallback {
                String contractDescription = alarmDetails.optString("CD");
                alarm = new Alarm(timestamp,
                      contractId,
-                     condition,
-                     price,
                      contractName,
+                     price,
+                     condition,
                      enabled,
                      message,
                      contractDescription);
