@@ -59,17 +59,9 @@ public class Logger {
     private static final FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 
     /**
-     * Closes the current page and opens <fileStamp>_<pageIndex+1> in the same directory. A marker
-     * line goes at the end of the old page and at the start of the new one. The return value is
-     * always null.
+     * Closes a page's stream on the write thread, after the lines already queued for it.
      */
-    private static File rotateLogFile() {
-        rotating = true;
-
-        log("------------------ Page" + (pageIndex + 1) + " ^", null, null);
-
-        final BufferedOutputStream oldStream = logStream;
-
+    private static void closeInBackground(final BufferedOutputStream oldStream) {
         if (oldStream != null) {
             writeExecutor.execute(() -> {
                 synchronized (lock) {
@@ -83,6 +75,19 @@ public class Logger {
                 }
             });
         }
+    }
+
+    /**
+     * Closes the current page and opens <fileStamp>_<pageIndex+1> in the same directory. A marker
+     * line goes at the end of the old page and at the start of the new one. The return value is
+     * always null.
+     */
+    private static File rotateLogFile() {
+        rotating = true;
+
+        log("------------------ Page" + (pageIndex + 1) + " ^", null, null);
+
+        closeInBackground(logStream);
 
         // The pre-increment changes pageIndex before the name is built. With fileStamp
         // "1503663495333" and page 0, the new file is "1503663495333_1".
@@ -266,21 +271,7 @@ public class Logger {
             e.printStackTrace();
         }
 
-        final BufferedOutputStream oldStream = logStream;
-
-        if (oldStream != null) {
-            writeExecutor.execute(() -> {
-                synchronized (lock) {
-                    try {
-                        oldStream.flush();
-                        oldStream.close();
-
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
-        }
+        closeInBackground(logStream);
 
         pageIndex = FIRST_PAGE;
         rotating = false;
