@@ -133,7 +133,8 @@ public final class OeDriver {
         Order[] found = new Order[1];
         AppDriver.waitFor(() -> {
             Portfolio p = OrdersNPositionsManager.getInstance().getAccount();
-            for (Object o : p == null ? new Vector<>() : p.getOrders()) {
+            // a copy: the order events are applied off the main thread
+            for (Object o : p == null ? new Vector<>() : new Vector<>(p.getOrders())) {
                 if (condition.test((Order) o)) found[0] = (Order) o;
             }
             return found[0] != null;

@@ -191,22 +191,24 @@ public class PriceLadderTest {
         PriceLadderFragment ladder = pl;
         AppDriver.waitFor(() -> ((TextView) child(ladder, bidLevel).findViewById(R.id.left_txt)).getText().length() > 0);
 
-        // the order's row dragged (its buy half) two rows down: cancel/replace at that row's price
+        // the order's row dragged (its buy half) two rows: cancel/replace at that row's price. The ladder
+        // may have moved with the market meanwhile; where it has no two rows below, the drag goes up.
         last = lastRow(pl);
-        String lower = row(pl, indexOf(pl, bidLevel) + 2).getPrice();
+        int step = indexOf(pl, bidLevel) + 2 < pl.ladderAdapter.getCount() ? 2 : -2;
+        String target = row(pl, indexOf(pl, bidLevel) + step).getPrice();
         pause();
         View from = child(pl, bidLevel);
-        View to = pl.priceLadderList.getChildAt(pl.priceLadderList.indexOfChild(from) + 2);
+        View to = pl.priceLadderList.getChildAt(pl.priceLadderList.indexOfChild(from) + step);
         touch(pl, 10, from.getTop() + from.getHeight() / 2f, to.getTop() + to.getHeight() / 2f);
         OrderReplaceDialog replace = (OrderReplaceDialog) AppDriver.dialog(app);
-        assertEquals(lower, replace.priceEdit.getText());
+        assertEquals(target, replace.priceEdit.getText());
         AppDriver.press(app, DialogInterface.BUTTON_POSITIVE);
         notice(app, "Order " + order.getOrderId() + " replaced");
-        assertEquals(lower, order.getPremium());
+        assertEquals(target, order.getPremium());
 
         // its row's action Cancel order, confirmed
-        AppDriver.waitFor(() -> indexOf(ladder, lower) >= 0 && !row(ladder, indexOf(ladder, lower)).getOrders(OrderSide.All).isEmpty());
-        tapRow(pl, lower);
+        AppDriver.waitFor(() -> indexOf(ladder, target) >= 0 && !row(ladder, indexOf(ladder, target)).getOrders(OrderSide.All).isEmpty());
+        tapRow(pl, target);
         assertEquals(View.VISIBLE, AppDriver.dialog(app).getDialogView().findViewById(R.id.button1).getVisibility());
         AppDriver.dialog(app).getDialogView().findViewById(R.id.button1).performClick();
         AppDriver.waitFor(() -> AppDriver.dialog(app) instanceof OrderReplaceDialog);
