@@ -131,7 +131,7 @@ public class PriceLadderTest {
         AppDriver.press(app, DialogInterface.BUTTON_POSITIVE);
         Order[] placed = new Order[1];
         AppDriver.waitFor(() -> {
-            for (Object o : OrdersNPositionsManager.getInstance().getAccount().getOrders()) {
+            for (Object o : new ArrayList<>(OrdersNPositionsManager.getInstance().getAccount().getOrders())) {
                 if (!before.contains(o)) placed[0] = (Order) o;
             }
             return placed[0] != null;

@@ -102,7 +102,7 @@ public class OrdersOnChartTest {
     }
 
     static Order order(String id) {
-        for (Object o : ro.ralbenex.android.orderEntry.ordersNPositions.OrdersNPositionsManager.getInstance().getAccount().getOrders()) {
+        for (Object o : new java.util.ArrayList<>(ro.ralbenex.android.orderEntry.ordersNPositions.OrdersNPositionsManager.getInstance().getAccount().getOrders())) {
             if (id.equals(((Order) o).getOrderId())) return (Order) o;
         }
         return null;
@@ -201,7 +201,7 @@ public class OrdersOnChartTest {
         AppDriver.press(app, DialogInterface.BUTTON_POSITIVE);
         Order[] placed = new Order[1];
         AppDriver.waitFor(() -> {
-            for (Object o : ro.ralbenex.android.orderEntry.ordersNPositions.OrdersNPositionsManager.getInstance().getAccount().getOrders()) {
+            for (Object o : new java.util.ArrayList<>(ro.ralbenex.android.orderEntry.ordersNPositions.OrdersNPositionsManager.getInstance().getAccount().getOrders())) {
                 if (!before.contains(o)) placed[0] = (Order) o;
             }
             return AppDriver.screen(app) == chart && placed[0] != null;
