@@ -342,24 +342,28 @@ public class DistributionParser {
      * Passes only when the parser is on a start tag, then skips the element with all its
      * content, leaving the parser on its end tag.
      */
-    private void expectStartTag(XmlPullParser parser) throws XmlPullParserException {
+    private void expectStartTag(XmlPullParser parser) throws IOException, XmlPullParserException {
         if (parser.getEventType() != XmlPullParser.START_TAG) {
             throw new IllegalStateException();
         }
-        try {
-            int depth = 1;
-            while (depth != 0) {
-                int event = parser.next();
-                if (event == XmlPullParser.END_TAG) {
-                    depth--;
-                } else if (event == XmlPullParser.START_TAG) {
-                    depth++;
-                } else if (event == XmlPullParser.END_DOCUMENT) {
-                    throw new XmlPullParserException("Unexpected end of document", parser, null);
-                }
+        skipElement(parser);
+    }
+
+    /**
+     * From a start tag, reads past the element's content up to its end tag. ProviderParser skips
+     * unknown elements with it too.
+     */
+    static void skipElement(XmlPullParser parser) throws IOException, XmlPullParserException {
+        int depth = 1;
+        while (depth != 0) {
+            int event = parser.next();
+            if (event == XmlPullParser.END_TAG) {
+                depth--;
+            } else if (event == XmlPullParser.START_TAG) {
+                depth++;
+            } else if (event == XmlPullParser.END_DOCUMENT) {
+                throw new XmlPullParserException("Unexpected end of document", parser, null);
             }
-        } catch (IOException e) {
-            throw new XmlPullParserException(e.getMessage(), parser, e);
         }
     }
 

@@ -110,15 +110,7 @@ public class ProviderParser {
     // Skips the current element and all of its children.
     private void skip(XmlPullParser parser) throws IOException, XmlPullParserException {
         expectStartTag(parser);
-        int depth = 1;
-        while (depth != 0) {
-            int event = parser.next();
-            if (event == XmlPullParser.END_TAG) {
-                depth--;
-            } else if (event == XmlPullParser.START_TAG) {
-                depth++;
-            }
-        }
+        DistributionParser.skipElement(parser);
     }
 
     public ArrayList parse(InputStream in) throws IOException, XmlPullParserException {
