@@ -4,6 +4,8 @@ import android.util.Base64;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Objects;
 
 import javax.crypto.Cipher;
@@ -20,15 +22,13 @@ import ro.ralbenex.util.tools.PasswordHasher;
 public final class CredentialCrypto {
     public static final CredentialCrypto INSTANCE = new CredentialCrypto();
     private static final SecretKeySpec keySpec;
-    private static final IvParameterSpec ivSpec;
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
 
     static {
-        // The key and IV are random per install, kept in the default preferences.
+        // The key is random per install, kept in the default preferences. Each value gets a
+        // random IV of its own, written before its ciphertext.
         byte[] bytes = CryptoHelper.getInstallSecret("log_key", 16);
         keySpec = new SecretKeySpec(bytes, "AES");
-        byte[] bytes2 = CryptoHelper.getInstallSecret("log_iv", 16);
-        ivSpec = new IvParameterSpec(bytes2);
     }
 
     private CredentialCrypto() {
@@ -37,8 +37,9 @@ public final class CredentialCrypto {
     public final String decrypt(String encryptedValue) {
         try {
             Cipher instance = Cipher.getInstance(TRANSFORMATION);
-            instance.init(2, keySpec, ivSpec);
-            byte[] doFinal = instance.doFinal(Base64.decode(encryptedValue, Base64.DEFAULT));
+            byte[] ivAndCiphertext = Base64.decode(encryptedValue, Base64.DEFAULT);
+            instance.init(2, keySpec, new IvParameterSpec(ivAndCiphertext, 0, 16));
+            byte[] doFinal = instance.doFinal(Arrays.copyOfRange(ivAndCiphertext, 16, ivAndCiphertext.length));
             return new String(doFinal, Charsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,9 +50,14 @@ public final class CredentialCrypto {
     public final String encrypt(String value) {
         try {
             Cipher instance = Cipher.getInstance(TRANSFORMATION);
-            instance.init(1, keySpec, ivSpec);
+            byte[] iv = new byte[16];
+            new SecureRandom().nextBytes(iv);
+            instance.init(1, keySpec, new IvParameterSpec(iv));
             byte[] bytes = value.getBytes(Charsets.UTF_8);
-            return Base64.encodeToString(instance.doFinal(bytes), Base64.DEFAULT);
+            byte[] ciphertext = instance.doFinal(bytes);
+            byte[] ivAndCiphertext = Arrays.copyOf(iv, 16 + ciphertext.length);
+            System.arraycopy(ciphertext, 0, ivAndCiphertext, 16, ciphertext.length);
+            return Base64.encodeToString(ivAndCiphertext, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

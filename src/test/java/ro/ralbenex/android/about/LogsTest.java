@@ -10,6 +10,7 @@ import static ro.ralbenex.android.about.GeneralSettingsTest.openRow;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.util.Base64;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import ro.ralbenex.AppDriver;
 import ro.ralbenex.CVSApplication;
@@ -91,6 +94,13 @@ public class LogsTest {
             Logger.flush();
             return sessionPages(app, "writer").length > 1;
         });
+        // each entry has an IV of its own, so entries that begin alike (the date) are not alike encrypted
+        String[] tokens = ColorUtils.readText(first).substring("|Encrypted|".length()).split("\\|Encrypted\\|");
+        Set<String> heads = new HashSet<>();
+        for (String token : tokens) {
+            heads.add(Arrays.toString(Arrays.copyOf(Base64.decode(token, Base64.DEFAULT), 16)));
+        }
+        assertEquals(tokens.length, heads.size());
         File second = sessionPages(app, "writer")[1];
         assertEquals(first.getName().replace("_0", "_1"), second.getName());
         AppDriver.waitFor(() -> flushed(second).contains("Page 2 v"));
