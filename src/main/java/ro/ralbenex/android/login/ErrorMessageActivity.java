@@ -65,11 +65,9 @@ public class ErrorMessageActivity extends AppCompatActivity
             final String usernameQuery = new StringBuilder( "?userName=" )
                 .append( SessionState.getUserId() ).toString();
 
-            final String usernameAndPasswordQuery = new StringBuilder( "&usrnpass=" )
-                .append( SessionState.getSessionToken() ).toString();
-
+            // The link opens in an outside browser, so the session token stays out of its address.
             final String originalUrl = intent.getStringExtra( "url" );
-            urlWithCredentials = originalUrl + usernameQuery + usernameAndPasswordQuery;
+            urlWithCredentials = originalUrl + usernameQuery;
             messageTextView = (TextView) findViewById( R.id.messageTxtView );
             messageTextView.setMovementMethod( LinkMovementMethod.getInstance() );
 

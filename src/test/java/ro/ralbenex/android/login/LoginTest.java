@@ -153,6 +153,9 @@ public class LoginTest {
         assertEquals("The access code is not valid. Request a new code.", text.getText().toString());
         text.performClick();
         assertTrue(page.isFinishing());
+        // the server's page opens in an outside browser, without the session token
+        String link = shadowOf(page).getNextStartedActivity().getDataString();
+        assertTrue(link, link.endsWith("?userName=secure"));
 
         // the distribution's code address (port 4107) is routed to the stand-in, as a network would
         ProxySelector old = ProxySelector.getDefault();
