@@ -182,7 +182,7 @@ public class AlarmManager implements LoginCallback {
 
    /**
     * Returns no_alarm when the symbol has no alarm or notifications are off. Otherwise it returns
-    * alarm_off if any of its alarms is enabled, and alarm if none is.
+    * alarm if any of its alarms is enabled, and alarm_off if none is.
     */
    public int getAlarmIcon(String symbol) {
       System.out.println("updating image for alarm");
@@ -195,9 +195,9 @@ public class AlarmManager implements LoginCallback {
             }
          }
          if (enabledAlarm) {
-            return R.drawable.alarm_off;
+            return R.drawable.alarm;
          }
-         return R.drawable.alarm;
+         return R.drawable.alarm_off;
       }
       return R.drawable.no_alarm;
    }

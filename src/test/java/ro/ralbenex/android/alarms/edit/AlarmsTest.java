@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -126,7 +127,10 @@ public class AlarmsTest {
         MainActivity app = login();
         quoteRow(app, "GC").itemView.performClick();
         AppDriver.waitFor(() -> AppDriver.screen(app) instanceof QuoteDetailFragment);
-        app.findViewById(R.id.alarmButton).performClick();
+        // the button shows that GC's one alarm is off
+        ImageButton button = app.findViewById(R.id.alarmButton);
+        AppDriver.waitFor(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.alarm_off);
+        button.performClick();
         AppDriver.waitFor(() -> AppDriver.screen(app) instanceof AlarmListFragment);
 
         ListView list = app.findViewById(R.id.alarm_list);
