@@ -583,7 +583,7 @@ public class AccountInfoBindingImpl2 extends AccountInfoBinding2 {
                 // number passed to the registration decides which dirty bit a later change sets.
                 viewModelOptionsShort = null;
                 if (viewModel != null) {
-                    viewModelOptionsShort = viewModel.getMtote();
+                    viewModelOptionsShort = viewModel.getUim();
                 }
                 updateLiveDataRegistration(14, viewModelOptionsShort);
 

@@ -473,14 +473,14 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
 
                     androidx.lifecycle.LiveData viewModelEndingBalance = null;
                     if (accountInfo != null) {
-                        // read accountInfo.Nlv
-                        viewModelEndingBalance = accountInfo.getNlv();
+                        // read accountInfo.Meab
+                        viewModelEndingBalance = accountInfo.getMeab();
                     }
                     updateLiveDataRegistration(2, viewModelEndingBalance);
 
 
                     if (viewModelEndingBalance != null) {
-                        // read accountInfo.Nlv.getValue()
+                        // read accountInfo.Meab.getValue()
                         viewModelEndingBalanceGetValue = (String) viewModelEndingBalance.getValue();
                     }
             }
@@ -591,19 +591,19 @@ public class AccountInfoOakBindingImpl extends AccountInfoCqgBinding  {
                         currentMaintenanceAmountText = (String) viewModelCurrentInitialAmount.getValue();
                     }
             }
-            // The SodAccountBalance slot, id 10, is fed by getNov.
+            // The SodAccountBalance slot, id 10, is fed by getSdab.
             if ((dirtyFlags & 0x18400L) != 0) {
 
                     androidx.lifecycle.LiveData viewModelSodAccountBalance = null;
                     if (accountInfo != null) {
-                        // read accountInfo.Nov
-                        viewModelSodAccountBalance = accountInfo.getNov();
+                        // read accountInfo.Sdab
+                        viewModelSodAccountBalance = accountInfo.getSdab();
                     }
                     updateLiveDataRegistration(10, viewModelSodAccountBalance);
 
 
                     if (viewModelSodAccountBalance != null) {
-                        // read accountInfo.Nov.getValue()
+                        // read accountInfo.Sdab.getValue()
                         sodAccountBalanceText = (String) viewModelSodAccountBalance.getValue();
                     }
             }

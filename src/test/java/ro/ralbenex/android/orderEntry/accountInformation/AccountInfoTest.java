@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import equotes.cme.android.R;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,8 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import ro.ralbenex.AppDriver;
 import ro.ralbenex.android.about.Currency2;
+import ro.ralbenex.android.binding.AccountInfoBinding2;
+import ro.ralbenex.android.binding.AccountInfoCqgBinding;
 import ro.ralbenex.android.components.CurrencyDialogFragment;
 import ro.ralbenex.android.errors.ErrorCode;
 import ro.ralbenex.android.orderentry.OeDriver;
@@ -70,6 +73,25 @@ public class AccountInfoTest {
         OeDriver.press(app, ErrorCode.CURRENCY_CHANGED, DialogInterface.BUTTON_POSITIVE);
         AppDriver.waitFor(() -> Double.parseDouble(value(app, R.id.netLiquidationTextView)) > usd * 0.99);
         assertEquals("US Dollar", OrderEntryManager.getInstance().getCurrency().getName());
+    }
+
+    /** The RAN and CQG screens show each figure in its own row. */
+    @Test
+    public void ranAndCqgRowsShowTheirOwnFigures() throws Exception {
+        MainActivity app = AppDriver.launch();
+        AccountInfoViewModel model = new AccountInfoViewModel();
+        model.onJson(new JSONObject("{AI: {NLV: '1.00', MEAB: '2.00', MTOTE: '3.00', UIM: '4.00', SDAB: '5.00', NOV: '6.00'}}"), null);
+        AccountInfoBinding2 ran = AccountInfoBinding2.inflate(app.getLayoutInflater());
+        ran.setViewModel(model);
+        ran.executePendingBindings();
+        assertEquals("4.00", ran.unfilledInitialText.getText().toString());
+        assertEquals("3.00", ran.mtmOtEquityText.getText().toString());
+        AccountInfoCqgBinding cqg = AccountInfoCqgBinding.inflate(app.getLayoutInflater());
+        cqg.setAccountInfo(model);
+        cqg.executePendingBindings();
+        assertEquals("2.00", cqg.mtmEndingBalance.getText().toString());
+        assertEquals("1.00", cqg.mtmNetLiquidation.getText().toString());
+        assertEquals("5.00", cqg.sodAccountBalance.getText().toString());
     }
 
     @Test
