@@ -33,6 +33,8 @@ class DialogButtonListener implements View.OnClickListener {
                 Objects.requireNonNull(dialog);
             }
 		}
+		// Either button closes the dialog, which cannot be cancelled any other way.
+		dialog.dismiss();
 	}
 
 	public DialogButtonListener(CvsDialog dialog) {
