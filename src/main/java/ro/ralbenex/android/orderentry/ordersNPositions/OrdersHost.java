@@ -66,7 +66,8 @@ import ro.ralbenex.util.tools.DialogManager;
 public class OrdersHost extends OrderEntryFragment implements AccountListener, CurrencyListener, OeConnectionListener {
 
 	/**
-	 * Static so NotConnectedYesListener can read it. It is set true in n1 and false in s1.
+	 * Static so NotConnectedYesListener can read it. It is set false in onPause and true in
+	 * onResume.
 	 */
 	public static boolean isForeground;
 	/**
@@ -574,7 +575,7 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 	public void onPause() {
 		super.onPause();
 
-		isForeground = true;
+		isForeground = false;
 	}
 
 	@Override
@@ -582,7 +583,7 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 		super.onResume();
 
 		// Everything below runs only while a login is in progress, including the dialogs, the row
-		// refresh, clearing the search text and resetting isForeground.
+		// refresh, clearing the search text and setting isForeground.
 		if (!SessionManager.getInstance().isLoginInProgress()) {
 			return;
 		}
@@ -601,7 +602,7 @@ public class OrdersHost extends OrderEntryFragment implements AccountListener, C
 			}
 		}
 		searchEditText.setText("");
-		isForeground = false;
+		isForeground = true;
 
 		accountLayout.refreshView();
 	}
