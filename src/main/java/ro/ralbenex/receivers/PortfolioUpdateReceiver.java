@@ -13,9 +13,7 @@ public class PortfolioUpdateReceiver extends BaseListenerReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The action contains a space, not an underscore, after PORTFOLIO. A sender must use
-        // exactly this string.
-        if ("PORTFOLIO ARRIVED_ACTION".equals(intent.getAction())) {
+        if ("PORTFOLIO_ARRIVED_ACTION".equals(intent.getAction())) {
             if (listener != null) {
                 ((PortfolioUpdateListener) listener).onPortfolioArrived();
             }

@@ -934,7 +934,7 @@ public class Html5ChartFragment extends OrderEntryFragment implements PriceActio
         // One receiver is registered for two actions. onDestroy unregisters it once, which removes
         // both.
         LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(
-                portfolioReceiver, new IntentFilter("PORTFOLIO ARRIVED_ACTION"));
+                portfolioReceiver, new IntentFilter("PORTFOLIO_ARRIVED_ACTION"));
 
         LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(
                 portfolioReceiver, new IntentFilter("PORTFOLIO_CHANGED_ACTION"));
