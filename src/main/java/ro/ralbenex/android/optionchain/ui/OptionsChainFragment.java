@@ -997,6 +997,7 @@ public class OptionsChainFragment
 		// Listeners are cleared before the receivers are unregistered, so a late broadcast reaches
 		// no fragment.
 		this.clickHandler = null;
+		OptionChainManager.getInstance().listeners.remove(this.chainListener);
 		this.chainListener = null;
 		this.quoteUpdateListener = null;
 		OrderEntryManager.getInstance()

@@ -148,6 +148,8 @@ public class OptionsChainTest extends LoggedInTest {
         ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(2).itemView.performLongClick();
         quickActions(app).findViewById(R.id.buttonOptionsChain).performClick();
         press(dialog(app, ErrorCode.CONTRACT_DOES_NOT_SUPPORT_OPTIONS), DialogInterface.BUTTON_NEGATIVE);
+        // the chain left through the drawer hears the replies no more
+        assertEquals(1, OptionChainManager.getInstance().listeners.size());
         OptionsChainFragment chain = (OptionsChainFragment) AppDriver.screen(app);
         assertFalse(chain.loading);
         assertTrue(chain.getListView() == null || chain.getListView().getCount() == 0);
