@@ -12,7 +12,7 @@ import ro.ralbenex.request.RequestType;
 
 /**
  * After the Quotes Monitor settings load, registers the stored quotes without making them active,
- * then reports through the owner's load callback.
+ * then reports through the owner's load callback, as it does a failed load.
  */
 class QuotesMonitorCallback implements ResponseHandler {
 
@@ -35,14 +35,13 @@ class QuotesMonitorCallback implements ResponseHandler {
 
 	@Override
 	public void onResponse(VolleyError r, RequestType type) {
-
+		quotesMonitor.loadCallback.onResponse(r, type);
 	}
 
 
 	@Override
 	public void onError(ServerError error) {
-
-
+		quotesMonitor.loadCallback.onError(error);
 	}
 
 
