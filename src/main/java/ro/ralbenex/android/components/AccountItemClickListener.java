@@ -27,7 +27,9 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener{
         // The routing mode is updated before the listener hears about it, so the listener already
         // sees the new mode.
         OrderEntryManager.getInstance().setRoutingMode((ConnectionType) dialog.accountAdapter.getItem(i));
-        // If selectionListener is null, this throws after the routing mode has already changed.
-        dialog.selectionListener.onAccountSelected((ConnectionType) dialog.accountAdapter.getItem(i));
+        // A re-created dialog has no listener; it only sets the routing mode.
+        if (dialog.selectionListener != null) {
+            dialog.selectionListener.onAccountSelected((ConnectionType) dialog.accountAdapter.getItem(i));
+        }
     }
 }

@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import equotes.cme.android.R;
 
-import ro.ralbenex.CVSApplication;
 import ro.ralbenex.android.errors.ErrorCode;
 import ro.ralbenex.android.orderentry.OrderEntryManager;
 import ro.ralbenex.android.order.ConnectionType;
@@ -28,7 +27,7 @@ public class AccountPickerDialog extends BaseDialogFragment {
     public void onCreate(Bundle state) {
         super.onCreate(state);
 
-        LayoutInflater layoutInflater = CVSApplication.getVisibleActivity().getLayoutInflater();
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         dialogView = layoutInflater.inflate(R.layout.rithmic_system_dialog, null, false);
 
         itemClickListener = new AccountItemClickListener(this);
@@ -56,6 +55,13 @@ public class AccountPickerDialog extends BaseDialogFragment {
             accountListView.setItemChecked(selectedItem, true);
         }
         accountList.setDivider(getActivity().getApplicationContext().getResources().getDrawable(R.drawable.line_grey_separator));
+    }
+
+    /**
+     * Used when the system re-creates the dialog; it has no listener then.
+     */
+    public AccountPickerDialog() {
+        this(null);
     }
 
     /**
