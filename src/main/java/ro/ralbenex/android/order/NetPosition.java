@@ -16,12 +16,12 @@ public class NetPosition extends Position {
 
 	/**
 	 * The first fill is chained from this net position, and each later fill from the fill before
-	 * it. If the array is missing, a NullPointerException is thrown out of the constructor.
+	 * it. A missing array loads no fills.
 	 */
 	private void loadFills(JSONArray positionList) {
 		JSONObject positionJsonObj = null;
 		Position position = null;
-		for (int i = 0; i < positionList.length(); i++) {
+		for (int i = 0; positionList != null && i < positionList.length(); i++) {
 			try {
 				positionJsonObj = positionList.getJSONObject(i);
 			} catch (JSONException ex) {
@@ -85,14 +85,14 @@ public class NetPosition extends Position {
 
 	/**
 	 * Each fill gets this position's last tick, not its own "LT", together with its own "PL".
-	 * Unknown fills are ignored, and a missing "CP" throws.
+	 * Unknown fills are ignored, and a missing "CP" refreshes no fill.
 	 */
 	public void refresh(JSONObject message) {
 		updateTick(message.optString("LT"), message.optString("PL"));
 
 		JSONArray fillsArray = message.optJSONArray("CP");
 
-		for (int i = 0; i < fillsArray.length(); i++) {
+		for (int i = 0; fillsArray != null && i < fillsArray.length(); i++) {
 			JSONObject fill = fillsArray.optJSONObject(i);
 			Position myFill = findFill(fill.optString("ID"));
 			if (myFill != null) {

@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import equotes.cme.android.R;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,8 +31,10 @@ import ro.ralbenex.android.orderEntry.ordersNPositions.RowModels.BaseRow;
 import ro.ralbenex.android.orderEntry.ordersNPositions.filters.FilterManager;
 import ro.ralbenex.android.orderEntry.ordersNPositions.filters.OrderFiltersFragment;
 import ro.ralbenex.android.orderEntry.ordersNPositions.search_view.PullSearchLayout;
+import ro.ralbenex.android.order.NetPosition;
 import ro.ralbenex.android.order.Order;
 import ro.ralbenex.android.order.Position;
+import ro.ralbenex.android.order.PositionFactory;
 import ro.ralbenex.android.orderentry.OeDriver;
 import ro.ralbenex.android.orderticket.OrderTicketFragment;
 import ro.ralbenex.android.orderticket.OrderType;
@@ -78,6 +81,15 @@ public class OrdersPositionsTest {
         app.findViewById(R.id.markFillAsReportedBtn).performClick();
         OeDriver.press(app, ErrorCode.MARK_AS_REPORTED, DialogInterface.BUTTON_POSITIVE);
         AppDriver.waitFor(() -> "Reported".equals(position(fillRow.getId()).getStatus()));
+    }
+
+    /** A net position message may leave out its fills (CP), as an update may: it is built and refreshed all the same. */
+    @Test
+    public void aNetPositionWithoutItsFillsIsBuiltAndRefreshed() throws Exception {
+        NetPosition net = (NetPosition) PositionFactory.createPosition(new JSONObject("{PK: 'NET', ID: 'N1', LT: '10'}"), null);
+        assertEquals(0, net.getFills().size());
+        net.refresh(new JSONObject("{LT: '11', PL: '5'}"));
+        assertEquals("11", net.getLastTick());
     }
 
     @Test
