@@ -44,6 +44,7 @@ class FlipAnimationListener implements Animation.AnimationListener {
             LockWaitThread lockWaitThread = adapter.updateThread;
             // wake the thread waiting on the row lock once the animation has finished
             synchronized (lockWaitThread.owner.rowLock) {
+                lockWaitThread.animationEnded = true;
                 lockWaitThread.owner.rowLock.notify();
             }
 

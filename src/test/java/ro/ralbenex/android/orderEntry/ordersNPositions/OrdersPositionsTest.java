@@ -166,7 +166,7 @@ public class OrdersPositionsTest {
     }
 
     @Test
-    public void orderNumberFlipsTheRowToItsBackFace() {
+    public void orderNumberFlipsTheRowToItsBackFace() throws Exception {
         MainActivity app = OeDriver.login();
         OeDriver.connectOe(app);
         Order order = workingOrder(app);
@@ -175,11 +175,17 @@ public class OrdersPositionsTest {
         list.setSelection(flat);
         AppDriver.waitFor(() -> list.getFirstVisiblePosition() <= flat && flat <= list.getLastVisiblePosition());
         View row = list.getChildAt(flat - list.getFirstVisiblePosition());
-        row.findViewById(R.id.front).findViewById(R.id.order_number_button).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        AppDriver.waitFor(() -> row.findViewById(R.id.back).getVisibility() == View.VISIBLE);
-        assertEquals("DEMO-1", ((TextView) row.findViewById(R.id.orderAccountValue)).getText().toString());
-        assertEquals("DAY", ((TextView) row.findViewById(R.id.orderLifetimeValue)).getText().toString());
+        OrderPositionsAdapter adapter = (OrderPositionsAdapter) list.getExpandableListAdapter();
+        synchronized (adapter.rowLock) { // the row update, slow to start, waits only once the flip is over
+            row.findViewById(R.id.front).findViewById(R.id.order_number_button).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            AppDriver.waitFor(() -> row.findViewById(R.id.back).getVisibility() == View.VISIBLE);
+            assertEquals("DEMO-1", ((TextView) row.findViewById(R.id.orderAccountValue)).getText().toString());
+            assertEquals("DAY", ((TextView) row.findViewById(R.id.orderLifetimeValue)).getText().toString());
+        }
+        // the rows take taps again: the flip's end reached the row update all the same
+        adapter.updateThread.join(5000);
+        assertTrue(adapter.notifyEnabled);
     }
 
     @Test
