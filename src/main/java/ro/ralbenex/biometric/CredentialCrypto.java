@@ -4,7 +4,6 @@ import android.util.Base64;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Objects;
 
@@ -50,9 +49,9 @@ public final class CredentialCrypto {
     public final String encrypt(String value) {
         try {
             Cipher instance = Cipher.getInstance(TRANSFORMATION);
-            byte[] iv = new byte[16];
-            new SecureRandom().nextBytes(iv);
-            instance.init(1, keySpec, new IvParameterSpec(iv));
+            // Without an IV given, the cipher makes a random one.
+            instance.init(1, keySpec);
+            byte[] iv = instance.getIV();
             byte[] bytes = value.getBytes(Charsets.UTF_8);
             byte[] ciphertext = instance.doFinal(bytes);
             byte[] ivAndCiphertext = Arrays.copyOf(iv, 16 + ciphertext.length);
